@@ -1,0 +1,70 @@
+package R;
+
+import core.KWrapResources;
+import core.Logger;
+
+import downloads.DocumentDownloader;
+
+import android.net.Uri;
+
+/**
+ * Downloads a PDF with the session id on a worker thread. On success it opens a viewer; on failure
+ * it hides progress.
+ */
+class PdfViewTask implements Runnable {
+
+	final BaseWebActivity activity;
+	final String fileProvider;
+	final String url;
+
+	PdfViewTask(BaseWebActivity l_, String strProvider,
+		String strUrl)
+	{
+		activity = l_;
+		fileProvider = strProvider;
+		url = strUrl;
+	}
+
+	@Override
+	public void run() {
+		// The session id goes along with the download.
+		String s = KWrapResources.CenterSelectionStore.getSessionState(activity).getSessionId();
+
+		Logger.getInstance().debug(
+			"WbImAty",
+			"viewSosaAppPdf - strSid:"+s
+		);
+
+		final Uri fileUri = new DocumentDownloader(
+			activity.getApplicationContext(),
+			fileProvider
+		).download(url, s, true);
+
+		Logger.getInstance().debug(
+			"WbImAty",
+			"viewSosaAppPdf - fileUri:"+
+				((fileUri != null)
+				 	?fileUri
+					:""
+				)
+		);
+
+		// A missing handler drops the result.
+		if (fileUri != null) {
+			if (activity.uiHandler == null)
+				return;
+			activity.uiHandler.post(new PdfUriPoster(this, fileUri));
+		} else {
+			Logger.getInstance().info(
+				"WbImAty",
+				"viewSosaAppPdf - viewDocument ---- fileUri is null"
+			);
+			if (activity.uiHandler != null) {
+				// Removes every pending post on uiHandler, including posts from other tasks.
+				activity.uiHandler.removeCallbacksAndMessages(null);
+			}
+			activity.hideProgress();
+		}
+	}
+
+}

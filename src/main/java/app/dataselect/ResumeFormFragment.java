@@ -1,0 +1,682 @@
+package app.dataselect;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.common.AppConfig;
+import app.common.LanguageHelper;
+import app.common.Logger;
+import app.common.StringResources;
+import app.data.ResumeRepository;
+import app.data.SectionStyles;
+import app.dialog.StyledDialogBuilder;
+import app.jobapply.ui.ActionHandler;
+import app.jobapply.ui.LayoutFactory;
+import app.jobapply.ui.ViewFactory;
+import app.loader.ListLoader;
+import app.location.AssetItem;
+import app.option.ExclusiveDataItem;
+import app.picker.DateSelection;
+import app.res.ColorIds;
+import app.res.ResourceIds;
+import app.res.StringIds;
+import app.service.ListRequest;
+import app.util.DateHelper;
+import app.viewutil.ViewUtils;
+import model.ItemList;
+import model.SelectableItem;
+
+public class ResumeFormFragment extends BaseFragment {
+
+    private final String TAG = "RFIFG";
+    private boolean bEditMode = false;
+    private boolean bUseDatePicker = false;
+    private ArrayList arrLoaded = null;
+    private AlertDialog dlgConfirm = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(navigator != null) navigator.showProgress(true, true, "");
+        final ListRequest nMAPI = new ListRequest(StringResources.getString(getHostActivity(), StringIds.sectionList), LanguageHelper.getLocale(), 10);
+        Thread runner = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Runs off the UI thread, so the activity is re-checked here and again below; the
+                // fragment may have lost it by then. Without an application context the load is
+                // skipped and an empty ItemList is used.
+                ItemList loaded = getHostActivity() != null && getHostActivity().getApplicationContext() != null ? new ListLoader(getHostActivity().getApplicationContext(), nMAPI).load(true, false) : new ItemList();
+                // With no activity, the UI step is skipped entirely, so the progress is not
+                // hidden, the initial saveFormData(false) does not run and dataLoaded stays
+                // unchanged.
+                if(getHostActivity() == null) return;
+                getHostActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(navigator != null) navigator.hideProgress();
+                        // arrLoaded is only replaced by a non-empty list, so it stays null when
+                        // nothing was loaded.
+                        if(loaded != null && loaded.getItems() != null && loaded.getItems().size() > 0) {
+                            arrLoaded = loaded.getItems();
+                        }
+                        // Runs even when the load failed, passing bSave false and possibly a null
+                        // arrLoaded to the section handler. dataLoaded is set only afterwards.
+                        saveFormData(false);
+                        dataLoaded = true;
+                    }
+                });
+            }
+        });
+        runner.start();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        int nHeaderHeight = getArgs() != null ? getArgs().getInt("header_height", 0) : 0;
+        // The default here is 1, but exitEntryForm and saveFormData default to 0. Neither value is
+        // a handled mode, so a missing argument always takes the default branches.
+        final int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 1) : 1;
+        Logger.getInstance().log(TAG, "hh:"+nHeaderHeight+", rsm:"+nSectionMode);
+        // Reset on every view creation, so the field builders below always get false from this
+        // fragment.
+        bEditMode = false;
+        bUseDatePicker = getArgs() != null && getArgs().getBoolean("bUseDatePicker", false);
+
+        prepareSection(nSectionMode);
+
+        ScrollView svField = new ScrollView(getHostActivity());
+        svField.setId(ResourceIds.formScroll);
+        RelativeLayout.LayoutParams paramsScroll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The scroll view is anchored below the view carrying headerDivider, which is the spacer
+        // added next. That spacer must keep this id or the rule has no anchor.
+        paramsScroll.addRule(RelativeLayout.BELOW, ResourceIds.headerDivider);
+        paramsScroll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        svField.setLayoutParams(paramsScroll);
+        svField.addView(addDataEntryContainer(nSectionMode, nHeaderHeight));
+        ViewGroup container_content = ViewFactory.createCard(getHostActivity(), ViewUtils.getColor(getHostActivity(), ColorIds.primary), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        }, "ResumeFormInfoFG");
+        container_content.addView(createSectionHeader(nSectionMode, nHeaderHeight));
+        container_content.addView(ViewFactory.createSpacer(getHostActivity(), ResourceIds.headerDivider, ResourceIds.formHeader));
+        container_content.addView(svField);
+        return container_content;
+    }
+
+    private RelativeLayout addDataEntryContainer(int nSectionMode, int nHeaderHeight) {
+        Logger.getInstance().log(TAG, "addDataEntryContainer --- headerHeight:"+nHeaderHeight+", resumeSectionMode:"+nSectionMode);
+        RelativeLayout container = LayoutFactory.createRelativeLayout(getHostActivity(), LayoutFactory.createLayoutParams(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Bottom padding of 400 scaled by the configured scale. At scale 2 that is 800 pixels of
+        // empty room below the last field.
+        container.setPadding(0,0,0,ViewUtils.scale(400, AppConfig.get().getScale()));
+        View thin_shadow = LayoutFactory.createView(getHostActivity(), 0, ResourceIds.thinShadow, SectionStyles.getSectionStyle(getHostActivity(), nSectionMode));
+        thin_shadow.setVisibility(View.GONE);
+        container.addView(thin_shadow);
+        // Only modes 3, 4, 5, 6, 10 and 13 build fields. Any other mode leaves just the hidden
+        // shadow.
+        switch (nSectionMode) {
+            case 3:
+                createCertificationFields(bEditMode, container);
+                break;
+            case 4:
+                createLicenseFields(bEditMode, container);
+                break;
+            case 5:
+                createEducationFields(bEditMode, container);
+                break;
+            case 6:
+                createEmploymentFields(bEditMode, bUseDatePicker, container);
+                break;
+            case 10:
+                createReferenceFields(bEditMode, container);
+                break;
+            case 13:
+                createPrivateFields(bEditMode, container);
+                break;
+            default:
+                Logger.getInstance().log(TAG, "addDataEntryContainer default");
+        }
+        return container;
+    }
+
+    private void analyzeForm(int nSectionMode){
+        int[] fieldIds = StringResources.ResumeSections.getFieldIds(nSectionMode);
+        if(fieldIds.length > 0){
+            for(int eachField : fieldIds){
+                if(eachField != 0) Logger.getInstance().log(TAG, "analyzeForm --- daT:"+ getFieldLabel(eachField)+", TAG:"+ getFieldValue(eachField));
+            }
+        }
+        if(nSectionMode == 6 && ResumeRepository.getInstance().getCurrentForm() != null && ResumeRepository.getInstance().getCurrentForm().getEntries().size() > 0) {
+            SelectableItem dp = null;
+            for(Object eachO : ResumeRepository.getInstance().getCurrentForm().getEntries()){
+                dp = (SelectableItem)eachO;
+                if(dp != null) Logger.getInstance().log(TAG, "analyzeForm --- LV detail:"+dp.toString());
+            }
+        }
+    }
+
+    private RelativeLayout createSectionHeader(final int nSectionMode, int nHeaderHeight) {
+        DateHelper helper = new DateHelper(ResumeRepository.getInstance().getEntries());
+        String sLabel = helper.getLabel(nSectionMode);
+        TextView tv_label = ViewFactory.createTextView(getHostActivity(), 0, ViewUtils.getTextSize(getHostActivity()), sLabel, ViewUtils.getColor(getHostActivity(), ColorIds.primary));
+        tv_label.setMaxLines(1);
+        tv_label.setEllipsize(TextUtils.TruncateAt.END);
+        // The label is clickable only while logging is enabled. The handler acts only when the
+        // label carries an Integer tag.
+        if(Logger.getInstance().isEnabled()) {
+            tv_label.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (v != null && v.getTag() != null && v.getTag() instanceof Integer) {
+                        analyzeForm((Integer) v.getTag());
+                        ActionHandler.handle((Integer)v.getTag());
+                    }
+                }
+            });
+        }
+        View iCancel = ViewFactory.createIcon(getHostActivity());
+        // Tag 1 routes the icon to the undo confirmation. Any other Integer tag exits the form
+        // without asking.
+        iCancel.setTag(1);
+        if(nSectionMode == 3 || nSectionMode == 4 || nSectionMode == 5 || nSectionMode == 6 || nSectionMode == 10 || nSectionMode == 13) {
+
+            iCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(v != null && v.getTag() instanceof Integer) {
+
+                        if(((Integer)v.getTag()) == 1) {
+                            logAction("|undoForm");
+                            showSaveConfirmation();
+                        }else{
+                            logAction("|cancelForm");
+                            exitEntryForm();
+                        }
+                    }
+                }
+            });
+            iCancel.setVisibility(View.VISIBLE);
+        }else{
+            // INVISIBLE rather than GONE, so the icon keeps its space in the header for unhandled
+            // modes.
+            iCancel.setVisibility(View.INVISIBLE);
+        }
+
+        RelativeLayout header = ViewFactory.createHeader(getHostActivity(), ResourceIds.formHeader, ViewUtils.getColor(getHostActivity(), ColorIds.primary), nHeaderHeight, 0);
+        header.addView(tv_label);
+        header.addView(ViewFactory.createBackButton(getContext(), StringResources.getString(getContext(), StringIds.back), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logAction("|backFromResumeDataEntry");
+                confirmLeave();
+            }
+        }));
+        header.addView(iCancel);
+
+        return header;
+    }
+
+    /**
+     * prepareExit runs even when there is no navigator. Mode 4 only returns. Modes 3, 5, 6 and 10
+     * reopen their section list before returning. Mode 13 returns with a count of 1.
+     */
+    private void exitEntryForm(){
+        prepareExit();
+        if(navigator == null) return;
+        int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 0) : 0;
+        switch (nSectionMode) {
+            case 13:
+                navigator.returnToWithCount("ResumeFormInfoFG", 1);
+                break;
+            case 3:
+                navigator.openSection(3, "certification", -1);
+                navigator.returnTo("ResumeFormInfoFG");
+                break;
+            case 4:
+                navigator.returnTo("ResumeFormInfoFG");
+                break;
+            case 5:
+                navigator.openSection(5, "education", -1);
+                navigator.returnTo("ResumeFormInfoFG");
+                break;
+            case 10:
+                navigator.openSection(10, "references", -1);
+                navigator.returnTo("ResumeFormInfoFG");
+                break;
+            case 6:
+                navigator.openSection(6, "employment", -1);
+                navigator.returnTo("ResumeFormInfoFG");
+                break;
+            default:
+        }
+
+    }
+    /**
+     * bSave is false only for the call after loading. The dialogs pass true. Mode 13 ignores the
+     * flag. Focus moves to the anchor field after every call, including unhandled modes.
+     */
+    private void saveFormData(boolean bSave){
+        int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 0) : 0;
+        switch (nSectionMode) {
+            case 13:
+                finishPrivateForm();
+                break;
+            case 3:
+                saveCertification(bSave, arrLoaded);
+                break;
+            case 4:
+                saveLicense(bSave, arrLoaded);
+                break;
+            case 5:
+                saveEducation(bSave, arrLoaded);
+                break;
+            case 10:
+                saveReferences(bSave, arrLoaded);
+                break;
+            case 6:
+                saveEmployment(bSave, arrLoaded);
+                break;
+            default:
+        }
+        requestInitialFocus();
+    }
+
+    private void requestInitialFocus(){
+        if(getRootView() != null && getRootView().findViewById(ResourceIds.focusAnchor) != null){
+            getRootView().findViewById(ResourceIds.focusAnchor).requestFocus();
+        }
+    }
+
+    private void showSaveConfirmation(){
+        // Clears any earlier dialog first, so dlgConfirm refers to at most one dialog.
+        dismissDialog();
+        AlertDialog.Builder builder = new StyledDialogBuilder(getHostActivity(), -1, StringResources.getString(getHostActivity(), StringIds.undo), StringResources.getString(getHostActivity(), StringIds.undoMessage), false);
+        // The positive button carries the undo label but calls saveFormData(true).
+        builder.setPositiveButton(StringResources.getString(getHostActivity(), StringIds.undo), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                saveFormData(true);
+                dialog.dismiss();
+            }
+        });
+        builder.setNegativeButton(StringResources.getString(getHostActivity(), StringIds.cancel), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        // When the activity is finishing, no dialog is shown and dlgConfirm stays null.
+        if(getHostActivity() != null && !getHostActivity().isFinishing()) {
+            dlgConfirm = builder.show();
+        }
+    }
+
+    /**
+     * The still-employed status makes today the end date. If combine gives "3" and the unit string
+     * is "Months", the field reads "3 months". Locale.US keeps lowercasing independent of the
+     * device language.
+     */
+    private void updateDurationField(String sData){
+        DateHelper helper = new DateHelper(null);
+        boolean bIsEmployed = helper.matchesStillEmployed(sData);
+        String sStartDate = getFieldValue(ResourceIds.startDateField);
+        String sEndDate = getFieldValue(ResourceIds.endDateField);
+        String sdT = helper.combine(sStartDate, bIsEmployed ? helper.getTodayString() : sEndDate);
+        setFieldText(ResourceIds.durationField, sdT+" "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+    }
+
+    private boolean isStillEmployed(DateHelper helper){
+        String[] cbInputOptions = getStringArray(ResourceIds.employmentStatusField);
+
+        // Only the second option of the status field is checked. An array with fewer than two
+        // options means not still employed.
+        if(cbInputOptions != null && cbInputOptions.length >= 2 && helper.matchesStillEmployed(cbInputOptions[1])){
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Dispatches first on the object's type, then on nSelectID. A null object is ignored and
+     * unknown ids write nothing. Text and value are trimmed except for the status field and the
+     * header path of the source field.
+     */
+    public void setFieldData(int nSelectID, Object obj){
+        Logger.getInstance().log(TAG, "setFieldData --- obj:"+(obj != null ? obj.toString() : ""));
+        if(obj == null) return;
+        if(obj instanceof ExclusiveDataItem) {
+            ExclusiveDataItem onDt = (ExclusiveDataItem) obj;
+            Logger.getInstance().log(TAG, "setFieldData --- ontDt:"+ onDt.toString());
+            setFieldValue(ResourceIds.exclusiveOptionField, onDt.getTitle() != null ? onDt.getTitle() : "", onDt.getCode() != null ? onDt.getCode() : "");
+        }else if(obj instanceof SelectableItem) {
+            Logger.getInstance().log(TAG, "setFieldData --- dp:"+ obj.toString());
+            final SelectableItem dp = (SelectableItem) obj;
+            switch (nSelectID){
+                case 0:
+                    Logger.getInstance().log(TAG, "setFieldData --- dPr0");
+                    setFieldValue(ResourceIds.firstChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    break;
+                case 1:
+                    Logger.getInstance().log(TAG, "setFieldData --- dPr1");
+
+                    setFieldValue(ResourceIds.secondChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    break;
+                case 2:
+                    Logger.getInstance().log(TAG, "setFieldData --- dPr2");
+                    setFieldValue(ResourceIds.thirdChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    break;
+                case 3:
+                    Logger.getInstance().log(TAG, "setFieldData --- dPr3");
+                    setFieldValue(ResourceIds.fourthChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    break;
+                case 4:
+                    Logger.getInstance().log(TAG, "setFieldData --- dPr4");
+                    setFieldValue(ResourceIds.fifthChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    break;
+                case 5:
+                    Logger.getInstance().log(TAG, "setFieldData --- dPr5");
+                    // With stored entries, only a blank selection is resolved, against the stored
+                    // entry of equal trimmed value. A non-blank selection then changes nothing.
+                    // The selection is used as it is only when no entries are stored.
+                    if(ResumeRepository.getInstance().getCurrentForm() != null && ResumeRepository.getInstance().getCurrentForm().getEntries() != null && ResumeRepository.getInstance().getCurrentForm().getEntries().size() > 0){
+                        SelectableItem nDp = null;
+                        if(dp.isBlank()) {
+                            // look up the stored entry with the same value
+                            for(Object eachO : ResumeRepository.getInstance().getCurrentForm().getEntries()){
+                                nDp = (SelectableItem)eachO;
+                                if(nDp != null && nDp.isBlank() && dp.getValue().trim().equals(nDp.getValue().trim())){
+                                    break;
+                                }
+                                // Reset on every miss, so nDp is non-null after the loop only when
+                                // a match caused the break.
+                                nDp = null;
+                            }
+                        }
+                        if(nDp != null) {
+
+                            setFieldValue(ResourceIds.employmentStatusField, nDp.getText() != null ? nDp.getText() : "", nDp.getValue());
+                            updateDurationField(nDp.getText());
+                            // Either phrase, compared in lowercase, means there is no end date, so
+                            // the end date text is cleared after the duration was computed up to
+                            // today.
+                            if(nDp.getText() != null && (nDp.getText().toLowerCase(Locale.US).contains("still employed") || nDp.getText().toLowerCase(Locale.US).contains("todav\u00eda empleado"))) setFieldText(ResourceIds.endDateField, "");
+                        }
+                    }else{
+                        setFieldValue(ResourceIds.employmentStatusField, dp.getText() != null ? dp.getText() : "", dp.getValue());
+                    }
+
+                    break;
+                case 21:
+                    Logger.getInstance().log(TAG, "setFieldData --- dPr6");
+                    // A blank selection on a form with a header keeps text and value as given.
+                    // Otherwise the trimmed text is shown and the untrimmed text is also stored as
+                    // the value.
+                    if(dp.isBlank() && ResumeRepository.getInstance().getCurrentForm() != null && ResumeRepository.getInstance().getCurrentForm().getHeader() != null){
+                        Logger.getInstance().log(TAG, "setFieldData --- nFrmDat");
+                        setFieldValue(ResourceIds.sourceChoiceField, dp.getText() != null ? dp.getText() : "", dp.getValue() != null ? dp.getValue() : "");
+                    }else{
+                        Logger.getInstance().log(TAG, "setFieldData --- fromDat!");
+                        setFieldValue(ResourceIds.sourceChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getText() != null ? dp.getText() : "");
+                    }
+                    break;
+                case 6:
+                    Logger.getInstance().log(TAG, "setFieldData --- dPr7");
+                    setFieldValue(ResourceIds.educationField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    break;
+            }
+
+        }else if(obj instanceof String) {
+            switch (nSelectID){
+
+                case 19:
+                    // A plain string serves as both the shown text and the stored value.
+                    setFieldValue(ResourceIds.companyNameField, (String)obj, obj);
+                    break;
+                case 29:
+
+                    setFieldValue(ResourceIds.stateOrCountryField, (String)obj, obj);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * tdp is dereferenced for logging before any check, so it must not be null. formatDate gets
+     * code 6 for the full dates, 5 for the short date and 4 for start and end.
+     */
+    public void setDateFieldData(int nSelectID, DateSelection tdp){
+        DateHelper helper = new DateHelper(ResumeRepository.getInstance().getEntries());
+        Logger.getInstance().log(TAG, "setDateFieldData --- tdp:"+tdp.toString());
+        switch (nSelectID){
+            case 24:
+                Logger.getInstance().log(TAG, "setDateFieldData --- ky ck0");
+                setFieldValue(ResourceIds.fullDateField, helper.formatDate(tdp.getDate() != null ? tdp.getDate().trim() : "", 6), tdp.getDate() != null ? tdp.getDate().trim() : "");
+                break;
+            case 25:
+                Logger.getInstance().log(TAG, "setDateFieldData --- ky ck1");
+                if(tdp.getDate() == null || "".equals(tdp.getDate().trim())){
+                    // An empty optional date clears only the text and leaves the stored value
+                    // unchanged.
+                    setFieldText(ResourceIds.optionalFullDateField, "");
+                }else{
+                    setFieldValue(ResourceIds.optionalFullDateField, helper.formatDate(tdp.getDate() != null ? tdp.getDate().trim() : "", 6), tdp.getDate() != null ? tdp.getDate().trim() : "");
+                }
+                break;
+            case 26:
+                Logger.getInstance().log(TAG, "setDateFieldData --- ky ck2");
+                setFieldValue(ResourceIds.shortDateField, helper.formatDate(tdp.getDate() != null ? tdp.getDate().trim() : "", 5), tdp.getDate() != null ? tdp.getDate().trim() : "");
+                break;
+            case 27:
+                Logger.getInstance().log(TAG, "setDateFieldData --- ky ck3");
+                setFieldValue(ResourceIds.startDateField, helper.formatDate(tdp.getDate() != null ? tdp.getDate().trim() : "", 4), tdp.getDate() != null ? tdp.getDate().trim() : "");
+                // While still employed, the duration runs from start to today and is stored as the
+                // value too. The text is "null <unit>" if combine returns null, while the value
+                // then falls back to "".
+                if(isStillEmployed(helper)){
+                    if(tdp.getDate() != null && !"".equals(tdp.getDate().trim())){
+                        String sDuration = helper.combine(tdp.getDate().trim(), helper.getTodayString());
+                        setFieldValue(ResourceIds.durationField, sDuration +" "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US), sDuration != null ? sDuration : "");
+                    }
+                }else {
+                    String sEndDate = getFieldValue(ResourceIds.endDateField);
+                    // The default is used only when the field value is null, not when it is empty.
+                    if(sEndDate == null) sEndDate = getFieldDefault(ResourceIds.endDateField);
+                    if(tdp.getDate() != null && !"".equals(tdp.getDate().trim()) && sEndDate != null && !"".equals(sEndDate.trim())) {
+                        Logger.getInstance().log(TAG, "setDateFieldData --- ky ck3 dT1:" + tdp.getDate() + ",dT2:" + sEndDate);
+                        String sdT = helper.combine(tdp.getDate().trim(), sEndDate.trim());
+                        setFieldText(ResourceIds.durationField, sdT +" "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+                    }else{
+                        Logger.getInstance().log(TAG, "setDateFieldData --- ky ck3 no dT");
+                        // A missing start or end date shows a zero duration instead of leaving the
+                        // previous one.
+                        setFieldText(ResourceIds.durationField, "0 " + StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+                    }
+                }
+                break;
+            case 28:
+                    if(isStillEmployed(helper)){
+                        // While still employed, the end shows the present label with an empty
+                        // value and the duration is left unchanged.
+                        setFieldValue(ResourceIds.endDateField, StringResources.getString(getHostActivity(), StringIds.present), "");
+                    }else {
+                        setFieldValue(ResourceIds.endDateField, helper.formatDate(tdp.getDate() != null ? tdp.getDate().trim() : "", 4), tdp.getDate() != null ? tdp.getDate().trim() : "");
+                        String sFormDate = getFieldValue(ResourceIds.startDateField);
+                        if(sFormDate == null) sFormDate = getFieldDefault(ResourceIds.startDateField);
+                        if(tdp.getDate() != null && !"".equals(tdp.getDate().trim()) && sFormDate != null && !"".equals(sFormDate.trim())) {
+                            Logger.getInstance().log(TAG, "setDateFieldData --- ky ck4 dT1:" + sFormDate + ",dT2:" + tdp.getDate());
+                            String sdT = helper.combine(sFormDate.trim(), tdp.getDate().trim());
+                            setFieldText(ResourceIds.durationField, sdT +" "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+                        }else{
+                            Logger.getInstance().log(TAG, "setDateFieldData --- ky ck4 no dT");
+                            setFieldText(ResourceIds.durationField, "0 "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+                        }
+                    }
+                break;
+        }
+    }
+
+    /**
+     * A null item is accepted and clears the field to empty text and value. Nothing is written
+     * when the root view is gone.
+     */
+    public void setLocationFieldData(int nType, AssetItem dp){
+        Logger.getInstance().log(TAG, "setLocationFieldData --- dat:"+(dp != null ? dp.toString() : ""));
+        if(getRootView() == null) return;
+        switch (nType) {
+            case 13:
+                setFieldValue(ResourceIds.cityField, dp != null && dp.getName() != null ? dp.getName() : "", dp != null && dp.getCode() != null ? dp.getCode() : "");
+                break;
+            case 11:
+                setFieldValue(ResourceIds.stateField, dp != null && dp.getName() != null ? dp.getName() : "", dp != null && dp.getCode() != null ? dp.getCode() : "");
+                break;
+            case 20:
+                setFieldValue(ResourceIds.countryField, dp != null && dp.getName() != null ? dp.getName() : "", dp != null && dp.getCode() != null ? dp.getCode() : "");
+                // Only a country change refreshes the location preview.
+                updateLocationPreview(dp != null && dp.getName() != null ? dp.getName() : "");
+                break;
+            case 10:
+                // Picking a region clears the shown state and city text.
+                setFieldValue(ResourceIds.regionField, dp != null && dp.getName() != null ? dp.getName() : "", dp != null && dp.getName() != null ? dp.getName() : "");
+                setFieldValue(ResourceIds.stateField, "", dp != null && dp.getName() != null ? dp.getName() : "");
+                setFieldValue(ResourceIds.cityField, "", dp != null && dp.getName() != null ? dp.getName() : "");
+                break;
+        }
+        Logger.getInstance().log(TAG, "setLocationFieldData --- END");
+    }
+
+    /**
+     * nConfirm 1 asks the validators to confirm. confirmLeave passes 0 for its first check and 1
+     * from Review. Unhandled modes always count as valid.
+     */
+    private boolean validateEntries(final int nConfirm){
+        Logger.getInstance().log(TAG, "validateEntries --- START");
+        int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 1) : 1;
+        switch (nSectionMode) {
+            case 13:
+                return validatePrivateForm();
+            case 3:
+                return  validateCertification(nConfirm == 1);
+            case 4:
+                return  validateLicense(nConfirm == 1);
+            case 5:
+                return  validateEducation(nConfirm == 1);
+            case 10:
+                return  validateReferences(nConfirm == 1);
+            case 6:
+                return  validateEmployment(nConfirm == 1);
+        }
+        return true;
+    }
+
+    /**
+     * Modes 4 and 10 share the same first field. Mode 13 and unhandled modes move no focus.
+     */
+    public void focusSectionField(){
+        int nField = 0;
+        int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 1) : 1;
+        switch (nSectionMode) {
+            case 3:
+                nField = ResourceIds.certificationField;
+                break;
+            case 4:
+                nField = ResourceIds.entryFirstField;
+                break;
+            case 5:
+                nField = ResourceIds.educationField;
+                break;
+            case 10:
+                nField = ResourceIds.entryFirstField;
+                break;
+            case 6:
+                nField = ResourceIds.employmentField;
+                break;
+        }
+        if(nField != 0 && getRootView() != null && getRootView().findViewById(nField) != null){
+            getRootView().findViewById(nField).requestFocus();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Only a finishing activity needs this, since onPause has already dismissed any dialog
+        // before the view is destroyed.
+        if(getHostActivity() != null && getHostActivity().isFinishing()) {
+            dismissDialog();
+        }
+        super.onDestroyView();
+    }
+
+    private void dismissDialog(){
+        if(dlgConfirm != null ){
+            if(dlgConfirm.isShowing()) {
+                dlgConfirm.dismiss();
+            }
+            dlgConfirm = null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Runs after the base handling and may show a dialog instead of leaving.
+        confirmLeave();
+    }
+
+    @Override
+    public void onPause() {
+        // No confirmation dialog survives a pause. A later dismiss finds dlgConfirm null.
+        dismissDialog();
+        super.onPause();
+    }
+
+    protected void confirmLeave(){
+        // Valid entries leave at once. Otherwise the user chooses between Review and the second
+        // button.
+        if(!validateEntries(0)) {
+            dismissDialog();
+            // A null or finishing activity leaves no dialog and does not exit.
+            if(getHostActivity() == null || getHostActivity().isFinishing()) return;
+            AlertDialog.Builder builder = new StyledDialogBuilder(getHostActivity(), 61);
+            builder.setPositiveButton(StringResources.getString(getHostActivity(), StringIds.review), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    validateEntries(1);
+                    dialog.dismiss();
+                }
+            });
+            // entryValues must hold at least 13 elements when non-null. Only the exact string
+            // "true" at index 12 offers Discard, which exits without saving. Otherwise the second
+            // button saves instead.
+            if(entryValues != null && entryValues[12] != null && "true".equals(entryValues[12])){
+                builder.setNegativeButton(StringResources.getString(getHostActivity(), StringIds.discard), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        exitEntryForm();
+                    }
+                });
+            }else {
+                builder.setNegativeButton(StringResources.getString(getHostActivity(), StringIds.save), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        saveFormData(true);
+                        dialog.dismiss();
+                    }
+                });
+            }
+            if(!getHostActivity().isFinishing()) {
+                dlgConfirm = builder.show();
+            }
+        }else{
+            exitEntryForm();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.employer.research;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class OnetSelectionFragment extends SearchableListFragment
+{
+    /*************************************************************************
+    * Name: q0
+    * Return Type: View
+    * Purpose: Called to have the fragment instantiate its user interface view.
+    *************************************************************************/
+    @Override
+    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // The tag is assigned before delegating, so it already holds this value while super.q0
+        // builds the view.
+        this.tag = "OnetSelectionFG";
+        return super.q0(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,823 @@
+package app.employer.research;
+
+import app.ui.adapter.DataSheetAdapter;
+import callbacks.AuthHost;
+import core.AppConfig;
+import core.AppState;
+import core.Logger;
+import core.StringResources;
+import listeners.DataListener;
+import listing.StringListAdapter;
+import location.AssetItem;
+import app.login.BaseFragment;
+import model.FlaggedItem;
+import model.ItemList;
+import model.SelectableItem;
+import numbers.NumberUtils;
+import occupation.CountyItem;
+import occupation.DataEntry;
+import occupation.ExclusiveDataItem;
+import app.res.ArrayIds;
+import app.res.ColorIds;
+import app.res.ResourceIds;
+import res.StringIds;
+import sorting.ItemComparator;
+import utils.ViewUtils;
+import app.jobapply.ui.ViewFactory;
+
+import android.animation.LayoutTransition;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Locale;
+
+public class SearchableListFragment extends BaseFragment implements View.OnClickListener{
+
+    /**
+     * Sent to the host in onSelectionClosed; protected so a subclass can change it.
+     */
+    protected String tag = "DataSelectionFG";
+    private ItemList detailData = null;
+    protected int searchType = 0;
+    protected AuthHost listener = null;
+    private boolean geolocationEnabled = false;
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
+
+        //Get settings
+        if (p() != null && p().getSerializable("DetailDataBundle") != null && p().getSerializable("DetailDataBundle") instanceof ItemList)
+            detailData = (ItemList) p().getSerializable("DetailDataBundle");
+        // Without a valid bundle the type is 0. For that type getHintText returns "" and marking
+        // falls to the default branch.
+        searchType = detailData != null ? detailData.getType() : 0;
+        Logger.getInstance().i("DSFG", "onCreate --- asset:" + (detailData != null ? detailData.toString() : "") + ", type:" + searchType);
+
+        //Geolocation flag, passed along with zip selections
+        geolocationEnabled = p() != null && p().getBoolean("smart_search_geolocation", false);
+
+        //View setup
+        final ViewGroup mainView = ViewFactory.createHeaderBar(j(), ResourceIds.header,
+                ViewUtils.getColor(j(), ColorIds.background),
+                ViewFactory.createHeaderIcon(j(), ResourceIds.headerIcon), -1);
+        // Only this call records an analytics event. The search box hint below passes false, so
+        // each open is tracked once.
+        String hintDetail = getHintText(searchType, false, true);
+        mainView.addView(
+                ViewFactory.createTitle(j(), 0,
+                        ViewUtils.getTitleStyle(j()),
+                        hintDetail.contains(":") ?
+                                hintDetail.replace(":", "") :
+                                hintDetail,
+                        ViewUtils.getColor(j(), ColorIds.background)));
+        mainView.addView(ViewFactory.createTextButton(j(), StringResources.getString(j(), StringIds.done), this));
+
+        RelativeLayout searchSheet = new RelativeLayout(j());
+        searchSheet.setId(ResourceIds.searchSheet);
+        searchSheet.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+        // Padding is added only when there are rows, matching the search box below.
+        if (detailData != null && detailData.getItems() != null && detailData.getItems().size() > 0)
+            searchSheet.setPadding(ViewUtils.dpToPx(8, AppConfig.getInstance().getScreenDensity()),
+                    ViewUtils.dpToPx(2, AppConfig.getInstance().getScreenDensity()),
+                    ViewUtils.dpToPx(8, AppConfig.getInstance().getScreenDensity()),
+                    ViewUtils.dpToPx(2, AppConfig.getInstance().getScreenDensity()));
+        RelativeLayout.LayoutParams s1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        s1.addRule(RelativeLayout.BELOW, ResourceIds.headerDivider);
+        searchSheet.setLayoutParams(s1);
+        // There is no search box for type 14 or for an empty list, so filterList then never runs.
+        if (detailData != null && detailData.getItems() != null && detailData.getItems().size() > 0 && searchType != 14) {
+            EditText searchBox = new EditText(j());
+            searchBox.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+            searchBox.setTextColor(ViewUtils.getColor(j(), ColorIds.text));
+            searchBox.setHintTextColor(ViewUtils.getColor(j(), ColorIds.hint));
+            searchBox.setId(ResourceIds.searchBox);
+            searchBox.setInputType(InputType.TYPE_CLASS_TEXT);
+            searchBox.setLines(1);
+            searchBox.setMaxLines(1);
+            searchBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            searchBox.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+            searchBox.setHint(getHintText(searchType, true, false));
+            searchBox.setLayoutParams(new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT));
+            searchBox.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Filtering runs on every edit; clearing the box restores the full list.
+                    if (s != null)
+                        filterList(s.toString());
+                }
+            });
+            searchSheet.addView(searchBox);
+        }
+        //Letter index column is shown only when the list reports no valid key
+        boolean hideLetterIndex = true;
+        // Type 16 never shows the letter index, and neither does a list with no items.
+        if (detailData != null && detailData.getItems() != null && detailData.getType() != 16)
+            hideLetterIndex = detailData.hasValidKey();
+        RelativeLayout letterSearchHolder = null;
+        if (!hideLetterIndex) {
+            String[] data = StringResources.getStringArray(j(), ArrayIds.alphabet);
+            ArrayList<String> letters = new ArrayList<>();
+            if (data.length > 0) {
+                for (String str : data) {
+                    // Blank alphabet entries are dropped so the index has no empty rows.
+                    if (str != null && !"".equals(str.trim()))
+                        letters.add(str);
+                }
+            }
+            RelativeLayout.LayoutParams s3 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT);
+            s3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            ListView letterList = new ListView(j());
+            letterList.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+            letterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // Only String entries from a StringListAdapter reach scrollToLetter.
+                    if (parent == null || parent.getAdapter() == null || !(parent.getAdapter() instanceof StringListAdapter) ||
+                            parent.getAdapter().getItem(position) == null || !(parent.getAdapter().getItem(position) instanceof String))
+                        return;
+                    scrollToLetter((String) parent.getAdapter().getItem(position));
+                }
+            });
+            if (j() != null)
+                letterList.setAdapter(new StringListAdapter(j(), letters));
+            letterList.setLayoutParams(s3);
+            letterSearchHolder = new RelativeLayout(j());
+            letterSearchHolder.setId(ResourceIds.letterIndex);
+            RelativeLayout.LayoutParams s2 = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(35, AppConfig.getInstance().getScreenDensity()), RelativeLayout.LayoutParams.MATCH_PARENT);
+            s2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            s2.addRule(RelativeLayout.BELOW, ResourceIds.searchDivider);
+            letterSearchHolder.setLayoutParams(s2);
+            letterSearchHolder.addView(letterList);
+        }
+
+        RelativeLayout.LayoutParams s4 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        s4.addRule(RelativeLayout.BELOW, ResourceIds.searchDivider);
+        // The list is placed left of the index only when the index exists.
+        if (!hideLetterIndex)
+            s4.addRule(RelativeLayout.LEFT_OF, ResourceIds.letterIndex);
+
+        ListView listTally = new ListView(j());
+        listTally.setId(ResourceIds.selectionList);
+        listTally.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+        listTally.setLayoutParams(s4);
+        listTally.setLayoutTransition(new LayoutTransition());
+        // Starts empty, and populateList fills it later. searchType is read once here, so changing
+        // it afterwards does not reach the adapter.
+        listTally.setAdapter(new DataSheetAdapter(j(), new ArrayList<>(), searchType, createDataListener()));
+        listTally.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Logger.getInstance().i("DSFG", "onItemClick view:" + (view != null ? view.toString() : "") + ", position:" + position + ",id" + id);
+            }
+        });
+        RelativeLayout content = ViewFactory.createRootLayout(j(), 0xFFE0DDD5, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //Do nothing
+            }
+        });
+        content.addView(mainView);
+        content.addView(ViewFactory.createDivider(j(), ResourceIds.headerDivider, ResourceIds.header));
+        content.addView(searchSheet);
+        content.addView(ViewFactory.createDivider(j(), ResourceIds.searchDivider, ResourceIds.searchSheet));
+        if (letterSearchHolder != null)
+            content.addView(letterSearchHolder);
+        content.addView(listTally);
+        content.setAnimation(ViewUtils.createAnimation(j(), null,
+                new int[] { 750, 250, ViewUtils.getColor(j(), ColorIds.accent) }));
+        return content;
+    }
+
+    private DataListener createDataListener(){
+        return new DataListener() {
+            @Override
+            public void onDataMarked(final int state, final Object object) {
+                Logger.getInstance().i("DSFG", "onDataMarked --- START, object:" + (object != null ? object.toString() : "") + ", task state:" + (state == 1 ? "on" : "off"));
+                if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+                    return;
+                ListView listHolder = R().findViewById(ResourceIds.selectionList);
+                // With no rows there is nothing to mark, so the event is dropped.
+                if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 || !(listHolder.getAdapter() instanceof DataSheetAdapter))
+                    return;
+
+                switch(searchType){
+                    case 14:{
+                        if (object == null)
+                            return;
+                        if (!(object instanceof DataEntry))
+                            return;
+                        DataEntry entry = (DataEntry) object;
+                        if (!entry.hasBranchName())
+                            return;
+
+                        for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
+                            if (listHolder.getAdapter().getItem(index) == null ||
+                                    !(listHolder.getAdapter().getItem(index) instanceof DataEntry))
+                                continue;
+                            DataEntry listEntry = (DataEntry) listHolder.getAdapter().getItem(index);
+                            if (!listEntry.hasBranchName())
+                                continue;
+                            if (entry.getBranchName().toLowerCase(Locale.US).trim().equals(listEntry.getBranchName().toLowerCase(Locale.US).trim())) {
+                                // Branch selection is exclusive: the matching branch takes the new
+                                // state and every other branch is unchecked. Names are compared
+                                // trimmed and lower-cased in the US locale, so "North " matches
+                                // "north".
+                                listEntry.setSelected(state == 1);
+                            }else{
+                                listEntry.setSelected(false);
+                            }
+                        }
+                        break;
+                    }
+                    case 15:{
+                        if (object == null)
+                            return;
+                        if (!(object instanceof DataEntry))
+                            return;
+                        DataEntry entry = (DataEntry) object;
+                        if (!entry.hasContent())
+                            return;
+                        for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
+                            if (listHolder.getAdapter().getItem(index) == null ||
+                                    !(listHolder.getAdapter().getItem(index) instanceof DataEntry))
+                                continue;
+                            SelectableItem item = (DataEntry) listHolder.getAdapter().getItem(index);
+                            // Codes are exclusive as for branches, but rows with a blank key are
+                            // skipped and keep their state.
+                            if (item.getKey() != null && !"".equals(item.getKey().toLowerCase(Locale.US).trim())) {
+                                if (entry.getKey().toLowerCase(Locale.US).trim().equals(item.getKey().toLowerCase(Locale.US).trim())) {
+                                    Logger.getInstance().i("DSFG", "onDataMarked --- found");
+                                    item.setSelected(state == 1);
+                                } else {
+                                    item.setSelected(false);
+                                }
+                            }
+                        }
+                        break;
+                    }
+                    case 16:{
+                        if (object == null)
+                            return;
+                        if (!(object instanceof CountyItem))
+                            return;
+                        CountyItem dataItem = (CountyItem) object;
+                        if (!dataItem.hasContent())
+                            return;
+                        for (int counter = 0; counter < listHolder.getAdapter().getCount(); counter++) {
+                            if (listHolder.getAdapter().getItem(counter) == null)
+                                continue;
+                            if (listHolder.getAdapter().getItem(counter) instanceof CountyItem) {
+                                CountyItem counterItem = (CountyItem) listHolder.getAdapter().getItem(counter);
+                                // Only the row's data is trimmed before comparing; the incoming
+                                // data is compared as given apart from case.
+                                if (!counterItem.hasContent() || counterItem.getData() == null ||
+                                        "".equals(counterItem.getData().toLowerCase(Locale.US).trim()) ||
+                                        !dataItem.getData().toLowerCase(Locale.US).equals(
+                                                counterItem.getData().toLowerCase(Locale.US).trim()))
+                                    continue;
+                                counterItem.setSelected(state == 1);
+                                // Only the first matching county row changes, and the loop stops
+                                // there. Other county rows keep their state, so several counties
+                                // can stay checked at once. Non-county rows before the match are
+                                // unchecked, and that includes the "all" row that populateList
+                                // puts at position 0.
+                                break;
+                            }else if(listHolder.getAdapter().getItem(counter) instanceof SelectableItem)
+                                ((SelectableItem) listHolder.getAdapter().getItem(counter)).setSelected(false);
+                        }
+                        break;
+                    }
+                    case 17:{
+                        if (object == null)
+                            return;
+                        if (!(object instanceof ExclusiveDataItem))
+                            return;
+                        ExclusiveDataItem dataItem = (ExclusiveDataItem) object;
+                        if (!dataItem.hasContent())
+                            return;
+                        for (int counter = 0; counter < listHolder.getAdapter().getCount(); counter++) {
+                            if (listHolder.getAdapter().getItem(counter) == null)
+                                continue;
+                            if (listHolder.getAdapter().getItem(counter) instanceof ExclusiveDataItem) {
+                                ExclusiveDataItem counterItem = (ExclusiveDataItem) listHolder.getAdapter().getItem(counter);
+                                if (!counterItem.hasContent())
+                                    continue;
+                                if (dataItem.getData().toLowerCase(Locale.US).equals(counterItem.getData().toLowerCase(Locale.US).trim())) {
+                                    counterItem.setSelected(state == 1);
+                                    // Codes follow the same rule as counties. The first matching
+                                    // code is set and the loop ends. Other codes keep their state,
+                                    // and the "all" row ahead of them is unchecked.
+                                    break;
+                                }
+                            }else if(listHolder.getAdapter().getItem(counter) instanceof SelectableItem)
+                                ((SelectableItem) listHolder.getAdapter().getItem(counter)).setSelected(false);
+                        }
+                        break;
+                    }
+                    default:{
+                        if (object == null)
+                            return;
+                        if (!(object instanceof AssetItem))
+                            return;
+                        SelectableItem selItem = (AssetItem) object;
+                        if (!selItem.hasContent())
+                            return;
+
+                        for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
+                            if (listHolder.getAdapter().getItem(index) == null ||
+                                    !(listHolder.getAdapter().getItem(index) instanceof AssetItem))
+                                continue;
+                            SelectableItem item = (AssetItem) listHolder.getAdapter().getItem(index);
+                            // Locations are exclusive in the same way, keyed on data, and rows
+                            // with blank data are left as they are. Only the row side is trimmed,
+                            // so incoming data with surrounding spaces matches nothing.
+                            if (item.getData() != null && !"".equals(item.getData().toLowerCase(Locale.US).trim())) {
+                                if (selItem.getData().toLowerCase(Locale.US).equals(item.getData().toLowerCase(Locale.US).trim())) {
+                                    item.setSelected(state == 1);
+                                } else {
+                                    item.setSelected(false);
+                                }
+                            }
+                        }
+                        break;
+                    }
+                }
+                ((DataSheetAdapter)listHolder.getAdapter()).notifyDataSetChanged();
+                Logger.getInstance().i("DSFG", "onDataMarked --- END");
+            }
+
+            @Override
+            public void onDataSelected(final Object object) {
+                if (object == null)
+                    return;
+                // Objects of any other type are ignored.
+                if(object instanceof AssetItem) {
+                    Logger.getInstance().i("DSFG", "ods --- ld");
+                    // Only zip selections (type 13) carry the geolocation flag; every other type
+                    // sends false.
+                    if (searchType == 13) {
+                        if (listener != null)
+                            listener.onLocationSelected(searchType, geolocationEnabled, (AssetItem) object);
+                    } else{
+                        if (listener != null)
+                            listener.onLocationSelected(searchType, false, (AssetItem) object);
+                    }
+                }else if(object instanceof DataEntry){
+                    Logger.getInstance().i("DSFG", "ods --- moc");
+                    if (listener != null)
+                        listener.onEntrySelected(searchType, (DataEntry) object);
+                }else if(object instanceof CountyItem){
+                    Logger.getInstance().i("DSFG", "ods --- sp");
+                    if (listener != null)
+                        listener.onCountySelected(searchType, (CountyItem) object);
+                }
+            }
+
+            @Override
+            public void onAllMarked(final String state) {
+                if (state == null || "".equals(state.trim()))
+                    return;
+                // Boolean.parseBoolean gives true only for "true" in any case; any other non-blank
+                // text counts as false.
+                final boolean check = Boolean.parseBoolean(state.trim());
+                if (R() != null && R().findViewById(ResourceIds.selectionList) != null) {
+                    ListView listHolder = R().findViewById(ResourceIds.selectionList);
+                    if (listHolder.getAdapter() != null && listHolder.getAdapter() instanceof DataSheetAdapter &&
+                            listHolder.getAdapter().getCount() > 0) {
+                        for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
+                            if (listHolder.getAdapter().getItem(index) == null)
+                                continue;
+                            if (listHolder.getAdapter().getItem(index) instanceof FlaggedItem) {
+                                FlaggedItem item = (FlaggedItem) listHolder.getAdapter().getItem(index);
+                                // Flagged rows take the requested state and every other selectable
+                                // row is unchecked. Turning "all" on therefore clears individual
+                                // picks, and turning it off leaves nothing checked.
+                                item.setSelected(item.isFlag() && check);
+                            }else if(listHolder.getAdapter().getItem(index) instanceof SelectableItem)
+                                ((SelectableItem) listHolder.getAdapter().getItem(index)).setSelected(false);
+                        }
+
+                        ((DataSheetAdapter) listHolder.getAdapter()).notifyDataSetChanged();
+                    }
+                }
+                // Only types 16 and 17 report the "all" change to the host; other types only
+                // update the rows.
+                if (searchType == 16 && listener != null)
+                    listener.onCountySelected(searchType, new CountyItem("All", "All", check));
+                else if(searchType == 17 && listener != null){
+                    ArrayList<SelectableItem> collection = new ArrayList<>();
+                    String firstVal = getFirstSelectedValue();
+                    // getFirstSelectedValue gives the group key of the first code row with
+                    // content, whether or not that row is selected, or "" when there is none.
+                    collection.add(new ExclusiveDataItem(firstVal, "All", "All", String.valueOf(check)));
+                    listener.onItemsSelected(searchType, collection);
+                }
+            }
+        };
+    }
+
+    private void notifySelection(){
+        Logger.getInstance().i("DSFG", "gos --- ST");
+        if (searchType != 17){
+            Logger.getInstance().i("DSFG", "gos --- na mode");
+            if (listener != null)
+                listener.onItemsSelected(searchType, new ArrayList<>());
+            return;
+        }
+
+        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+            return;
+        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 ||
+                !(listHolder.getAdapter() instanceof DataSheetAdapter))
+            return;
+        String s = getFirstSelectedValue();
+        Logger.getInstance().i("DSFG", "gos --- s:" + (s != null ? s : ""));
+        // A checked "all" row wins. The host gets one "all"/true item, and individual picks are
+        // not sent.
+        boolean b = hasSelectedAll();
+        Logger.getInstance().i("DSFG", "gos --- b:" + b);
+
+        ArrayList<SelectableItem> items = new ArrayList<>();
+        if (b)
+            items.add(new ExclusiveDataItem(s, "All", "All", "true"));
+        else {
+            for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
+                if (listHolder.getAdapter().getItem(index) == null || !(listHolder.getAdapter().getItem(index) instanceof ExclusiveDataItem))
+                    continue;
+
+                ExclusiveDataItem dataItem = (ExclusiveDataItem) listHolder.getAdapter().getItem(index);
+                if (dataItem.hasContent() && dataItem.isSelected())
+                    items.add(dataItem);
+            }
+        }
+        // When nothing is checked, the host receives one "all"/false item, so for type 17 it never
+        // gets an empty list from here. If the list view or its rows are missing, the method has
+        // already returned and sends nothing.
+        if (items.size() == 0)
+            items.add(new ExclusiveDataItem(s, "All", "All", "false"));
+        Logger.getInstance().i("DSFG", "gos --- sz:" + items.size());
+        if (listener != null)
+            listener.onItemsSelected(searchType, items);
+        Logger.getInstance().i("DSFG", "gos --- END");
+    }
+
+    private boolean isInSavedList(final String data){
+        if (data == null || "".equals(data.trim()))
+            return false;
+        Iterator iterator = AppState.getInstance().getCurrentSearch().getFilters().getCountyItems().iterator();
+        while (iterator.hasNext()) {
+            CountyItem item = (CountyItem) iterator.next();
+            // The saved value is lower-cased and trimmed but the argument is only trimmed, so a
+            // match needs data that is already lower case. Requires getCurrentSearch() and its
+            // filters to be non-null; updateCheckedState checks this before calling.
+            if (item == null || !item.hasContent() || !item.getData().toLowerCase(Locale.US).trim().equals(data.trim()))
+                continue;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns "" rather than null whenever the list view, its rows or a grouped code row is
+     * missing.
+     */
+    private String getFirstSelectedValue(){
+        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+            return "";
+        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 ||
+                !(listHolder.getAdapter() instanceof DataSheetAdapter))
+            return "";
+        for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
+            if (listHolder.getAdapter().getItem(index) == null || !(listHolder.getAdapter().getItem(index) instanceof ExclusiveDataItem))
+                continue;
+
+            ExclusiveDataItem dataItem = (ExclusiveDataItem) listHolder.getAdapter().getItem(index);
+            if (dataItem.hasContent() && dataItem.getGroupKey() != null)
+                return dataItem.getGroupKey();
+        }
+        return "";
+    }
+
+    /**
+     * True when any flagged row is checked, so a checked "all" row alone is enough.
+     */
+    private boolean hasSelectedAll(){
+        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+            return false;
+        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        if (listHolder.getAdapter() == null || !(listHolder.getAdapter() instanceof DataSheetAdapter))
+            return false;
+        for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
+            if (listHolder.getAdapter().getItem(index) == null || !(listHolder.getAdapter().getItem(index) instanceof FlaggedItem))
+                continue;
+            FlaggedItem dataItem = (FlaggedItem) listHolder.getAdapter().getItem(index);
+            if (dataItem.isFlag() && dataItem.isSelected())
+                return true;
+        }
+        return false;
+    }
+
+    private void onSelectionDone(final int type){
+        // For type 17 the picks are sent before the close notice, so the host has them when
+        // onSelectionClosed arrives. Other types only close here.
+        if (type == 17)
+            notifySelection();
+        completeSelection();
+    }
+
+    private void clearSelections(){
+        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+            return;
+        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() <= 0 ||
+                !(listHolder.getAdapter() instanceof DataSheetAdapter))
+            return;
+
+        // This resets to the default rather than emptying everything. Flagged rows such as "all"
+        // become checked and every other selectable row is unchecked.
+        for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
+            if (listHolder.getAdapter().getItem(index) == null)
+                continue;
+            if (listHolder.getAdapter().getItem(index) instanceof FlaggedItem) {
+                FlaggedItem dataItem = (FlaggedItem) listHolder.getAdapter().getItem(index);
+                if (dataItem.isFlag())
+                    dataItem.setSelected(true);
+            }else if (listHolder.getAdapter().getItem(index) instanceof SelectableItem) {
+                SelectableItem dataItem = (SelectableItem) listHolder.getAdapter().getItem(index);
+                dataItem.setSelected(false);
+            }
+        }
+        ((DataSheetAdapter)listHolder.getAdapter()).notifyDataSetChanged();
+    }
+
+    private void scrollToLetter(final String letter){
+        if (letter == null || "".equals(letter.toLowerCase(Locale.US).trim()))
+            return;
+        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+            return;
+        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        if (listHolder == null || listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 ||
+                !(listHolder.getAdapter() instanceof DataSheetAdapter))
+            return;
+
+        int index = -1;
+        for (int counter = 0; counter < listHolder.getCount(); counter++) {
+            if (listHolder.getAdapter().getItem(counter) == null)
+                continue;
+            // Every non-null row must be a SelectableItem here, since the cast is not guarded.
+            SelectableItem item = (SelectableItem) listHolder.getAdapter().getItem(counter);
+            if (item.getKey() == null || "".equals(item.getKey().toLowerCase(Locale.US).trim()))
+                continue;
+            if (item.getKey().toLowerCase(Locale.US).trim().length() == 0)
+                continue;
+            // Matches when the key's first character after trimming equals the whole letter,
+            // ignoring case. For example "b" finds "Boston", and a letter of two or more
+            // characters finds nothing.
+            if (!letter.toLowerCase(Locale.US).equals(item.getKey().toLowerCase(Locale.US).trim().substring(0, 1)))
+                continue;
+            // The first hit in list order is used.
+            index = counter;
+            break;
+        }
+        if (index != -1)
+            listHolder.setSelection(index);
+    }
+
+    private void filterList(final String search){
+        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+            return;
+        if (detailData == null || detailData.getItems() == null || detailData.getItems().size() == 0)
+            return;
+        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        if (listHolder.getAdapter() == null || !(listHolder.getAdapter() instanceof DataSheetAdapter))
+            return;
+        DataSheetAdapter adapter = (DataSheetAdapter) listHolder.getAdapter();
+        ArrayList<SelectableItem> items = new ArrayList<>();
+        // A blank query restores every item.
+        if (search == null || "".equals(search.trim()))
+            items.addAll(detailData.getItems());
+        else
+            for(SelectableItem e:detailData.getItems()) {
+                // A row stays when its key contains the trimmed query, ignoring case; "ost" keeps
+                // "Boston". Rows with a blank key drop out of any non-blank search.
+                if (e.getKey() == null || "".equals(e.getKey().trim()) ||
+                        !e.getKey().toLowerCase(Locale.US).contains(search.toLowerCase(Locale.US).trim()))
+                    continue;
+                items.add(e);
+            }
+        // Filtered rows come from detailData alone, so the "all" row that populateList adds for
+        // types 16 and 17 is absent after any edit to the search box, including clearing it.
+        if (items.size() > 0)
+            Collections.sort(items, new ItemComparator(true));
+        adapter.replaceItems(true, adapter.getCount() > 0, items);
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        // The host context must implement AuthHost; any other context makes this cast throw
+        // ClassCastException.
+        listener = (AuthHost) context;
+    }
+
+    protected void completeSelection(){
+        updateLocalTime();
+        if (listener != null)
+            listener.onSelectionClosed(tag);
+    }
+
+    private void populateList(){
+        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+            return;
+        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        if (listHolder.getAdapter() == null || !(listHolder.getAdapter() instanceof DataSheetAdapter))
+            return;
+        if (detailData == null || detailData.getItems() == null)
+            return;
+
+        // Sorts the list returned by getItems with the same comparator filterList uses, so both
+        // show one order.
+        Collections.sort(detailData.getItems(), new ItemComparator(true));
+        //SOC lists get an "all" entry, checked when nothing is selected yet
+        ArrayList<SelectableItem> listCopy = new ArrayList<>();
+        if (searchType == 16) {
+            boolean isAll = true;
+            // The "all" row is checked only when no non-null item is selected; an empty list
+            // leaves it checked.
+            if (detailData.getItems().size() > 0) {
+                for (SelectableItem item : detailData.getItems()) {
+                    if (item == null)
+                        continue;
+                    if (item.isSelected()) {
+                        isAll = false;
+                        break;
+                    }
+                }
+            }
+            listCopy.add(new FlaggedItem(StringResources.getString(j(), StringIds.all), true, isAll));
+        }
+        //ONET lists get an "all" entry and keep only numeric entries
+        if (searchType == 17) {
+            // Unlike type 16, this "all" row always starts unchecked. The numeric test runs on
+            // trimmed data, and rows without content are dropped.
+            listCopy.add(new FlaggedItem(StringResources.getString(j(), StringIds.all), true, false));
+            for (SelectableItem e : detailData.getItems()) {
+                if (e == null || !e.hasContent() || !NumberUtils.isNumber(
+                        e.getData().trim()))
+                    continue;
+                listCopy.add(e);
+            }
+        }else
+            listCopy.addAll(detailData.getItems());
+
+        ((DataSheetAdapter)listHolder.getAdapter()).replaceItems(true, true, listCopy);
+    }
+
+    /**
+     * simplified adds the search prefix and a space in front; analyticsOn records one event per
+     * call. Unknown types return "" and record nothing.
+     */
+    private String getHintText(final int type, final boolean simplified, final boolean analyticsOn){
+        switch (type) {
+            case 13: {
+                if (analyticsOn)
+                    trackEvent("|Zip Selected");
+                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.zip);
+            }
+            case 11: {
+                if (analyticsOn)
+                    trackEvent("|City Selected");
+                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.city);
+            }
+            case 12: {
+                if (analyticsOn)
+                    trackEvent("|County Selected");
+                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.county);
+            }
+            case 10: {
+                if (analyticsOn)
+                    trackEvent("|State Selected");
+                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.state);
+            }
+            case 16: {
+                if (analyticsOn)
+                    trackEvent("|SOC Selected");
+                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.soc);
+            }
+            case 17: {
+                if (analyticsOn)
+                    trackEvent("|ONET Selected");
+                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.onet);
+            }
+            case 15: {
+                if (analyticsOn)
+                    trackEvent("|Moc Selected");
+                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.moc);
+            }
+            case 14: {
+                if (analyticsOn)
+                    trackEvent("|MocBranchName Selected");
+                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.mocBranchName);
+            }
+            default: {
+                return "";
+            }
+        }
+    }
+
+    /**
+     * Only types 14 and 16 are handled; for any other type this does nothing.
+     */
+    public void updateCheckedState() {
+        switch (searchType) {
+            case 14: {
+                clearSelections();
+                break;
+            }
+            case 16: {
+                // With no saved county filters, fall back to the default where only "all" is
+                // checked.
+                if (AppState.getInstance().getCurrentSearch() == null || AppState.getInstance().getCurrentSearch().getFilters() == null || AppState.getInstance().getCurrentSearch().getFilters().getCountyItems() == null || AppState.getInstance().getCurrentSearch().getFilters().getCountyItems().size() <= 0) {
+                    clearSelections();
+                    break;
+                }
+                if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+                    return;
+                ListView listHolder = R().findViewById(ResourceIds.selectionList);
+                if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 ||
+                        !(listHolder.getAdapter() instanceof DataSheetAdapter))
+                    return;
+
+                for (int counter = 0; counter < listHolder.getAdapter().getCount(); counter++) {
+                    if (listHolder.getAdapter().getItem(counter) == null || !(listHolder.getAdapter().getItem(counter) instanceof SelectableItem))
+                        continue;
+                    // The flagged "all" row is a SelectableItem too, so it goes through the same
+                    // test and is unchecked unless its data is in the saved list.
+                    SelectableItem countyItem = (SelectableItem) listHolder.getAdapter().getItem(counter);
+                    if (countyItem.hasContent() && isInSavedList(countyItem.getData()))
+                        countyItem.setSelected(true);
+                    else
+                        countyItem.setSelected(false);
+                }
+                ((DataSheetAdapter)listHolder.getAdapter()).notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void J0() {
+        super.J0();
+        // Rows are loaded here; populateList returns without change when the list view or data is
+        // missing.
+        populateList();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == null)
+            return;
+        // Done, back and close all confirm the selection; none of them discards it.
+        if (v.getId() == ResourceIds.doneButton || v.getId() == ResourceIds.backButton ||
+                v.getId() == ResourceIds.closeButton) {
+            onConfirm();
+        }
+    }
+
+    public void onConfirm(){
+        onSelectionDone(searchType);
+    }
+}

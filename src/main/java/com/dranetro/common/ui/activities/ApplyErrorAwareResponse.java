@@ -1,0 +1,24 @@
+package com.dranetro.common.ui.activities;
+
+import util.StringResources;
+
+import app.res.ResourceIds2;
+
+class ApplyErrorAwareResponse implements Runnable {
+    final PostErrorAwareResponse outer;
+
+    ApplyErrorAwareResponse(PostErrorAwareResponse outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        if (outer.callback.activity.rejectAction())
+            return;
+        // a response the activity could not handle is shown as an error message
+        if (!outer.callback.activity.parseTaskResponse(outer.response, false, true)) {
+            StringResources.Dialogs.showMessage(outer.callback.activity, StringResources.getString(outer.callback.activity, ResourceIds2.errorTitle), (String) outer.response.getMessage());
+            outer.callback.activity.showSection(8);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dranetro.common.ui.activities;
+
+import util.Logger;
+
+import app.employer.research.ResultHistoryFragment;
+
+class ApplyFavoriteUpdate implements Runnable {
+    final PostFavoriteUpdate outer;
+
+    ApplyFavoriteUpdate(PostFavoriteUpdate outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        if (outer.callback.activity.rejectAction())
+            return;
+        outer.callback.activity.hideProgress();
+        if (outer.callback.jobHeader.getJobId() != null && !"".equals(outer.callback.jobHeader.getJobId())) {
+            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - clearLocalJobHeader --- header:" + outer.callback.jobHeader);
+            outer.callback.activity.handleJobAction(13, outer.callback.jobHeader.getJobId().trim(), false);
+            if (outer.callback.activity.isFragmentAdded("ResultHistoryFG")) {
+                ResultHistoryFragment history = (ResultHistoryFragment) outer.callback.activity.k2().i0("ResultHistoryFG");
+                if (history != null)
+                    history.updateListUi(9, outer.callback.jobHeader.getJobId());
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dranetro.common.ui.activities;
+
+import util.Logger;
+
+class ApplyJobDetailCallback implements Runnable {
+    final PostJobDetailCallback outer;
+
+    ApplyJobDetailCallback(PostJobDetailCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        if (outer.callback.activity.rejectAction())
+            return;
+        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- applyJobDetailTaskResult");
+        StartActivity.forwardJobDetailTaskResult(outer.callback.activity, outer.response);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dranetro.common.ui.activities;
+
+import util.IntentRouter;
+import util.Logger;
+
+import android.net.Uri;
+
+class AttachmentPreviewLaunch implements Runnable {
+
+    final AttachmentPreviewTask task;
+    final Uri uri;
+
+    AttachmentPreviewLaunch(AttachmentPreviewTask t, Uri u) {
+        task = t;
+        uri = u;
+    }
+
+    @Override
+    public void run() {
+        Logger.getInstance().log("DEV", "previewAttachment --- VIEW DOCUMENT, " + "uri:" + (uri != null ? uri.toString() : ""));
+        // A null Uri is passed as an empty string, so openDocument is always called.
+        IntentRouter.openDocument(task.activity, (uri != null ? uri.toString() : ""), task.fileName, task.requestCode);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import results.ResumeResult;
+
+class CertificateCallback implements ResultCallback {
+
+    final ResumeActivity activity;
+
+    CertificateCallback(ResumeActivity outer) {
+        activity = outer;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // Throws ClassCastException if the result is not a ResumeResult.
+        deliverCertificate((ResumeResult) result);
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.showError(true, true, message != null ? message : "");
+    }
+
+    public void deliverCertificate(ResumeResult result) {
+        // Results that arrive after the activity dies or loses its handler are silently dropped.
+        if (activity.handler != null && !activity.isDead()) {
+            activity.handler.post(new CertificateDelivery(this, result));
+        }
+    }
+}

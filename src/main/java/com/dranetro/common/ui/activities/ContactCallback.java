@@ -1,0 +1,32 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import app.response.ResumeResponse;
+
+class ContactCallback implements ResultCallback {
+
+    final ResumeActivity activity;
+
+    ContactCallback(ResumeActivity outer) {
+        activity = outer;
+    }
+
+    @Override
+    public void onResult(Object response) {
+        // Throws ClassCastException if the result is not a ResumeResponse.
+        deliverContact((ResumeResponse) response);
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.showError(true, true, message != null ? message : "");
+    }
+
+    public void deliverContact(ResumeResponse response) {
+        // Results that arrive after the activity dies or loses its handler are silently dropped.
+        if (activity.handler != null && !activity.isDead()) {
+            activity.handler.post(new ContactDelivery(this, response));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.dranetro.common.ui.activities;
+
+import api.ResultCallback;
+
+import utils.Logger;
+
+import results.CoverLetterResult;
+
+/**
+ * Receives the cover-letter upload result and routes it to the UI thread.
+ */
+class CoverLetterCallback implements ResultCallback
+{
+	final MobileAppActivity activity;
+
+	CoverLetterCallback(MobileAppActivity _activity)
+	{
+		activity = _activity;
+	}
+
+	@Override
+	public void onSuccess(Object data)
+	{
+		// data must be a CoverLetterResult or null, or this cast throws ClassCastException.
+		postCoverLetter((CoverLetterResult)data);
+	}
+	
+	@Override
+	public void onFailure(String reason)
+	{
+		Logger.getInstance().debug("MoAppA", "uploadCoverLetter --- RUN");
+		activity.showLoading(true, false, "");
+	}
+
+	public void postCoverLetter(CoverLetterResult uploadResult)
+	{
+		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		{
+			activity.uiHandler.post(new CoverLetterPostTask(this, uploadResult));
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.dranetro.common.ui.activities;
+
+import api.ResultCallback;
+
+import utils.Logger;
+
+import results.SearchSession;
+
+/**
+ * Receives the cover-letter list as a SearchSession and posts it toward the UI thread.
+ */
+class CoverLettersCallback implements ResultCallback
+{
+	final MobileAppActivity activity;
+
+	CoverLettersCallback(MobileAppActivity _activity)
+	{
+		activity = _activity;
+	}
+
+	@Override
+	public void onSuccess(Object data)
+	{
+		// Anything other than a SearchSession or null throws ClassCastException here.
+		postCoverLetters((SearchSession)data);
+	}
+	
+	@Override
+	public void onFailure(String reason)
+	{
+		Logger.getInstance().debug("MoAppA", "fetchCoverLetters --- RUN");
+		activity.showLoading(true, false, "");
+	}
+
+	public void postCoverLetters(SearchSession result)
+	{
+		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		{
+			activity.uiHandler.post(new CoverLettersPostTask(this, result));
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+import search.SearchRequestResponse;
+
+/**
+ * Search request callback. A success goes to the handler, then the UI thread, then the forwarder.
+ */
+class DataResultListener implements ResultCallback<SearchRequestResponse> {
+    final StartActivity activity;
+
+    DataResultListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(SearchRequestResponse response) {
+        postResult(response);
+    }
+
+    /**
+     * On error the step finishes with the second flag false and an empty message.
+     */
+    @Override
+    public void onError(String error) {
+        activity.onStepFinished(true, false,  "");
+    }
+
+    public void postResult(SearchRequestResponse response) {
+        if (activity.handler != null && !activity.isClosed()) {
+            activity.handler.post(new DataResultPoster(this, response));
+        }
+    }
+}

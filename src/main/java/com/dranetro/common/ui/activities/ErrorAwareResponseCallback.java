@@ -1,0 +1,29 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import network.BaseResponse;
+
+class ErrorAwareResponseCallback implements ResultCallback {
+    final StartActivity activity;
+
+    ErrorAwareResponseCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessFinished(Object result) {
+        onErrorAwareResponse((BaseResponse) result);
+    }
+
+    @Override
+    public void onProcessStart(String message) {
+        activity.showProgress(true, true, "");
+    }
+
+    public void onErrorAwareResponse(BaseResponse response) {
+        activity.showProgress(false, false, "");
+        if (activity.sessionHandler != null && !activity.rejectAction())
+            activity.sessionHandler.post(new PostErrorAwareResponse(this, response));
+    }
+}

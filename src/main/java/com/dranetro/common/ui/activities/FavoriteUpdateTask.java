@@ -1,0 +1,26 @@
+package com.dranetro.common.ui.activities;
+
+import storage.ResultRepository;
+
+import jobs.JobHeader;
+
+class FavoriteUpdateTask implements Runnable {
+    final StartActivity activity;
+    final int updateType;
+    final JobHeader jobHeader;
+
+    FavoriteUpdateTask(StartActivity activity, int updateType, JobHeader jobHeader) {
+        this.activity = activity;
+        this.updateType = updateType;
+        this.jobHeader = jobHeader;
+    }
+
+    @Override
+    public void run() {
+        if (activity.isShuttingDown())
+            return;
+        ResultRepository.updateJobHeader(activity.getApplicationContext(), updateType, jobHeader);
+        if (activity.sessionHandler != null && !activity.rejectAction())
+            activity.sessionHandler.post(new PostFavoriteUpdate(this));
+    }
+}

@@ -1,0 +1,29 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import models.JobResponse;
+
+class HeaderResponseCallback implements ResultCallback {
+    final StartActivity activity;
+
+    HeaderResponseCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessFinished(Object result) {
+        onHeaderResponse((JobResponse) result);
+    }
+
+    @Override
+    public void onProcessStart(String message) {
+        activity.showProgress(true, false, "");
+    }
+
+    public void onHeaderResponse(JobResponse response) {
+        activity.hideProgress();
+        if (activity.sessionHandler != null && !activity.rejectAction())
+            activity.sessionHandler.post(new PostHeaderResponse(this, response));
+    }
+}

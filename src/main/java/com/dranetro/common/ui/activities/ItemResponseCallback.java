@@ -1,0 +1,28 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import results.DistanceSorter;
+
+class ItemResponseCallback implements ResultCallback {
+    final StartActivity activity;
+
+    ItemResponseCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessFinished(Object result) {
+        onItemResponse((DistanceSorter) result);
+    }
+
+    @Override
+    public void onProcessStart(String message) {
+        activity.showProgress(true, true, "");
+    }
+
+    public void onItemResponse(DistanceSorter response) {
+        if (activity.sessionHandler != null && !activity.rejectAction())
+            activity.sessionHandler.post(new PostItemResponse(this, response));
+    }
+}

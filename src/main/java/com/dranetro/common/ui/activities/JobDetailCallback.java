@@ -1,0 +1,28 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import results.DetailResult;
+
+class JobDetailCallback implements ResultCallback {
+    final StartActivity activity;
+
+    JobDetailCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessFinished(Object result) {
+        onJobDetailResult((DetailResult) result);
+    }
+
+    @Override
+    public void onProcessStart(String message) {
+        activity.showProgress(true, false, "");
+    }
+
+    public void onJobDetailResult(DetailResult response) {
+        if (activity.sessionHandler != null && !activity.rejectAction())
+            activity.sessionHandler.post(new PostJobDetailCallback(this, response));
+    }
+}

@@ -1,0 +1,28 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import results.DetailResult;
+
+class JobDetailResponseCallback implements ResultCallback {
+    final StartActivity activity;
+
+    JobDetailResponseCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessFinished(Object result) {
+        onJobDetailResponse((DetailResult) result);
+    }
+
+    @Override
+    public void onProcessStart(String message) {
+        activity.showProgress(true, false, "");
+    }
+
+    public void onJobDetailResponse(DetailResult response) {
+        if (activity.sessionHandler != null && !activity.rejectAction())
+            activity.sessionHandler.post(new PostJobDetailResponse(this, response));
+    }
+}

@@ -1,0 +1,22 @@
+package com.dranetro.common.ui.activities;
+
+import storage.ResultRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class LoadListTask implements Runnable {
+    final StartActivity activity;
+
+    LoadListTask(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        List results = activity.isShuttingDown() ? new ArrayList() : ResultRepository.getJobHeaders(activity.getApplicationContext());
+        if (activity.sessionHandler == null)
+            return;
+        activity.sessionHandler.post(new PostListResult(this, results));
+    }
+}

@@ -1,0 +1,73 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import network.VosLoginResponse;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+class LoginResponseCallback implements ResultCallback {
+    final String environment;
+    final StartActivity activity;
+
+    LoginResponseCallback(StartActivity activity, String environment) {
+        this.activity = activity;
+        this.environment = environment;
+    }
+
+    private void finishOnCloseClick(DialogInterface dialogInterface, int i) {
+        activity.finish();
+    }
+
+    private void finishOnDismiss(DialogInterface dialogInterface) {
+        activity.finish();
+    }
+
+    private void continueAfterCertificateError(VosLoginResponse response, DialogInterface dialogInterface, int i) {
+        response.getStatus().setCode(200);
+        StartActivity.forwardAuthenticationResult(activity, response);
+        dialogInterface.cancel();
+    }
+
+    private void continueOnDismissCertificateError(VosLoginResponse response, DialogInterface dialogInterface) {
+        response.getStatus().setCode(200);
+        StartActivity.forwardAuthenticationResult(activity, response);
+        dialogInterface.cancel();
+    }
+
+    @Override
+    public void onProcessFinished(Object result) {
+        handleLoginResponse((VosLoginResponse) result);
+    }
+
+    @Override
+    public void onProcessStart(String message) {
+        if (activity.authFlags != null && activity.authFlags.length >= 6)
+            activity.authFlags[1] = true;
+        System.out.println("AuthLog: onProcessStart");
+        activity.showProgress(true, false, "");
+    }
+
+    public void handleLoginResponse(VosLoginResponse response) {
+        // 426 marks a server certificate mismatch; outside prod the user may continue
+        if (response.getStatus().getCode() == 426) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            if (environment.equalsIgnoreCase("prod"))
+                builder.setTitle("Certificate Error").setMessage("The server certificate does not match the expected certificate.  Please get the latest version of the app in the Google Play Store.").setPositiveButton("Close", (dialog, which) -> finishOnCloseClick(dialog, which)).setOnDismissListener(dialog -> finishOnDismiss(dialog)).show();
+            else
+                builder.setTitle("Certificate Error in UAT").setMessage("The server certificate does not match the expected certificate.").setPositiveButton("Okay", (dialog, which) -> continueAfterCertificateError(response, dialog, which)).setOnDismissListener(dialog -> continueOnDismissCertificateError(response, dialog)).show();
+        }
+        System.out.println("AuthLog: onProcessFinished");
+        System.out.println("AuthLog: vosUserLoginResponse = " + response);
+        System.out.println("AuthLog: sessionHandler = " + activity.sessionHandler);
+        if (activity.rejectAction())
+            System.out.println("AuthLog: rejectAction() == true");
+        else
+            System.out.println("AuthLog: rejectAction() == false");
+        if (activity.sessionHandler == null)
+            return;
+        System.out.println("AuthLog: onProcessFinished -- after return");
+        activity.sessionHandler.post(new PostLoginResponse(this, response));
+    }
+}

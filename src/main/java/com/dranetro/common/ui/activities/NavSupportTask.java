@@ -1,0 +1,29 @@
+package com.dranetro.common.ui.activities;
+
+import navigation.NavSupportResolver;
+import requests.NavSupportRequest;
+
+class NavSupportTask implements Runnable {
+    final StartActivity activity;
+    final NavSupportRequest request;
+
+    NavSupportTask(StartActivity activity, NavSupportRequest request) {
+        this.activity = activity;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        // When the activity is stopping, resolution is skipped and nothing is posted, so this task
+        // never hides progress.
+        if(activity.isStopping()){
+            return;
+        }
+        NavSupportResolver resolver = new NavSupportResolver(activity.getApplicationContext(), request);
+        String[] items = resolver.resolve();
+        // The items are posted unchecked.
+        if (activity.handler != null && !activity.isClosed()) {
+            activity.handler.post(new NavSupportPoster(this, items));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dranetro.common.ui.activities;
+
+class PostFavoriteUpdate implements Runnable {
+    final FavoriteUpdateTask callback;
+
+    PostFavoriteUpdate(FavoriteUpdateTask callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (callback.activity.rejectAction())
+            return;
+        callback.activity.runOnUiThread(new ApplyFavoriteUpdate(this));
+    }
+}

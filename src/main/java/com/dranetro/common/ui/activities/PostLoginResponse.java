@@ -1,0 +1,18 @@
+package com.dranetro.common.ui.activities;
+
+import network.VosLoginResponse;
+
+class PostLoginResponse implements Runnable {
+    final LoginResponseCallback callback;
+    final VosLoginResponse response;
+
+    PostLoginResponse(LoginResponseCallback callback, VosLoginResponse response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.runOnUiThread(new ApplyLoginResponse(this));
+    }
+}

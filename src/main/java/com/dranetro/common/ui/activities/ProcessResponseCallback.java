@@ -1,0 +1,39 @@
+package com.dranetro.common.ui.activities;
+
+import api.ResultCallback;
+
+import results.ProcessResult;
+
+/**
+ * Routes a process result to the UI thread. A failure only calls showLoading.
+ */
+class ProcessResponseCallback implements ResultCallback
+{
+	final MobileAppActivity activity;
+
+	ProcessResponseCallback(MobileAppActivity _activity)
+	{
+		activity = _activity;
+	}
+
+	@Override
+	public void onSuccess(Object data)
+	{
+		postResponse((ProcessResult)data);
+	}
+	
+	@Override
+	public void onFailure(String reason)
+	{
+		activity.showLoading(true, false, "");
+	}
+
+	public void postResponse(ProcessResult uploadResult)
+	{
+		// The result is dropped without notice once the activity is destroyed or has no handler.
+		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		{
+			activity.uiHandler.post(new ProcessResponsePostTask(this, uploadResult));
+		}
+	}
+}

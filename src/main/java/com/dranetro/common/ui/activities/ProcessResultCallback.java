@@ -1,0 +1,39 @@
+package com.dranetro.common.ui.activities;
+
+import api.ResultCallback;
+
+import results.ProcessResult;
+
+/**
+ * Same flow as ProcessResponseCallback, but it ends in handleProcessResult instead.
+ */
+class ProcessResultCallback implements ResultCallback
+{
+	final MobileAppActivity activity;
+
+	ProcessResultCallback(MobileAppActivity _activity)
+	{
+		activity = _activity;
+	}
+
+	@Override
+	public void onSuccess(Object data)
+	{
+		postResult((ProcessResult)data);
+	}
+	
+	@Override
+	public void onFailure(String reason)
+	{
+		activity.showLoading(true, false, "");
+	}
+
+	public void postResult(ProcessResult uploadResult)
+	{
+		// The result is skipped after destruction or without a handler.
+		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		{
+			activity.uiHandler.post(new ResultPostTask(this, uploadResult));
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+import search.JobCountResponse;
+
+/**
+ * Job count callback. Only a success reaches the activity, first through the handler and then on
+ * the UI thread.
+ */
+class ProfileLoadListener implements ResultCallback<JobCountResponse> {
+    final StartActivity activity;
+
+    ProfileLoadListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JobCountResponse jobCount) {
+        postResult(jobCount);
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+
+    public void postResult(JobCountResponse jobCount) {
+        if (activity.handler != null && !activity.isClosed()) {
+            activity.handler.post(new ProfileLoadPoster(this, jobCount));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+import search.DistanceSorter;
+
+class ProfileResultListener implements ResultCallback<DistanceSorter> {
+    final StartActivity activity;
+
+    ProfileResultListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(DistanceSorter sorter) {
+        postResult(sorter);
+    }
+
+    /**
+     * On error the step finishes with the second flag false, and no failure flag is set.
+     */
+    @Override
+    public void onError(String error) {
+        activity.onStepFinished(true, false,  "");
+    }
+
+    /**
+     * The result is dropped when there is no handler or the activity is closed.
+     */
+    public void postResult(DistanceSorter sorter) {
+        if (activity.handler != null && !activity.isClosed()) {
+            activity.handler.post(new ProfileResultPoster(this, sorter));
+        }
+    }
+}

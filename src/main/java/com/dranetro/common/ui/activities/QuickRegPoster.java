@@ -1,0 +1,25 @@
+package com.dranetro.common.ui.activities;
+
+import response.HttpResponse;
+
+/**
+ * Runs from the handler and drops the response if the activity is closed. Otherwise it hands the
+ * response to the UI thread.
+ */
+class QuickRegPoster implements Runnable {
+    final QuickRegTask task;
+    final HttpResponse response;
+
+    QuickRegPoster(QuickRegTask task, HttpResponse response) {
+        this.task = task;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        if(task.activity.isClosed()){
+            return;
+        }
+        task.activity.runOnUiThread(new QuickRegResultRunnable(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.dranetro.common.ui.activities;
+
+import requests.HttpRequest;
+
+import parsers.ResponseParser;
+
+import app.response.ErrorResponse;
+
+class ResponseHandler implements Runnable {
+
+    final ResumeActivity activity;
+    final HttpRequest request;
+
+    ResponseHandler(ResumeActivity outer, HttpRequest r) {
+        activity = outer;
+        request = r;
+    }
+
+    @Override
+    public void run() {
+        // Parses on the calling thread. The result is dropped if the activity lacks a handler or
+        // is dead.
+        ErrorResponse response = new ResponseParser().parse(request);
+        if (activity.handler != null && !activity.isDead()) {
+            activity.handler.post(new ResponseDispatch(this, response));
+        }
+    }
+}

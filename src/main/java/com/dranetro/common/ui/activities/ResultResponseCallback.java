@@ -1,0 +1,28 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import results.DistanceSorter;
+
+class ResultResponseCallback implements ResultCallback {
+    final StartActivity activity;
+
+    ResultResponseCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessFinished(Object result) {
+        onResultResponse((DistanceSorter) result);
+    }
+
+    @Override
+    public void onProcessStart(String message) {
+        activity.showProgress(true, false, "");
+    }
+
+    public void onResultResponse(DistanceSorter response) {
+        if (activity.sessionHandler != null && !activity.rejectAction())
+            activity.sessionHandler.post(new PostResultResponse(this, response));
+    }
+}

@@ -1,0 +1,42 @@
+package com.dranetro.common.ui.activities;
+
+import api.ResultCallback;
+
+import utils.Logger;
+
+import results.ResumeResult;
+
+/**
+ * Receives the resume list and posts it toward the UI thread.
+ */
+class ResumeListCallback implements ResultCallback
+{
+	final MobileAppActivity activity;
+
+	ResumeListCallback(MobileAppActivity _activity)
+	{
+		activity = _activity;
+	}
+
+	@Override
+	public void onSuccess(Object data)
+	{
+		// Anything other than a ResumeResult or null throws ClassCastException here.
+		postResumeList((ResumeResult)data);
+	}
+	
+	@Override
+	public void onFailure(String reason)
+	{
+		Logger.getInstance().debug("MoAppA", "requestResumeList --- RUN");
+		activity.showLoading(true, false, "");
+	}
+
+	public void postResumeList(ResumeResult result)
+	{
+		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		{
+			activity.uiHandler.post(new ResumeListPostTask(this, result));
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.dranetro.common.ui.activities;
+
+import core.Logger;
+import data.ResultRepository;
+import research.ExpandableResearchItem;
+
+/**
+ * Saves the item to favorites unless the activity is stopping; the UI update is posted even when
+ * the save was skipped.
+ */
+class SaveFavoritesTask implements Runnable {
+    final StartActivity activity;
+    final ExpandableResearchItem item;
+
+    SaveFavoritesTask(StartActivity activity, ExpandableResearchItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        if(!activity.isStopping()){
+            Logger.getInstance().i("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- saveDetailsToFavorites");
+            ResultRepository.saveToFavorites(activity.getApplicationContext(), item);
+        }
+        if (activity.handler != null) {
+            if(!activity.isClosed()){
+                activity.handler.post(new FavoritesUiUpdate(this));
+            }
+        }
+    }
+}

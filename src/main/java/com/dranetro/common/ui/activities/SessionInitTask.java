@@ -1,0 +1,26 @@
+package com.dranetro.common.ui.activities;
+
+import session.SessionHelper;
+
+class SessionInitTask implements Runnable {
+    final StartActivity activity;
+    final boolean redirect;
+
+    SessionInitTask(StartActivity activity, boolean redirect) {
+        this.activity = activity;
+        this.redirect = redirect;
+    }
+
+    @Override
+    public void run() {
+        // When the activity is stopping, both initialization and the UI follow-up are skipped.
+        if(activity.isStopping()){
+            return;
+        }
+        // Initialization uses the application context, not the activity itself.
+        SessionHelper.initialize(activity.getApplicationContext());
+        if (activity.handler != null && !activity.isClosed()) {
+            activity.handler.post(new SessionInitPoster(this));
+        }
+    }
+}

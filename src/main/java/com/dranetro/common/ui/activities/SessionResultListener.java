@@ -1,0 +1,32 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+import search.DistanceSorter;
+
+class SessionResultListener implements ResultCallback<DistanceSorter> {
+    final StartActivity activity;
+
+    SessionResultListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(DistanceSorter sorter) {
+        postResult(sorter);
+    }
+
+    @Override
+    public void onError(String error) {
+        activity.onStepFinished(true, false,  "");
+    }
+
+    /**
+     * Nothing is posted when the handler is null or the activity is closed, so the result is
+     * dropped without notice.
+     */
+    public void postResult(DistanceSorter sorter) {
+        if (activity.handler != null && !activity.isClosed()) {
+            activity.handler.post(new SessionResultPoster(this, sorter));
+        }
+    }
+}

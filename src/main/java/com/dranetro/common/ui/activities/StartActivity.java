@@ -1,0 +1,3789 @@
+package com.dranetro.common.ui.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.RelativeLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import apply.MarkToApplyTask;
+
+import auth.LoginResponse;
+import auth.PageResponse;
+
+import base.BaseActivity;
+
+import callbacks.SessionCallbacks;
+
+import content.ContentRequest;
+
+import core.Config;
+import core.Locations;
+import core.Logger;
+import core.Navigator;
+import core.QuickKeys;
+import core.RootDetector;
+import core.SessionData;
+import core.Settings;
+import core.UiUtils;
+
+import counts.JobCount;
+
+import data.FilterLoader;
+import data.LocalStore;
+
+import dialogs.JobHeaderDialog;
+import dialogs.LocationDialog;
+import dialogs.MessageDialog;
+import dialogs.RememberDialog;
+import dialogs.SalaryDialog;
+import dialogs.SessionStopDialog;
+
+import factory.RequestFactory;
+
+import filters.FilterBundle;
+import filters.FilterItem;
+
+import geo.Coordinates;
+
+import history.SearchEntry;
+
+import http.ConnectionInfo;
+import http.LoginRequest;
+import http.Request;
+
+import intake.IntakeData;
+
+import java.io.PrintStream;
+import java.io.Serializable;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import jobs.JobDetail;
+import jobs.JobHeader;
+import jobs.Resume;
+
+import layout.LayoutHelper;
+
+import locations.LocationDetails;
+import locations.MapPin;
+
+import login.EmployeeIdTask;
+import login.InitSessionHttpTask;
+
+import app.search.map.SearchResultMapFragment;
+
+import messages.MessagesResponse;
+import messages.PostMonitoringResponse;
+
+import messaging.MessagesRunner;
+import messaging.MessagesTask;
+
+import net.Urls;
+
+import posts.PostStatus;
+
+import requests.CountRequest;
+import requests.HeaderRequest;
+import requests.JobSearchRequest;
+
+import research.EmployerResearchResponse;
+
+import responses.JobCountResponse;
+import responses.JobDetailResponse;
+import responses.JobSearchResponse;
+import responses.SearchRequestsResponse;
+
+import results.AppMenuFragment;
+import app.employer.research.ResultHistoryFragment;
+import results.SearchOptionsFragment;
+import app.employer.research.SearchResultListFragment;
+
+import screens.JobPinDetailFragment;
+import screens.LoginFragment;
+
+import search.QueryValidation;
+import search.SearchCriteria;
+import search.SearchHistory;
+import search.SearchState;
+
+import searches.SearchCollection;
+
+import services.PageListener;
+import services.PageLoader;
+import services.ServiceHelper;
+
+import settings.SettingsLoader;
+import settings.SettingsRequest;
+
+import tasks.CompanyLocRunner;
+import tasks.CountTask;
+import tasks.DataRunner;
+import tasks.HeaderActionTask;
+import tasks.JobDetailsRunner;
+import tasks.ProfilesRunner;
+import tasks.RegistrationRunner;
+import tasks.ValidationTask;
+
+import text.Numbers;
+
+import time.DateStamp;
+
+import users.RememberedUser;
+import users.UserSession;
+
+import widgets.NavigationCallbacks;
+import widgets.WebContentDialog;
+
+/**
+ * Wrapper activity for the app. Hosts the fragment-based screens and handles the results of the session tasks.
+ */
+public class StartActivity
+        extends BaseActivity
+        implements SessionCallbacks, NavigationCallbacks
+    {
+        private boolean markCompletePending = false; // set when a marked job returns, handled in onPostResume
+
+        private void getQuickRegData(final boolean bUseQuickReg)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
+                // Stored quick-reg data is refreshed locally with the busy indicator. Otherwise it
+                // is requested from the server without one.
+                if (Config.get().hasLocalQuickRegData())
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
+                        showBusy(true, false, "");
+                        new Thread(new QuickRegTask(this, bUseQuickReg)).start();
+                    }
+                else
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
+                        final Request request = RequestFactory.quickRegRequest(this, 1);
+                        new Thread(new GetQuickRegDataTask(this, request, bUseQuickReg)).start();
+                    }
+            }
+
+        /**
+         * <p>
+         * Executes a search request, either as the startup search or as a search started from within the app.
+         * </p>
+         * @param request search request
+         * @param bStartupSearch true when the request is the startup search
+         */
+        private void getSearchWorker(JobSearchRequest request, boolean bStartupSearch)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - getSearchWorker --- START -- r:" + (request != null ? request.toString() : ""));
+                // A null request does nothing.
+                if (request == null)
+                    return;
+
+                if (bStartupSearch)
+                    runStartupSearch(request);
+                else
+                    {
+                        // REQUEST STARTS FROM WITHIN THE APP, LIKE FROM SMART SEARCH>SEARCH
+                        removeFragment("EmployerResearchFG");
+                        removeFragment("ResultHistoryFG");
+                        new RegistrationRunner(new RegistrationResultListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+                    }
+            }
+
+        private void getStartupJobs()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- START");
+                // A real, non-default location is applied only when acceptable, but the services
+                // start either way.
+                if (Locations.hasLocation() && !Locations.isDefault(this))
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
+                        if (Locations.isAcceptable(SessionData.get().getCoordinates()))
+                            applyLocation(3, SessionData.get().getCoordinates());
+                        servicesStartup();
+                    }
+                else
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- no location OR default location");
+                        // With no location or the default one, the address is applied first and
+                        // the services start afterwards.
+                        applyAddressDetail();
+                        servicesStartup();
+                    }
+            }
+
+        /**
+         * <p>Decides how the apply url of a job is opened, based on the user type and the apply settings.</p>
+         * @param deets job detail with the apply url
+         */
+        private void applyServices(JobDetail deets)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyServices - START,detail:" + (deets != null ? deets.toString() : ""));
+                // An inactive activity only clears the busy indicator.
+                if (isInactive())
+                    {
+                        showBusy(false, false, "");
+                        return;
+                    }
+                // A null detail or a blank apply url shows message 30.
+                if (deets != null && deets.getApplyUrl() != null && !"".equals(deets.getApplyUrl().trim()))
+                    {
+                        // The detail is stored in the session before any branch, including the
+                        // sign-in prompt.
+                        SessionData.get().setJobDetail(deets);
+                        final UserSession session = Settings.Account.getSession(this);
+                        final boolean bStaff = session.hasRole(2);
+                        final boolean bEmployer = session.hasRole(3);
+                        final boolean bLegacyUser = session.hasRole(1);
+                        // Sessions with role 2 or 3 can't apply from here. They get message 80
+                        // when bStaff and 81 otherwise.
+                        if (!bStaff && !bEmployer)
+                            {
+                                if (deets.isPreferred())
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyServices - not staff or employer; preferred");
+                                        // For a preferred job, internal apply needs both the flag
+                                        // and role 1. Otherwise, dual apply records view 14 and
+                                        // opens the url, and without dual apply the user is asked
+                                        // to sign in.
+                                        if (Settings.Account.isEnabled(this, R.string.internal_apply_enabled) && bLegacyUser)
+                                            applyInternally(deets);
+                                        else if (Settings.Account.isEnabled(this, R.string.dual_apply_enabled))
+                                            {
+                                                updateViews(14, deets.getJobId(), false);
+                                                Navigator.openUrl(this, deets.getApplyUrl(), 2);
+                                            }
+                                        else
+                                            signInToViewApplyURL();
+                                    }
+                                else if (bLegacyUser)
+                                    {
+                                        // Role 1 on a non-preferred job needs a non-blank job id.
+                                        // Without one, the busy indicator is cleared and nothing
+                                        // opens.
+                                        if (deets.getJobId() == null || "".equals(deets.getJobId().trim()))
+                                            {
+                                                showBusy(false, false, "");
+                                                return;
+                                            }
+                                        updateViews(14, deets.getJobId(), false);
+                                        Navigator.openUrl(this, deets.getApplyUrl(), 2);
+                                    }
+                                else
+                                    {
+                                        // Users without role 1 have the apply url kept in the
+                                        // session before choosing between opening it and the
+                                        // sign-in prompt.
+                                        SessionData.get().setApplyUrl(deets.getApplyUrl());
+                                        if (Settings.Account.isEnabled(this, R.string.dual_apply_enabled))
+                                            {
+                                                track(true, "|continueWithoutSigningInToURL");
+                                                Navigator.openUrl(this, deets.getApplyUrl(), 2);
+                                            }
+                                        else
+                                            signInToViewApplyURL();
+                                    }
+                            }
+                        else
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
+                                dismiss(alertDialog);
+                                showBusy(false, false, "");
+                                // No dialog is shown while the activity is finishing.
+                                if (isFinishing())
+                                    return;
+                                alertDialog = new MessageDialog(this, bStaff ? 80 : 81, "", false).show();
+                            }
+                    }
+                else
+                    {
+                        dismiss(alertDialog);
+                        showBusy(false, false, "");
+                        if (isFinishing())
+                            return;
+                        alertDialog = new MessageDialog(this, 30, "<APPLY_UNAVAILABLE>", false).show();
+                    }
+            }
+
+        /**
+         * <p>Stores the ids of the jobs in the session resources, then looks up the stored location.</p>
+         * @param temp session resources response
+         */
+        private void applySessionResourceResult(final JobSearchResponse temp)
+            {
+                hideBusy();
+                if (isInactive())
+                    return;
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applySessionResourceResult --- START");
+                if (!handleResponseError(temp, false, false))
+                    {
+                        // Favorite ids are trimmed, and null or blank ids are dropped. An empty
+                        // list still replaces any earlier ids.
+                        final ArrayList<String> values = new ArrayList<>();
+                        if (temp != null && temp.getJobs() != null && temp.getJobs().size() > 0)
+                            {
+                                for (final JobHeader job : (ArrayList<JobHeader>) temp.getJobs())
+                                    {
+                                        if (job != null && job.getJobId() != null && !"".equals(job.getJobId().trim()))
+                                            values.add(job.getJobId().trim());
+                                    }
+                            }
+                        SessionData.get().setFavoriteIds(values);
+                        // Only reached on a non-error response. The location check that follows
+                        // always ends in the startup search.
+                        findLocationInClientDB();
+                    }
+            }
+
+        /**
+         * <p>Applies the startup search result and marks the jobs that are stored as favorites.</p>
+         * @param header startup search response
+         */
+        private void applyStartupJobSearchResult(final JobSearchResponse header)
+            {
+                // The search flag (index 2) is cleared before the inactive check, so a finished
+                // startup search always frees it.
+                boolean[] flags = requestFlags;
+                if (flags != null && flags.length >= 6)
+                    flags[2] = false;
+                hideBusy();
+                if (isInactive())
+                    return;
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyStartupJobSearchResult --- START");
+                // The search state is saved before the error check, so error responses are saved
+                // too.
+                SearchState.save(this, header);
+                if (!handleResponseError(header, false, false))
+                    {
+                        setResultState(1);
+                        if (header != null)
+                            {
+                                // The startup search is marked done before receiver 17 starts.
+                                SessionData.get().setStartupSearchDone(true);
+                                startReceiver(17);
+                                // DETERMINE IF THEY SHOULD BE CHECKED OFF
+                                if (header.getJobs() != null && header.getJobs().size() > 0 && SessionData.get().getFavoriteIds() != null && SessionData.get().getFavoriteIds().size() > 0)
+                                    {
+                                        for (final JobHeader job : (ArrayList<JobHeader>) header.getJobs())
+                                            {
+                                                if (job == null || job.getJobId() == null || "".equals(job.getJobId().trim()))
+                                                    continue;
+                                                for (final String value : (ArrayList<String>) SessionData.get().getFavoriteIds())
+                                                    {
+                                                        if (value == null || "".equals(value.trim()))
+                                                            continue;
+                                                        if (job.getJobId().equals(value))
+                                                            {
+                                                                // Matched jobs are flagged as favorite and as a
+                                                                // system record. Unmatched jobs keep whatever flags
+                                                                // they arrived with.
+                                                                job.setFavorite(true);
+                                                                job.setSystemRecord(true);
+                                                            }
+                                                    }
+                                            }
+                                    }
+                            }
+                        // Passing true for post monitoring lets the results screen check the
+                        // favorites for changed posts.
+                        updateResultsUI(header, true, true);
+                    }
+                else
+                    setResultState(0);
+            }
+
+        /**
+         * <p>Requests the messages of a signed in user, or goes straight to the startup jobs.</p>
+         */
+        private void callHome()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - callHome --- START");
+                // Messages are fetched only for registered users with messages enabled. Everyone
+                // else goes straight to the startup jobs.
+                if (Settings.Account.isRegistered(this) && Config.get().isMessagesEnabled())
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
+                        new MessagesTask(new JobResponseCallback(this))
+                                .execute(RequestFactory.messagesRequest(this, -1, -1));
+                    }
+                else
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
+                        getStartupJobs();
+                    }
+            }
+
+        private void refreshMessages()
+            {
+                new MessagesTask(new HeaderResponseCallback(this))
+                        .execute(RequestFactory.messagesRequest(this, -1, -1));
+            }
+
+        /**
+         * <p>Requests the favorites, the recently viewed jobs or the previous searches of a registered user.</p>
+         * @param action which list is requested
+         */
+        private void getRegisteredUserData(int action)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - GRUD --- which:" + action);
+                // 6 fetches previous searches and 7 recently viewed jobs. Any other value fetches
+                // favorites. The action is also passed into the request.
+                switch(action)
+                    {
+                        //PREVIOUS SEARCHES
+                        case 6:
+                            {
+                                track(true, "|getPreviousSearches");
+                                Request[] requests = new Request[1];
+                                Request request = requests[0] = RequestFactory.previousSearchesRequest(this, action);
+                                Logger.get().info("SAct", "GRUD --- request:" + request.toString());
+                                new DataRunner(new DataResultListener(this)).execute(requests);
+                                break;
+                            }
+
+                        //RECENT TABS
+                        case 7:
+                            {
+                                track(true, "|getRecentlyViewed");
+                                new ProfilesRunner(new SessionResultListener(this)).execute(RequestFactory.savedJobsRequest(this, action));
+                                break;
+                            }
+
+                        default:
+                            {
+                                track(true, "|getFavorites");
+                                new ProfilesRunner(new ProfileResultListener(this)).execute(RequestFactory.savedJobsRequest(this, action));
+                                break;
+                            }
+                    }
+            }
+
+        /**
+         * <p>Loads the app settings in the background and applies them on the UI thread.</p>
+         */
+        private void configureApp()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - configureApp --- START");
+                System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01J");
+                new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                            {
+                                String strResult = "";
+                                // When stopped, the settings load is skipped and "" is applied.
+                                // When the handler is gone or the activity is inactive, nothing is
+                                // applied at all.
+                                if (!isStopped())
+                                    strResult = new SettingsLoader(getApplicationContext(), new SettingsRequest("", false)).load();
+                                if (handler == null || isInactive())
+                                    return;
+                                final String strResponse = strResult;
+                                runOnUiThread(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                            {
+                                                System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01K");
+                                                // A null settings result is applied as "".
+                                                applySettings(strResponse == null ? "" : strResponse);
+                                            }
+                                    });
+                            }
+                    }).start();
+            }
+
+        /**
+         * Shows the jobs notification with the job and position counts and the height left for the disclaimer.
+         */
+        private void generateJobsNotification()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification --- START");
+                // Both the active flag and the inactive check must pass. Otherwise no notification
+                // module is shown.
+                if (!active || isInactive())
+                    return;
+                final Bundle args = new Bundle();
+                JobSearchResponse temp = SessionData.get().getSearchResponse();
+                // Positions are summed over the non-null jobs, but jobsCount is the raw list size,
+                // which includes null entries. For example, jobs with 1, 2 and 5 positions plus
+                // one null entry give jobsCount 4 and positions 8.
+                int positions = 0;
+                if (temp != null && SessionData.get().getSearchResponse().getJobs() != null && SessionData.get().getSearchResponse().getJobs().size() > 0)
+                    {
+                        for (final JobHeader job : (ArrayList<JobHeader>) SessionData.get().getSearchResponse().getJobs())
+                            {
+                                if (job != null)
+                                    positions += job.getPositions();
+                            }
+                        args.putInt("jobsCount", SessionData.get().getSearchResponse().getJobs().size());
+                        args.putInt("positions", positions);
+                        // View states 0 to 3 size the disclaimer from the screen height, minus the
+                        // header, using integer division. Any other view state measures the list
+                        // and map fragments instead.
+                        if (SessionData.get().getViewState() >= 0 && SessionData.get().getViewState() <= 3)
+                            {
+                                DisplayMetrics metrics = UiUtils.getMetrics(this);
+                                if (metrics != null && metrics.heightPixels > 0)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state");
+                                        switch(SessionData.get().getViewState())
+                                            {
+                                                case 0:
+                                                case 1:
+                                                    {
+                                                        // States 0 and 1 leave two thirds of the screen
+                                                        // minus the header. With heightPixels 1920 and a 150
+                                                        // px header: 1920 - 640 - 150 = 1130. State 2 gives
+                                                        // 1920 - 150 = 1770, and state 3 gives 640 - 150 =
+                                                        // 490.
+                                                        args.putInt("disclaimerHeight", metrics.heightPixels - (metrics.heightPixels / 3) - LayoutHelper.getViewHeight(this, R.id.header));
+                                                        break;
+                                                    }
+                                                case 2:
+                                                    {
+                                                        args.putInt("disclaimerHeight", metrics.heightPixels - LayoutHelper.getViewHeight(this, R.id.header));
+                                                        break;
+                                                    }
+                                                case 3:
+                                                    {
+                                                        args.putInt("disclaimerHeight", (metrics.heightPixels / 3) - LayoutHelper.getViewHeight(this, R.id.header));
+                                                        break;
+                                                    }
+                                                default:
+                                                    {
+                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- something went wrong with the assignment to the bundle");
+                                                        break;
+                                                    }
+                                            }
+                                    }
+                                else
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state resulted in 0");
+                                        args.putInt("disclaimerHeight", 0);
+                                    }
+                            }
+                        else if (hasFragment("SearchResultListFG") && hasFragment("SearchResultMapFG"))
+                            {
+                                // The labeled block lets a list that has already been laid out win
+                                // outright: its measured height is used and the layout-param
+                                // checks below are skipped.
+                                mm:
+                                    {
+                                        final SearchResultListFragment list = (SearchResultListFragment) fragments().findFragmentByTag("SearchResultListFG");
+                                        final SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
+                                        if (list != null && list.R() != null && list.R().getHeight() > 0)
+                                            {
+                                                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList will determine disclaimerHeight");
+                                                args.putInt("disclaimerHeight", list.R().getHeight());
+                                                break mm;
+                                            }
+                                        DisplayMetrics metrics = UiUtils.getMetrics(this);
+                                        if (map != null &&
+                                                map.R() != null &&
+                                                map.R().findViewById(R.id.results_container) != null &&
+                                                map.R().getLayoutParams() != null &&
+                                                map.R().getVisibility() != android.view.View.GONE)
+                                            {
+                                                final int mapHeight = ((RelativeLayout.LayoutParams) map.R().getLayoutParams()).height;
+                                                // A map that fills its parent gives no usable
+                                                // height, so the list container's layout height is
+                                                // used instead. When the list container also fills
+                                                // its parent, the full screen height is used.
+                                                if (mapHeight == android.widget.RelativeLayout.LayoutParams.MATCH_PARENT)
+                                                    {
+                                                        if (list != null &&
+                                                                list.R() != null &&
+                                                                list.R().findViewById(R.id.results_container) != null &&
+                                                                list.R().findViewById(R.id.results_container).getLayoutParams() != null)
+                                                            {
+                                                                final int listHeight = ((RelativeLayout.LayoutParams) list.R().findViewById(R.id.results_container).getLayoutParams()).height;
+                                                                if (listHeight == android.widget.RelativeLayout.LayoutParams.MATCH_PARENT)
+                                                                    {
+                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- MATCH_PARENT, use metrics height pixels value");
+                                                                        args.putInt("disclaimerHeight", metrics != null ? metrics.heightPixels : 0);
+                                                                    }
+                                                                else
+                                                                    {
+                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- map layout parameter is MATCH_PARENT, using list height");
+                                                                        args.putInt("disclaimerHeight", listHeight);
+                                                                    }
+                                                            }
+                                                        else
+                                                            {
+                                                                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- metric determination resulted in 0");
+                                                                args.putInt("disclaimerHeight", 0);
+                                                            }
+                                                    }
+                                                else
+                                                    {
+                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- metrics subtract mapHeight");
+                                                        // Otherwise the map's fixed layout height is taken
+                                                        // off the screen height. For example, 1920 - 600 =
+                                                        // 1320. The result is 0 when the metrics are missing
+                                                        // or zero.
+                                                        args.putInt("disclaimerHeight", metrics != null && metrics.heightPixels > 0 ? metrics.heightPixels - mapHeight : 0);
+                                                    }
+                                            }
+                                        else if (list != null &&
+                                                list.R() != null &&
+                                                list.R().findViewById(R.id.results_container) != null &&
+                                                list.R().findViewById(R.id.results_container).getLayoutParams() != null)
+                                            {
+                                                final int listHeight = ((RelativeLayout.LayoutParams) list.R().findViewById(R.id.results_container).getLayoutParams()).height;
+                                                if (listHeight == android.widget.RelativeLayout.LayoutParams.MATCH_PARENT)
+                                                    {
+                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is MATCH_PARENT");
+                                                        args.putInt("disclaimerHeight", metrics != null ? metrics.heightPixels : 0);
+                                                    }
+                                                else
+                                                    {
+                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is not MATCH_PARENT");
+                                                        args.putInt("disclaimerHeight", listHeight);
+                                                    }
+                                            }
+                                        else
+                                            {
+                                                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- layout params resulted in 0 condition");
+                                                args.putInt("disclaimerHeight", 0);
+                                            }
+                                    }
+                            }
+                        else
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- no dimensions to analyze or parse");
+                                args.putInt("disclaimerHeight", 0);
+                            }
+                    }
+                else // empty load
+                    {
+                        // An empty load only sends zero counts. No disclaimerHeight key is put
+                        // into the bundle in this case.
+                        args.putInt("jobsCount", 0);
+                        args.putInt("positions", 0);
+                    }
+                // The header height is added in every case, including an empty load.
+                args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                showModule(16, args);
+            }
+
+        /**
+         * Shows the session stop dialog (10) or the location dialog (11).
+         */
+        private void generateSessionSupportDialog(int type)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - generateSessionSupportDialog --- START");
+                if (isInactive())
+                    return;
+                // The previous dialog of the same kind is dismissed first, so only one of each is
+                // open. Types other than 10 and 11 do nothing.
+                if (type == 10)
+                    {
+                        dismiss(stopDialog);
+                        final SessionStopDialog.Listener listener = new SessionStopDialog.Listener()
+                            {
+                                @Override
+                                public void onSignIn()
+                                    {
+                                        onMenuItemSelected(0, 1);
+                                    }
+                            };
+                        stopDialog = new SessionStopDialog(this, listener);
+                        stopDialog.show();
+                    }
+                else if (type == 11)
+                    {
+                        dismiss(locationDialog);
+                        final LocationDialog.Listener listener = new LocationDialog.Listener()
+                            {
+                                @Override
+                                public void onDismissed()
+                                    {
+                                        applyLocation(0, null);
+                                    }
+                            };
+                        locationDialog = new LocationDialog(this, listener);
+                        locationDialog.show();
+                    }
+            }
+
+        /**
+         * <p>Get specific details of job selected from list</p>
+         * @param header job header
+         */
+        private void getJobHeaderDetail(final JobHeader header)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- START");
+                // A null or invalid header, or one without a detail id, is ignored.
+                if (header == null || !header.isValid() || header.getDetailId() == null || "".equals(header.getDetailId().trim()))
+                    return;
+                // The detail id is stored before the request is sent.
+                Settings.Account.putString(this, R.string.last_detail_id, header.getDetailId());
+                final JobDetailsRunner runner = new JobDetailsRunner(new JobDetailResponseCallback(this));
+                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestFactory.detailRequest(this, header));
+                // Read on the UI thread before the background save starts.
+                final boolean bTest = Settings.Account.hasStoredCredentials(this);
+                new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                            {
+                                if (isStopped())
+                                    return;
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
+                                LocalStore.saveRecentAction(getApplicationContext(), header, bTest);
+                            }
+                    }).start();
+            }
+
+        private void signInToViewApplyURL()
+            {
+                dismiss(alertDialog);
+                if (isInactive())
+                    return;
+                track(true, "|signInToViewApplyURL");
+                showBusy(false, false, "");
+                AlertDialog.Builder b = new MessageDialog(this, 37);
+                // Signing in from this prompt goes through menu item 0 with request 0.
+                b.setNegativeButton(Settings.getString(this, R.string.sign_in), new DialogInterface.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(DialogInterface listener, int iId)
+                            {
+                                onMenuItemSelected(0, 0);
+                                listener.dismiss();
+                            }
+                    });
+                alertDialog = b.show();
+            }
+
+        /**
+         * <p>Starts the session: checks for a rooted device, then shows either the results or the login screen.</p>
+         */
+        private void initSession(boolean bApplicationStart)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- START");
+                // Six flags. Result handlers clear index 1 after authentication and index 2 after
+                // searches, and they only touch the array when its length is at least 6.
+                if (requestFlags == null)
+                    requestFlags = new boolean[] {false, false, false, false, false, false};
+                if (findViewById(R.id.splash_overlay) != null)
+                    findViewById(R.id.splash_overlay).setVisibility(bApplicationStart ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+                PrintStream out = System.out;
+                out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01D");
+                ServiceHelper.reset(this);
+
+                // Receivers 13 and 15 are stopped before any path is chosen.
+                stopReceiver(13);
+                stopReceiver(15);
+                // A rooted device gets notice 120, and the activity finishes 5000 ms (5 s) later.
+                // No session is started.
+                if (isRootedDevice())
+                    {
+                        out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01E");
+                        Logger.get().info("SA", "initSession --- isRootedDevice");
+                        final Handler delayHandler = new Handler();
+                        delayHandler.postDelayed(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                    {
+                                        finish();
+                                    }
+                            }, 5000L);
+                    }
+                else
+                    {
+                        out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01F");
+                        // The results are shown directly only when both start-search flags are set
+                        // and the account is ready for startup.
+                        if (SessionData.get().isStartSearch() && SessionData.get().isStartSearchUpdates() && Settings.Account.isStartupReady(this))
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
+                                removeFragment(LoginFragment.class.getName());
+                                UserSession session = Settings.Account.getSession(this);
+                                // The message badge is hidden unless the session has role 1 and
+                                // messages are enabled.
+                                if (!session.hasRole(1) ||
+                                        !Config.get().isMessagesEnabled())
+                                    setViewVisibility(R.id.message_badge, android.view.View.GONE);
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
+                                updateViews(8, "", true);
+                                // Offline sessions without role 2 get the 503 unavailable notice.
+                                if (!hasNetworkConnection &&
+                                        !session.hasRole(2))
+                                    showUnavailable(503, false);
+                            }
+                        else
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
+                                updateViews(8, "", false);
+                                final Bundle b = new Bundle();
+                                // This branch runs only after the first start and with a settings
+                                // state other than 0. The login screen is shown once, the account
+                                // is cleared after that, and then login options are shown.
+                                if (!firstStart &&
+                                        Config.get().getSettingsState() != 0)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
+                                        if (!hasFragment(LoginFragment.class.getName()))
+                                            {
+                                                out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01G");
+                                                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- generated login screen, access remember me if applicable");
+                                                b.putBoolean("bMenuSignIn", true);
+                                                b.putBoolean("bLoginHelp", true);
+                                                b.putBoolean("bHideCopyright", true);
+                                                b.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                showLoginScreen(b);
+                                                Settings.Account.clear(this);
+                                                launchLogin(false);
+                                            }
+                                    }
+                                else
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
+                                        b.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        if (bApplicationStart)
+                                            showModule(3, b);
+                                        else
+                                            showLoginScreen(b);
+                                        // firstStart is cleared before launchLogin(true), which
+                                        // loads settings when online.
+                                        firstStart = false;
+                                        launchLogin(true);
+                                    }
+                            }
+                    }
+                if (findViewById(R.id.splash_overlay) != null && findViewById(R.id.splash_overlay).getVisibility() == android.view.View.VISIBLE)
+                    findViewById(R.id.splash_overlay).setVisibility(android.view.View.GONE);
+            }
+
+        private void initializeSessionForQuickReg()
+            {
+                final LoginRequest request = RequestFactory.loginRequest(this, "", ""); // empty creds are sent for now
+                Logger.get().info("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + (request != null ? request.toString() : ""));
+                new InitSessionHttpTask(1, new InitSessionListener(this)).execute(request);
+            }
+
+        private boolean isRootedDevice()
+            {
+                final boolean bRoot = RootDetector.isRooted(this);
+                Logger.get().info("SA", "isRootedDeviceResult --- isRootedDevice: " + bRoot);
+                // The notice is shown as soon as the root check succeeds. The caller decides what
+                // follows.
+                if (bRoot)
+                    {
+                        track(true, "|isRootedDevice");
+                        showNotice(120);
+                    }
+                return bRoot;
+            }
+
+        private void monitorPosts()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
+                final MessagesRunner runner = new MessagesRunner(new AccountResultListener(this));
+                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestFactory.postMonitorRequest(this));
+            }
+
+        @Override
+        public void navigateToModule(String strDismissTag, int iModuleCode)
+            {
+                // The dismissed fragment is removed before the new module is chosen.
+                removeFragment(strDismissTag);
+                Logger.get().info("SA", "02-13-2020-T-11:00am - navigateToModule --- strDismissTag:" + (strDismissTag == null ? "" : strDismissTag) + ", moduleCode:" + iModuleCode);
+                final Bundle args = new Bundle();
+                args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                switch(iModuleCode)
+                    {
+                        case 2:
+                            // The search options are never added twice.
+                            if (!hasFragment("SearchOptionsFG"))
+                                showModule(2, args);
+                            break;
+                        case 13:
+                            showPanel(4);
+                            break;
+                        case 7:
+                            showModule(7, args);
+                            break;
+                        case 8:
+                            showModule(8, args);
+                            break;
+                        case 9:
+                            showModule(9, args);
+                            break;
+                        case 10:
+                            getSearchFilterData(16);
+                            break;
+                        default:
+                            break;
+                    }
+            }
+
+        /**
+         * Completes a search request with the stored search criteria and runs it.
+         * @param bStartupSearch passed on to the request built from the criteria
+         * @param request search request, or null to build one from the criteria
+         * @param bSetSearchDefaults closes the search screens when set
+         */
+        @Override
+        public void search(boolean bStartupSearch, JobSearchRequest request, boolean bSetSearchDefaults)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + Settings.Account.getStamp(this));
+                if (request != null)
+                    {
+                        // Defaults are applied first. Category, employer type, radius and date
+                        // posted are then set from the stored criteria further down, so those four
+                        // fields never keep a value from the defaults or from the caller.
+                        RequestFactory.applyDefaults(this, request);
+                        // CALL WAS USER STARTED
+                        request.setSource("UserJobSearch");
+                        // After trimming, the keyword "no_keyword" is sent as an empty keyword.
+                        // Any other keyword is left untouched.
+                        if (request.getKeyword() != null && "no_keyword".equals(request.getKeyword().trim()))
+                            request.setKeyword("");
+                    }
+                else
+                    {
+                        int iState = 0;
+                        if (SessionData.get().getCriteria() != null)
+                            iState = SessionData.get().getCriteria().getState();
+                        // A request is only built from the stored criteria when they exist, have a
+                        // query, and are in state 2, 3 or 4. No criteria, no query, or state 0, 1
+                        // or above 4 shows notice 40 and returns without searching.
+                        if (SessionData.get().getCriteria() == null || SessionData.get().getCriteria().getQuery(false) == null || iState < 2 || iState > 4)
+                            {
+                                if (iState == 1)
+                                    Logger.get().info("SA", "02-13-2020-T-11:00am - search --- state search configuration");
+                                showNotice(40);
+                                return;
+                            }
+                        request = RequestFactory.criteriaSearchRequest(this, bStartupSearch);
+                        // A request built from the criteria is always marked as non-startup,
+                        // whatever bStartupSearch was passed to the factory.
+                        request.setStartup(false);
+                    }
+                SearchCriteria criteria = SessionData.get().getCriteria();
+                if (criteria != null && criteria.getCategory() != null && !"".equals(criteria.getCategory().trim()))
+                    request.setCategory(criteria.getCategory());
+                else
+                    request.setCategory("");
+                // An employer type of zero or less, or no criteria at all, is sent as 0.
+                request.setEmployerType(criteria != null && criteria.getEmployerType() > 0 ? criteria.getEmployerType() : 0);
+                // A missing radius, or one that Numbers.isNumber rejects, is sent as the literal
+                // "00".
+                if (criteria != null && criteria.getRadius() != null && Numbers.isNumber(criteria.getRadius().trim()))
+                    {
+                        int _iTempRZType = Integer.parseInt(criteria.getRadius().trim());
+                        // Radii above 20 are divided by 5 with integer division before they are
+                        // sent, and radii of 20 or less are sent as entered. For example "50"
+                        // becomes "10", "22" becomes "4", "21" becomes "4" and "15" stays "15".
+                        request.setRadius(_iTempRZType > 20 ? String.valueOf(_iTempRZType / 5) : criteria.getRadius());
+                    }
+                else
+                    request.setRadius("00");
+                // The date filter is only sent when it is set. Otherwise the date posted is 0.
+                if (criteria != null && criteria.getDateFilter() != null && criteria.getDateFilter().isSet())
+                    request.setDatePosted(criteria.getDateFilter().getValue());
+                else
+                    request.setDatePosted(0);
+                // Closing the search screens here leaves the results visible when the search
+                // returns.
+                if (bSetSearchDefaults)
+                    {
+                        updateViews(1001, "", false);
+                        removeFragment("SearchOptionsFG");
+                        removeFragment("AppMenuFG");
+                    }
+                // The connection is rebuilt for every search, whether the request was passed in or
+                // built from the criteria.
+                final String strUri = Urls.getBaseUrl(this, RequestFactory.getHostKey(this)) + "/jobs";
+                request.setConnection(new ConnectionInfo(strUri, 30000, 15000));
+                Logger.get().info("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
+                // Always dispatched as an in-app search, which closes employer research and result
+                // history before the request runs.
+                getSearchWorker(request, false);
+            }
+
+        @Override
+        public void onMenuItemSelected(int iUse, int iRequest)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + iUse + ", actionCode:" + iRequest);
+                final Fragment vo = fragments().findFragmentByTag(LoginFragment.class.getName());
+                // Menu selections are ignored while the login fragment's e0() returns true.
+                if (vo != null && vo.e0())
+                    return;
+                switch(iUse)
+                    {
+                        case 0:
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.LOGIN_ALTERNATIVE");
+                                PrintStream out = System.out;
+                                out.println("AuthLog: LOGIN_ALTERNATIVE AND actionCode = " + iRequest);
+                                // Request 1 signs out. A session without any of the three roles is
+                                // reset at once, and the others must confirm first.
+                                if (iRequest == 1)
+                                    {
+                                        out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 1");
+                                        dismiss(alertDialog);
+                                        if (isInactive())
+                                            return;
+                                        final UserSession session = Settings.Account.getSession(this);
+                                        final boolean bStaff = session.hasRole(2);
+                                        final boolean bEmployer = session.hasRole(4);
+                                        final boolean bLegacyUser = session.hasRole(1);
+                                        if (!bStaff &&
+                                                !bEmployer &&
+                                                !bLegacyUser)
+                                            {
+                                                // The reset order matters: open screens are closed,
+                                                // the account is cleared, remember and auto-login
+                                                // are turned off, the startup flags and badge are
+                                                // reset, and firstStart is set before initSession
+                                                // runs.
+                                                removeFragments(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
+                                                Logger.get().info("SA", "02-13-2020-T-11:00am - OMIS - init");
+                                                Settings.Account.clear(this);
+                                                // for remember user reset
+                                                Config.get().setRememberUser(false);
+                                                Config.get().setAutoLogin(false);
+                                                SessionData.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                                                setViewVisibility(R.id.message_badge, android.view.View.GONE);
+                                                firstStart = true;
+                                                track(true, "|LoginFG");
+                                                new Bundle().putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                // With firstStart set, initSession takes its
+                                                // first-start branch whenever the startup conditions
+                                                // fail.
+                                                initSession(false);
+                                            }
+                                        else
+                                            {
+                                                AlertDialog.Builder b = new MessageDialog(this, 42);
+                                                b.setNegativeButton(Settings.getString(this, R.string.sign_out), new DialogInterface.OnClickListener()
+                                                    {
+                                                        @Override
+                                                        public void onClick(DialogInterface listener, int iId)
+                                                            {
+                                                                removeFragments(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
+                                                                Logger.get().info("SA", "02-13-2020-T-11:00am - OMIS - init");
+                                                                Settings.Account.clear(StartActivity.this);
+                                                                // for remember user reset
+                                                                Config.get().setRememberUser(false);
+                                                                Config.get().setAutoLogin(false);
+                                                                SessionData.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                                                                setViewVisibility(R.id.message_badge, android.view.View.GONE);
+                                                                firstStart = true;
+                                                                track(true, "|LoginFG");
+                                                                new Bundle().putInt("header_height", LayoutHelper.getViewHeight(StartActivity.this, R.id.header));
+                                                                initSession(false);
+                                                                listener.dismiss();
+                                                            }
+                                                    });
+                                                alertDialog = b.show();
+                                            }
+                                    }
+                                else if (iRequest == 3)
+                                    {
+                                        out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 3");
+                                        dismiss(alertDialog);
+                                        if (isInactive())
+                                            return;
+                                        AlertDialog.Builder b = new MessageDialog(this, 42);
+                                        b.setNegativeButton(Settings.getString(this, R.string.sign_out), new DialogInterface.OnClickListener()
+                                            {
+                                                @Override
+                                                public void onClick(DialogInterface listener, int iId)
+                                                    {
+                                                        // After confirming, this runs again as request 1.
+                                                        onMenuItemSelected(0, 1); // will pick up as case 1
+                                                        listener.dismiss();
+                                                    }
+                                            });
+                                        alertDialog = b.show();
+                                    }
+                                else
+                                    {
+                                        out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default");
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - reset");
+                                        // Stored credentials are re-authenticated with type 1 and
+                                        // an empty key and sign. Otherwise module 5 is shown.
+                                        if (Settings.Account.hasStoredCredentials(this))
+                                            {
+                                                out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... if");
+                                                authenticate(1, "", "");
+                                            }
+                                        else
+                                            {
+                                                out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
+                                                final Bundle b = new Bundle();
+                                                b.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                showModule(5, b);
+                                            }
+                                    }
+                                break;
+                            }
+
+                        case 1:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.RESUMES");
+                            track(true, "|ResumeSelected");
+                            // Resumes open only for registered users. The resume service flag
+                            // picks which screen opens.
+                            if (Settings.Account.isRegistered(this))
+                                {
+                                    if (Config.get().isResumeServiceEnabled())
+                                        Navigator.openResumes(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                    else
+                                        Navigator.openLegacyResumes(this, LayoutHelper.getViewHeight(this, R.id.header), true);
+                                }
+                            break;
+
+                        case 2:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.QR_PASS");
+                            track(true, "|ScanCardSelected");
+                            requestSessionAction(56, "");
+                            break;
+
+                        case 3:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
+                            track(true, "|showTerminalSelected");
+                            // 0 is PackageManager.PERMISSION_GRANTED. Without camera permission it
+                            // is requested with code 6868, and the terminal is not opened now.
+                            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0)
+                                Navigator.openTerminal(this, LayoutHelper.getViewHeight(this, R.id.header));
+                            else
+                                ActivityCompat.requestPermissions(this, new String[] {"android.permission.CAMERA"}, 6868);
+                            break;
+
+                        case 4:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.TWITTER");
+                            showPanel(6);
+                            break;
+
+                        case 5:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FAVORITES");
+                            track(true, "|FavoritesSelected");
+                            logMenuSelection(iUse, "");
+                            // Registered users get favorites from the server. Everyone else gets
+                            // the local list.
+                            if (Settings.Account.isRegistered(this))
+                                getRegisteredUserData(iUse);
+                            else
+                                showSavedJobs(iUse, null);
+                            break;
+
+                        case 6:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.PREVIOUS_ACTIVITY");
+                            track(true, "|PreviousSearchesSelected");
+                            logMenuSelection(iUse, "");
+                            // Unregistered users see only the locally stored searches.
+                            if (Settings.Account.isRegistered(this))
+                                getRegisteredUserData(iUse);
+                            else
+                                gatherPreviousSearchesLocal(null);
+                            break;
+
+                        case 7:
+                            track(true, "|RecentlyViewedSelected");
+                            if (Settings.Account.isRegistered(this))
+                                getRegisteredUserData(iUse);
+                            else
+                                showSavedJobs(iUse, null);
+                            break;
+
+                        case 8:
+                            showPanel(9);
+                            break;
+
+                        case 9:
+                            showPanel(7);
+                            break;
+
+                        case 10:
+                            {
+                                track(true, "|FeedbackSelected");
+                                final Bundle args = new Bundle();
+                                args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                showModule(21, args);
+                                break;
+                            }
+
+                        case 11:
+                            track(true, "|showContactsSelected");
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.CONTACTS");
+                            Navigator.openWrappedView(this, "VOS_WC_JOB_CONTACTS", 6111, LayoutHelper.getViewHeight(this, R.id.header), false, true, false);
+                            break;
+
+                        case 12:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
+                            track(true, "|showCertificationSelected");
+                            Navigator.openWrappedView(this, "FILE_CLAIM", 1007, LayoutHelper.getViewHeight(this, R.id.header), false, false, false);
+                            break;
+
+                        case 13:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - WEARABLE - not currently implemented, possibly in the future...");
+                            break;
+
+                        case 14:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CUSTOM_CONTENT");
+                            showPanel(5);
+                            break;
+
+                        case 16:
+                            track(true, "|MessageCenterSelected");
+                            Navigator.openMessageCenter(this);
+                            break;
+
+                        case 21:
+                            track(true, "|ManageEmployerJobsSelected");
+                            Navigator.openEmployerJobs(this);
+                            break;
+
+                        case 22:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.SOSA");
+                            track(true, "|ResumeSelected");
+                            if (Settings.Account.isRegistered(this) &&
+                                    Settings.Features.isResumeBuilderEnabled(this))
+                                Navigator.openResumeBuilder(this, LayoutHelper.getViewHeight(this, R.id.header));
+                            break;
+
+                        case 24:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - FIELD_INTAKE");
+                            track(true, "|showFieldIntake");
+                            // A valid quick-reg stub loads the intake data and opens field intake.
+                            // Otherwise quick-reg data is fetched without opening quick reg.
+                            if (Settings.Account.hasValidQuickRegStub(this))
+                                {
+                                    Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - VALID QR");
+                                    IntakeData.load(this);
+                                    Navigator.openFieldIntake(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                }
+                            else
+                                {
+                                    Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - INVALID - alert or fetch new");
+                                    getQuickRegData(false);
+                                }
+                            break;
+
+                        case 25:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - OFFLINE_DOCS - show view with update docs details");
+                            break;
+
+                        case 26:
+                            track(true, "|showReemploymentSelected");
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.REEMPLOYMENT");
+                            Navigator.openWrappedView(this, "REEMPLOYMENT_ACTIVITIES", 6112, LayoutHelper.getViewHeight(this, R.id.header), false, false, true);
+                            break;
+
+                        case 27:
+                            track(true, "|showFileClaimSelected");
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FILE_UI_CLAIM");
+                            Navigator.openWrappedView(this, "FILE_UI_CLAIM", 6113, LayoutHelper.getViewHeight(this, R.id.header), true, false, false);
+                            break;
+
+                        default:
+                            break;
+                    }
+            }
+
+        @Override
+        public void onJobDetailOptionsSelected(int iMode, JobDetail header)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- START");
+                switch(iMode)
+                    {
+                        case 20:
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - useJobHeader --- vd: " + (header != null ? header.toString() : ""));
+                                // Employer info is requested only for a non-blank job id with
+                                // employer research enabled.
+                                if (header != null && header.getJobId() != null && !"".equals(header.getJobId().trim()) && Config.get().isEmployerResearchEnabled())
+                                    {
+                                        track(true, "|getEmployerInfo");
+                                        new CompanyLocRunner(new SessionResponseCallback(this)).execute(RequestFactory.employerInfoRequest(this, header.getJobId()));
+                                    }
+                                break;
+                            }
+                        case 35:
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
+                                track(true, "|shareJob");
+                                Navigator.shareJob(this, header);
+                                break;
+                            }
+                        case 37:
+                            {
+                                applyServices(header);
+                                break;
+                            }
+                        case 38:
+                            {
+                                // Mark-to-apply needs an active activity and a registered user.
+                                // The detail is stored first.
+                                if (!isInactive() && Settings.Account.isRegistered(this))
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
+                                        SessionData.get().setJobDetail(header);
+                                        new MarkToApplyTask().execute(RequestFactory.markToApplyRequest(this, header));
+                                    }
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+            }
+
+        @Override
+        public void onDialogNavSupportSelected(int iMode, String strParam)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
+                switch(iMode)
+                    {
+                        case 2:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
+                            if (strParam != null && !"".equals(strParam.trim()))
+                                {
+                                    final ContentRequest ref = new ContentRequest(strParam, false, 0);
+                                    showBusy(true, false, "");
+                                    // A blank parameter loads no content and leaves the busy
+                                    // indicator off.
+                                    new Thread(new CustomContentLoader(this, ref)).start();
+                                }
+                            break;
+                        case 6:
+                            continueAfterKeyguard();
+                            break;
+                        case 9:
+                            // An open occupation detail is updated in place instead of being added
+                            // again.
+                            if (!hasFragment("OccupationDetailFG"))
+                                navigateToModule(null, 9);
+                            else
+                                {
+                                    Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
+                                    notifyModule(9, 17);
+                                }
+                            break;
+                        case 14:
+                            getSearchFilterData(14);
+                            break;
+                        case 21:
+                            removeFragment("AppFeedbackFG");
+                            break;
+                        case 31:
+                            if (Settings.Account.isRegistered(this))
+                                {
+                                    track(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
+                                    Navigator.openBrowserResumes(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                }
+                            break;
+                        case 401:
+                            // An open mini login is notified instead of being added again.
+                            if (!hasFragment("MiniLoginFG"))
+                                {
+                                    final Bundle args = new Bundle();
+                                    args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                    args.putInt("mode", 401);
+                                    showModule(5, args);
+                                }
+                            else
+                                notifyModule(5, iMode);
+                            break;
+                        case 9999:
+                            // The raw parameter is tracked, but only when it is non-blank.
+                            if (strParam != null && !"".equals(strParam.trim()))
+                                track(true, strParam);
+                            break;
+                        default:
+                            break;
+                    }
+            }
+
+        /**
+         * <p>Process a request to navigate to a screen or to run a session action.</p>
+         */
+        @Override
+        public void requestSessionAction(int iMode, String strData)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction - START mode:" + iMode + ", strData:" + (strData != null ? strData : ""));
+                // A null strData returns before any mode is handled, even modes that ignore it.
+                // Callers pass "" instead.
+                if (strData == null)
+                    return;
+                switch(iMode)
+                    {
+                        case 4:
+                            {
+                                track(true, "|openRegistration");
+                                Navigator.openRegistration(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                break;
+                            }
+                        case 5:
+                            {
+                                track(true, "|openUserSupport");
+                                Navigator.openUserSupport(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                break;
+                            }
+                        case 7:
+                        case 9:
+                        case 10:
+                            {
+                                updateViews(iMode, strData, false);
+                                break;
+                            }
+                        case 56:
+                            {
+                                UserSession session = Settings.Account.getSession(this);
+                                // Only role 1 gets the card. A stored non-blank employee id shows
+                                // panel 8. Otherwise the id is fetched first.
+                                if (session.hasRole(1))
+                                    {
+                                        if (session.getEmployeeId() != null && !"".equals(session.getEmployeeId().trim()))
+                                            {
+                                                showPanel(8);
+                                                return;
+                                            }
+                                        new EmployeeIdTask(new LoginResponseCallback(this))
+                                                .execute(RequestFactory.employeeIdRequest(this));
+                                    }
+                                break;
+                            }
+                        case 72:
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- daT:" + strData);
+                                // Non-blank data is shown on its own line above the hours message.
+                                String strMessage = (!"".equals(strData.trim()) ? strData + "\n" : "") + Settings.getString(this, R.string.hours_message);
+                                track(true, "|checkHours");
+                                dismiss(alertDialog);
+                                if (isInactive())
+                                    return;
+                                alertDialog = new MessageDialog(this, 72, strMessage, false).show();
+                                break;
+                            }
+                        case 200:
+                            {
+                                refreshAccount(true);
+                                break;
+                            }
+                        case 411:
+                            {
+                                // With quick reg on launch, the account is cleared and a session
+                                // is started with empty credentials. Otherwise this falls through
+                                // to registration (101).
+                                if (Config.get().isUseQuickRegOnLaunch())
+                                    {
+                                        Settings.Account.clear(this);
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- 2 initializeSessionForQuickReg");
+                                        initializeSessionForQuickReg();
+                                    }
+                                else
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- no quick registration on launch");
+                                        requestSessionAction(101, "");
+                                    }
+                                break;
+                            }
+                        case 53:
+                        case 54:
+                            {
+                                // With resumes already loaded, the stored selection is re-applied
+                                // before the chooser opens. Otherwise the resumes are requested
+                                // for this mode.
+                                if (SessionData.get().getResumeData() != null && SessionData.get().getResumeData().getResumeList() != null && SessionData.get().getResumeData().getResumeList().size() > 0)
+                                    {
+                                        final Resume selected = Settings.Account.getSelectedResume(this);
+                                        if (selected != null && selected.getResumeId() != null && !"".equals(selected.getResumeId().trim()))
+                                            {
+                                                for (Resume resume : (ArrayList<Resume>) SessionData.get().getResumeData().getResumeList())
+                                                    {
+                                                        if (resume == null)
+                                                            continue;
+                                                        if (resume.getResumeId() != null && !"".equals(resume.getResumeId().trim()))
+                                                            {
+                                                                // Selection matches the trimmed stored id, ignoring
+                                                                // case. A resume without an id is never selected.
+                                                                resume.setSelected(resume.getResumeId().equalsIgnoreCase(selected.getResumeId().trim()));
+                                                                continue;
+                                                            }
+                                                        resume.setSelected(false);
+                                                    }
+                                            }
+                                        showResumeChooser();
+                                    }
+                                else
+                                    requestResumes(iMode);
+                                break;
+                            }
+                        case 99:
+                            {
+                                if (hasFragment("AppFeedbackFG"))
+                                    removeFragment("AppFeedbackFG");
+                                break;
+                            }
+                        case 100:
+                            {
+                                showPanel(0);
+                                break;
+                            }
+                        case 101:
+                            {
+                                onDialogIntentRequest(4);
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+            }
+
+        @Override
+        public void onServiceDataRequested(int iMode, Resume header, boolean bStartup)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" + (header != null ? header.toString() : ""));
+                // Only mode 50 with a non-blank resume id is handled.
+                if (header == null || header.getResumeId() == null || "".equals(header.getResumeId().trim()) || iMode != 50)
+                    return;
+                // Stored first, so the selection persists even when no resume list is loaded.
+                Settings.Account.setSelectedResume(this, header);
+                if (SessionData.get().getResumeData() != null &&
+                        SessionData.get().getResumeData().getResumeList() != null &&
+                        SessionData.get().getResumeData().getResumeList().size() > 0 &&
+                        header.getResumeId() != null &&
+                        !"".equals(header.getResumeId().trim()))
+                    for (Resume resume : (ArrayList<Resume>) SessionData.get().getResumeData().getResumeList())
+                        {
+                            if (resume == null)
+                                continue;
+                            // Exactly the matching resumes are selected. The match is trimmed and
+                            // ignores case, and every other resume is cleared.
+                            if (resume.getResumeId() != null && !"".equals(resume.getResumeId().trim()) && header.getResumeId().trim().equalsIgnoreCase(resume.getResumeId().trim()))
+                                resume.setSelected(true);
+                            else
+                                resume.setSelected(false);
+                        }
+                // Module 1 is notified only during startup.
+                if (bStartup)
+                    notifyModule(1, 18);
+            }
+
+        @Override
+        protected void onStop()
+            {
+                // Drops any pending mark-complete, so it can't fire after the activity returns
+                // from the background.
+                markCompletePending = false;
+                super.onStop();
+            }
+
+        @Override
+        protected void onStart()
+            {
+                super.onStart();
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onStart --- START");
+                // Only an activity that is already active restarts its session here. An inactive
+                // one is started from onPostResume through restartSession.
+                if (active)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - onStart --- active");
+                        resumeSession();
+                        // Order matters: the session is resumed first, reset only on a first
+                        // start, and then initialised with the splash showing.
+                        if (firstStart)
+                            resetSession();
+                        initSession(true);
+                    }
+            }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState)
+            {
+                super.onCreate(savedInstanceState);
+                setMode(1);
+                boolean accessibilityEnabled = false;
+                boolean exploreByTouch = false;
+                {
+                    AccessibilityManager am = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
+                    accessibilityEnabled = am.isEnabled();
+                    exploreByTouch = am.isTouchExplorationEnabled();
+                }
+                // The read-aloud default needs both accessibility and touch exploration. It starts
+                // in view state 2 instead of 0.
+                final boolean bAReadAloudService = (exploreByTouch && accessibilityEnabled);
+                boolean bStartSearch = false;
+                boolean bStartSearchUpdates;
+                // A restored instance keeps its start-search flags, location, view state and sid.
+                // A fresh one clears them.
+                if (savedInstanceState != null)
+                    {
+                        System.out.println("AuthLog: StartActivity OnCreate... savedInstanceState!=null");
+                        bStartSearch = savedInstanceState.getBoolean("bStartSearch", false);
+                        bStartSearchUpdates = savedInstanceState.getBoolean("bStartSearchUpdates", false);
+                        // A missing latitude or longitude is restored as "".
+                        Locations.setLocation(this, (savedInstanceState.getString("Latitude") != null ? savedInstanceState.getString("Latitude") : ""),
+                                (savedInstanceState.getString("Longitude") != null ? savedInstanceState.getString("Longitude") : ""));
+                        SessionData.get()
+                                .setViewState(savedInstanceState.getInt("view_state", bAReadAloudService ? 2 : 0))
+                                .setSid(savedInstanceState.getString("strSID"))
+                                .setStartSearch(bStartSearch, bStartSearchUpdates);
+                    }
+                else
+                    {
+                        Locations.setLocation(this, "", "");
+                        SessionData.get()
+                                .setViewState(bAReadAloudService ? 2 : 0)
+                                .setSid(null)
+                                .setStartSearch(false, false);
+                        bStartSearchUpdates = false;
+                    }
+                // Set before setUpBase and the content view, so result handlers always find six
+                // flags.
+                requestFlags = new boolean[] {false, false, false, false, false, false};
+                setUpBase();
+                if (Config.get().isKeyStoreEnabled())
+                    QuickKeys.setFlags(new boolean[] {true, true, true});
+                setContentView(LayoutHelper.createContentView(this, this));
+                Bundle args = new Bundle();
+                args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                // Module 3 is always shown first. The login screen is added on top unless both
+                // start-search flags were restored.
+                showModule(3, args);
+                if (!bStartSearch || !bStartSearchUpdates)
+                    {
+                        new Bundle().putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                        // The args bundle that already carries the header height is reused for the
+                        // login screen.
+                        showLoginScreen(args);
+                    }
+            }
+
+        @Override
+        protected void onResume()
+            {
+                super.onResume();
+            }
+
+        @Override
+        protected void onPostResume()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onPostResume --- START");
+                super.onPostResume();
+                // restartSession sets active, so this restart runs once each time the activity
+                // comes back inactive.
+                if (!active)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - onPostResume --- now active");
+                        restartSession(false);
+                    }
+                // A pending mark-complete is acted on once and then cleared. onPause and onStop
+                // also clear it, so a result is never carried into a later resume.
+                if (markCompletePending)
+                {
+                    track(true, "|Mark Complete");
+                    // This takes the same path as dialog event 10, which only marks the job
+                    // complete when a marked job exists and mark-complete is enabled.
+                    onDialogEventResult(10, 0);
+                    markCompletePending = false;
+                }
+            }
+
+        @Override
+        protected void onPause()
+            {
+                // Clearing here as well as in onStop means only a result followed directly by a
+                // resume triggers mark-complete.
+                markCompletePending = false;
+                super.onPause();
+            }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data)
+            {
+                PrintStream out = System.out;
+                out.println("AuthLog: int requestCode = " + requestCode + " , int resultCode = " + resultCode);
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onActivityResult --- rc1:" + requestCode + ", rc2:" + resultCode);
+                // The branches are tested in order and the first match wins. The two keyguard
+                // request codes are checked before any result code.
+                if(requestCode == 31131)
+                    {
+                        out.println("rp_lgn: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");
+                        out.println("AuthLog: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");
+                        if(resultCode == Activity.RESULT_OK)
+                            continueLogin(true);
+                        else
+                            showLockError(1125);
+                    }
+                else if(requestCode == 7777)
+                    {
+                        out.println("AuthLog: if(requestCode == KEYGUARD_REGISTER_REQUEST_CODE)");
+                        continueAfterKeyguard();
+                    }
+                else if(resultCode == 10010 || requestCode == 50507)
+                    {
+                        // Reached by any result code 10010 not already handled above, whatever the
+                        // request code, and by request code 50507 with any result. Both restart
+                        // the session as expired.
+                        out.println("AuthLog: if(requestCode == SESSION_TIMEOUT_RESULT_CODE)");
+                        restartSession(true);
+                    }
+                else if(requestCode == 9123)
+                    {
+                        out.println("AuthLog: if(requestCode == MSG_CENTER_REQUEST_CODE)");
+                        // Only result 123411 refreshes the message count. Any other result for
+                        // this request code does nothing here.
+                        if(resultCode == 123411)
+                            {
+                                out.println("AuthLog: if(requestCode == GET_MESSAGE_COUNT)");
+                                refreshMessages();
+                            }
+                    }
+                else if(requestCode == 3532 && resultCode == Activity.RESULT_OK)
+                    {
+                        out.println("AuthLog: if(requestCode == REQUEST_CODE_REGISTRATION)");
+                        onDialogIntentRequest(4);
+                    }
+                else if (requestCode == 1007 && resultCode == Activity.RESULT_OK)
+                    {
+                        out.println("AuthLog: if(requestCode == REQUEST_CODE_UI_SEARCH)");
+                        // The stored search request is run again. Without one, a request is built
+                        // from the stored criteria, which can end in notice 40.
+                        if(SessionData.get().getSearchRequest() != null)
+                            search(true, SessionData.get().getSearchRequest(), false);
+                        else
+                            {
+                                track(true, "|WrappedView search");
+                                search(true, null, false);
+                            }
+                    }
+                else if(requestCode == 5110 && resultCode == Activity.RESULT_OK)
+                    {
+                        out.println("AuthLog: if(requestCode == REQUEST_CODE_MARKED)");
+                        // Only the flag is set here. onActivityResult is delivered before
+                        // onResume, so onPostResume sees the flag and does the work there.
+                        markCompletePending = true;
+                    }
+                else if(requestCode == 9696 && resultCode == Activity.RESULT_OK)
+                    {
+                        out.println("AuthLog: if(requestCode == REQUEST_CODE_BARCODE)");
+                        try
+                            {
+                                Uri uri;
+                                // The scan result comes from the returned intent, or from the
+                                // session when no intent came back. It is only logged here, and
+                                // any exception is printed rather than rethrown.
+                                if(data != null)
+                                    uri = data.getData();
+                                else
+                                    uri = SessionData.get().getScanUri();
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - oar --- ds:" + (uri != null ? uri.toString() : ""));
+                            }
+                        catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
+                    }
+                System.out.println("AuthLog: if(requestCode == outside the realm)");
+                // The base class gets every result, including the ones handled above.
+                super.onActivityResult(requestCode, resultCode, data);
+            }
+
+        @Override
+        public void onConfigurationChanged(Configuration config)
+            {
+                super.onConfigurationChanged(config);
+                track(true, "|configurationChanged");
+                // The orientation is reset before the current view state is applied again.
+                orientation = -1;
+                onPerspectiveChange(SessionData.get().getViewState());
+            }
+
+        @Override
+        protected void launchLogin(boolean RPure)
+            {
+                PrintStream out = System.out;
+                out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01I");
+                // Offline, the base class handles login. Online, true loads the app settings and
+                // false shows the login options.
+                if (!hasNetworkConnection)
+                    {
+                        super.launchLogin(RPure);
+                        return;
+                    }
+                if (RPure)
+                    {
+                        out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01J");
+                        configureApp();
+                    }
+                else
+                    showLoginOptions();
+            }
+
+        private void moveToNextQuickReg()
+            {
+                Logger.get().info("SA", "moveToNextQuickReg --- START");
+                showBusy(true, false, "");
+                // Quick reg opens only with a valid stub and intake data that loads. Otherwise it
+                // is fetched only when field intake or quick-reg-on-launch is on.
+                if (Settings.Account.hasValidQuickRegStub(this) && IntakeData.load(this))
+                    {
+                        Logger.get().info("SA", "moveToNextQuickReg --- showQuickRegUI");
+                        Navigator.openQuickReg(this, LayoutHelper.getViewHeight(this, R.id.header));
+                    }
+                else
+                    {
+                        Logger.get().info("SA", "moveToNextQuickReg --- no data stored in preferences");
+                        if (Config.get().isFieldIntakeActive() || Config.get().isUseQuickRegOnLaunch())
+                            getQuickRegData(true);
+                    }
+            }
+
+        /**
+         * Handles maintenance, expiry and error states of a detail response.
+         * @return true when the response was consumed here
+         */
+        private boolean parseDetailResponse(JobDetailResponse response)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - parseDetailResponse --- r:" + (response != null ? response.toString() : ""));
+                // A null response, or one without an HTTP response, shows notice 13 and returns
+                // false.
+                if (response != null && response.getHttpResponse() != null)
+                    {
+                        if (response.isAppMaintenance())
+                            {
+                                showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : Settings.getString(this, R.string.maintenance_message),
+                                        Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), false, true);
+                                return true;
+                            }
+                        if (response.getHttpResponse().isAppExpired())
+                            {
+                                showAppAlert(Settings.getString(this, R.string.app_expired), Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), true, true);
+                                return true;
+                            }
+                        // Only maintenance, expiry, 401 and 404 count as consumed. 400, 503 and
+                        // other 5xx show a notice but return false.
+                        if (response.getHttpResponse().getStatusCode() == 401 || response.getHttpResponse().getStatusCode() == 404)
+                            {
+                                stopSession();
+                                return true;
+                            }
+                        if (response.getHttpResponse().getStatusCode() == 400)
+                            showNotice(2);
+                        else if (response.getHttpResponse().getStatusCode() == 503)
+                            showNotice(4);
+                        else if (response.getHttpResponse().getStatusCode() >= 500)
+                            showNotice(2);
+                    }
+                else
+                    showNotice(13);
+                return false;
+            }
+
+        private void preserveSearchRequest(final JobSearchRequest request)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - preserveSearchRequest --- START");
+                new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                            {
+                                try
+                                    {
+                                        // Skipped once the activity is stopped. Failures are
+                                        // printed rather than rethrown.
+                                        if (isStopped())
+                                            return;
+                                        LocalStore.saveSearch(getApplicationContext(), request.toJson());
+                                    }
+                                catch (Exception e)
+                                    {
+                                        e.printStackTrace();
+                                    }
+                            }
+                    }).start();
+            }
+
+        /**
+         * Clears the removed posts from the stored favorites, or reloads the favorites.
+         */
+        private void processPosts(boolean bClearRemoved)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - processPosts --- START");
+                track(true, "|processPosts");
+                // Clearing needs stored posts. When bClearRemoved is false, the favorites are
+                // fetched again instead.
+                if (bClearRemoved && SessionData.get().getPosts() != null && SessionData.get().getPosts().size() > 0)
+                    {
+                        ArrayList<JobHeader> headers = new ArrayList<>();
+                        for (PostStatus post : (ArrayList<PostStatus>) SessionData.get().getPosts())
+                            {
+                                if (post != null && post.getPostId() != null && !"".equals(post.getPostId()) && post.getTitle() != null && !"".equals(post.getTitle().trim())
+                                        && post.getState() == 1
+                                        && (post.getState() == 1 || post.getStatus() != null && "removed".equals(post.getStatus().toLowerCase(Locale.US).trim())))
+                                    headers.add(post.getHeader());
+                            }
+                        if (headers.size() > 0)
+                            {
+                                Logger.get().report("SA", "processPosts --- has daT");
+                                // Each collected header is removed as a favorite (41) through the
+                                // server request.
+                                for (JobHeader header : headers)
+                                    clearSystemJobHeader(41, header);
+                            }
+                    }
+                else if (!bClearRemoved)
+                    getRegisteredUserData(5);
+            }
+
+        private void pushCountToDB(final JobCount count)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - pushCountToDB --- START");
+                new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                            {
+                                try
+                                    {
+                                        if (isStopped())
+                                            return;
+                                        // Skipped once the activity is stopped. Failures are
+                                        // printed rather than rethrown.
+                                        LocalStore.saveCount(getApplicationContext(), count);
+                                    }
+                                catch (Exception e)
+                                    {
+                                        e.printStackTrace();
+                                    }
+                            }
+                    }).start();
+            }
+
+        private void continueAfterKeyguard()
+            {
+                UserSession session = Settings.Account.getSession(this);
+                // With the device lock on, role 3 continues the login, and role 2 also gets the
+                // secure home. Everything else goes to callHome.
+                if (Config.get().isDeviceLockEnabled() && session.hasRole(3))
+                    continueLogin(false);
+                else if (Config.get().isDeviceLockEnabled() && session.hasRole(2))
+                    {
+                        continueLogin(false);
+                        showSecureHome();
+                    }
+                else
+                    callHome();
+            }
+
+        private void restartSession(boolean bExpired)
+            {
+                // Set first, so onPostResume doesn't restart again.
+                active = true;
+                Logger.get().info("SA", "02-13-2020-T-11:00am - restartSession --- START");
+                if (bExpired)
+                    resetSession();
+                // An expired session clears the account and the remember and auto-login flags, and
+                // sets firstStart so that initSession shows the first-start login.
+                if (bExpired || Settings.Account.isExpired(this))
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - restartSession --- isExpired");
+                        Settings.Account.clear(this);
+                        Config.get().setRememberUser(false);
+                        Config.get().setAutoLogin(false);
+                        SessionData.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                        firstStart = true;
+                    }
+                initSession(true);
+            }
+
+        private void runStartupSearch(JobSearchRequest request)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - runStartupSearch ---- START, data:" + (request != null ? request.toString() : ""));
+                new RegistrationRunner(new StartupSearchListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+            }
+
+        private void servicesStartup()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
+                // Receivers 28 and 18 start before any data is requested.
+                startReceiver(28);
+                startReceiver(18);
+                // Registered users fetch their favorites first. Otherwise the location check
+                // starts the startup search straight away.
+                if (Settings.Account.isRegistered(this))
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
+                        new ProfilesRunner(new RegisteredFavoritesListener(this)).execute(RequestFactory.savedJobsRequest(this, 5));
+                    }
+                else
+                    findLocationInClientDB();
+                // Both branches mark previous searches as requested. When the feature is off, task
+                // state 3 is cleared and receiver 17 starts at once.
+                if (Config.get().isPreviousSearchEnabled())
+                    {
+                        track(true, "|requestPreviousSearchData");
+                        SessionData.get().setPreviousSearchRequested(true);
+                        new Thread(new PreviousSearchLoader(this)).start();
+                    }
+                else
+                    {
+                        setTaskState(3, false);
+                        SessionData.get().setPreviousSearchRequested(true);
+                        startReceiver(17);
+                    }
+            }
+
+        private void updateJobCount(List list)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
+                CountRequest[] requests = RequestFactory.countRequests(this, list);
+                // No count task runs when the factory returns no requests.
+                if (requests != null && requests.length != 0)
+                    new CountTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
+            }
+
+        private void updateResultsUI(JobSearchResponse response, boolean bMonitorPosts, boolean bMoveMap)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - updateResultsUI --- START --- vosJobSearchResponse:" + (response != null ? response.toString() : ""));
+                // The response is stored before the error check, so an error response replaces the
+                // previous results too.
+                SessionData.get().setSearchResponse(response);
+                if (!handleResponseError(response, false, true))
+                    {
+                        setResultState(1);
+                        removeFragment("AppMenuFG");
+                        generateJobsNotification();
+                        onPerspectiveChange(3);
+                        // The camera moves to the session coordinates at zoom 10 only when asked
+                        // and the map fragment exists.
+                        if (bMoveMap && hasFragment("SearchResultMapFG"))
+                            {
+                                SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
+                                if (map != null)
+                                    map.moveCamera(1, SessionData.get().getCoordinates(), true, 10.0F);
+                            }
+                        updateViews(8, "", true);
+                        if (response != null && response.getJobs() != null && response.getJobs().size() > 0)
+                            {
+                                // centers the map on the first job that has coordinates
+                                JobHeader located = null;
+                                Iterator iterator = response.getJobs().iterator();
+                                while (iterator.hasNext())
+                                    {
+                                        JobHeader job = (JobHeader) iterator.next();
+                                        // The map is centered on the first job whose latitude and
+                                        // longitude are both non-zero. A job with either value at
+                                        // 0.0 is skipped.
+                                        if (job != null && job.getLongitude() != 0.0F && job.getLatitude() != 0.0F)
+                                            {
+                                                located = job;
+                                                break;
+                                            }
+                                    }
+                                if (located != null)
+                                    applyLocation(5, new Coordinates(located.getLatitude(), located.getLongitude()));
+                            }
+                        // Posts are monitored only when asked, for registered users with stored
+                        // favorites, and when post monitoring is enabled.
+                        if (bMonitorPosts && Settings.Account.isRegistered(this) && SessionData.get().getFavoriteIds() != null && SessionData.get().getFavoriteIds().size() > 0 && Config.get().isPostMonitoringEnabled())
+                            monitorPosts();
+                    }
+                else
+                    setResultState(0);
+            }
+
+        private void applyAddressDetail()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- START");
+                // While the login fragment is showing, acceptable coordinates are applied, and
+                // anything else applies no location. Without it, the location dialog appears only
+                // when session support is enabled.
+                if (hasFragment(LoginFragment.class.getName()))
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
+                        if (Locations.isAcceptable(SessionData.get().getCoordinates()))
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
+                                applyLocation(2, SessionData.get().getCoordinates());
+                            }
+                        else
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are a no-go");
+                                applyLocation(0, null);
+                            }
+                    }
+                else if (Config.get().isSessionSupportEnabled())
+                    generateSessionSupportDialog(11);
+            }
+
+        private void applyAltSessionResxResult(JobSearchResponse response)
+            {
+                hideBusy();
+                if (isInactive())
+                    return;
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
+                if (!handleResponseError(response, false, false) && response != null && response.getRequest() != null)
+                    {
+                        ArrayList list = new ArrayList<>();
+                        // Favorites (5) are flagged as favorite and system record, and recently
+                        // viewed jobs (7) as system record only. The list is shown even when
+                        // empty.
+                        if (response.getRequest().getType() == 5)
+                            {
+                                if (response.getJobs() != null && response.getJobs().size() > 0)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
+                                        for (JobHeader job : (ArrayList<JobHeader>) response.getJobs())
+                                            {
+                                                if (job == null)
+                                                    continue;
+                                                job.setSystemRecord(true);
+                                                job.setFavorite(true);
+                                                list.add(job);
+                                            }
+                                    }
+                                showSavedJobs(5, list);
+                            }
+                        else if (response.getRequest().getType() == 7)
+                            {
+                                if (response.getJobs() != null && response.getJobs().size() > 0)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
+                                        for (JobHeader job : (ArrayList<JobHeader>) response.getJobs())
+                                            {
+                                                if (job == null)
+                                                    continue;
+                                                job.setSystemRecord(true);
+                                                job.setFavorite(false);
+                                                list.add(job);
+                                            }
+                                    }
+                                showSavedJobs(7, list);
+                            }
+                    }
+            }
+
+        private void applyAuthenticationResult(final LoginResponse response)
+            {
+                boolean[] flags = requestFlags;
+                // The authentication flag (index 1) is cleared first, even when the activity turns
+                // out to be inactive, so a later login can be requested.
+                if (flags != null && flags.length >= 6)
+                    flags[1] = false;
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- vosUserLoginResponse:" + (response != null ? response.toString() : ""));
+                PrintStream out = System.out;
+                out.println("applyAuthenticationResult --- vosUserLoginResponse:" + (response != null ? response.toString() : ""));
+                hideBusy();
+                if (isInactive())
+                    return;
+                // The checks run in order and the first match wins: no response, maintenance,
+                // expiry, work portal, 401, 500 and above, and then either success or the error
+                // code.
+                if (response == null)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no login response");
+                        showNotice(2);
+                    }
+                else if (response.isAppMaintenance())
+                    {
+                        out.println("AuthLog: vosUserLoginResponse.isAppMaintenance()");
+                        showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : Settings.getString(this, R.string.maintenance_message),
+                                Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), false, true);
+                    }
+                else if (response.getHttpResponse() != null && response.getHttpResponse().isAppExpired())
+                    {
+                        out.println("AuthLog: vosUserLoginResponse.getHttpResponse().getAppExpired()");
+                        showAppAlert(Settings.getString(this, R.string.app_expired), Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), true, true);
+                    }
+                else if (response.isWorkPortal())
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- WP");
+                        showNotice(23);
+                    }
+                else if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- unauthorized");
+                        showAuthError(401);
+                    }
+                else if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() >= 500)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
+                        // A 5xx other than 503 shows notice 2, unless its error message contains
+                        // "interrupt" or "socket" in any case. Those, and 503, show notice 4
+                        // instead. For example, 502 "Bad gateway" gives 2 and 500 "Socket closed"
+                        // gives 4.
+                        if (response.getHttpResponse().getStatusCode() != 503
+                                && (response.getHttpResponse().getErrorMessage() == null || !response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupt"))
+                                && (response.getHttpResponse().getErrorMessage() == null || !response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket")))
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
+                                showNotice(2);
+                            }
+                        else
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- STO");
+                                showNotice(4);
+                            }
+                    }
+                else
+                    {
+                        // Success needs a non-blank id. The session is updated from the response
+                        // before the login is saved.
+                        if (response.getId() != null && !"".equals(response.getId().trim()))
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
+                                updateSession(response);
+                                if (response.isRegistered())
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
+                                        out.println("AuthLog: applyAuthenticationResult --- is registered");
+                                        if (response.getUserKey() != null && !"".equals(response.getUserKey().trim()))
+                                            Config.get().setUserKey(response.getUserKey());
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:" + (response.getUserType() != null ? response.getUserType() : ""));
+                                        // Registered users are saved with 2 and guests with 1,
+                                        // both stamped with the current time in milliseconds.
+                                        Settings.Account.saveLogin(this, response, System.currentTimeMillis(), 2);
+                                    }
+                                else
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:guest");
+                                        out.println("AuthLog: applyAuthenticationResult --- user type:guest");
+                                        Settings.Account.saveLogin(this, response, System.currentTimeMillis(), 1);
+                                    }
+                                // The user type is lowercased and trimmed before comparing, so "E"
+                                // or " e " counts as employer and "S" as staff.
+                                final boolean bEmployer = response.getUserType() != null && "e".equals(response.getUserType().toLowerCase(Locale.ENGLISH).trim());
+                                final boolean bStaff = response.getUserType() != null && "s".equals(response.getUserType().toLowerCase(Locale.ENGLISH).trim());
+                                if (bStaff)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- getQuickRegData if needed");
+                                        out.println("applyAuthenticationResult --- getQuickRegData if needed");
+                                        // Staff fetch quick-registration data only when field
+                                        // intake or quick-reg-on-launch is on, and only when no
+                                        // valid stub is stored yet.
+                                        if (Config.get().isFieldIntakeActive() || Config.get().isUseQuickRegOnLaunch())
+                                            {
+                                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isFieldIntakeActive, isUseQuickRegOnLaunch");
+                                                if (!Settings.Account.hasValidQuickRegStub(this))
+                                                    {
+                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- hasValidQuickRegStub");
+                                                        getQuickRegData(false);
+                                                    }
+                                            }
+                                    }
+                                // With both start-search flags set, the mini login is closed and
+                                // module 1 is notified. The remember-me flow is skipped.
+                                if (SessionData.get().isStartSearch() && SessionData.get().isStartSearchUpdates())
+                                    {
+                                        removeFragment("MiniLoginFG");
+                                        notifyModule(1, 19);
+                                    }
+                                else
+                                    {
+                                        RememberedUser remembered = Settings.Account.getRememberedUser(this);
+                                        // Remember-me applies only to registered users when it is
+                                        // enabled. Guests, and everyone when it is disabled, go
+                                        // straight to callHome.
+                                        if (response.isRegistered() && Config.get().isRememberMeEnabled())
+                                            {
+                                                if (remembered.isRemembered())
+                                                    {
+                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
+                                                        out.println("AuthLog: applyAuthenticationResult --- isRemembered");
+                                                        String strFirstName = response.getProfile() != null && response.getProfile().getFirstName() != null ? response.getProfile().getFirstName() : "";
+                                                        String strLastName = response.getProfile() != null && response.getProfile().getLastName() != null ? response.getProfile().getLastName() : "";
+                                                        // The remembered names must match the profile names,
+                                                        // with a missing name treated as "". A mismatch
+                                                        // shows the remember dialog, and callHome only runs
+                                                        // if the user continues.
+                                                        if (remembered.matches(strFirstName, strLastName))
+                                                            {
+                                                                // With the device lock on, employers and staff go to
+                                                                // the secure home instead of callHome.
+                                                                if (Config.get().isDeviceLockEnabled() && (bEmployer || bStaff))
+                                                                    {
+                                                                        continueLogin(false);
+                                                                        showSecureHome();
+                                                                    }
+                                                                else
+                                                                    {
+                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- call home");
+                                                                        out.println("AuthLog: applyAuthenticationResult --- call home");
+                                                                        callHome();
+                                                                    }
+                                                            }
+                                                        else
+                                                            {
+                                                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
+                                                                out.println("AuthLog: applyAuthenticationResult --- remembered differently");
+                                                                if (!isInactive())
+                                                                    {
+                                                                        dismiss(rememberDialog);
+                                                                        (rememberDialog = new RememberDialog(this, new RememberDialog.Listener()
+                                                                            {
+                                                                                @Override
+                                                                                public void onContinue()
+                                                                                    {
+                                                                                        callHome();
+                                                                                    }
+                                                                            }, strFirstName, strLastName, response.getUserKey())).show();
+                                                                    }
+                                                            }
+                                                    }
+                                                else
+                                                    {
+                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no recollection");
+                                                        out.println("AuthLog: applyAuthenticationResult --- no recollection");
+                                                        // No remembered user yet: remember-me is offered,
+                                                        // and the offer is told whether the user is employer
+                                                        // or staff.
+                                                        offerRememberMe(response, bEmployer || bStaff);
+                                                    }
+                                            }
+                                        else
+                                            {
+                                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- gst ch");
+                                                out.println("AuthLog: applyAuthenticationResult --- gst ch");
+                                                callHome();
+                                            }
+                                    }
+                                updateViews(8, "", false);
+                                startReceiver(20);
+                                // Success returns here. Only the failure paths reach the
+                                // notifyModule(5, 25) at the end, while startReceiver(20) runs on
+                                // both.
+                                return;
+                            }
+                        // Without a non-blank id and without any HTTP response, the error is
+                        // treated as a bad request.
+                        if (response.getHttpResponse() == null)
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
+                                showAuthError(400);
+                            }
+                        else
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- final condition");
+                                // Error codes 0, 1 and 3 show the 401 error, and 2, 4 and 5 show
+                                // notice 23. Any other code shows 426 when the HTTP status is 426,
+                                // otherwise 400.
+                                switch (response.getErrorCode())
+                                    {
+                                        case 0:
+                                        case 1:
+                                        case 3:
+                                            showAuthError(401);
+                                            break;
+                                        case 2:
+                                        case 4:
+                                        case 5:
+                                            showNotice(23);
+                                            break;
+                                        default:
+                                            if (response.getHttpResponse().getStatusCode() == 426)
+                                                showAuthError(426);
+                                            else
+                                                showAuthError(400);
+                                            break;
+                                    }
+                            }
+                    }
+                startReceiver(20);
+                notifyModule(5, 25);
+            }
+
+        private void logMenuSelection(int which, String strData)
+            {
+                // Only these selection codes are logged. All others are dropped.
+                if (which == 0 || which == 40 || which == 39 || which == 1 || which == 2 || which == 5 || which == 6 || which == 20 || which == 21
+                        || which == 33 || which == 29 || which == 19)
+                    UiUtils.logSelection(this, true, which, strData);
+            }
+
+        private void applyEmployerResearchResult(EmployerResearchResponse response)
+            {
+                hideBusy();
+                if (isInactive())
+                    return;
+                // Research opens only on a non-error 200 with a non-blank employer name. A blank
+                // name shows notice 2.
+                if (!handleResponseError(response, false, false) && response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
+                    {
+                        if (response.getEmployer() != null && response.getEmployer().getName() != null && !"".equals(response.getEmployer().getName().trim()))
+                            {
+                                // An already open research screen is not replaced.
+                                if (!hasFragment("EmployerResearchFG"))
+                                    {
+                                        Bundle bundle = new Bundle();
+                                        bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        bundle.putSerializable("research_target", response);
+                                        showModule(20, bundle);
+                                    }
+                            }
+                        else
+                            showNotice(2);
+                    }
+            }
+
+        private void applyJobCountResult(final JobCountResponse response)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobCountResult r:" + (response != null ? response.toString() : ""));
+                if (isInactive())
+                    return;
+                // The order matters: maintenance, then expiry, then 401 stopping the session, then
+                // storing the counts.
+                if (response != null && response.isAppMaintenance())
+                    showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : Settings.getString(this, R.string.maintenance_message),
+                            Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), false, true);
+                else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().isAppExpired())
+                    showAppAlert(Settings.getString(this, R.string.app_expired), Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), true, true);
+                else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401)
+                    stopSession();
+                else if (response != null && response.getCounts() != null && response.getCounts().size() > 0 && response.getCodes() != null && response.getCodes().size() > 0)
+                    {
+                        updateSession(response);
+                        new Thread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                    {
+                                        if (isStopped())
+                                            return;
+                                        // The i-th code pairs with the i-th count. Blank or null
+                                        // codes are skipped, and each count is stamped with the
+                                        // current date.
+                                        for (int i = 0; i < response.getCounts().size(); i++)
+                                            {
+                                                if (response.getCodes().get(i) != null && !"".equals(((String) response.getCodes().get(i)).trim()))
+                                                    {
+                                                        JobCount count = new JobCount();
+                                                        count.setDate(new DateStamp().format(2));
+                                                        count.setCode((String) response.getCodes().get(i));
+                                                        count.setCount((Integer) response.getCounts().get(i));
+                                                        try
+                                                            {
+                                                                LocalStore.updateCount(getApplicationContext(), count);
+                                                            }
+                                                        catch (Exception e)
+                                                            {
+                                                                e.printStackTrace();
+                                                            }
+                                                    }
+                                            }
+                                    }
+                            }).start();
+                    }
+            }
+
+        private void applyJobDetailTaskResult(JobDetailResponse response)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
+                hideBusy();
+                if (isInactive())
+                    return;
+                if (handleResponseError(response, false, true))
+                    {
+                        setResultState(0);
+                        return;
+                    }
+                setResultState(1);
+                // Only a 200 response opens details. Any other status leaves the screen as it is.
+                if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
+                    {
+                        // An open result history takes priority over the search result list. With
+                        // neither open, nothing is shown.
+                        boolean bHistory = hasFragment("ResultHistoryFG");
+                        JobHeader header = null;
+                        if (bHistory)
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: ResultHistoryFG");
+                                // The detail screen is never opened twice. With no details, the
+                                // user is told through notifyJobDetailsState, using the request's
+                                // header.
+                                if (response.getDetails() != null && response.getDetails().size() > 0)
+                                    {
+                                        if (!hasFragment("JobDetailFG"))
+                                            {
+                                                // This loop keeps the last non-null detail in the
+                                                // response, not the first.
+                                                Iterator iterator = response.getDetails().iterator();
+                                                while (iterator.hasNext())
+                                                    {
+                                                        JobHeader detail = (JobDetail) iterator.next();
+                                                        if (detail == null)
+                                                            continue;
+                                                        header = detail;
+                                                    }
+                                                if (header != null && response.getHeaderRequest() != null)
+                                                    {
+                                                        // Favorite and system flags come from the request
+                                                        // that asked for the detail, not from the detail
+                                                        // response.
+                                                        header.setFavorite(response.getHeaderRequest().isFavorite());
+                                                        header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
+                                                    }
+                                                Bundle bundle = new Bundle();
+                                                bundle.putSerializable("immediate_details", header);
+                                                bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                bundle.putBoolean("show_research", !hasFragment("EmployerResearchFG"));
+                                                showModule(19, bundle);
+                                            }
+                                    }
+                                else
+                                    notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getHeader() : header);
+                            }
+                        else if (hasFragment("SearchResultListFG"))
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
+                                if (response.getDetails() != null && response.getDetails().size() > 0)
+                                    {
+                                        if (!hasFragment("JobDetailFG"))
+                                            {
+                                                Iterator iterator = response.getDetails().iterator();
+                                                while (iterator.hasNext())
+                                                    {
+                                                        JobHeader detail = (JobDetail) iterator.next();
+                                                        if (detail == null)
+                                                            continue;
+                                                        header = detail;
+                                                    }
+                                                if (header != null && response.getHeaderRequest() != null)
+                                                    {
+                                                        header.setFavorite(response.getHeaderRequest().isFavorite());
+                                                        header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
+                                                    }
+                                                Bundle bundle = new Bundle();
+                                                bundle.putSerializable("immediate_details", header);
+                                                bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                bundle.putBoolean("show_research", !hasFragment("EmployerResearchFG"));
+                                                showModule(19, bundle);
+                                            }
+                                    }
+                                else
+                                    notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getHeader() : header);
+                            }
+                    }
+            }
+
+        private void applyJobDetailResult(JobDetailResponse response)
+            {
+                hideBusy();
+                if (isInactive())
+                    return;
+                // parseDetailResponse must not have consumed the response, and the status must be
+                // 200. Notices for 400 and 5xx are still shown by parseDetailResponse.
+                if (!parseDetailResponse(response) && response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
+                    {
+                        ArrayList details = response.getDetails();
+                        JobHeader header = null;
+                        if (details != null && response.getDetails().size() > 0)
+                            {
+                                boolean bHistory = hasFragment("ResultHistoryFG");
+                                // Employer research takes priority over result history. Any open
+                                // research detail is replaced, and the first non-null detail is
+                                // shown without the research option.
+                                if (hasFragment("EmployerResearchFG"))
+                                    {
+                                        if (hasFragment("EmployerResearchJobDetailFG"))
+                                            removeFragment("EmployerResearchJobDetailFG");
+                                        Iterator iterator = response.getDetails().iterator();
+                                        while (iterator.hasNext())
+                                            {
+                                                JobHeader detail = (JobDetail) iterator.next();
+                                                if (detail != null)
+                                                    {
+                                                        header = detail;
+                                                        break;
+                                                    }
+                                            }
+                                        if (header != null && response.getHeaderRequest() != null)
+                                            {
+                                                header.setFavorite(response.getHeaderRequest().isFavorite());
+                                                header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
+                                            }
+                                        Bundle bundle = new Bundle();
+                                        bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        bundle.putSerializable("immediate_details", header);
+                                        bundle.putBoolean("show_research", false);
+                                        showModule(38, bundle);
+                                        return;
+                                    }
+                                // Inside result history, an open detail is replaced by the first
+                                // non-null detail, shown with the research option.
+                                if (bHistory)
+                                    {
+                                        if (hasFragment("JobDetailFG"))
+                                            removeFragment("JobDetailFG");
+                                        Iterator iterator = response.getDetails().iterator();
+                                        while (iterator.hasNext())
+                                            {
+                                                JobHeader detail = (JobDetail) iterator.next();
+                                                if (detail != null)
+                                                    {
+                                                        header = detail;
+                                                        break;
+                                                    }
+                                            }
+                                        if (header != null && response.getHeaderRequest() != null)
+                                            {
+                                                header.setFavorite(response.getHeaderRequest().isFavorite());
+                                                header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
+                                            }
+                                        Bundle bundle = new Bundle();
+                                        bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        bundle.putSerializable("immediate_details", header);
+                                        bundle.putBoolean("show_research", true);
+                                        showModule(19, bundle);
+                                        return;
+                                    }
+                                // With neither research nor history open, the details are shown as
+                                // search results, without post monitoring and without moving the
+                                // map camera.
+                                JobSearchResponse searchResponse = new JobSearchResponse();
+                                searchResponse.setHttpResponse(response.getHttpResponse());
+                                searchResponse.setJobs(new ArrayList<>(response.getDetails()));
+                                updateResultsUI(searchResponse, false, false);
+                            }
+                        else
+                            notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getHeader() : header);
+                    }
+            }
+
+        private void applyJobSearchResult(JobSearchResponse response)
+            {
+                boolean[] flags = requestFlags;
+                if (flags != null && flags.length >= 6)
+                    flags[2] = false;
+                hideBusy();
+                if (isInactive())
+                    return;
+                if (handleResponseError(response, false, false))
+                    return;
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
+                // The search state is saved only when no criteria are stored.
+                if (SessionData.get().getCriteria() == null)
+                    SearchState.save(this, response);
+                // Only non-empty results of a user search that is not the startup search are saved
+                // locally with their counts.
+                if (response != null && response.getJobs() != null && response.getJobs().size() > 0 && response.getRequest() != null && response.getRequest().isUserSearch() && !response.getRequest().isStartup())
+                    {
+                        // The decoded location name is set only when it is non-blank.
+                        String strLocationName = Settings.Codes.decode(this, response.getRequest().getLocationCode());
+                        if (strLocationName != null && !"".equals(strLocationName.trim()))
+                            response.getRequest().setLocationName(strLocationName);
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
+                        preserveSearchRequest(response.getRequest());
+                        pushCountToDB(JobCount.fromResponse(response));
+                    }
+                updateResultsUI(response, false, true);
+            }
+
+        private void applyMessagesResult(MessagesResponse response, boolean bStartup)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- bStartup:" + bStartup + ",response:" + (response != null ? response.toString() : ""));
+                // The unread count is stored before the inactive check, so the badge stays correct
+                // for an inactive activity. It is hidden for unregistered users or zero unread.
+                int iUnread = response != null && response.getSummary() != null ? response.getSummary().getUnreadCount() : 0;
+                if (response != null && response.getSummary() != null)
+                    SessionData.get().setMessageCount(response.getSummary().getUnreadCount());
+                boolean bRegistered = Settings.Account.isRegistered(this);
+                setViewVisibility(R.id.message_badge, !bRegistered || iUnread <= 0 ? 8 : 0);
+                if (isInactive())
+                    return;
+                // On the startup path this continues to the startup jobs. Otherwise the login
+                // screen is removed or receiver 17 starts, depending on the startup flags.
+                if (bStartup)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- start up path");
+                        getStartupJobs();
+                    }
+                else
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
+                        if (SessionData.get().isStartSearch() && SessionData.get().isStartSearchUpdates() && Settings.Account.isStartupReady(this))
+                            removeFragment(LoginFragment.class.getName());
+                        else
+                            startReceiver(17);
+                    }
+                if (hasFragment("AppMenuFG"))
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
+                        AppMenuFragment menu = (AppMenuFragment) fragments().findFragmentByTag("AppMenuFG");
+                        if (menu != null)
+                            menu.updateMessageCount();
+                    }
+            }
+
+        /**
+         * Counts the modified and removed posts among the favorites and tells the user about them.
+         */
+        private void applyPostMonitoringResult(PostMonitoringResponse response)
+            {
+                hideBusy();
+                if (isInactive())
+                    return;
+                updateSession(response);
+                // Only a 200 response replaces the stored posts. A missing list is stored as an
+                // empty one.
+                if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult ope vmr:" + response.toString());
+                        SessionData.get().setPosts(response.getPosts() != null ? response.getPosts() : new ArrayList<>());
+                        if (response.getHttpResponse().getStatusCode() != 200)
+                            return;
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
+                        if (SessionData.get().getPosts() != null && SessionData.get().getPosts().size() > 0)
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- > 0");
+                                int removedCount = 0;
+                                int modifiedCount = 0;
+                                for (PostStatus post : (ArrayList<PostStatus>) SessionData.get().getPosts())
+                                    {
+                                        // A post is counted only when its id, title and status are
+                                        // all non-blank. Status is compared trimmed and
+                                        // case-insensitive, and each post counts once. For
+                                        // example, "Removed", "MODIFIED" and "modified" give 1
+                                        // removed and 2 modified.
+                                        if (post != null && post.getPostId() != null && !"".equals(post.getPostId().trim()) && post.getTitle() != null
+                                                && !"".equals(post.getTitle().trim()) && post.getStatus() != null && !"".equals(post.getStatus().trim()))
+                                            {
+                                                if (post.getPostId() != null && !"".equals(post.getPostId().trim())
+                                                        && "removed".equals(post.getStatus().toLowerCase(Locale.US).trim()))
+                                                    {
+                                                        removedCount++;
+                                                        continue;
+                                                    }
+                                                if (post.getPostId() != null && !"".equals(post.getPostId().trim())
+                                                        && "modified".equals(post.getStatus().toLowerCase(Locale.US).trim()))
+                                                    modifiedCount++;
+                                            }
+                                    }
+                                // No dialog is shown when nothing was removed or modified.
+                                if (removedCount == 0 && modifiedCount == 0)
+                                    return;
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- tallied up");
+                                StringBuilder builder = new StringBuilder();
+                                if (modifiedCount > 0)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- md");
+                                        // The message starts with the count, followed by the
+                                        // change format filled with singular words for exactly 1
+                                        // and plural words otherwise. For example, 3 modified
+                                        // gives "3 " plus the format with the plural forms.
+                                        String strFormat = modifiedCount + " " + Settings.getString(this, R.string.post_changes_format);
+                                        if (modifiedCount == 1)
+                                            builder.append(MessageFormat.format(strFormat, Settings.getString(this, R.string.posting_singular), Settings.getString(this, R.string.posting_modified),
+                                                    Settings.getString(this, R.string.suffix_singular)));
+                                        else
+                                            builder.append(MessageFormat.format(strFormat, Settings.getString(this, R.string.posting_plural), Settings.getString(this, R.string.posting_modified),
+                                                    Settings.getString(this, R.string.suffix_plural)));
+                                        // A blank line separates the modified text from the
+                                        // removed text.
+                                        builder.append("\n\n");
+                                    }
+                                if (removedCount > 0)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmd");
+                                        String strFormat = removedCount + " " + Settings.getString(this, R.string.post_changes_format);
+                                        if (removedCount == 1)
+                                            builder.append(MessageFormat.format(strFormat, Settings.getString(this, R.string.posting_singular), Settings.getString(this, R.string.posting_removed),
+                                                    Settings.getString(this, R.string.suffix_singular)));
+                                        else
+                                            builder.append(MessageFormat.format(strFormat, Settings.getString(this, R.string.posting_plural), Settings.getString(this, R.string.posting_removed),
+                                                    Settings.getString(this, R.string.suffix_plural)));
+                                    }
+                                dismiss(alertDialog);
+                                if (isInactive())
+                                    return;
+                                AlertDialog.Builder dialog = new MessageDialog(this, -1, Settings.getString(this, R.string.post_changes_title), builder.toString(), false);
+                                dialog.setPositiveButton(Settings.getString(this, R.string.ok), new DialogInterface.OnClickListener()
+                                    {
+                                        @Override
+                                        public void onClick(DialogInterface listener, int which)
+                                            {
+                                                listener.dismiss();
+                                            }
+                                    });
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- mdt act");
+                                // Viewing favorites reloads them from the server.
+                                dialog.setNegativeButton(Settings.getString(this, R.string.view_favorites), new DialogInterface.OnClickListener()
+                                    {
+                                        @Override
+                                        public void onClick(DialogInterface listener, int which)
+                                            {
+                                                processPosts(false);
+                                            }
+                                    });
+                                // The clear-removed button is only offered when at least one post
+                                // was removed.
+                                if (removedCount > 0)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmt act");
+                                        dialog.setNeutralButton(Settings.getString(this, R.string.clear_removed), new DialogInterface.OnClickListener()
+                                            {
+                                                @Override
+                                                public void onClick(DialogInterface listener, int which)
+                                                    {
+                                                        processPosts(true);
+                                                    }
+                                            });
+                                    }
+                                alertDialog = dialog.show();
+                            }
+                    }
+            }
+
+        private void applyProcessedHeaderResults(JobDetailResponse response)
+            {
+                hideBusy();
+                if (isInactive())
+                    return;
+                // Needs a non-error response with a non-blank identifier on the request.
+                if (!handleResponseError(response, false, true) && response != null && response.getHeaderRequest() != null && response.getHeaderRequest().getIdentifier() != null && !"".equals(response.getHeaderRequest().getIdentifier()))
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyProcessedHeaderResults --- processResultHeaderAction --- request:" + response.getHeaderRequest().toString());
+                        // Requests tagged "monitor" (trimmed, any case) stop here without updating
+                        // any view.
+                        if (response.getHeaderRequest().getTag() != null && response.getHeaderRequest().getTag() instanceof String
+                                && "monitor".equals(((String) response.getHeaderRequest().getTag()).toLowerCase(Locale.US).trim()))
+                            return;
+                        // The results view and any open history are both updated with the
+                        // identifier.
+                        updateViews(13, response.getHeaderRequest().getIdentifier(), false);
+                        if (hasFragment("ResultHistoryFG"))
+                            {
+                                ResultHistoryFragment history = (ResultHistoryFragment) fragments().findFragmentByTag("ResultHistoryFG");
+                                if (history != null)
+                                    history.update(9, response.getHeaderRequest().getIdentifier());
+                            }
+                    }
+            }
+
+        private void applySearchRequestResults(SearchRequestsResponse response)
+            {
+                hideBusy();
+                if (isInactive())
+                    return;
+                Logger.get().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults - r:" + (response != null ? response.toString() : ""));
+                if (!handleResponseError(response, false, false))
+                    {
+                        ArrayList list = new ArrayList<>();
+                        // Only a 200 response for type 6 adds server entries, each marked as
+                        // saved.
+                        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200 && response.getRequest() != null && response.getRequest().getType() == 6)
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
+                                if (response.getRequests() != null && response.getRequests().size() > 0)
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
+                                        for (JobSearchRequest request : (ArrayList<JobSearchRequest>) response.getRequests())
+                                            {
+                                                if (request != null)
+                                                    {
+                                                        request.setSaved(true);
+                                                        list.add(new SearchEntry(request, 0));
+                                                    }
+                                            }
+                                    }
+                            }
+                        SearchCollection collection = new SearchCollection();
+                        collection.setEntries(list);
+                        // Always called, even with no server entries, so the local searches are
+                        // still shown.
+                        gatherPreviousSearchesLocal(collection.getEntries());
+                    }
+            }
+
+        /**
+         * Opens the login screen that matches the site code.
+         */
+        private void showLoginScreen(Bundle bundle)
+            {
+                String strSite = Settings.getString(this, R.string.site_code);
+                // A null site code would throw here, since switching on a null String throws
+                // NullPointerException. The default login screen is never added twice.
+                switch (strSite)
+                    {
+                        case "35000000-sso":
+                            showModule(39, bundle);
+                            break;
+                        case "02000000-sso":
+                            showModule(41, bundle);
+                            break;
+                        case "19000000-sso":
+                            showModule(40, bundle);
+                            break;
+                        default:
+                            if (!hasFragment(LoginFragment.class.getName()))
+                                showModule(0, bundle);
+                            break;
+                    }
+            }
+
+        private void clearSystemJobHeader(int which, JobHeader header)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- START");
+                if (header != null && Settings.Account.isRegistered(this))
+                    {
+                        // Only 41 and 42 are sent, and only for registered users with a header.
+                        if (which != 41 && which != 42)
+                            return;
+                        track(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
+                        processResultHeaderAction(RequestFactory.clearHeaderRequest(this, which, header));
+                    }
+            }
+
+        /**
+         * Checks in the background whether the stored location is in the client's location list, then runs the startup search.
+         */
+        private void findLocationInClientDB()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
+                LocationDetails details = SessionData.get().getLocationDetails();
+                if (details != null && details.isSet())
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + details.toString());
+                        int iType = details.getType();
+                        String strIdentifier = Settings.Codes.decode(this, details.getCode());
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- identifier:" + (strIdentifier != null ? strIdentifier.trim() : ""));
+                        int iFilterType;
+                        FilterItem item;
+                        // The location type picks the filter type and the field compared: 2 is
+                        // city (11), 3 is zip (13), 4 is county (12). Any other type compares the
+                        // decoded identifier (10).
+                        switch (iType)
+                            {
+                                case 2:
+                                    iFilterType = 11;
+                                    item = new FilterItem(strIdentifier != null ? strIdentifier.trim() : "", details.getCity(), 11);
+                                    break;
+                                case 3:
+                                    iFilterType = 13;
+                                    item = new FilterItem(strIdentifier != null ? strIdentifier.trim() : "", details.getZip(), 13);
+                                    break;
+                                case 4:
+                                    iFilterType = 12;
+                                    item = new FilterItem(strIdentifier != null ? strIdentifier.trim() : "", details.getCounty(), 12);
+                                    break;
+                                default:
+                                    iFilterType = 10;
+                                    item = new FilterItem(strIdentifier != null ? strIdentifier.trim() : "", strIdentifier != null ? strIdentifier.trim() : "", 10);
+                                    break;
+                            }
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + item.toString());
+                        final ContentRequest request = new ContentRequest(details.getCode(), false, iFilterType);
+                        // The busy indicator is only hidden by the posted runnable below.
+                        showBusy(true, true, "");
+                        final FilterItem target = item;
+                        new Thread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                    {
+                                        String strValue = target.getValue();
+                                        boolean bFound = false;
+                                        // A blank target value is never looked up, so it counts as
+                                        // not found and the stored location is cleared.
+                                        if (strValue != null && !"".equals(target.getValue().trim()))
+                                            {
+                                                Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- has value assigned to internal field");
+                                                FilterBundle bundle;
+                                                if (!isStopped())
+                                                    bundle = new FilterLoader(getApplicationContext(), request).load(false, true);
+                                                else
+                                                    bundle = new FilterBundle(request.getCode());
+                                                Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- bundle:" + (bundle != null ? bundle.toString() : ""));
+                                                if (bundle != null && bundle.getItems() != null && bundle.getItems().size() > 0)
+                                                    {
+                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- retrieved filter list");
+                                                        for (FilterItem filter : (ArrayList<FilterItem>) bundle.getItems())
+                                                            {
+                                                                if (filter != null && filter.getValue() != null && !"".equals(filter.getValue().trim()))
+                                                                    {
+                                                                        String strFilterValue = filter.getValue();
+                                                                        Locale locale = Locale.US;
+                                                                        // The comparison is trimmed and case-insensitive
+                                                                        // under Locale.US, so "Dayton " matches "dayton".
+                                                                        if (strFilterValue.toLowerCase(locale).trim().equals(target.getValue().toLowerCase(locale).trim()))
+                                                                            bFound = true;
+                                                                    }
+                                                            }
+                                                    }
+                                            }
+                                        if (handler != null && !isInactive())
+                                            {
+                                                final boolean bInClientList = bFound;
+                                                handler.post(new Runnable()
+                                                    {
+                                                        @Override
+                                                        public void run()
+                                                            {
+                                                                if (isInactive())
+                                                                    return;
+                                                                runOnUiThread(new Runnable()
+                                                                    {
+                                                                        @Override
+                                                                        public void run()
+                                                                            {
+                                                                                hideBusy();
+                                                                                if (bInClientList)
+                                                                                    {
+                                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
+                                                                                        getSearchWorker(RequestFactory.startupSearchRequest(StartActivity.this), true);
+                                                                                    }
+                                                                                else
+                                                                                    {
+                                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- NOT in client list");
+                                                                                        // The stored location is cleared before the startup
+                                                                                        // request is built, so a location missing from the
+                                                                                        // client list is not searched.
+                                                                                        Locations.setLocation(StartActivity.this, "", "");
+                                                                                        getSearchWorker(RequestFactory.startupSearchRequest(StartActivity.this), true);
+                                                                                    }
+                                                                            }
+                                                                    });
+                                                            }
+                                                    });
+                                            }
+                                    }
+                            }).start();
+                    }
+                else
+                    getSearchWorker(RequestFactory.startupSearchRequest(this), true);
+            }
+
+        private void gatherPreviousSearchesLocal(final ArrayList entries)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
+                showBusy(true, false, "");
+                new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                            {
+                                if (!isInactive() && handler != null)
+                                    {
+                                        ArrayList list = new ArrayList<>();
+                                        // Server entries go into the list first, and the local
+                                        // searches are then loaded into the same list.
+                                        if (entries != null && entries.size() > 0)
+                                            list.addAll(entries);
+                                        if (isStopped())
+                                            return;
+                                        // The background work stops here once the activity is
+                                        // stopped, and nothing is posted back.
+                                        LocalStore.loadSearches(getApplicationContext(), list);
+                                        final SearchCollection collection = new SearchCollection(list);
+                                        collection.load(getApplicationContext());
+                                        handler.post(new Runnable()
+                                            {
+                                                @Override
+                                                public void run()
+                                                    {
+                                                        runOnUiThread(new Runnable()
+                                                            {
+                                                                @Override
+                                                                public void run()
+                                                                    {
+                                                                        hideBusy();
+                                                                        if (isInactive())
+                                                                            return;
+                                                                        if (collection.getEntries() != null)
+                                                                            {
+                                                                                Logger.get().info("SA", "02-13-2020-T-11:00am - run runOnUiThread r:" + collection.toString());
+                                                                                Bundle bundle = new Bundle();
+                                                                                bundle.putInt("header_height", LayoutHelper.getViewHeight(StartActivity.this, R.id.header));
+                                                                                bundle.putSerializable("system_query_history", new SearchHistory(collection.getEntries()));
+                                                                                showModule(18, bundle);
+                                                                            }
+                                                                    }
+                                                            });
+                                                    }
+                                            });
+                                    }
+                            }
+                    }).start();
+            }
+
+        private void getLocalDetailWorker()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:" + (SessionData.get().getJobDetail() != null ? (Object) SessionData.get().getJobDetail() : ""));
+                track(true, "|getLocalDetails");
+                // Nothing is loaded when no job detail is stored.
+                if (SessionData.get().getJobDetail() != null)
+                    {
+                        JobDetail detail = SessionData.get().getJobDetail();
+                        new Thread(new LocalDetailLoader(this, detail)).start();
+                    }
+            }
+
+        @Override
+        public void displayData(ArrayList list)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - displayData --- START");
+                if (list == null)
+                    return;
+                if (list.size() > 0)
+                    {
+                        // Only the first element is used, as a MapPin with jobs. An open pin
+                        // detail is updated in place instead of being added again.
+                        if (list.get(0) != null && ((MapPin) list.get(0)).getJobs() != null && ((MapPin) list.get(0)).getJobs().size() > 0)
+                            {
+                                if (hasFragment("JobPinDetailFG"))
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - displayData --- found instance");
+                                        JobPinDetailFragment pinDetail = (JobPinDetailFragment) fragments().findFragmentByTag("JobPinDetailFG");
+                                        if (pinDetail != null)
+                                            pinDetail.showPin((MapPin) list.get(0));
+                                    }
+                                else
+                                    {
+                                        Logger.get().info("SA", "02-13-2020-T-11:00am - displayData --- found no active instance on the stack");
+                                        Bundle bundle = new Bundle();
+                                        bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        bundle.putSerializable("MapJobPin", (Serializable) list.get(0));
+                                        bundle.putInt("pinCount", list.get(0) != null && ((MapPin) list.get(0)).getJobs() != null ? ((MapPin) list.get(0)).getJobs().size() : 0);
+                                        showModule(6, bundle);
+                                    }
+                            }
+                    }
+            }
+
+        public void notifyJobDetailsState(JobHeader header)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - notifyJobDetailsState --- START");
+                // A null header shows notice 34 before the dialog is built.
+                if (header == null)
+                    showNotice(34);
+                if (isInactive())
+                    return;
+                track(true, "|showJobHeaderAlert");
+                new JobHeaderDialog(this, header, 0, 0, new DialogInterface.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(DialogInterface listener, int which)
+                            {
+                                if (listener instanceof JobHeaderDialog)
+                                    {
+                                        JobHeaderDialog dialog = (JobHeaderDialog) listener;
+                                        if (dialog.getHeader() != null)
+                                            {
+                                                track(true, "|deleteFavorite");
+                                                // Favorites are removed as 41 and other headers as
+                                                // 42. System records go to the server and the rest
+                                                // are cleared locally.
+                                                if (dialog.getHeader().isFavorite())
+                                                    {
+                                                        if (dialog.getHeader().isSystemRecord())
+                                                            clearSystemJobHeader(41, dialog.getHeader());
+                                                        else
+                                                            clearLocalJobHeader(41, dialog.getHeader());
+                                                    }
+                                                else
+                                                    {
+                                                        track(true, "|deleteRecentlyViewed");
+                                                        if (dialog.getHeader().isSystemRecord())
+                                                            clearSystemJobHeader(42, dialog.getHeader());
+                                                        else
+                                                            clearLocalJobHeader(42, dialog.getHeader());
+                                                    }
+                                            }
+                                    }
+                                listener.dismiss();
+                            }
+                    }).show();
+            }
+
+        @Override
+        public void refreshMapPins()
+            {
+                if (hasFragment("SearchResultMapFG"))
+                    {
+                        ArrayList list = new ArrayList<>();
+                        if (SessionData.get().getSearchResponse() != null && SessionData.get().getSearchResponse().getJobs() != null && SessionData.get().getSearchResponse().getJobs().size() > 0)
+                            {
+                                // Pins are rebuilt from the stored search response, and null jobs
+                                // are skipped.
+                                for (JobHeader job : (ArrayList<JobHeader>) SessionData.get().getSearchResponse().getJobs())
+                                    {
+                                        if (job != null)
+                                            list.add(job.getPin());
+                                    }
+                            }
+                        SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
+                        if (map != null)
+                            map.setPins(list);
+                    }
+            }
+
+        @Override
+        public void stopSession()
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - stopSession --- START");
+                generateSessionSupportDialog(10);
+            }
+
+        @Override
+        public void onPerspectiveChange(int iPerspective)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onPerspectiveChange --- TOP");
+                // Pins are refreshed before the base class switches to perspective 3.
+                if (iPerspective == 3)
+                    refreshMapPins();
+                super.onPerspectiveChange(iPerspective);
+            }
+
+        @Override
+        public void requestJobHeaderData(int iMode, JobHeader header)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - requestJobHeaderData --- mode:" + iMode);
+                // The header must not be null for modes 39 and 40, since it is dereferenced before
+                // any check.
+                if (iMode == 39)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS --- header:" + header.toString());
+                        getJobHeaderDetail(header);
+                    }
+                else if (iMode == 40)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS_EMP");
+                        if (!header.isValid())
+                            return;
+                        new JobDetailsRunner(new EmployerDetailListener(this))
+                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestFactory.employerDetailRequest(this, header));
+                    }
+            }
+
+        @Override
+        public void onDialogEventResult(int iType, int iValue)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
+                switch (iType)
+                    {
+                        case 10:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
+                            // Marks complete only with a marked job and the feature enabled.
+                            if (SessionData.get().getMarkedJob() != null && Config.get().isMarkCompleteEnabled())
+                                markComplete();
+                            break;
+                        case 11:
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
+                            alertDialog = new MessageDialog(this, 83, false).show();
+                            break;
+                        case 47:
+                            track(true, "|sortSelection");
+                            // The sort goes through the options screen when it is open, otherwise
+                            // straight into the session. The views are updated either way.
+                            if (hasFragment("SearchOptionsFG"))
+                                {
+                                    SearchOptionsFragment options = (SearchOptionsFragment) fragments().findFragmentByTag("SearchOptionsFG");
+                                    if (options != null)
+                                        options.onSortSelected(iType, iValue);
+                                }
+                            else
+                                SessionData.get().setSortOrder(iValue);
+                            updateViews(11, String.valueOf(iValue), false);
+                            break;
+                        case 51:
+                            {
+                                String strTitle = Config.get().getUpdateTitle();
+                                String strMessage = Config.get().getUpdateMessage();
+                                dismiss(alertDialog);
+                                if (isInactive())
+                                    return;
+                                // The update dialog appears only when both title and message are
+                                // non-blank.
+                                if (strTitle != null && strMessage != null && !"".equals(strTitle.trim()) && !"".equals(strMessage.trim()))
+                                    alertDialog = new MessageDialog(this, 38, strTitle, strMessage, false).show();
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+            }
+
+        @Override
+        public void onQueryDataSelected(int iMode, final JobSearchRequest request)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- START");
+                if (iMode == 45)
+                    {
+                        // Only non-system searches are deleted, on a background thread that skips
+                        // the work once the activity is stopped. The request must not be null.
+                        if (!request.isSystem())
+                            {
+                                track(true, "|deleteLocalSearch");
+                                new Thread(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                            {
+                                                if (isStopped())
+                                                    return;
+                                                LocalStore.deleteSearch(StartActivity.this, request);
+                                            }
+                                    }).start();
+                            }
+                    }
+                else if (iMode == 52)
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- sdat0:" + (SessionData.get().getCriteria() != null ? SessionData.get().getCriteria().toString() : ""));
+                        // Stored before searching. The search closes the search screens and runs
+                        // as an in-app search.
+                        SessionData.get().setSearchRequest(request);
+                        search(false, request, true);
+                    }
+            }
+
+        @Override
+        public void updateSessionHeaders(int which, JobHeader header, boolean bSystem)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- START --- which:" + which + ", header:" + (header != null ? header.toString() : "no good, this header is incomplete"));
+                switch (which)
+                    {
+                        case 35:
+                            Navigator.shareJob(this, SessionData.get().getJobDetail());
+                            break;
+                        case 36:
+                            // An invalid or null header returns without further work. Registered
+                            // users check the server record, and everyone else loads the local
+                            // detail.
+                            if (header != null && header.isValid())
+                                {
+                                    if (Settings.Account.isRegistered(this))
+                                        {
+                                            Logger.get().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
+                                            checkSystemHeader(RequestFactory.systemHeaderRequest(this, header));
+                                            break;
+                                        }
+                                    Logger.get().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
+                                    getLocalDetailWorker();
+                                    break;
+                                }
+                            return;
+                        case 37:
+                            applyServices(SessionData.get().getJobDetail());
+                            break;
+                        case 41:
+                        case 42:
+                            // 41 and 42 go to the server only for a system header that isn't null.
+                            // 43 and 44 are always cleared locally.
+                            if (header != null && bSystem)
+                                {
+                                    clearSystemJobHeader(which, header);
+                                    break;
+                                }
+                            clearLocalJobHeader(which, header);
+                            break;
+                        case 43:
+                        case 44:
+                            clearLocalJobHeader(which, header);
+                            break;
+                        default:
+                            break;
+                    }
+            }
+
+        @Override
+        public void onValidationSelected(int iType)
+            {
+                switch (iType)
+                    {
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 8:
+                            dismiss(alertDialog);
+                            // The dialog uses 2002 for type 8 and 2001 for types 1 to 3.
+                            if (!isInactive())
+                                alertDialog = new MessageDialog(this, iType == 8 ? 2002 : 2001).show();
+                            break;
+                        case 4:
+                            track(true, "|salaryFilterSelected|selectSalaryRange");
+                            dismiss(salaryDialog);
+                            (salaryDialog = new SalaryDialog(this)).show();
+                            break;
+                        case 5:
+                        case 6:
+                        case 7:
+                            showFilter(13, Settings.getString(this, R.string.default_filter), true);
+                            break;
+                        default:
+                            break;
+                    }
+                // The validation screen is removed after every type, including unknown ones.
+                removeFragment("SmartSearchValidationFG");
+            }
+
+        public void clearLocalJobHeader(int which, JobHeader header)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - clearLocalJobHeader --- START, which:" + which);
+                if (header == null)
+                    return;
+                // Only 44 is tracked as a recently viewed clear. Every other value is tracked as a
+                // favorite clear.
+                track(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
+                showBusy(true, false, "");
+                // The busy indicator is shown before the background clear starts.
+                new Thread(new LocalHeaderClearer(this, which, header)).start();
+            }
+
+        /**
+         * Loads the privacy policy page and shows it in a web dialog.
+         */
+        @Override
+        public void onDialogPrivacyRequest()
+            {
+                String strPrivacyPolicy;
+                // App names containing any of the three names below use the bundled policy url.
+                // All others use the configured one.
+                if (!Settings.getString(getApplicationContext(), R.string.app_name).contains("HarborCareers")
+                        && !Settings.getString(getApplicationContext(), R.string.app_name).contains("Coastal Careers")
+                        && !Settings.getString(getApplicationContext(), R.string.app_name).contains("MetroCareers"))
+                    strPrivacyPolicy = Config.get().getPrivacyPolicyUrl();
+                else
+                    strPrivacyPolicy = Settings.getString(getApplicationContext(), R.string.privacy_policy_url);
+                if (strPrivacyPolicy != null && !"".equals(strPrivacyPolicy.trim()))
+                    {
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:" + Config.get().getTestValue() + ", strPrivacyPolicy:" + strPrivacyPolicy);
+                        Locale locale = Locale.US;
+                        // Only urls containing one of the two path fragments below, in any case,
+                        // are loaded. Any other url shows notice 65.
+                        if (!strPrivacyPolicy.toLowerCase(locale).contains("vosnet/security") && !strPrivacyPolicy.toLowerCase(locale).contains("feature/gus2"))
+                            {
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
+                                showNotice(65);
+                            }
+                        else
+                            {
+                                showBusy(true, false, "");
+                                final ContentRequest request = new ContentRequest(strPrivacyPolicy, true, 0);
+                                new Thread(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                            {
+                                                if (isStopped())
+                                                    return;
+                                                final PageResponse page = new PageLoader(getApplicationContext(), request).load();
+                                                if (handler != null && !isInactive())
+                                                    {
+                                                        handler.post(new Runnable()
+                                                            {
+                                                                @Override
+                                                                public void run()
+                                                                    {
+                                                                        runOnUiThread(new Runnable()
+                                                                            {
+                                                                                @Override
+                                                                                public void run()
+                                                                                    {
+                                                                                        hideBusy();
+                                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (page != null ? page.toString() : "NULL"));
+                                                                                        // The page is shown only with a non-blank url and a
+                                                                                        // non-null body.
+                                                                                        if (page != null && page.getUrl() != null && !"".equals(page.getUrl().trim())
+                                                                                                && page.getHttpResponse() != null && page.getHttpResponse().getBody() != null)
+                                                                                            {
+                                                                                                if (isInactive())
+                                                                                                    return;
+                                                                                                dismiss(webDialog);
+                                                                                                track(true, "|displayPrivacyStatement");
+                                                                                                webDialog = new WebContentDialog(StartActivity.this, new PageListener()
+                                                                                                    {
+                                                                                                        @Override
+                                                                                                        public void onLoadError(String strData)
+                                                                                                            {
+                                                                                                                dismiss(alertDialog);
+                                                                                                                alertDialog = new MessageDialog(StartActivity.this, 2, false).show();
+                                                                                                            }
+
+                                                                                                        @Override
+                                                                                                        public void onLinkSelected(String strData)
+                                                                                                            {
+                                                                                                                openLink(3000, strData);
+                                                                                                            }
+                                                                                                    }, true, false, true, false);
+                                                                                                // The CSS rule is prepended to the body and hides
+                                                                                                // three page elements.
+                                                                                                webDialog.loadContent("#gui_header, #gui_nav_header, #contentinfo{display:none}  "
+                                                                                                        + page.getHttpResponse().getBody(), true, page.getUrl());
+                                                                                                webDialog.show();
+                                                                                            }
+                                                                                    }
+                                                                            });
+                                                                    }
+                                                            });
+                                                    }
+                                            }
+                                    }).start();
+                            }
+                    }
+            }
+
+        @Override
+        public void onJobHeaderIntent(int which, JobHeader header)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onJobHeaderIntent --- START");
+                updateSessionHeaders(which, header, false);
+            }
+
+        @Override
+        public void processResultHeaderAction(HeaderRequest request)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
+                new HeaderActionTask(0, new HeaderActionListener(this)).execute(request);
+            }
+
+        @Override
+        public void getSearchFilterData(int iType)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- START, type:" + iType);
+                switch (iType)
+                    {
+                        case 15:
+                            track(true, "|getMOC");
+                            // The MOC filter opens only with an MOC set, and a null code is passed
+                            // as "".
+                            if (SessionData.get().getCriteria() != null && SessionData.get().getCriteria().getMoc() != null)
+                                showFilter(iType, SessionData.get().getCriteria().getMoc().getCode() != null ? SessionData.get().getCriteria().getMoc().getCode() : "", false);
+                            break;
+                        case 17:
+                            track(true, "|getOnet");
+                            // The O*NET filter opens only when the filter is set and its item is
+                            // valid.
+                            if (SessionData.get().getCriteria() != null && SessionData.get().getCriteria().getOnetFilter() != null && SessionData.get().getCriteria().getOnetFilter().isSet())
+                                {
+                                    FilterItem item = SessionData.get().getCriteria().getOnetFilter().getItem();
+                                    if (item != null && item.isValid())
+                                        {
+                                            Logger.get().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- filter data:" + item.getValue().trim());
+                                            showFilter(iType, item.getValue().trim(), false);
+                                        }
+                                }
+                            break;
+                        default:
+                            // Other filters start from the criteria's location text, or from the
+                            // default filter when that is blank.
+                            if (SessionData.get().getCriteria() != null && SessionData.get().getCriteria().getLocationText() != null && !"".equals(SessionData.get().getCriteria().getLocationText().trim()))
+                                showFilter(iType, SessionData.get().getCriteria().getLocationText(), false);
+                            else
+                                showFilter(iType, Settings.getString(this, R.string.default_filter), false);
+                            break;
+                    }
+            }
+
+        @Override
+        public void onDialogTriggeredUpdate(int iType)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
+                switch (iType)
+                    {
+                        case 1:
+                        case 3:
+                            {
+                                dismiss(alertDialog);
+                                if (isInactive())
+                                    return;
+                                // Type 1 shows message 25 and type 3 shows message 24. Closing
+                                // also dismisses the content dialog.
+                                AlertDialog.Builder builder = new MessageDialog(this, iType == 1 ? 25 : 24);
+                                builder.setNegativeButton(Settings.getString(this, R.string.close), new DialogInterface.OnClickListener()
+                                    {
+                                        @Override
+                                        public void onClick(DialogInterface listener, int which)
+                                            {
+                                                track(true, "|dismissCustomContent");
+                                                dismiss(contentDialog);
+                                                listener.dismiss();
+                                            }
+                                    });
+                                alertDialog = builder.show();
+                                break;
+                            }
+                        case 49:
+                            callHome();
+                            break;
+                        case 55:
+                            onMenuItemSelected(9, -1);
+                            break;
+                        case 57:
+                            track(true, "|hideKeyboard");
+                            UiUtils.hideKeyboard(this);
+                            break;
+                        case 98:
+                            // With the device lock on, the start-search flags are set and the
+                            // results are shown in place of the login screen. Otherwise callHome
+                            // runs.
+                            if (Config.get().isDeviceLockEnabled())
+                                {
+                                    SessionData.get().setStartSearch(true, true);
+                                    firstStart = false;
+                                    showModule(1, null);
+                                    removeFragment(LoginFragment.class.getName());
+                                }
+                            else
+                                {
+                                    Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
+                                    callHome();
+                                }
+                            break;
+                        default:
+                            break;
+                    }
+            }
+
+        @Override
+        public void requestUserNotification(int iType)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - requestUserNotification --- START");
+                // 0 shows panel 2 and 1 shows notice 35. Any other value is used as the notice
+                // code itself.
+                if (iType == 0)
+                    showPanel(2);
+                else if (iType == 1)
+                    showNotice(35);
+                else
+                    showNotice(iType);
+            }
+
+        @Override
+        public void authenticate(int which, String strKey, String strSign)
+            {
+                // The base class handles the call first. Everything below adds to it rather than
+                // replacing it.
+                super.authenticate(which, strKey, strSign);
+                PrintStream out = System.out;
+                out.println("AuthLog: authWhich = " + which);
+                out.println("AuthLog: strKey = " + strKey);
+                // The signature is masked in the log and only its presence is shown.
+                out.println("AuthLog: strSign = " + (strSign != null ? "***" : "null"));
+                Logger.get().info("SA", "02-13-2020-T-11:00am - StartActivity --- START");
+                if (strKey != null && "qikkey".equals(strKey.toLowerCase(Locale.US).trim()))
+                    {
+                        QuickKeys.save(this, "qikkey", strSign);
+                        track(true, "|snazzyQwikKey OR snazzyQwikLogs");
+                        out.println("AuthLog: qikkey");
+                        startReceiver(20);
+                        notifyModule(5, 25);
+                    }
+                else
+                    {
+                        if (strKey != null)
+                            {
+                                Locale locale = Locale.US;
+                                if ("qikkey ucon".equals(strKey.toLowerCase(locale).trim()) && strSign != null
+                                        && "testing".equals(strSign.toLowerCase(locale).trim()))
+                                    {
+                                        QuickKeys.save(this, "qikkey ucon", "testing");
+                                        track(true, "|snazzyQwikKey OR snazzyQwikLogs");
+                                        startReceiver(20);
+                                        notifyModule(5, 25);
+                                        return;
+                                    }
+                            }
+                        out.println("AuthLog: strSign = " + (strSign != null ? "***" : "null"));
+                        // Offline login is only tried when the OFFLINE_ENABLED account flag is
+                        // set. Otherwise the 503 unavailable notice is shown.
+                        if (!hasNetworkConnection)
+                            {
+                                out.println("AuthLog: !bHasNetworkConnection = true");
+                                if (Settings.Account.getBoolean(this, "OFFLINE_ENABLED", false))
+                                    {
+                                        out.println("AuthLog: OFFLINE_PREF_KEY");
+                                        loginOffline(strKey, strSign);
+                                    }
+                                else
+                                    {
+                                        out.println("AuthLog: MAINTENANCE");
+                                        showUnavailable(503, true);
+                                    }
+                            }
+                        else
+                            {
+                                LoginRequest request = RequestFactory.loginRequest(this, strKey, strSign, Settings.Account.getString(this, "criteria"), Settings.Account.getString(this, "sid"));
+                                Logger.get().info("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + (request != null ? request.toString() : ""));
+                                String strSite = Settings.getString(this, R.string.site_code);
+                                // The "-sso" suffix is removed before the raw resource names are
+                                // built. For example, a site code "abc-sso" looks up
+                                // "vosabc_current" and "vosabc_next".
+                                if (strSite.contains("-sso"))
+                                    strSite = strSite.replace("-sso", "");
+                                int iCurrent = getResources().getIdentifier("vos" + strSite + "_current", "raw", getPackageName());
+                                int iNext = getResources().getIdentifier("vos" + strSite + "_next", "raw", getPackageName());
+                                ArrayList list = new ArrayList<>();
+                                // The four bundled certificates always come first in the list, and
+                                // the site's current/next pair follows them.
+                                list.add(getResources().openRawResource(R.raw.root_cert));
+                                list.add(getResources().openRawResource(R.raw.intermediate_cert));
+                                list.add(getResources().openRawResource(R.raw.server_cert));
+                                list.add(getResources().openRawResource(R.raw.backup_cert));
+                                if (!strSite.contains("04000000"))
+                                    {
+                                        list.add(getResources().openRawResource(iCurrent));
+                                        list.add(getResources().openRawResource(iNext));
+                                    }
+                                String strDeviceKey = Urls.getDeviceKey(this);
+                                // The device key is read once and handed to the listener together
+                                // with the request.
+                                new InitSessionHttpTask(1, new AuthenticationListener(this, strDeviceKey)).execute(request, list);
+                            }
+                    }
+            }
+
+        @Override
+        public void queryValidation(QueryValidation validation)
+            {
+                if (validation == null)
+                    return;
+                if (validation.isValid())
+                    {
+                        int iType = validation.getType();
+                        // Only types 1 to 3 are validated, and the options screens close as the
+                        // task starts. An invalid query shows module 34 with its type.
+                        if (iType != 1 && iType != 2 && iType != 3)
+                            Logger.get().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
+                        else
+                            {
+                                new ValidationTask(new QueryValidationListener(this)).execute(RequestFactory.validationRequest(this, validation.getType()));
+                                removeFragment("SmartSearchOptionsFG");
+                                removeFragment("SearchOptionsFG");
+                            }
+                    }
+                else
+                    {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("validation_type", validation.getType());
+                        showModule(34, bundle);
+                    }
+            }
+
+        @Override
+        public void onDialogIntentRequest(int iType)
+            {
+                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
+                // Types other than 4 and 5 are ignored.
+                if (iType == 4)
+                    {
+                        track(true, "|openRegistration");
+                        Navigator.openRegistration(this, LayoutHelper.getViewHeight(this, R.id.header));
+                    }
+                else if (iType == 5)
+                    {
+                        track(true, "|openUserSupport");
+                        Navigator.openUserSupport(this, LayoutHelper.getViewHeight(this, R.id.header));
+                    }
+            }
+    }

@@ -1,0 +1,32 @@
+package com.dranetro.common.ui.activities;
+
+import app.certificates.ResultCallback;
+
+import model.SelectionState;
+
+class SummaryCallback implements ResultCallback {
+
+    final ResumeActivity activity;
+
+    SummaryCallback(ResumeActivity outer) {
+        activity = outer;
+    }
+
+    @Override
+    public void onResult(Object state) {
+        // Throws ClassCastException if the result is not a SelectionState.
+        deliverSummary((SelectionState) state);
+    }
+
+    @Override
+    public void onError(String message) {
+        activity.showError(true, true, message != null ? message : "");
+    }
+
+    public void deliverSummary(SelectionState state) {
+        // Results that arrive after the activity dies or loses its handler are silently dropped.
+        if (activity.handler != null && !activity.isDead()) {
+            activity.handler.post(new SummaryDelivery(this, state));
+        }
+    }
+}
