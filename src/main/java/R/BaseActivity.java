@@ -7,11 +7,11 @@ import core.Logger;
 import core.SessionCallback;
 import core.StringResources;
 
-import response.BaseResponse;
+import base.BaseResponse;
 
-import repository.ResultRepository;
+import storage.ResultRepository;
 
-import dialogbuilder.StyledDialogBuilder;
+import dialogs.StyledDialogBuilder;
 
 import dialog.EndSessionDialog;
 import dialog.LoadingDialog;

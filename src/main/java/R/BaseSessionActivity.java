@@ -10,13 +10,13 @@ import core.SiteCodeHelper;
 import core.StringResources;
 
 import dialog.InputDialog;
-import dialog.HelpDialog;
+import widgets.HelpDialog;
 import dialog.InfoDialog;
 import dialog.InfoPopup;
 import dialog.ErrorDialog2;
 import dialog.NotificationDialog;
 import dialog.OverlayDialog;
-import dialog.StyledDialogBuilder;
+import dialogs.StyledDialogBuilder;
 import dialog.WaitDialog;
 
 import sessiondialog.AuthFailedDialog;

@@ -40,12 +40,12 @@ import requests.WebContentRequest;
 
 import builders.SystemEntryBuilder;
 
-import entries.IconResource;
+import search.IconResource;
 
 import scaling.ScaleTracker;
 import scaling.ScrollTracker;
 
-import ui.ViewUtils;
+import app.util.ViewUtils;
 
 import geo.Coordinates;
 

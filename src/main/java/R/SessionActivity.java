@@ -16,12 +16,12 @@ import core.StringResources;
 import dialogs.FeedbackDialog;
 import dialogs.FingerprintRememberDialog;
 import dialogs.FingerprintRetryDialog;
-import dialogs.InputDialog;
+import dialog.InputDialog;
 import dialogs.OfflineFingerprintDialog;
 import dialogs.OfflineModeDialog;
 import dialogs.RememberMeDialog;
 import dialogs.StyledDialogBuilder;
-import dialogs.WaitDialog;
+import dialog.WaitDialog;
 
 import options.LoginOptionsDialog;
 
@@ -29,7 +29,7 @@ import app.api.ApiRequests;
 import app.certificates.ResultCallback;
 import app.certificates.SsoManager;
 import app.employer.research.ResultHistoryFragment;
-import research.SearchOptionsFragment;
+import app.employer.research.SearchOptionsFragment;
 import research.SocSelectionFragment;
 import app.filter.SelectionUpdater;
 import app.jobapply.ui.ViewFactory;
@@ -46,7 +46,7 @@ import listeners.FilterSelectionListener;
 import listeners.SearchCallback;
 import listeners.SelectionListener;
 
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 import data.CountyItem;
 import data.DataEntry;
@@ -57,11 +57,11 @@ import device.DeviceIdProvider;
 
 import text.TextSanitizer;
 
-import scanning.ScanRequest;
+import app.network.ScanRequest;
 
-import responses.BaseResponse;
-import responses.ResultResponse;
-import responses.VosLoginResponse;
+import base.BaseResponse;
+import app.response.ResultResponse;
+import response.VosLoginResponse;
 
 import feedback.FeedbackTask;
 import feedbackresults.FeedbackResult;
@@ -72,9 +72,9 @@ import model.ItemList;
 import loader.ItemLoader;
 import history.SessionHistory;
 import search.SearchRequest;
-import results.ResultHistoryHolder;
+import app.holder.ResultHistoryHolder;
 import results.SearchFilterValue;
-import items.ExpandableResearchItem;
+import app.model.ExpandableResearchItem;
 import credentials.CredentialStore;
 
 import android.app.AlertDialog;

@@ -2,7 +2,7 @@ package R;
 
 import core.Tracker;
 
-import results.ResultRepository;
+import storage.ResultRepository;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package model;
 
-import utils.NumberUtils;
+import util.NumberUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

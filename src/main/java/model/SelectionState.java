@@ -1,7 +1,7 @@
 package model;
 
 import http.HttpRequest;
-import model.BaseResponse;
+import base.BaseResponse;
 
 import java.util.ArrayList;
 

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
 import app.response.ResumeResponse;
-import reporting.ErrorReporter;
+import errors.ErrorReporter;
 import http.HttpRequest;
-import web.HttpResponse;
+import http.HttpResponse;
 import model.JsonModel;
 
 /**

@@ -2,11 +2,11 @@ package request;
 
 import android.os.AsyncTask;
 
-import query.ResumeRequest;
-import resume.ResumeResult;
-import logging.Logger;
-import reporting.ErrorReporter;
-import web.HttpResponse;
+import app.requests.ResumeRequest;
+import results.ResumeResult;
+import core.Logger;
+import errors.ErrorReporter;
+import http.HttpResponse;
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
 

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
 import app.response.ErrorResponse;
-import logging.Logger;
-import reporting.ErrorReporter;
+import core.Logger;
+import errors.ErrorReporter;
 import http.HttpRequest;
-import web.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Sends a request body with POST, or with DELETE when the method names it. For POST, it reads an

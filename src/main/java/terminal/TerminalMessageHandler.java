@@ -1,13 +1,13 @@
 package terminal;
 
-import request.HttpRequest;
+import http.HttpRequest;
 
-import response.HttpResponse;
+import http.HttpResponse;
 
 import model.Greeting;
 import model.RequestData;
 
-import logging.Logger;
+import core.Logger;
 
 import storage.ResultRepository;
 

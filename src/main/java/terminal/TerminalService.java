@@ -1,8 +1,8 @@
 package terminal;
 
-import request.HttpRequest;
+import http.HttpRequest;
 
-import response.HttpResponse;
+import http.HttpResponse;
 
 import model.Greeting;
 import model.RequestData;

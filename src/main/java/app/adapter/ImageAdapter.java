@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.core.AppConfig;
+import core.AppConfig;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;

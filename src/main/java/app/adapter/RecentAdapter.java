@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.core.AppConfig;
-import app.core.Logger;
-import app.core.StringResources;
+import core.AppConfig;
+import core.Logger;
+import core.StringResources;
 import app.model.EditableText;
 import app.model.IconText;
 import app.res.ColorIds;
@@ -23,7 +23,7 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
-import app.search.IconResource;
+import search.IconResource;
 import app.util.ViewUtils;
 
 public class RecentAdapter extends BaseAdapter {

@@ -27,15 +27,15 @@ import core.AppState;
 import core.LanguageHelper;
 import core.Logger;
 import core.StringResources;
-import format.HtmlFormatter;
+import text.HtmlFormatter;
 import holder.HeaderViewHolder;
 import host.AuthHost;
-import model.ExpandableResearchItem;
-import model.JobHeader;
-import session.UserSession;
+import app.model.ExpandableResearchItem;
+import app.model.JobHeader;
+import model.UserSession;
 import swipe.SwipeCallback;
 import swipe.SwipeTouchListener;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 public class ResultListAdapter extends BaseAdapter {
 	private Context context = null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.core.StringResources;
+import core.StringResources;
 import app.res.ColorIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;

@@ -5,28 +5,28 @@ import app.certificates.SsoManager;
 import app.res.ResourceIds2;
 
 import app.network.BaseRequest;
-import app.network.HttpRequest;
+import http.HttpRequest;
 import app.network.LoginRequest;
 import app.network.RequestParams;
 import app.network.ScanRequest;
 
-import app.util.NumberUtils;
+import util.NumberUtils;
 import app.util.TextEscaper;
 
 import app.dates.DateFormatter;
 
-import app.core.AppConfig;
-import app.core.AppState;
-import app.core.BaseActivity;
-import app.core.DeviceUtils;
-import app.core.LanguageHelper;
+import core.AppConfig;
+import core.AppState;
+import R.BaseActivity;
+import core.DeviceUtils;
+import core.LanguageHelper;
 import app.core.LocaleDetails;
-import app.core.LocationHelper;
-import app.core.Logger;
-import app.core.StringResources;
+import core.LocationHelper;
+import core.Logger;
+import core.StringResources;
 import app.core.TrackingInfo;
 
-import app.data.ResultRepository;
+import storage.ResultRepository;
 
 import app.attachments.AttachmentStore;
 
@@ -34,7 +34,7 @@ import app.messages.MessageAttachment;
 
 import app.feedback.FeedbackRequest;
 
-import app.location.Coordinates;
+import geo.Coordinates;
 
 import app.requests.ApplicationPostRequest;
 import app.requests.ApplicationRequest;
@@ -44,18 +44,18 @@ import app.requests.ResumeRequest;
 import app.requests.SaveCoverLetterRequest;
 import app.requests.VosApplicationRequest;
 
-import app.responses.ApplyResponse;
+import applyresponses.ApplyResponse;
 
-import app.resume.JsonModel;
-import app.resume.ListItem;
+import model.JsonModel;
+import model.ListItem;
 
-import app.jobs.ExpandableResearchItem;
-import app.jobs.JobHeader;
+import app.model.ExpandableResearchItem;
+import app.model.JobHeader;
 
-import app.session.UserSession;
+import model.UserSession;
 
-import app.search.DetailRequest;
-import app.search.IconResource;
+import search.DetailRequest;
+import search.IconResource;
 import app.search.SearchUpdateRequest;
 
 import app.places.LocationEntry;

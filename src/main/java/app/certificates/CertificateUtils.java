@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import network.HttpRequest;
-import network.RequestParams;
-import logging.Logger;
+import http.HttpRequest;
+import app.network.RequestParams;
+import core.Logger;
 
 public abstract class CertificateUtils {
 

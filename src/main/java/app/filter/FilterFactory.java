@@ -14,7 +14,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import jobs.JobHeader;
+import app.model.JobHeader;
 
 public abstract class FilterFactory {
 

@@ -9,7 +9,7 @@ import data.MocDataAsset;
 import data.OnetDataAsset;
 import data.SocDataAsset;
 
-import location.AssetItem;
+import assets.AssetItem;
 import location.LocationAsset;
 
 import session.LocationData;

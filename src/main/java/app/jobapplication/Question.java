@@ -1,7 +1,7 @@
 package app.jobapplication;
 
 import util.HtmlFormatter;
-import log.Logger;
+import core.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

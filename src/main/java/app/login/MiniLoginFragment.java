@@ -1,9 +1,9 @@
 package app.login;
 
-import app.util.AppConfig;
-import app.util.DeviceUtils;
-import app.util.Logger;
-import app.util.StringResources;
+import core.AppConfig;
+import core.DeviceUtils;
+import core.Logger;
+import core.StringResources;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,9 +31,9 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import app.callbacks.AuthHost;
+import host.AuthHost;
 
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Login form with username, password, a skip/dismiss button and optional registration and support

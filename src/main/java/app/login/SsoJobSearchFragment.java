@@ -1,6 +1,6 @@
 package app.login;
 
-import strings.StringResources;
+import core.StringResources;
 
 import R.HostActivity;
 
@@ -30,9 +30,9 @@ import app.res.StringRes;
 
 import webtools.WebViewUtils;
 
-import dialogs.LoadingDialog;
+import dialog.LoadingDialog;
 
-import logging.Logger;
+import core.Logger;
 
 public class SsoJobSearchFragment extends BaseFragment {
 

@@ -24,7 +24,7 @@ import java.net.URLDecoder;
 
 import R.HostActivity;
 
-import app.dialogs.LoadingDialog;
+import dialog.LoadingDialog;
 
 import app.certificates.SsoManager;
 

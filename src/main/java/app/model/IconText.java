@@ -1,6 +1,6 @@
 package app.model;
 
-import icons.IconResource;
+import search.IconResource;
 
 public
 class IconText

@@ -2,7 +2,7 @@ package app.response;
 
 import http.HttpRequest;
 import base.BaseResponse;
-import data.JsonModel;
+import model.JsonModel;
 
 /**
  * Response carrying a JsonModel resume. The request is transient, so serialization drops it while

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
-import app.error.ErrorReporter;
+import errors.ErrorReporter;
 import app.model.ReemploymentInfo;
-import app.request.HttpRequest;
-import app.response.HttpResponse;
-import app.response.ReemploymentResponse;
-import app.util.HtmlFormatter;
+import http.HttpRequest;
+import http.HttpResponse;
+import results.ReemploymentResponse;
+import util.HtmlFormatter;
 
 public class ReemploymentTask extends AsyncTask<HttpRequest, Void, ReemploymentResponse> {
 

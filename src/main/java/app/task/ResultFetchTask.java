@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
-import app.error.ErrorReporter;
-import app.logging.Logger;
-import app.request.ScanRequest;
-import app.response.HttpResponse;
+import errors.ErrorReporter;
+import core.Logger;
+import app.network.ScanRequest;
+import http.HttpResponse;
 import app.response.ResultResponse;
 
 public class ResultFetchTask extends AsyncTask<Object, Void, ResultResponse> {

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
-import app.error.ErrorReporter;
-import app.request.HttpRequest;
-import app.response.BaseResponse;
-import app.response.HttpResponse;
-import app.util.HtmlFormatter;
+import errors.ErrorReporter;
+import http.HttpRequest;
+import base.BaseResponse;
+import http.HttpResponse;
+import util.HtmlFormatter;
 
 public class ScanCardTask extends AsyncTask<HttpRequest, Void, BaseResponse> {
 

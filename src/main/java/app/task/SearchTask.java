@@ -6,10 +6,10 @@ import java.util.Locale;
 
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
-import app.request.HttpRequest;
-import app.request.RequestParams;
-import app.response.HttpResponse;
-import app.response.SearchResult;
+import http.HttpRequest;
+import app.network.RequestParams;
+import http.HttpResponse;
+import results.SearchResult;
 
 public class SearchTask extends AsyncTask<String, Void, SearchResult> {
 

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
-import app.error.ErrorReporter;
-import app.logging.Logger;
-import app.request.LoginRequest;
-import app.response.HttpResponse;
-import app.response.VosLoginResponse;
+import errors.ErrorReporter;
+import core.Logger;
+import app.network.LoginRequest;
+import http.HttpResponse;
+import response.VosLoginResponse;
 
 /**
  * This task executes the login or logout request, depending on the mode

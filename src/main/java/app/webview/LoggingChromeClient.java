@@ -1,6 +1,6 @@
 package app.webview;
 
-import common.Logger;
+import core.Logger;
 
 import android.graphics.Bitmap;
 import android.os.Message;

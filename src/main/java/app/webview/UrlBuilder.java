@@ -1,8 +1,8 @@
 package app.webview;
 
-import common.LanguageHelper;
-import common.Logger;
-import common.StringResources;
+import core.LanguageHelper;
+import core.Logger;
+import core.StringResources;
 
 import app.api.ApiRequests;
 import app.res.ResourceIds2;

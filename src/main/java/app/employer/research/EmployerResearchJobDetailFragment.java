@@ -31,16 +31,16 @@ import app.res.StringIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 
-import app.core.AppConfig;
-import app.core.AppState;
-import app.core.StringResources;
-import app.core.Logger;
-import app.core.LanguageHelper;
+import core.AppConfig;
+import core.AppState;
+import core.StringResources;
+import core.Logger;
+import core.LanguageHelper;
 
-import app.listener.AuthHost;
-import app.listener.DetailInfoListener;
+import host.AuthHost;
+import listener.DetailInfoListener;
 import app.listener.DetailRequestListener;
-import app.listener.DoneCallback;
+import callback.DoneCallback;
 
 /**
  * Detail screen for one ExpandableResearchItem passed in the arguments under "immediate_details".

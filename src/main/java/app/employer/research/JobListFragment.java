@@ -1,16 +1,16 @@
 package app.employer.research;
 
-import app.http.HttpResponse;
+import http.HttpResponse;
 
-import app.core.AppState;
+import core.AppState;
 
-import app.core.Logger;
+import core.Logger;
 
 import app.adapter.ResultListAdapter;
 
-import app.events.SwipeEvent;
+import app.event.SwipeEvent;
 
-import app.auth.AuthHost;
+import host.AuthHost;
 
 import app.login.BaseFragment;
 
@@ -24,11 +24,11 @@ import app.model.ExpandableResearchItem;
 
 import app.model.JobHeader;
 
-import app.icons.IconResource;
+import search.IconResource;
 
-import app.sorting.DistanceSorter;
+import results.DistanceSorter;
 
-import app.comparators.DistanceComparator;
+import comparators.DistanceComparator;
 
 import app.comparators.PostDateComparator;
 

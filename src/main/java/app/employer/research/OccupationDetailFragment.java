@@ -1,9 +1,9 @@
 package app.employer.research;
 
-import common.AppConfig;
-import common.Logger;
+import core.AppConfig;
+import core.Logger;
 import common.SearchSession;
-import common.StringResources;
+import core.StringResources;
 import criteria.SelectionGroup;
 import app.login.BaseFragment;
 import app.res.ColorIds;
@@ -11,7 +11,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.jobapply.ui.ViewFactory;
 import host.AuthHost;
-import uitools.ViewUtils;
+import app.util.ViewUtils;
 import model.SelectableItem;
 
 import android.content.Context;

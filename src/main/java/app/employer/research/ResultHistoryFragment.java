@@ -1,10 +1,10 @@
 package app.employer.research;
 
-import app.core.AppConfig;
+import core.AppConfig;
 import app.core.AppLogger;
-import app.core.AppState;
-import app.core.StringResources;
-import app.core.StringResources.CenterSelectionStore;
+import core.AppState;
+import core.StringResources;
+import core.StringResources.CenterSelectionStore;
 
 import app.adapter.ResultListAdapter;
 
@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import app.api.ApiRequests;
 import app.content.PoMoDaEntry;
-import app.data.ResultRepository;
+import storage.ResultRepository;
 import app.dialog.ItemActionDialog;
 import app.event.SwipeEvent;
 import app.holder.ResultHistoryHolder;
@@ -37,8 +37,8 @@ import app.model.JobHeader;
 import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import app.ui.ViewUtils;
-import app.util.NumberUtils;
+import app.util.ViewUtils;
+import util.NumberUtils;
 import app.jobapply.ui.ViewFactory;
 
 public class ResultHistoryFragment	extends JobListFragment	implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener	{

@@ -13,15 +13,15 @@ import app.res.ResourceIds2;
 
 import gestures.SwipeListener;
 
-import events.SwipeEvent;
+import app.event.SwipeEvent;
 
 import model.JobListItem;
-import model.ExpandableResearchItem;
-import model.JobHeader;
+import app.model.ExpandableResearchItem;
+import app.model.JobHeader;
 
 import geo.Coordinates;
 
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 import app.jobapply.ui.ViewFactory;
 
@@ -31,11 +31,11 @@ import app.jobs.async.DistanceSortTask;
 
 import app.certificates.ResultCallback;
 
-import net.HttpResponse;
+import http.HttpResponse;
 
-import sorting.DistanceSorter;
+import results.DistanceSorter;
 
-import places.IconResource;
+import search.IconResource;
 
 import android.animation.LayoutTransition;
 import android.os.Bundle;

@@ -1,28 +1,28 @@
 package app.employer.research;
 
 import app.ui.adapter.DataSheetAdapter;
-import callbacks.AuthHost;
+import host.AuthHost;
 import core.AppConfig;
 import core.AppState;
 import core.Logger;
 import core.StringResources;
 import listeners.DataListener;
 import listing.StringListAdapter;
-import location.AssetItem;
+import assets.AssetItem;
 import app.login.BaseFragment;
 import model.FlaggedItem;
 import model.ItemList;
 import model.SelectableItem;
-import numbers.NumberUtils;
-import occupation.CountyItem;
-import occupation.DataEntry;
-import occupation.ExclusiveDataItem;
+import util.NumberUtils;
+import data.CountyItem;
+import data.DataEntry;
+import data.ExclusiveDataItem;
 import app.res.ArrayIds;
 import app.res.ColorIds;
 import app.res.ResourceIds;
 import res.StringIds;
 import sorting.ItemComparator;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 import app.jobapply.ui.ViewFactory;
 
 import android.animation.LayoutTransition;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.AppConfig;
-import app.core.StringResources;
+import core.AppConfig;
+import core.StringResources;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;

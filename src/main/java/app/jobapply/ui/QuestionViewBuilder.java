@@ -14,13 +14,13 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.AppConfig;
-import app.core.Logger;
-import app.core.StringResources;
+import core.AppConfig;
+import core.Logger;
+import core.StringResources;
 import app.jobapplication.ChoiceAnswer;
 import app.jobapplication.JobApplication;
 import app.jobapplication.Question;
-import app.jobapply.response.ApplyResponse;
+import applyresponses.ApplyResponse;
 import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;

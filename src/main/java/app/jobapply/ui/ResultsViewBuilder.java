@@ -19,8 +19,8 @@ import core.AppConfig;
 import core.Logger;
 import core.StringResources;
 import text.HtmlFormatter;
-import util.ViewUtils;
-import model.ExpandableResearchItem;
+import app.util.ViewUtils;
+import app.model.ExpandableResearchItem;
 
 /**
  * Builds the share text, the description text and the icon rows for a research item. The theme

@@ -7,8 +7,8 @@ import java.util.Collections;
 import app.certificates.ResultCallback;
 import comparators.DistanceComparator;
 import geo.GeoUtils;
-import location.Coordinates;
-import models.JobHeader;
+import geo.Coordinates;
+import app.model.JobHeader;
 import results.DistanceSorter;
 
 /**

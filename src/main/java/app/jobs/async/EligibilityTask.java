@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
 import errors.ErrorReporter;
-import utils.HtmlFormatter;
-import requests.HttpRequest;
+import util.HtmlFormatter;
+import http.HttpRequest;
 import http.HttpResponse;
 import results.EligibilityResponse;
 

@@ -11,12 +11,12 @@ import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
 import app.response.InfoResponse;
 import errors.ErrorReporter;
-import utils.HtmlFormatter;
-import requests.HttpRequest;
+import util.HtmlFormatter;
+import http.HttpRequest;
 import http.HttpResponse;
-import logging.Logger;
-import employer.EmpInfoDetails;
-import models.JobHeader;
+import core.Logger;
+import employee.EmpInfoDetails;
+import app.model.JobHeader;
 
 public class EmpInfoTask extends AsyncTask<HttpRequest,Void,InfoResponse> {
 

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
 import errors.ErrorReporter;
-import utils.HtmlFormatter;
+import util.HtmlFormatter;
 import http.HttpResponse;
-import logging.Logger;
-import models.ExpandableResearchItem;
+import core.Logger;
+import app.model.ExpandableResearchItem;
 import search.DetailRequest;
 import results.DetailResult;
 

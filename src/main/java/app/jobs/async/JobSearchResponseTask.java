@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.certificates.ResultCallback;
-import requests.HttpRequest;
+import http.HttpRequest;
 import http.HttpResponse;
-import logging.Logger;
-import models.JobHeader;
+import core.Logger;
+import app.model.JobHeader;
 import search.IconResource;
 import results.DistanceSorter;
 

@@ -7,7 +7,7 @@ import java.util.Locale;
 import app.certificates.ResultCallback;
 import errors.ErrorReporter;
 import http.HttpResponse;
-import logging.Logger;
+import core.Logger;
 import search.IconResource;
 import results.DistanceSorter;
 

@@ -3,10 +3,10 @@ package app.jobs.async;
 import android.os.AsyncTask;
 
 import app.certificates.ResultCallback;
-import requests.HttpRequest;
+import http.HttpRequest;
 import http.HttpResponse;
-import logging.Logger;
-import results.SearchRequestResponse;
+import core.Logger;
+import search.SearchRequestResponse;
 
 public class SearchRequestTask extends AsyncTask<HttpRequest, Void, SearchRequestResponse> {
 

@@ -6,12 +6,12 @@ import app.certificates.ApiClient;
 import app.certificates.ResultCallback;
 import comparators.DistanceComparator;
 import errors.ErrorReporter;
-import requests.HttpRequest;
-import responses.HttpResponse;
+import http.HttpRequest;
+import http.HttpResponse;
 import geo.GeoUtils;
-import logging.Logger;
-import location.Coordinates;
-import entities.LinkReference;
+import core.Logger;
+import geo.Coordinates;
+import center.LinkReference;
 import results.ServiceCenterResult;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.certificates.ResultCallback;
 import http.HttpResponse;
-import logging.Logger;
+import core.Logger;
 import search.IconResource;
 import results.DistanceSorter;
 

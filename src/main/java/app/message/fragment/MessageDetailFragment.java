@@ -10,21 +10,21 @@ import app.jobapply.ui.WidgetFactory;
 
 import app.login.BaseFragment;
 
-import app.dialog.StyledDialogBuilder;
+import dialogs.StyledDialogBuilder;
 import app.dialog.DataPickerDialog;
 
 import app.util.ViewUtils;
-import app.util.DateFormatter;
+import app.dates.DateFormatter;
 
-import app.core.AppConfig;
-import app.core.IntentRouter;
-import app.core.Logger;
-import app.core.StringResources;
+import core.AppConfig;
+import core.IntentRouter;
+import core.Logger;
+import core.StringResources;
 
 import app.message.MessageActivityCallbacks.DetailCallback;
 import app.message.MessageActivityCallbacks.MessageDataProvider;
 import app.message.MessageActivityCallbacks.RecipientCallback;
-import app.message.model.MessageAttachment;
+import app.messages.MessageAttachment;
 import app.message.model.MessageBoxInfo;
 import app.message.model.MessageDetail;
 

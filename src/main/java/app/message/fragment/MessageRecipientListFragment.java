@@ -10,8 +10,8 @@ import app.login.BaseFragment;
 
 import app.util.ViewUtils;
 
-import app.core.Logger;
-import app.core.StringResources;
+import core.Logger;
+import core.StringResources;
 
 import app.message.MessageActivityCallbacks.DetailCallback;
 import app.message.adapter.RecipientAdapter;

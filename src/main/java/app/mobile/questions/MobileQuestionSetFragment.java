@@ -3,7 +3,7 @@ package app.mobile.questions;
 import validation.CurrencyValidator;
 import validation.DateValidator;
 import validation.HtmlFormatter;
-import validation.NumberUtils;
+import util.NumberUtils;
 import validation.PhoneValidator;
 
 import app.res.ColorIds;
@@ -20,16 +20,16 @@ import app.jobapply.ui.ViewFactory;
 
 import apply.ApplyCallback;
 
-import navigation.DoneCallback;
+import callback.DoneCallback;
 
-import views.TextViewBuilder;
-import views.ViewUtils;
+import app.util.TextViewBuilder;
+import app.util.ViewUtils;
 
 import core.AppConfig;
 import core.Logger;
 import core.StringResources;
 
-import response.ApplyResponse;
+import applyresponses.ApplyResponse;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -26,9 +26,9 @@ import app.res.DrawableIds;
 import app.res.ResourceIds;
 import res.StringIds;
 
-import listener.AuthHost;
+import host.AuthHost;
 
-import ui.ViewUtils;
+import app.util.ViewUtils;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -44,7 +44,7 @@ import java.util.Iterator;
 
 import geo.Coordinates;
 import mode.ViewModeListener;
-import job.JobHeader;
+import app.model.JobHeader;
 import pin.SearchPin;
 
 public class SearchResultMapFragment extends BaseFragment

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import util.StringResources;
+import core.StringResources;
 
 import app.res.ResourceIds2;
 

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import util.Logger;
+import core.Logger;
 
 import app.employer.research.ResultHistoryFragment;
 

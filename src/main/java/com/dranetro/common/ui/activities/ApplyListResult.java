@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import util.AppConfig;
+import core.AppConfig;
 
 class ApplyListResult implements Runnable {
     final PostListResult outer;

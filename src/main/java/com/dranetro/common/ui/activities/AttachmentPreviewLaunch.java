@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import util.IntentRouter;
-import util.Logger;
+import core.IntentRouter;
+import core.Logger;
 
 import android.net.Uri;
 

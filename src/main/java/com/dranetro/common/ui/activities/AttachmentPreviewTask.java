@@ -4,7 +4,7 @@ import documents.SearchSession;
 
 import android.net.Uri;
 
-import attachments.MessageAttachment;
+import app.messages.MessageAttachment;
 
 class AttachmentPreviewTask implements Runnable {
 

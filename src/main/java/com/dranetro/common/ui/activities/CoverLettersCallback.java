@@ -1,8 +1,8 @@
 package com.dranetro.common.ui.activities;
 
-import api.ResultCallback;
+import app.certificates.ResultCallback;
 
-import utils.Logger;
+import core.Logger;
 
 import results.SearchSession;
 

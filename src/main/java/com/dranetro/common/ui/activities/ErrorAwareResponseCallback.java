@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import app.certificates.ResultCallback;
 
-import network.BaseResponse;
+import base.BaseResponse;
 
 class ErrorAwareResponseCallback implements ResultCallback {
     final StartActivity activity;

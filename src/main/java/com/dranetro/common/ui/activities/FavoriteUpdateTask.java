@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import storage.ResultRepository;
 
-import jobs.JobHeader;
+import app.model.JobHeader;
 
 class FavoriteUpdateTask implements Runnable {
     final StartActivity activity;

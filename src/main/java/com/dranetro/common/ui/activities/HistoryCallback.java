@@ -4,7 +4,7 @@ import app.certificates.ResultCallback;
 
 import app.response.DetailsResponse;
 
-import util.Logger;
+import core.Logger;
 
 import entries.DetailsHistory;
 

@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import app.certificates.ResultCallback;
 
-import network.VosLoginResponse;
+import response.VosLoginResponse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import app.certificates.ResultCallback;
-import search.DistanceSorter;
+import results.DistanceSorter;
 
 class LoginResultListener implements ResultCallback<DistanceSorter> {
     final StartActivity activity;

@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import search.DistanceSorter;
+import results.DistanceSorter;
 
 /**
  * Runs from the handler and moves the sorter onto the UI thread.

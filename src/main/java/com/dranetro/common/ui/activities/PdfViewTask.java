@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import utils.StringResources;
-import utils.Logger;
+import core.StringResources;
+import core.Logger;
 
 class PdfViewTask implements Runnable
 {

@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import utils.IntentRouter;
-import utils.Logger;
+import core.IntentRouter;
+import core.Logger;
 
 import dialogs.StyledDialogBuilder;
 

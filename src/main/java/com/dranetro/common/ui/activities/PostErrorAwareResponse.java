@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import network.BaseResponse;
+import base.BaseResponse;
 
 class PostErrorAwareResponse implements Runnable {
     final ErrorAwareResponseCallback callback;

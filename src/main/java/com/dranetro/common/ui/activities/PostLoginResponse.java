@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import network.VosLoginResponse;
+import response.VosLoginResponse;
 
 class PostLoginResponse implements Runnable {
     final LoginResponseCallback callback;

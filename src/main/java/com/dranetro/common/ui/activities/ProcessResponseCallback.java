@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import api.ResultCallback;
+import app.certificates.ResultCallback;
 
 import results.ProcessResult;
 

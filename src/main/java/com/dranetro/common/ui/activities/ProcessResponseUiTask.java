@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import utils.Logger;
+import core.Logger;
 
 import fragments.ResultsFragment;
 

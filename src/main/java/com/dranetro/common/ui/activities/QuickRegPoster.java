@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import response.HttpResponse;
+import http.HttpResponse;
 
 /**
  * Runs from the handler and drops the response if the activity is closed. Otherwise it hands the

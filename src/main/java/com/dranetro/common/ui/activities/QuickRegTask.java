@@ -2,7 +2,7 @@ package com.dranetro.common.ui.activities;
 
 import app.certificates.ApiClient;
 import http.HttpRequest;
-import response.HttpResponse;
+import http.HttpResponse;
 
 class QuickRegTask implements Runnable {
     final StartActivity activity;

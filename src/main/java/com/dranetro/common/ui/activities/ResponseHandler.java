@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import requests.HttpRequest;
+import http.HttpRequest;
 
 import parsers.ResponseParser;
 

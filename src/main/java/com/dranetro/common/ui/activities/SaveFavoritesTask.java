@@ -1,8 +1,8 @@
 package com.dranetro.common.ui.activities;
 
 import core.Logger;
-import data.ResultRepository;
-import research.ExpandableResearchItem;
+import storage.ResultRepository;
+import app.model.ExpandableResearchItem;
 
 /**
  * Saves the item to favorites unless the activity is stopping; the UI update is posted even when

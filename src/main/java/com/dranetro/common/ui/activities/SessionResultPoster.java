@@ -1,6 +1,6 @@
 package com.dranetro.common.ui.activities;
 
-import search.DistanceSorter;
+import results.DistanceSorter;
 
 /**
  * Runs from the handler, then posts the sorter again onto the UI thread.

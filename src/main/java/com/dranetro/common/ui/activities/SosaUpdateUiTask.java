@@ -1,7 +1,7 @@
 package com.dranetro.common.ui.activities;
 
-import utils.Logger;
-import utils.StringResources;
+import core.Logger;
+import core.StringResources;
 
 import session.SessionStore;
 

@@ -61,7 +61,7 @@ import geo.Coordinates;
 import history.SearchEntry;
 
 import http.ConnectionInfo;
-import http.LoginRequest;
+import app.network.LoginRequest;
 import http.Request;
 
 import intake.IntakeData;
@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jobs.JobDetail;
-import jobs.JobHeader;
+import app.model.JobHeader;
 import jobs.Resume;
 
 import layout.LayoutHelper;
@@ -104,14 +104,14 @@ import requests.JobSearchRequest;
 
 import research.EmployerResearchResponse;
 
-import responses.JobCountResponse;
+import search.JobCountResponse;
 import responses.JobDetailResponse;
 import responses.JobSearchResponse;
 import responses.SearchRequestsResponse;
 
 import results.AppMenuFragment;
 import app.employer.research.ResultHistoryFragment;
-import results.SearchOptionsFragment;
+import app.employer.research.SearchOptionsFragment;
 import app.employer.research.SearchResultListFragment;
 
 import screens.JobPinDetailFragment;
@@ -145,7 +145,7 @@ import text.Numbers;
 import time.DateStamp;
 
 import users.RememberedUser;
-import users.UserSession;
+import model.UserSession;
 
 import widgets.NavigationCallbacks;
 import widgets.WebContentDialog;
