@@ -2,7 +2,7 @@ package R;
 
 import core.AppConfig;
 import core.DeviceUtils;
-import core.LifecycleTracker;
+import core.Tracker;
 import core.Logger;
 import core.SessionCallback;
 import core.StringResources;
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	protected AlertDialog stopSessionDialog = null;
 	protected boolean dialogsAllowed = true;
 	protected boolean initialized = true;
-	protected LifecycleTracker lifecycleTracker = null;
+	protected Tracker lifecycleTracker = null;
 	protected boolean[] taskStates = new boolean[] { false, false, false, false, false, false };
 	
 	protected Handler uiHandler = new Handler();
@@ -389,7 +389,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	public void setLifecycleState(int intState) {
 		// The tracker is created on the first state change and reused after that.
 		if (lifecycleTracker == null) {
-			lifecycleTracker = new LifecycleTracker(intState);
+			lifecycleTracker = new Tracker(intState);
 		}
 		else {
 			lifecycleTracker.setState(intState);

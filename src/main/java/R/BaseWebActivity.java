@@ -7,10 +7,10 @@ import core.AppConfig;
 import core.AppState;
 import core.ExitHelper;
 import core.IntentRouter;
-import core.KWrapResources;
+import core.StringResources;
 import core.Logger;
 
-import appres.ColorRes;
+import app.res.ColorIds;
 import appres.IdRes;
 import appres.StringRes;
 
@@ -36,7 +36,7 @@ import webconfig.FileChooserIntents;
 import app.task.SearchTask;
 import app.task.ReemploymentTask;
 
-import requests.WebContentRequest;
+import content.ContentRequest;
 
 import builders.SystemEntryBuilder;
 
@@ -276,7 +276,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		} else {
 			// Selections are cleared only on 200. Other codes leave them as they are.
 			if (t_ != null && t_.getResponse() != null && t_.getResponse().getCode() == 200) { 
-				KWrapResources.CenterSelectionStore.clearSelections(this);
+				StringResources.CenterSelectionStore.clearSelections(this);
 			} 
 
 			// With no instructions, the standard back-pressed warning is shown. Flag index 4 is
@@ -298,7 +298,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 					AlertDialog.Builder adiWrap = new StyledDialogBuilder(this, -1, "", t_.getInstructions().getHelpText(), false);
 					adiWrap.setCancelable(false);
-					adiWrap.setNegativeButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_NO),
+					adiWrap.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NO),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
@@ -308,7 +308,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 					);
 					// The neutral label is built from three strings. The middle one is lower-cased
 					// with Locale.US, so the result does not vary with the device locale.
-					adiWrap.setNeutralButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_NO) + " " + KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_TO).toLowerCase(Locale.US) + " "+KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_CONTINUE),
+					adiWrap.setNeutralButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NO) + " " + StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_TO).toLowerCase(Locale.US) + " "+StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_CONTINUE),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
@@ -318,7 +318,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 							}
 						}
 					);
-					adiWrap.setPositiveButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_CANCEL),
+					adiWrap.setPositiveButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_CANCEL),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
@@ -369,7 +369,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	private void followDocPath(String strUrl) {
 		Logger.getInstance().debug("WbImAty", "followDocPath - START");
 
-		final String strFileProvider = KWrapResources.getString(
+		final String strFileProvider = StringResources.getString(
 			BaseWebActivity.this,
 			StringRes.R_STRING_FILE_PROVIDER
 		);
@@ -403,7 +403,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		Logger.getInstance().info("WbImAty", "viewSosaAppPdf - START, strUrl="+((strUrl!=null)?strUrl:""));
 		if (strUrl == null || "".equals(strUrl.trim())) return;
 		
-		final String strFileProvider = KWrapResources.getString(
+		final String strFileProvider = StringResources.getString(
 			BaseWebActivity.this,
 			StringRes.R_STRING_FILE_PROVIDER
 		);
@@ -468,7 +468,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		}
 
 		// The third argument is 1 for JS. The CSS fetch uses 0 and the help-page fetch uses 2.
-		final WebContentRequest a = new WebContentRequest(
+		final ContentRequest a = new ContentRequest(
 			buildUrl(intModuleId),
 			true,
 			1
@@ -551,7 +551,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				intModuleId = moduleConfig.getCssModuleId();
 		}
 
-		final WebContentRequest a = new WebContentRequest(
+		final ContentRequest a = new ContentRequest(
 			buildUrl(intModuleId),
 			true,
 			0
@@ -576,7 +576,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		Logger.getInstance().debug("WbImAty", "getDocument - START, type="+intAction+", strUrl="+((strUrl!=null)?strUrl:""));
 		if (strUrl == null || "".equals(strUrl.trim())) return;
 		
-		final String strFileProvider = KWrapResources.getString(
+		final String strFileProvider = StringResources.getString(
 			BaseWebActivity.this,
 			StringRes.R_STRING_FILE_PROVIDER
 		);
@@ -612,7 +612,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			return;
 		}
 		
-		final WebContentRequest a = new WebContentRequest(
+		final ContentRequest a = new ContentRequest(
 			strUrl,
 			true,
 			2
@@ -754,8 +754,8 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		} else {
 			if (!isFinishing()) {
 				AlertDialog.Builder builder = new StyledDialogBuilder(this, -1, false);
-				builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_VERSION));
-				builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_RELOAD));
+				builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_VERSION));
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_RELOAD));
 				builder.setPositiveButton(StringRes.R_STRING_RELOAD,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -832,7 +832,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		// Fills the open picker with items for a numeric model id. A null or non-numeric model
 		// does nothing.
 		if (strModel != null && NumberUtils.isNumeric(strModel.trim())) {
-			final WebContentRequest a = new WebContentRequest(
+			final ContentRequest a = new ContentRequest(
 				"",
 				false,
 				intPickerType,
@@ -979,7 +979,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 		StringBuilder strBuilder = new StringBuilder();
 		String strCode = SsoManager.getCurrentMode(BaseWebActivity.this);
-		String strFormat = KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_AGENCY_HELP_PAGE_DOMAIN);
+		String strFormat = StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_AGENCY_HELP_PAGE_DOMAIN);
 
 		// Returns silently when the mode or format is blank, the path has no "/", or the format
 		// has no "{0}".
@@ -1105,7 +1105,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			case 2:
 			 // Target-domain URLs are matched against the special pages first. No match falls
 			 // through to the generic rules after the switch.
-			 if (KWrapResources.LocalResourceChecker.isTargetDomain(this, 0, strUrl)) {
+			 if (StringResources.LocalResourceChecker.isTargetDomain(this, 0, strUrl)) {
 				Logger.getInstance().debug("WbImAty", "overrideUrl --- isTargetDomain");
 				if (strUrl.toLowerCase(Locale.US).contains("zopim.com")) {
 					Logger.getInstance().debug("WbImAty", "overrideUrl --- zopim");
@@ -1142,7 +1142,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 			 		loadHelpPageCss(strUrl, true);
 					return true;
-			 	} else if (!KWrapResources.LocalResourceChecker.isHomeDomain(this, strUrl)) {
+			 	} else if (!StringResources.LocalResourceChecker.isHomeDomain(this, strUrl)) {
 				 	Logger.getInstance().debug("WbImAty", "overrideUrl --- is isNotHomeDomain");
 
 					loadHelpPageCss(strUrl, false);
@@ -1170,7 +1170,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			case 6:
 				if (moduleConfig.isDashboardMode() && strUrl.toLowerCase(Locale.US).contains("/dashboards/default")) {
 					return false;
-				} else if (KWrapResources.LocalResourceChecker.isTargetDomain(this, 1, strUrl)) {
+				} else if (StringResources.LocalResourceChecker.isTargetDomain(this, 1, strUrl)) {
 				 	Logger.getInstance().debug("WbImAty", "overrideUrl --- isTargetDomain - YES! - url.toLowerCase(Locale.US):"+strUrl.toLowerCase(Locale.US));
 					if (strUrl.toLowerCase(Locale.US).contains("zopim.com")) {
 						Logger.getInstance().debug("WbImAty", "overrideUrl --- is Zopim");
@@ -1207,7 +1207,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 						break;
 					}  
-				} else if (KWrapResources.LocalResourceChecker.isHomeDomain(this, strUrl)) {
+				} else if (StringResources.LocalResourceChecker.isHomeDomain(this, strUrl)) {
 				 	Logger.getInstance().debug("WbImAty", "overrideUrl --- isHomeDomain - YES! - url.toLowerCase(Locale.US):"+strUrl.toLowerCase(Locale.US));
 					if (strUrl.toLowerCase(Locale.US).contains("zopim.com")) {
 						Logger.getInstance().debug("WbImAty", "overrideUrl --- is Zopim");
@@ -1381,9 +1381,9 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	        switch (moduleConfig.getUserDecisionCode()) {
 	            case 1:
 	            case 2:
-	                if (KWrapResources.LocalResourceChecker.isTargetDomain(this, 0, url)) {
+	                if (StringResources.LocalResourceChecker.isTargetDomain(this, 0, url)) {
 
-	                } else if (KWrapResources.LocalResourceChecker.isHomeDomain(this, url)) {
+	                } else if (StringResources.LocalResourceChecker.isHomeDomain(this, url)) {
 
 	                } else {
 	                    // Stopped before the help dialog, so the off-domain page never renders.
@@ -1395,9 +1395,9 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	            case 3:
 	            case 4:
 	            case 5:
-	                if (KWrapResources.LocalResourceChecker.isTargetDomain(this, 1, url)) {
+	                if (StringResources.LocalResourceChecker.isTargetDomain(this, 1, url)) {
 
-	                } else if (KWrapResources.LocalResourceChecker.isHomeDomain(this, url)) {
+	                } else if (StringResources.LocalResourceChecker.isHomeDomain(this, url)) {
 
 	                } else {
 	                    view.stopLoading();
@@ -1555,7 +1555,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 				if (pixels != null && pixels.length > 0) {
 					for (int i = 0; i < pixels.length; i++) {
-						pixels[i] = ViewUtils.getColor(BaseWebActivity.this, ColorRes.colorB);
+						pixels[i] = ViewUtils.getColor(BaseWebActivity.this, ColorIds.colorB);
 					}
 				}
 
@@ -1704,7 +1704,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		dismissDialog(1);
 		AlertDialog.Builder adiWrap = new StyledDialogBuilder(this, 74);
 		
- 		adiWrap.setNegativeButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_CONTINUE),
+ 		adiWrap.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_CONTINUE),
  			new DialogInterface.OnClickListener() {
  				public void onClick(DialogInterface dialog, int id) {
  					dialog.cancel();
@@ -1752,10 +1752,10 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 				if (b_Values != null && b_Values.length >= 4) {
 					if (b_Values[0])
-						builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_REGISTRATION));
+						builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_REGISTRATION));
 
 					if (b_Values[1])
-						builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_REGISTRATION_MESSAGE));
+						builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_REGISTRATION_MESSAGE));
 
 					if (b_Values[2])
 						builder.setPositiveButton(StringRes.R_STRING_OK, null);
@@ -1767,10 +1767,10 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 				if (b_Values != null && b_Values.length >= 4) {
 					if (b_Values[0])
-						builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT));
+						builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT));
 
 					if (b_Values[1])
-						builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT_MESSAGE));
+						builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT_MESSAGE));
 
 					if (b_Values[2])
 						builder.setPositiveButton(StringRes.R_STRING_OK, null);
@@ -1790,22 +1790,22 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 						if (b_Values[0]) {
 							if (moduleConfig != null) {
 								if (moduleConfig.isContactsMode()) {
-									builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_CONTACTS));
+									builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_CONTACTS));
 								} else if (moduleConfig.isOhsMode()) {
-									builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_OHS));
+									builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_OHS));
 								} else if (moduleConfig.isDashboardMode()) {
-									builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_DASHBOARD));
-								} else builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION));
+									builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_DASHBOARD));
+								} else builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION));
 							}
 						}
 
 						if (b_Values[1]) {
 							if (moduleConfig != null) {
 								if (moduleConfig.isContactsMode() || moduleConfig.isOhsMode()) {
-									builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE));
+									builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE));
 								} else if (moduleConfig.isDashboardMode()) {
-									builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE_DASHBOARD));
-								} else builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE3));
+									builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE_DASHBOARD));
+								} else builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE3));
 							}
 						}
 
@@ -1824,7 +1824,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				// Unknown codes use the new-version title and a fixed message.
 				if (b_Values != null && b_Values.length >= 2) {
 					if (b_Values[0])
-						builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_VERSION));
+						builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_VERSION));
 
 					if (b_Values[1])
 						builder.setMessage("Web Module Message");
@@ -1867,7 +1867,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		AlertDialog.Builder builder = new StyledDialogBuilder(this, intWhichIssue);
 		switch (intWhichIssue) {
 			case 45:
-				builder.setNegativeButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS),
+				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							ExitHelper.finishWithCode(BaseWebActivity.this, 1070);
@@ -1876,7 +1876,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				);
 				break;
 			case 73:
-				builder.setNegativeButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_LOG_IN),
+				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_LOG_IN),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							ExitHelper.finishWithCode(BaseWebActivity.this, 1070);
@@ -1888,20 +1888,20 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			// For 4462, 1899 and the default case, the id is appended only when it is positive.
 			// 1898 and 1900 always add "\nID:" with the id.
 			case 4462:
-				builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_PROBLEM_WEB_APP)+ ((intId>0)?intId:""));
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_PROBLEM_WEB_APP)+ ((intId>0)?intId:""));
 				break;
 			case 1898:
-				builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_TIMEOUT)+"\nID:"+intId);
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_TIMEOUT)+"\nID:"+intId);
 				break;
 			case 1899:
-				builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNRESOLVED_WEB_APP)+ ((intId>0)?intId:""));
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNRESOLVED_WEB_APP)+ ((intId>0)?intId:""));
 				break;
 			case 1900:
-				builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_CON_ERROR)+"\nID:"+intId);
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_CON_ERROR)+"\nID:"+intId);
 				break;
 			default:
-				builder.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNABLE_TO_COMPLETE));
-				builder.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE)+ ((intId>0)?intId:""));
+				builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNABLE_TO_COMPLETE));
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE)+ ((intId>0)?intId:""));
 				break;
 		}
 
@@ -1909,7 +1909,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		// module.
 		builder.setCancelable(false);
 
-		builder.setNegativeButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS),
+		builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS),
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
@@ -1939,7 +1939,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 			case 66:
 				Logger.getInstance().debug("WbImAty", "NotificationAlertBuilder --- IDME_BROWSER_NOTICE");
-				builder.setNegativeButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_OPEN_BROWSER),
+				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_OPEN_BROWSER),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Set before leaving for the browser.
@@ -2009,33 +2009,33 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			case 4:
 				this.logEvent(true, "|"+((intRegistrationId==1)?"whatsnext":((intRegistrationId==2)?"benefitclaiminformation.asp":"menu_start_page_services")));
 				// Notices 1, 2 and 4 store a center selection first.
-				KWrapResources.CenterSelectionStore.storeSelection(this, true);
+				StringResources.CenterSelectionStore.storeSelection(this, true);
 
-				aboutDialog.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_TITLE));
-				aboutDialog.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
+				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_TITLE));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
 				break;
 			case 3:
 				this.logEvent(true, "|assistance.asp");
 				
-				aboutDialog.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_ASSISTANCE_TITLE));
-				aboutDialog.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
+				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_ASSISTANCE_TITLE));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
 				break;
 			case 5:
 				this.logEvent(true, "|weeklycertificationsresult.asp");
 
-				aboutDialog.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_APPLICATION_INFORMATION));
-				aboutDialog.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE2ID) + " "+((intId>0)?intId:""));
+				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_APPLICATION_INFORMATION));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE2ID) + " "+((intId>0)?intId:""));
 				break;
 			case 6:
 				this.logEvent(true, "|unsavedInformationWillBeLost");
 
-				aboutDialog.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE));
-				aboutDialog.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNABLE_TO_COMPLETE) + " "+((intId>0)?intId:""));
+				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNABLE_TO_COMPLETE) + " "+((intId>0)?intId:""));
 				break;
 			case 7:
 				this.logEvent(true, "|alreadyHaveAnAccount likely true");
 
-				aboutDialog.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
 				break;
 			case 8:
 				this.logEvent(true, "|benefitclaiminformation.aspx");
@@ -2049,17 +2049,17 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 				aboutDialog.setTitle("Active Claim");
 				AppConfig appConfig = AppConfig.getInstance();
-				aboutDialog.setMessage(KWrapResources.getFormattedString(this, StringRes.R_STRING_ACTIVE_CLAIM, new Object[] {appConfig.getClaimantId(), appConfig.getClaimantCode()}));
+				aboutDialog.setMessage(StringResources.getFormattedString(this, StringRes.R_STRING_ACTIVE_CLAIM, new Object[] {appConfig.getClaimantId(), appConfig.getClaimantCode()}));
 				break;
 	    	default:
 				this.logEvent(true, "|alreadyHaveAnAccount likely true");
 
-				aboutDialog.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
 				break;
 	    }
 
 		// Dismissing always finishes the module.
-		aboutDialog.setPositiveButton(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS), 
+		aboutDialog.setPositiveButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS), 
 				(dialog,id) -> dismissAndFinish(dialog, id));
 	    aboutDialog.setCancelable(false);
 
@@ -2077,10 +2077,10 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		if (isFinishing()) return;
 		AlertDialog.Builder aboutDialog = new AlertDialog.Builder(this);
 
-		aboutDialog.setTitle(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_APPLICATION_SUPPORT));
+		aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_APPLICATION_SUPPORT));
 		switch (intSupportId) {
 			case 114:
-				aboutDialog.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
 				aboutDialog.setPositiveButton(StringRes.R_STRING_EXIT, 
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -2092,7 +2092,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				aboutDialog.setCancelable(false);
 				break;
 			case 214:
-				aboutDialog.setMessage(KWrapResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT_ACCOUNT) + " "+((intId>0)?intId:""));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT_ACCOUNT) + " "+((intId>0)?intId:""));
 				aboutDialog.setPositiveButton(StringRes.R_STRING_EXIT, 
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
@@ -2142,7 +2142,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 		new Thread(new Runnable() {
 			public void run() {
-				ArrayList objResults = new WebContentFetcher(getApplicationContext(), new WebContentRequest("", false, intPickerType)).fetchList();
+				ArrayList objResults = new WebContentFetcher(getApplicationContext(), new ContentRequest("", false, intPickerType)).fetchList();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Logger.getInstance().debug("WbImAty", "pickDataNatively --- PickerDataTask result:"+((objResults==null)?"":objResults));

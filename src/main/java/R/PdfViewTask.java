@@ -1,6 +1,6 @@
 package R;
 
-import core.KWrapResources;
+import core.StringResources;
 import core.Logger;
 
 import downloads.DocumentDownloader;
@@ -28,7 +28,7 @@ class PdfViewTask implements Runnable {
 	@Override
 	public void run() {
 		// The session id goes along with the download.
-		String s = KWrapResources.CenterSelectionStore.getSessionState(activity).getSessionId();
+		String s = StringResources.CenterSelectionStore.getSessionState(activity).getSessionId();
 
 		Logger.getInstance().debug(
 			"WbImAty",

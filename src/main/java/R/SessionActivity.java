@@ -30,7 +30,7 @@ import app.certificates.ResultCallback;
 import app.certificates.SsoManager;
 import app.employer.research.ResultHistoryFragment;
 import app.employer.research.SearchOptionsFragment;
-import research.SocSelectionFragment;
+import app.employer.research.SearchableListFragment;
 import app.filter.SelectionUpdater;
 import app.jobapply.ui.ViewFactory;
 import app.login.ResultsFragment;
@@ -69,9 +69,9 @@ import applyresponses.ApplyResponse;
 import applytasks.JobApplyTask;
 
 import model.ItemList;
-import loader.ItemLoader;
+import app.location.AssetLocationLoader;
 import history.SessionHistory;
-import search.SearchRequest;
+import search.SearchParams;
 import app.holder.ResultHistoryHolder;
 import results.SearchFilterValue;
 import app.model.ExpandableResearchItem;
@@ -569,7 +569,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         // Filter options are sent only for list type 14. Other types get null.
         String[] filterOptions = listType == 14 ? StringResources.getStringArray(this, ArrayIds.filterOptions) : null;
         showLoadingOverlay(true, false, "");
-        final SearchRequest request = new SearchRequest(query, LanguageHelper.isMultiLanguage(), listType, filterOptions);
+        final SearchParams request = new SearchParams(query, LanguageHelper.isMultiLanguage(), listType, filterOptions);
         new Thread(new Runnable()
         {
             @Override
@@ -577,7 +577,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             {
                 // Loading runs off the UI thread. In offline mode no request is made, and the
                 // empty list of the same type leads to no screen change.
-                final ItemList itemList = !isOfflineMode() ? new ItemLoader(getApplicationContext(), request).load(true, true)
+                final ItemList itemList = !isOfflineMode() ? new AssetLocationLoader(getApplicationContext(), request).load(true, true)
                         : new ItemList(request.getType());
                 if (uiHandler != null && !isFinishingOrStopped())
                 {
@@ -1447,7 +1447,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
         if (hasModule("SocSelectionFG"))
         {
-            SocSelectionFragment container = (SocSelectionFragment) getFragmentHelper().findFragment("SocSelectionFG");
+            SearchableListFragment container = (SearchableListFragment) getFragmentHelper().findFragment("SocSelectionFG");
             if (container != null)
             {
                 container.updateCheckedState();

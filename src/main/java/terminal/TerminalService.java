@@ -12,7 +12,7 @@ import terminals.TerminalList;
 
 import app.certificates.ApiClient;
 
-import debug.DebugLogger;
+import core.Logger;
 
 import errors.ErrorReporter;
 
@@ -198,7 +198,7 @@ public class TerminalService {
          * keeps only the fields set before the failure; a caller must check the response code.
          */
         public static HttpResponse sendPost(HttpRequest req, String strData, boolean isJson) {
-            DebugLogger.getInstance().log("TSWorker", "sendHttpPost --- req:" + ((req == null) ? "" : req.toString())
+            Logger.getInstance().log("TSWorker", "sendHttpPost --- req:" + ((req == null) ? "" : req.toString())
                     + ", strData:" + ((strData == null) ? "" : strData)
             );
             if (req != null && req.getEndpoint() != null && req.getEndpoint().getUrl() != null && !"".equals(req.getEndpoint().getUrl().trim())) {

@@ -2,7 +2,7 @@ package app.dataselect;
 
 import listing.StringListAdapter;
 import selection.DataSelectionHelper;
-import search.ItemSearcher;
+import app.location.AssetLocationLoader;
 import sorting.ItemComparator;
 import data.CountyItem;
 import data.ExclusiveDataItem;
@@ -14,7 +14,7 @@ import core.AppConfig;
 import core.LanguageHelper;
 import core.Logger;
 import core.StringResources;
-import request.SearchRequest;
+import search.SearchParams;
 import app.jobapply.ui.ViewFactory;
 import app.res.ArrayIds;
 import app.res.ColorIds;
@@ -500,7 +500,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 			if (callback != null) {
 				callback.showLoading(true, true, "");
 			}
-			final SearchRequest request = new SearchRequest(searchKey, LanguageHelper.getLanguage(), selectionCode);
+			final SearchParams request = new SearchParams(searchKey, LanguageHelper.getLanguage(), selectionCode);
 			// The search runs off the main thread and its result is posted back with
 			// runOnUiThread, because views and the adapter may only be touched on the UI thread.
 			// Once the fragment has no activity after the search, nothing is posted.
@@ -510,7 +510,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 				public void run() {
 					// With no activity or application context, an empty ItemList stands in for the
 					// search result.
-					final ItemList result = getActivity() != null && getActivity().getApplicationContext() != null ? new ItemSearcher(getActivity().getApplicationContext(), request).search(true,false) : new ItemList();
+					final ItemList result = getActivity() != null && getActivity().getApplicationContext() != null ? new AssetLocationLoader(getActivity().getApplicationContext(), request).search(true,false) : new ItemList();
 					if (getActivity() == null) {
 						return;
 					}

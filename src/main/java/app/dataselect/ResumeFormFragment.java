@@ -24,14 +24,14 @@ import dialogs.StyledDialogBuilder;
 import app.jobapply.ui.ActionHandler;
 import app.jobapply.ui.LayoutFactory;
 import app.jobapply.ui.ViewFactory;
-import app.loader.ListLoader;
+import app.location.AssetLocationLoader;
 import assets.AssetItem;
 import data.ExclusiveDataItem;
 import app.picker.DateSelection;
 import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
-import app.service.ListRequest;
+import search.SearchParams;
 import app.util.DateHelper;
 import app.util.ViewUtils;
 import model.ItemList;
@@ -49,14 +49,14 @@ public class ResumeFormFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(navigator != null) navigator.showProgress(true, true, "");
-        final ListRequest nMAPI = new ListRequest(StringResources.getString(getHostActivity(), StringIds.sectionList), LanguageHelper.getLocale(), 10);
+        final SearchParams nMAPI = new SearchParams(StringResources.getString(getHostActivity(), StringIds.sectionList), LanguageHelper.getLocale(), 10);
         Thread runner = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs off the UI thread, so the activity is re-checked here and again below; the
                 // fragment may have lost it by then. Without an application context the load is
                 // skipped and an empty ItemList is used.
-                ItemList loaded = getHostActivity() != null && getHostActivity().getApplicationContext() != null ? new ListLoader(getHostActivity().getApplicationContext(), nMAPI).load(true, false) : new ItemList();
+                ItemList loaded = getHostActivity() != null && getHostActivity().getApplicationContext() != null ? new AssetLocationLoader(getHostActivity().getApplicationContext(), nMAPI).load(true, false) : new ItemList();
                 // With no activity, the UI step is skipped entirely, so the progress is not
                 // hidden, the initial saveFormData(false) does not run and dataLoaded stays
                 // unchanged.

@@ -10,7 +10,7 @@ import data.OnetDataAsset;
 import data.SocDataAsset;
 
 import assets.AssetItem;
-import location.LocationAsset;
+import model.StateFilterResult;
 
 import session.LocationData;
 
@@ -297,7 +297,7 @@ public abstract class SelectionUpdater {
 					}
 				}
 			}
-		} else if (dataAsset instanceof LocationAsset) {
+		} else if (dataAsset instanceof StateFilterResult) {
 			Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- LocDBle t:" + dataAsset.getType());
 			if (AppState.getInstance().getSearchData() != null) {
 				// Types 10 to 13 each compare against their own stored location. A null or blank

@@ -15,7 +15,7 @@ import filter.StateFilter;
 import geo.LocationOption;
 import model.FlaggedItem;
 import model.ItemList;
-import items.ListItem;
+import model.SelectableItem;
 import assets.AssetItem;
 import model.LocationOptions;
 import model.StateFilterResult;
@@ -160,7 +160,7 @@ public class AssetLocationLoader {
         Logger.g().i("AD", "getLocationInfo --- pairs:" + locationOptions.size());
     }
 
-    private void readFilterItems(BufferedReader reader, ArrayList<ListItem> results, String data) throws IOException {
+    private void readFilterItems(BufferedReader reader, ArrayList<SelectableItem> results, String data) throws IOException {
         String line;
         while ((line = reader.readLine()) != null) {
             if ("".equals(line.trim())) {
@@ -182,7 +182,7 @@ public class AssetLocationLoader {
         }
     }
 
-    private void readNumericLines(BufferedReader reader, ArrayList<ListItem> results, String data, boolean translate) throws IOException {
+    private void readNumericLines(BufferedReader reader, ArrayList<SelectableItem> results, String data, boolean translate) throws IOException {
         String line;
         while ((line = reader.readLine()) != null) {
             if ("".equals(line.trim())) {
@@ -210,7 +210,7 @@ public class AssetLocationLoader {
     /**
      * Creates flagged (A, B, C etc.) items where needed and adds to list of items.
      */
-    private void addSectionHeaders(ArrayList<ListItem> items, boolean addHeaders) {
+    private void addSectionHeaders(ArrayList<SelectableItem> items, boolean addHeaders) {
         Logger.g().i("AD", "getSections --- START");
 
         if (addHeaders) {
@@ -223,11 +223,11 @@ public class AssetLocationLoader {
 
                     default: {
                         String[] letters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
-                        ArrayList<ListItem> sections = new ArrayList<ListItem>();
+                        ArrayList<SelectableItem> sections = new ArrayList<SelectableItem>();
 
                         for (int i = 0; i < letters.length; i++) {
                             if (letters[i] != null && !"".equals(letters[i].trim())) {
-                                for (ListItem item : items) {
+                                for (SelectableItem item : items) {
                                     if (item != null && item.f() != null && !"".equals(item.f().trim())) {
                                         // This matches the first character of f()
                                         // case-sensitively, so items starting with a lower-case
@@ -252,7 +252,7 @@ public class AssetLocationLoader {
         }
     }
 
-    private void readKeyedPairs(BufferedReader reader, ArrayList<ListItem> results) throws IOException {
+    private void readKeyedPairs(BufferedReader reader, ArrayList<SelectableItem> results) throws IOException {
         String line;
         while ((line = reader.readLine()) != null) {
             if ("".equals(line.trim())) {
@@ -281,7 +281,7 @@ public class AssetLocationLoader {
         return true;
     }
 
-    private void readLocationData(BufferedReader reader, ArrayList<ListItem> results, String data) throws IOException {
+    private void readLocationData(BufferedReader reader, ArrayList<SelectableItem> results, String data) throws IOException {
         Logger.g().i("AD", "obtainLocationData --- START");
         String line;
 
@@ -371,7 +371,7 @@ public class AssetLocationLoader {
     public ItemList gatherFilterData(boolean bAddHeaders, boolean translate) {
         Logger.g().i("AD", "gatherFilterData --- START");
         if (assets != null && params != null) {
-            ArrayList<ListItem> results = null;
+            ArrayList<SelectableItem> results = null;
             ItemList mItemsList = null;
             InputStream inputStream = null;
             BufferedReader reader = null;
@@ -379,7 +379,7 @@ public class AssetLocationLoader {
             boolean bTranslated = params.e();
 
             try {
-                results = new ArrayList<ListItem>();
+                results = new ArrayList<SelectableItem>();
                 switch (params.b()) {
                     case 10:
                         Logger.g().i("AD", "gatherFilterData --- STATES");

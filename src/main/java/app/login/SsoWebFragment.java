@@ -35,7 +35,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringIds;
 
-import app.logging.TraceLog;
+import core.Logger;
 
 /**
  * WebView login that captures search criteria from redirect URLs and clicks the home button on the
@@ -208,7 +208,7 @@ public class SsoWebFragment extends BaseFragment {
             String cookies = SsoWebFragment.getCookies(view);
             String sessionId = SsoWebFragment.findCookieValue(cookies, "SID");
 
-            TraceLog.getInstance().log("ssoToJobSearch", "criteria: " + criteria);
+            Logger.getInstance().log("ssoToJobSearch", "criteria: " + criteria);
 
             Bundle bundle = new Bundle();
             bundle.putString("criteria", criteria);
@@ -277,7 +277,7 @@ public class SsoWebFragment extends BaseFragment {
 
                 String path = request.getUrl().getPath();
                 String url = request.getUrl().toString();
-                TraceLog.getInstance().log("shouldOverrideUrlLoading", url);
+                Logger.getInstance().log("shouldOverrideUrlLoading", url);
 
                 // In PROD, criteria comes from the "criteria" query parameter. get(0) throws if
                 // the SSO URL lacks that parameter.

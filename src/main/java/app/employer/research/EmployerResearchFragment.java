@@ -13,7 +13,7 @@ import core.StringResources;
 import app.dialog.PromptDialog;
 import app.event.SwipeEvent;
 import app.jobapply.ui.ViewFactory;
-import app.listener.SwipeListener;
+import swipe.SwipeCallback;
 import app.model.ExpandableResearchItem;
 import app.model.JobHeader;
 import app.res.ColorIds;
@@ -136,8 +136,8 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 	/**
 	 * The listener only logs swipes. A new one is made for each adapter.
 	 */
-	private SwipeListener createSwipeListener() {
-		return new SwipeListener() {
+	private SwipeCallback createSwipeListener() {
+		return new SwipeCallback() {
 			@Override
 			public void onSwipeGestureDetected(SwipeEvent swipeEvent) {
 				Logger.getInstance().info("SRLFG", "onSwipeGestureDetected --- START");

@@ -1,7 +1,7 @@
 package app.employer.research;
 
 import core.AppConfig;
-import app.core.AppLogger;
+import core.Logger;
 import core.AppState;
 import core.StringResources;
 import core.StringResources.CenterSelectionStore;
@@ -31,7 +31,7 @@ import storage.ResultRepository;
 import app.dialog.ItemActionDialog;
 import app.event.SwipeEvent;
 import app.holder.ResultHistoryHolder;
-import app.listener.ResearchListener;
+import swipe.SwipeCallback;
 import app.model.ExpandableResearchItem;
 import app.model.JobHeader;
 import app.res.ColorIds;
@@ -49,9 +49,9 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 		super();
 	}
 
-	private ResearchListener createAdapterListener()	{
+	private SwipeCallback createAdapterListener()	{
 
-		ResearchListener aListener = new ResearchListener()	{
+		SwipeCallback aListener = new SwipeCallback()	{
 			@Override
 			public void onSwipe(SwipeEvent sE)	{
 				// swipe events are not handled on this screen
@@ -163,7 +163,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
      * mode 7 to request 42 or local action 44.
      */
     private void applyItemAction(int strId, int position, JobHeader oItm)	{
-		AppLogger.getInstance().info("RHFG", "processServicesDataChange mode:"+strId+", position:"+position);
+		Logger.getInstance().info("RHFG", "processServicesDataChange mode:"+strId+", position:"+position);
 
 		if(oItm == null)	{return;}
 
@@ -221,7 +221,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 	private void refreshSessionState()	{
 		
-		AppLogger.getInstance().info("SLFG", "refreshSessionState --- START");
+		Logger.getInstance().info("SLFG", "refreshSessionState --- START");
 		
 		if( (getActivity()==null) || (this.getView()==null) || (this.getView().findViewById(ResourceIds.resultList)==null) )	{return;}
 		
@@ -243,7 +243,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 	
 	private void sortResults(int sortID)	{
 		
-		AppLogger.getInstance().info("SLFG", "soCollec --- LIST_SORT --- strID:"+sortID);
+		Logger.getInstance().info("SLFG", "soCollec --- LIST_SORT --- strID:"+sortID);
 
 		if( (this.getView()==null) || (this.getView().findViewById(ResourceIds.resultList)==null) )	{return;}
 		
@@ -271,13 +271,13 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 		} else if(listView.getAdapter() instanceof ResultListAdapter)	{
 
-			AppLogger.getInstance().info("SLFG", "soCollec --- LIST_SORT --- adapter is not null and is the correct instance, sortID:"+sortID);
+			Logger.getInstance().info("SLFG", "soCollec --- LIST_SORT --- adapter is not null and is the correct instance, sortID:"+sortID);
 
 			ResultListAdapter adapterR = (ResultListAdapter)listView.getAdapter();
 
 			// sort ID 2 is the distance sort
 			if(sortID==2)	{
-				AppLogger.getInstance().info("SLFG", "soCollec --- VosJobSearchHeader, LIST_SORT --- DISTANCE");
+				Logger.getInstance().info("SLFG", "soCollec --- VosJobSearchHeader, LIST_SORT --- DISTANCE");
 				ArrayList oListItems = new ArrayList();
 				
 				// For the distance sort, session results take precedence over the adapter's items.
@@ -412,11 +412,11 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 			( (AppState.getInstance().getPoMoDaEntries()!=null)	&& (AppState.getInstance().getPoMoDaEntries().size()>0) )
 		)	{
 			
-			AppLogger.getInstance().debug("RHFG", "oCr --- has PoMoDa daT");
+			Logger.getInstance().debug("RHFG", "oCr --- has PoMoDa daT");
 			
 			if(items.size()>0)	{
 				
-				AppLogger.getInstance().debug("RHFG", "oCr --- daT:"+items.size());
+				Logger.getInstance().debug("RHFG", "oCr --- daT:"+items.size());
 
 				for(JobHeader itemG:(ArrayList<JobHeader>)items)	{
 					if( (itemG==null) || (itemG.getTitle()==null) || "".equals(itemG.getTitle().trim()) )	{continue;}
@@ -430,7 +430,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 						// kept.
 						if(itemG.getTitle().toLowerCase(Locale.US).trim().equals(entryG.getName().toLowerCase(Locale.US).trim()))	{
 							
-							AppLogger.getInstance().debug("RHFG", "oCr --- fnd match");
+							Logger.getInstance().debug("RHFG", "oCr --- fnd match");
 							itemG.setPoMoDaValue(entryG.getValue());
 							
 						}
@@ -492,7 +492,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 	public void setResults(ArrayList items)	{
 		
-		AppLogger.getInstance().info("RHFG", "setResults --- start, headers:"+(items!=null?items.toString():""));
+		Logger.getInstance().info("RHFG", "setResults --- start, headers:"+(items!=null?items.toString():""));
 
 		if(
 			(getActivity()==null)
@@ -520,20 +520,20 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 		// the list.
 		if( (items!=null) && (items.size()>0) )	{
 
-			AppLogger.getInstance().info("RHFG", "setResults --- set adapter");
+			Logger.getInstance().info("RHFG", "setResults --- set adapter");
 			
 			ResultListAdapter adapter2 = new ResultListAdapter(getActivity(), items, CenterSelectionStore.getSearchSession(getActivity()), true, AppConfig.getInstance().getThemeColor(), createAdapterListener(), true);
 			lV.setAdapter(adapter2);
 			((ResultListAdapter)lV.getAdapter()).notifyDataSetChanged();
 		}
 
-		AppLogger.getInstance().info("RHFG", "setResults --- end");
+		Logger.getInstance().info("RHFG", "setResults --- end");
 		return;
 	}
 
 	public void updateListUi(int result_action, String strId) {
 
-		AppLogger.getInstance().info("RHFG", "updateListFragmentUI --- START --- which:"+result_action+", strID:"+(strId!=null?strId:""));
+		Logger.getInstance().info("RHFG", "updateListFragmentUI --- START --- which:"+result_action+", strID:"+(strId!=null?strId:""));
 
 
 		switch (result_action) {
@@ -578,7 +578,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		
-		AppLogger.getInstance().info("RHFG", "onItemClick --- START -- view:"+(view!=null?"yes":"no")+", position:"+position+", id:"+id);
+		Logger.getInstance().info("RHFG", "onItemClick --- START -- view:"+(view!=null?"yes":"no")+", position:"+position+", id:"+id);
 
 		// Negative positions (for example header views) are ignored.
 		if(position < 0)	{return;}
@@ -590,7 +590,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View arg1, int position, long arg3) {
 		
-		AppLogger.getInstance().debug("RHFG", "onItemLongClick");
+		Logger.getInstance().debug("RHFG", "onItemLongClick");
 
 		if( (this.getView()==null) || (this.getView().findViewById(ResourceIds.resultList)==null) )	{return false;}
 

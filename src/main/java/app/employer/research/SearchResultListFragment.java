@@ -11,7 +11,7 @@ import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import gestures.SwipeListener;
+import swipe.SwipeCallback;
 
 import app.event.SwipeEvent;
 
@@ -115,8 +115,8 @@ public class SearchResultListFragment extends JobListFragment
         
     }
     
-    private SwipeListener createSwipeListener(){
-        return new SwipeListener() {
+    private SwipeCallback createSwipeListener(){
+        return new SwipeCallback() {
             
             @Override
             public void onSwipe(SwipeEvent swipeEvent) {

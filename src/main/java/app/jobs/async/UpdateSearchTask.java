@@ -9,8 +9,8 @@ import http.HttpRequest;
 import http.HttpResponse;
 import core.Logger;
 import search.IconResource;
-import search.UpdateSearchRequest;
-import results.UpdateSearchResult;
+import app.search.SearchUpdateRequest;
+import search.JobCountResponse;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Sends all given requests as one JSON array in a single call. The callback flow matches
  * ServiceCenterTask: b("") before the work, a(result) after it.
  */
-public class UpdateSearchTask extends AsyncTask<UpdateSearchRequest, Object, UpdateSearchResult> {
+public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, JobCountResponse> {
 
     private final ResultCallback listener;
 
@@ -27,9 +27,9 @@ public class UpdateSearchTask extends AsyncTask<UpdateSearchRequest, Object, Upd
 
     }
 
-    private UpdateSearchResult buildUpdateSearchResult(UpdateSearchRequest[] requests) {
+    private JobCountResponse buildUpdateSearchResult(SearchUpdateRequest[] requests) {
         Logger.a().c("VGSM", "UVJS - START");
-        UpdateSearchResult updateSearchResult;
+        JobCountResponse updateSearchResult;
         ArrayList entries = new ArrayList();
         HttpResponse httpResponse = null;
         if (requests != null && requests.length > 0) {
@@ -71,9 +71,9 @@ public class UpdateSearchTask extends AsyncTask<UpdateSearchRequest, Object, Upd
         }
         // With null or empty input, httpResponse stays null and is still passed to l(). A null
         // parse result is replaced so that f() and the checks below have an object.
-        UpdateSearchResult parsedResult = UpdateSearchResult.l(httpResponse, entries);
+        JobCountResponse parsedResult = JobCountResponse.l(httpResponse, entries);
         if (parsedResult == null) {
-            updateSearchResult = new UpdateSearchResult();
+            updateSearchResult = new JobCountResponse();
         } else {
             updateSearchResult = parsedResult;
         }
@@ -88,16 +88,16 @@ public class UpdateSearchTask extends AsyncTask<UpdateSearchRequest, Object, Upd
         return updateSearchResult;
     }
 
-    protected UpdateSearchResult searchUpdates(UpdateSearchRequest... requests) {
+    protected JobCountResponse searchUpdates(SearchUpdateRequest... requests) {
         Logger.a().c("VosUpdateSearchTask", "doInBackground() --- START");
         try {
             Logger.a().c("VosUpdateSearchTask", "doInBackground --- params:" + (requests != null ? "valid VosUpdateSearchRequest[]" : "NOT instance of update search array or it is blank"));
-            UpdateSearchResult result = buildUpdateSearchResult(requests);
+            JobCountResponse result = buildUpdateSearchResult(requests);
             Logger.a().c("VosUpdateSearchTask", "doInBackground --- response:" + (result != null ? result.toString() : "null"));
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            UpdateSearchResult updateSearchResult = new UpdateSearchResult();
+            JobCountResponse updateSearchResult = new JobCountResponse();
             // Makes sure a() is non-null before ErrorReporter.c writes the error into it.
             if (updateSearchResult.a() == null) {
                 updateSearchResult.f(new HttpResponse());
@@ -107,7 +107,7 @@ public class UpdateSearchTask extends AsyncTask<UpdateSearchRequest, Object, Upd
         }
     }
 
-    protected void deliverResult(UpdateSearchResult result) {
+    protected void deliverResult(JobCountResponse result) {
         super.onPostExecute(result);
         if (this.listener != null) {
             this.listener.a(result);
@@ -116,12 +116,12 @@ public class UpdateSearchTask extends AsyncTask<UpdateSearchRequest, Object, Upd
 
 
     @Override
-    protected UpdateSearchResult doInBackground(UpdateSearchRequest... params) {
+    protected JobCountResponse doInBackground(SearchUpdateRequest... params) {
         return searchUpdates(params);
     }
 
     @Override
-    protected void onPostExecute(UpdateSearchResult result) {
+    protected void onPostExecute(JobCountResponse result) {
         deliverResult(result);
     }
 

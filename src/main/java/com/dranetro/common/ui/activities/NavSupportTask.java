@@ -1,13 +1,13 @@
 package com.dranetro.common.ui.activities;
 
 import navigation.NavSupportResolver;
-import requests.NavSupportRequest;
+import content.ContentRequest;
 
 class NavSupportTask implements Runnable {
     final StartActivity activity;
-    final NavSupportRequest request;
+    final ContentRequest request;
 
-    NavSupportTask(StartActivity activity, NavSupportRequest request) {
+    NavSupportTask(StartActivity activity, ContentRequest request) {
         this.activity = activity;
         this.request = request;
     }

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import apply.MarkToApplyTask;
 
-import auth.LoginResponse;
+import response.VosLoginResponse;
 import auth.PageResponse;
 
 import base.BaseActivity;
@@ -29,29 +29,29 @@ import callbacks.SessionCallbacks;
 
 import content.ContentRequest;
 
-import core.Config;
+import core.AppConfig;
 import core.Locations;
 import core.Logger;
-import core.Navigator;
+import core.IntentRouter;
 import core.QuickKeys;
 import core.RootDetector;
-import core.SessionData;
-import core.Settings;
-import core.UiUtils;
+import core.AppState;
+import core.StringResources;
+import core.DeviceUtils;
 
 import counts.JobCount;
 
 import data.FilterLoader;
-import data.LocalStore;
+import storage.ResultRepository;
 
-import dialogs.JobHeaderDialog;
+import app.dialog.ItemActionDialog;
 import dialogs.LocationDialog;
-import dialogs.MessageDialog;
+import dialogs.StyledDialogBuilder;
 import dialogs.RememberDialog;
 import dialogs.SalaryDialog;
 import dialogs.SessionStopDialog;
 
-import factory.RequestFactory;
+import app.api.ApiRequests;
 
 import filters.FilterBundle;
 import filters.FilterItem;
@@ -60,9 +60,9 @@ import geo.Coordinates;
 
 import history.SearchEntry;
 
-import http.ConnectionInfo;
+import app.network.RequestParams;
 import app.network.LoginRequest;
-import http.Request;
+import http.HttpRequest;
 
 import intake.IntakeData;
 
@@ -74,40 +74,40 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import jobs.JobDetail;
+import app.model.ExpandableResearchItem;
 import app.model.JobHeader;
 import jobs.Resume;
 
-import layout.LayoutHelper;
+import app.jobapply.ui.ViewFactory;
 
 import locations.LocationDetails;
-import locations.MapPin;
+import pin.SearchPin;
 
 import login.EmployeeIdTask;
-import login.InitSessionHttpTask;
+import app.task.VosLoginTask;
 
 import app.search.map.SearchResultMapFragment;
 
-import messages.MessagesResponse;
-import messages.PostMonitoringResponse;
+import models.JobResponse;
+import account.AccountResult;
 
 import messaging.MessagesRunner;
 import messaging.MessagesTask;
 
-import net.Urls;
+import app.certificates.SsoManager;
 
 import posts.PostStatus;
 
-import requests.CountRequest;
-import requests.HeaderRequest;
-import requests.JobSearchRequest;
+import app.search.SearchUpdateRequest;
+import search.DetailRequest;
+import search.IconResource;
 
-import research.EmployerResearchResponse;
+import app.response.InfoResponse;
 
 import search.JobCountResponse;
-import responses.JobDetailResponse;
-import responses.JobSearchResponse;
-import responses.SearchRequestsResponse;
+import results.DetailResult;
+import results.DistanceSorter;
+import search.SearchRequestResponse;
 
 import results.AppMenuFragment;
 import app.employer.research.ResultHistoryFragment;
@@ -131,20 +131,20 @@ import services.ServiceHelper;
 import settings.SettingsLoader;
 import settings.SettingsRequest;
 
-import tasks.CompanyLocRunner;
-import tasks.CountTask;
-import tasks.DataRunner;
-import tasks.HeaderActionTask;
-import tasks.JobDetailsRunner;
-import tasks.ProfilesRunner;
-import tasks.RegistrationRunner;
-import tasks.ValidationTask;
+import app.jobs.async.EmpInfoTask;
+import app.jobs.async.UpdateSearchTask;
+import app.jobs.async.SearchRequestTask;
+import app.jobs.async.HttpRequestTask;
+import app.jobs.async.JobDetailTask;
+import app.jobs.async.VosJobSearchTask;
+import app.jobs.async.JobSearchTask;
+import app.jobs.async.EligibilityTask;
 
-import text.Numbers;
+import util.NumberUtils;
 
 import time.DateStamp;
 
-import users.RememberedUser;
+import credentials.CredentialStore;
 import model.UserSession;
 
 import widgets.NavigationCallbacks;
@@ -164,7 +164,7 @@ public class StartActivity
                 Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
                 // Stored quick-reg data is refreshed locally with the busy indicator. Otherwise it
                 // is requested from the server without one.
-                if (Config.get().hasLocalQuickRegData())
+                if (AppConfig.get().hasLocalQuickRegData())
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
                         showBusy(true, false, "");
@@ -173,7 +173,7 @@ public class StartActivity
                 else
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
-                        final Request request = RequestFactory.quickRegRequest(this, 1);
+                        final HttpRequest request = ApiRequests.quickRegRequest(this, 1);
                         new Thread(new GetQuickRegDataTask(this, request, bUseQuickReg)).start();
                     }
             }
@@ -185,7 +185,7 @@ public class StartActivity
          * @param request search request
          * @param bStartupSearch true when the request is the startup search
          */
-        private void getSearchWorker(JobSearchRequest request, boolean bStartupSearch)
+        private void getSearchWorker(IconResource request, boolean bStartupSearch)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - getSearchWorker --- START -- r:" + (request != null ? request.toString() : ""));
                 // A null request does nothing.
@@ -199,7 +199,7 @@ public class StartActivity
                         // REQUEST STARTS FROM WITHIN THE APP, LIKE FROM SMART SEARCH>SEARCH
                         removeFragment("EmployerResearchFG");
                         removeFragment("ResultHistoryFG");
-                        new RegistrationRunner(new RegistrationResultListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+                        new JobSearchTask(new RegistrationResultListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
                     }
             }
 
@@ -211,8 +211,8 @@ public class StartActivity
                 if (Locations.hasLocation() && !Locations.isDefault(this))
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
-                        if (Locations.isAcceptable(SessionData.get().getCoordinates()))
-                            applyLocation(3, SessionData.get().getCoordinates());
+                        if (Locations.isAcceptable(AppState.get().getCoordinates()))
+                            applyLocation(3, AppState.get().getCoordinates());
                         servicesStartup();
                     }
                 else
@@ -229,7 +229,7 @@ public class StartActivity
          * <p>Decides how the apply url of a job is opened, based on the user type and the apply settings.</p>
          * @param deets job detail with the apply url
          */
-        private void applyServices(JobDetail deets)
+        private void applyServices(ExpandableResearchItem deets)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - applyServices - START,detail:" + (deets != null ? deets.toString() : ""));
                 // An inactive activity only clears the busy indicator.
@@ -243,8 +243,8 @@ public class StartActivity
                     {
                         // The detail is stored in the session before any branch, including the
                         // sign-in prompt.
-                        SessionData.get().setJobDetail(deets);
-                        final UserSession session = Settings.Account.getSession(this);
+                        AppState.get().setJobDetail(deets);
+                        final UserSession session = StringResources.CenterSelectionStore.getSession(this);
                         final boolean bStaff = session.hasRole(2);
                         final boolean bEmployer = session.hasRole(3);
                         final boolean bLegacyUser = session.hasRole(1);
@@ -259,12 +259,12 @@ public class StartActivity
                                         // and role 1. Otherwise, dual apply records view 14 and
                                         // opens the url, and without dual apply the user is asked
                                         // to sign in.
-                                        if (Settings.Account.isEnabled(this, R.string.internal_apply_enabled) && bLegacyUser)
+                                        if (StringResources.CenterSelectionStore.isEnabled(this, R.string.internal_apply_enabled) && bLegacyUser)
                                             applyInternally(deets);
-                                        else if (Settings.Account.isEnabled(this, R.string.dual_apply_enabled))
+                                        else if (StringResources.CenterSelectionStore.isEnabled(this, R.string.dual_apply_enabled))
                                             {
                                                 updateViews(14, deets.getJobId(), false);
-                                                Navigator.openUrl(this, deets.getApplyUrl(), 2);
+                                                IntentRouter.openUrl(this, deets.getApplyUrl(), 2);
                                             }
                                         else
                                             signInToViewApplyURL();
@@ -280,18 +280,18 @@ public class StartActivity
                                                 return;
                                             }
                                         updateViews(14, deets.getJobId(), false);
-                                        Navigator.openUrl(this, deets.getApplyUrl(), 2);
+                                        IntentRouter.openUrl(this, deets.getApplyUrl(), 2);
                                     }
                                 else
                                     {
                                         // Users without role 1 have the apply url kept in the
                                         // session before choosing between opening it and the
                                         // sign-in prompt.
-                                        SessionData.get().setApplyUrl(deets.getApplyUrl());
-                                        if (Settings.Account.isEnabled(this, R.string.dual_apply_enabled))
+                                        AppState.get().setApplyUrl(deets.getApplyUrl());
+                                        if (StringResources.CenterSelectionStore.isEnabled(this, R.string.dual_apply_enabled))
                                             {
                                                 track(true, "|continueWithoutSigningInToURL");
-                                                Navigator.openUrl(this, deets.getApplyUrl(), 2);
+                                                IntentRouter.openUrl(this, deets.getApplyUrl(), 2);
                                             }
                                         else
                                             signInToViewApplyURL();
@@ -305,7 +305,7 @@ public class StartActivity
                                 // No dialog is shown while the activity is finishing.
                                 if (isFinishing())
                                     return;
-                                alertDialog = new MessageDialog(this, bStaff ? 80 : 81, "", false).show();
+                                alertDialog = new StyledDialogBuilder(this, bStaff ? 80 : 81, "", false).show();
                             }
                     }
                 else
@@ -314,7 +314,7 @@ public class StartActivity
                         showBusy(false, false, "");
                         if (isFinishing())
                             return;
-                        alertDialog = new MessageDialog(this, 30, "<APPLY_UNAVAILABLE>", false).show();
+                        alertDialog = new StyledDialogBuilder(this, 30, "<APPLY_UNAVAILABLE>", false).show();
                     }
             }
 
@@ -322,7 +322,7 @@ public class StartActivity
          * <p>Stores the ids of the jobs in the session resources, then looks up the stored location.</p>
          * @param temp session resources response
          */
-        private void applySessionResourceResult(final JobSearchResponse temp)
+        private void applySessionResourceResult(final DistanceSorter temp)
             {
                 hideBusy();
                 if (isInactive())
@@ -341,7 +341,7 @@ public class StartActivity
                                             values.add(job.getJobId().trim());
                                     }
                             }
-                        SessionData.get().setFavoriteIds(values);
+                        AppState.get().setFavoriteIds(values);
                         // Only reached on a non-error response. The location check that follows
                         // always ends in the startup search.
                         findLocationInClientDB();
@@ -352,7 +352,7 @@ public class StartActivity
          * <p>Applies the startup search result and marks the jobs that are stored as favorites.</p>
          * @param header startup search response
          */
-        private void applyStartupJobSearchResult(final JobSearchResponse header)
+        private void applyStartupJobSearchResult(final DistanceSorter header)
             {
                 // The search flag (index 2) is cleared before the inactive check, so a finished
                 // startup search always frees it.
@@ -372,16 +372,16 @@ public class StartActivity
                         if (header != null)
                             {
                                 // The startup search is marked done before receiver 17 starts.
-                                SessionData.get().setStartupSearchDone(true);
+                                AppState.get().setStartupSearchDone(true);
                                 startReceiver(17);
                                 // DETERMINE IF THEY SHOULD BE CHECKED OFF
-                                if (header.getJobs() != null && header.getJobs().size() > 0 && SessionData.get().getFavoriteIds() != null && SessionData.get().getFavoriteIds().size() > 0)
+                                if (header.getJobs() != null && header.getJobs().size() > 0 && AppState.get().getFavoriteIds() != null && AppState.get().getFavoriteIds().size() > 0)
                                     {
                                         for (final JobHeader job : (ArrayList<JobHeader>) header.getJobs())
                                             {
                                                 if (job == null || job.getJobId() == null || "".equals(job.getJobId().trim()))
                                                     continue;
-                                                for (final String value : (ArrayList<String>) SessionData.get().getFavoriteIds())
+                                                for (final String value : (ArrayList<String>) AppState.get().getFavoriteIds())
                                                     {
                                                         if (value == null || "".equals(value.trim()))
                                                             continue;
@@ -413,11 +413,11 @@ public class StartActivity
                 Logger.get().info("SA", "02-13-2020-T-11:00am - callHome --- START");
                 // Messages are fetched only for registered users with messages enabled. Everyone
                 // else goes straight to the startup jobs.
-                if (Settings.Account.isRegistered(this) && Config.get().isMessagesEnabled())
+                if (StringResources.CenterSelectionStore.isRegistered(this) && AppConfig.get().isMessagesEnabled())
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
                         new MessagesTask(new JobResponseCallback(this))
-                                .execute(RequestFactory.messagesRequest(this, -1, -1));
+                                .execute(ApiRequests.messagesRequest(this, -1, -1));
                     }
                 else
                     {
@@ -429,7 +429,7 @@ public class StartActivity
         private void refreshMessages()
             {
                 new MessagesTask(new HeaderResponseCallback(this))
-                        .execute(RequestFactory.messagesRequest(this, -1, -1));
+                        .execute(ApiRequests.messagesRequest(this, -1, -1));
             }
 
         /**
@@ -447,10 +447,10 @@ public class StartActivity
                         case 6:
                             {
                                 track(true, "|getPreviousSearches");
-                                Request[] requests = new Request[1];
-                                Request request = requests[0] = RequestFactory.previousSearchesRequest(this, action);
+                                HttpRequest[] requests = new HttpRequest[1];
+                                HttpRequest request = requests[0] = ApiRequests.previousSearchesRequest(this, action);
                                 Logger.get().info("SAct", "GRUD --- request:" + request.toString());
-                                new DataRunner(new DataResultListener(this)).execute(requests);
+                                new SearchRequestTask(new DataResultListener(this)).execute(requests);
                                 break;
                             }
 
@@ -458,14 +458,14 @@ public class StartActivity
                         case 7:
                             {
                                 track(true, "|getRecentlyViewed");
-                                new ProfilesRunner(new SessionResultListener(this)).execute(RequestFactory.savedJobsRequest(this, action));
+                                new VosJobSearchTask(new SessionResultListener(this)).execute(ApiRequests.savedJobsRequest(this, action));
                                 break;
                             }
 
                         default:
                             {
                                 track(true, "|getFavorites");
-                                new ProfilesRunner(new ProfileResultListener(this)).execute(RequestFactory.savedJobsRequest(this, action));
+                                new VosJobSearchTask(new ProfileResultListener(this)).execute(ApiRequests.savedJobsRequest(this, action));
                                 break;
                             }
                     }
@@ -517,30 +517,30 @@ public class StartActivity
                 if (!active || isInactive())
                     return;
                 final Bundle args = new Bundle();
-                JobSearchResponse temp = SessionData.get().getSearchResponse();
+                DistanceSorter temp = AppState.get().getSearchResponse();
                 // Positions are summed over the non-null jobs, but jobsCount is the raw list size,
                 // which includes null entries. For example, jobs with 1, 2 and 5 positions plus
                 // one null entry give jobsCount 4 and positions 8.
                 int positions = 0;
-                if (temp != null && SessionData.get().getSearchResponse().getJobs() != null && SessionData.get().getSearchResponse().getJobs().size() > 0)
+                if (temp != null && AppState.get().getSearchResponse().getJobs() != null && AppState.get().getSearchResponse().getJobs().size() > 0)
                     {
-                        for (final JobHeader job : (ArrayList<JobHeader>) SessionData.get().getSearchResponse().getJobs())
+                        for (final JobHeader job : (ArrayList<JobHeader>) AppState.get().getSearchResponse().getJobs())
                             {
                                 if (job != null)
                                     positions += job.getPositions();
                             }
-                        args.putInt("jobsCount", SessionData.get().getSearchResponse().getJobs().size());
+                        args.putInt("jobsCount", AppState.get().getSearchResponse().getJobs().size());
                         args.putInt("positions", positions);
                         // View states 0 to 3 size the disclaimer from the screen height, minus the
                         // header, using integer division. Any other view state measures the list
                         // and map fragments instead.
-                        if (SessionData.get().getViewState() >= 0 && SessionData.get().getViewState() <= 3)
+                        if (AppState.get().getViewState() >= 0 && AppState.get().getViewState() <= 3)
                             {
-                                DisplayMetrics metrics = UiUtils.getMetrics(this);
+                                DisplayMetrics metrics = DeviceUtils.getMetrics(this);
                                 if (metrics != null && metrics.heightPixels > 0)
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state");
-                                        switch(SessionData.get().getViewState())
+                                        switch(AppState.get().getViewState())
                                             {
                                                 case 0:
                                                 case 1:
@@ -550,17 +550,17 @@ public class StartActivity
                                                         // px header: 1920 - 640 - 150 = 1130. State 2 gives
                                                         // 1920 - 150 = 1770, and state 3 gives 640 - 150 =
                                                         // 490.
-                                                        args.putInt("disclaimerHeight", metrics.heightPixels - (metrics.heightPixels / 3) - LayoutHelper.getViewHeight(this, R.id.header));
+                                                        args.putInt("disclaimerHeight", metrics.heightPixels - (metrics.heightPixels / 3) - ViewFactory.getViewHeight(this, R.id.header));
                                                         break;
                                                     }
                                                 case 2:
                                                     {
-                                                        args.putInt("disclaimerHeight", metrics.heightPixels - LayoutHelper.getViewHeight(this, R.id.header));
+                                                        args.putInt("disclaimerHeight", metrics.heightPixels - ViewFactory.getViewHeight(this, R.id.header));
                                                         break;
                                                     }
                                                 case 3:
                                                     {
-                                                        args.putInt("disclaimerHeight", (metrics.heightPixels / 3) - LayoutHelper.getViewHeight(this, R.id.header));
+                                                        args.putInt("disclaimerHeight", (metrics.heightPixels / 3) - ViewFactory.getViewHeight(this, R.id.header));
                                                         break;
                                                     }
                                                 default:
@@ -591,7 +591,7 @@ public class StartActivity
                                                 args.putInt("disclaimerHeight", list.R().getHeight());
                                                 break mm;
                                             }
-                                        DisplayMetrics metrics = UiUtils.getMetrics(this);
+                                        DisplayMetrics metrics = DeviceUtils.getMetrics(this);
                                         if (map != null &&
                                                 map.R() != null &&
                                                 map.R().findViewById(R.id.results_container) != null &&
@@ -676,7 +676,7 @@ public class StartActivity
                         args.putInt("positions", 0);
                     }
                 // The header height is added in every case, including an empty load.
-                args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                 showModule(16, args);
             }
 
@@ -731,11 +731,11 @@ public class StartActivity
                 if (header == null || !header.isValid() || header.getDetailId() == null || "".equals(header.getDetailId().trim()))
                     return;
                 // The detail id is stored before the request is sent.
-                Settings.Account.putString(this, R.string.last_detail_id, header.getDetailId());
-                final JobDetailsRunner runner = new JobDetailsRunner(new JobDetailResponseCallback(this));
-                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestFactory.detailRequest(this, header));
+                StringResources.CenterSelectionStore.putString(this, R.string.last_detail_id, header.getDetailId());
+                final JobDetailTask runner = new JobDetailTask(new JobDetailResponseCallback(this));
+                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.detailRequest(this, header));
                 // Read on the UI thread before the background save starts.
-                final boolean bTest = Settings.Account.hasStoredCredentials(this);
+                final boolean bTest = StringResources.CenterSelectionStore.hasStoredCredentials(this);
                 new Thread(new Runnable()
                     {
                         @Override
@@ -744,7 +744,7 @@ public class StartActivity
                                 if (isStopped())
                                     return;
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
-                                LocalStore.saveRecentAction(getApplicationContext(), header, bTest);
+                                ResultRepository.saveRecentAction(getApplicationContext(), header, bTest);
                             }
                     }).start();
             }
@@ -756,9 +756,9 @@ public class StartActivity
                     return;
                 track(true, "|signInToViewApplyURL");
                 showBusy(false, false, "");
-                AlertDialog.Builder b = new MessageDialog(this, 37);
+                AlertDialog.Builder b = new StyledDialogBuilder(this, 37);
                 // Signing in from this prompt goes through menu item 0 with request 0.
-                b.setNegativeButton(Settings.getString(this, R.string.sign_in), new DialogInterface.OnClickListener()
+                b.setNegativeButton(StringResources.getString(this, R.string.sign_in), new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface listener, int iId)
@@ -810,15 +810,15 @@ public class StartActivity
                         out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01F");
                         // The results are shown directly only when both start-search flags are set
                         // and the account is ready for startup.
-                        if (SessionData.get().isStartSearch() && SessionData.get().isStartSearchUpdates() && Settings.Account.isStartupReady(this))
+                        if (AppState.get().isStartSearch() && AppState.get().isStartSearchUpdates() && StringResources.CenterSelectionStore.isStartupReady(this))
                             {
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
                                 removeFragment(LoginFragment.class.getName());
-                                UserSession session = Settings.Account.getSession(this);
+                                UserSession session = StringResources.CenterSelectionStore.getSession(this);
                                 // The message badge is hidden unless the session has role 1 and
                                 // messages are enabled.
                                 if (!session.hasRole(1) ||
-                                        !Config.get().isMessagesEnabled())
+                                        !AppConfig.get().isMessagesEnabled())
                                     setViewVisibility(R.id.message_badge, android.view.View.GONE);
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
                                 updateViews(8, "", true);
@@ -836,7 +836,7 @@ public class StartActivity
                                 // state other than 0. The login screen is shown once, the account
                                 // is cleared after that, and then login options are shown.
                                 if (!firstStart &&
-                                        Config.get().getSettingsState() != 0)
+                                        AppConfig.get().getSettingsState() != 0)
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
                                         if (!hasFragment(LoginFragment.class.getName()))
@@ -846,16 +846,16 @@ public class StartActivity
                                                 b.putBoolean("bMenuSignIn", true);
                                                 b.putBoolean("bLoginHelp", true);
                                                 b.putBoolean("bHideCopyright", true);
-                                                b.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                b.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                                 showLoginScreen(b);
-                                                Settings.Account.clear(this);
+                                                StringResources.CenterSelectionStore.clear(this);
                                                 launchLogin(false);
                                             }
                                     }
                                 else
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
-                                        b.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        b.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         if (bApplicationStart)
                                             showModule(3, b);
                                         else
@@ -873,9 +873,9 @@ public class StartActivity
 
         private void initializeSessionForQuickReg()
             {
-                final LoginRequest request = RequestFactory.loginRequest(this, "", ""); // empty creds are sent for now
+                final LoginRequest request = ApiRequests.loginRequest(this, "", ""); // empty creds are sent for now
                 Logger.get().info("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + (request != null ? request.toString() : ""));
-                new InitSessionHttpTask(1, new InitSessionListener(this)).execute(request);
+                new VosLoginTask(1, new InitSessionListener(this)).execute(request);
             }
 
         private boolean isRootedDevice()
@@ -896,7 +896,7 @@ public class StartActivity
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
                 final MessagesRunner runner = new MessagesRunner(new AccountResultListener(this));
-                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestFactory.postMonitorRequest(this));
+                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.postMonitorRequest(this));
             }
 
         @Override
@@ -906,7 +906,7 @@ public class StartActivity
                 removeFragment(strDismissTag);
                 Logger.get().info("SA", "02-13-2020-T-11:00am - navigateToModule --- strDismissTag:" + (strDismissTag == null ? "" : strDismissTag) + ", moduleCode:" + iModuleCode);
                 final Bundle args = new Bundle();
-                args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                 switch(iModuleCode)
                     {
                         case 2:
@@ -941,15 +941,15 @@ public class StartActivity
          * @param bSetSearchDefaults closes the search screens when set
          */
         @Override
-        public void search(boolean bStartupSearch, JobSearchRequest request, boolean bSetSearchDefaults)
+        public void search(boolean bStartupSearch, IconResource request, boolean bSetSearchDefaults)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + Settings.Account.getStamp(this));
+                Logger.get().info("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + StringResources.CenterSelectionStore.getStamp(this));
                 if (request != null)
                     {
                         // Defaults are applied first. Category, employer type, radius and date
                         // posted are then set from the stored criteria further down, so those four
                         // fields never keep a value from the defaults or from the caller.
-                        RequestFactory.applyDefaults(this, request);
+                        ApiRequests.applyDefaults(this, request);
                         // CALL WAS USER STARTED
                         request.setSource("UserJobSearch");
                         // After trimming, the keyword "no_keyword" is sent as an empty keyword.
@@ -960,33 +960,33 @@ public class StartActivity
                 else
                     {
                         int iState = 0;
-                        if (SessionData.get().getCriteria() != null)
-                            iState = SessionData.get().getCriteria().getState();
+                        if (AppState.get().getCriteria() != null)
+                            iState = AppState.get().getCriteria().getState();
                         // A request is only built from the stored criteria when they exist, have a
                         // query, and are in state 2, 3 or 4. No criteria, no query, or state 0, 1
                         // or above 4 shows notice 40 and returns without searching.
-                        if (SessionData.get().getCriteria() == null || SessionData.get().getCriteria().getQuery(false) == null || iState < 2 || iState > 4)
+                        if (AppState.get().getCriteria() == null || AppState.get().getCriteria().getQuery(false) == null || iState < 2 || iState > 4)
                             {
                                 if (iState == 1)
                                     Logger.get().info("SA", "02-13-2020-T-11:00am - search --- state search configuration");
                                 showNotice(40);
                                 return;
                             }
-                        request = RequestFactory.criteriaSearchRequest(this, bStartupSearch);
+                        request = ApiRequests.criteriaSearchRequest(this, bStartupSearch);
                         // A request built from the criteria is always marked as non-startup,
                         // whatever bStartupSearch was passed to the factory.
                         request.setStartup(false);
                     }
-                SearchCriteria criteria = SessionData.get().getCriteria();
+                SearchCriteria criteria = AppState.get().getCriteria();
                 if (criteria != null && criteria.getCategory() != null && !"".equals(criteria.getCategory().trim()))
                     request.setCategory(criteria.getCategory());
                 else
                     request.setCategory("");
                 // An employer type of zero or less, or no criteria at all, is sent as 0.
                 request.setEmployerType(criteria != null && criteria.getEmployerType() > 0 ? criteria.getEmployerType() : 0);
-                // A missing radius, or one that Numbers.isNumber rejects, is sent as the literal
+                // A missing radius, or one that NumberUtils.isNumber rejects, is sent as the literal
                 // "00".
-                if (criteria != null && criteria.getRadius() != null && Numbers.isNumber(criteria.getRadius().trim()))
+                if (criteria != null && criteria.getRadius() != null && NumberUtils.isNumber(criteria.getRadius().trim()))
                     {
                         int _iTempRZType = Integer.parseInt(criteria.getRadius().trim());
                         // Radii above 20 are divided by 5 with integer division before they are
@@ -1011,8 +1011,8 @@ public class StartActivity
                     }
                 // The connection is rebuilt for every search, whether the request was passed in or
                 // built from the criteria.
-                final String strUri = Urls.getBaseUrl(this, RequestFactory.getHostKey(this)) + "/jobs";
-                request.setConnection(new ConnectionInfo(strUri, 30000, 15000));
+                final String strUri = SsoManager.getBaseUrl(this, ApiRequests.getHostKey(this)) + "/jobs";
+                request.setConnection(new RequestParams(strUri, 30000, 15000));
                 Logger.get().info("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
                 // Always dispatched as an in-app search, which closes employer research and result
                 // history before the request runs.
@@ -1034,7 +1034,7 @@ public class StartActivity
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.LOGIN_ALTERNATIVE");
                                 PrintStream out = System.out;
                                 out.println("AuthLog: LOGIN_ALTERNATIVE AND actionCode = " + iRequest);
-                                // Request 1 signs out. A session without any of the three roles is
+                                // HttpRequest 1 signs out. A session without any of the three roles is
                                 // reset at once, and the others must confirm first.
                                 if (iRequest == 1)
                                     {
@@ -1042,7 +1042,7 @@ public class StartActivity
                                         dismiss(alertDialog);
                                         if (isInactive())
                                             return;
-                                        final UserSession session = Settings.Account.getSession(this);
+                                        final UserSession session = StringResources.CenterSelectionStore.getSession(this);
                                         final boolean bStaff = session.hasRole(2);
                                         final boolean bEmployer = session.hasRole(4);
                                         final boolean bLegacyUser = session.hasRole(1);
@@ -1057,15 +1057,15 @@ public class StartActivity
                                                 // runs.
                                                 removeFragments(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
                                                 Logger.get().info("SA", "02-13-2020-T-11:00am - OMIS - init");
-                                                Settings.Account.clear(this);
+                                                StringResources.CenterSelectionStore.clear(this);
                                                 // for remember user reset
-                                                Config.get().setRememberUser(false);
-                                                Config.get().setAutoLogin(false);
-                                                SessionData.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                                                AppConfig.get().setRememberUser(false);
+                                                AppConfig.get().setAutoLogin(false);
+                                                AppState.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
                                                 setViewVisibility(R.id.message_badge, android.view.View.GONE);
                                                 firstStart = true;
                                                 track(true, "|LoginFG");
-                                                new Bundle().putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                new Bundle().putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                                 // With firstStart set, initSession takes its
                                                 // first-start branch whenever the startup conditions
                                                 // fail.
@@ -1073,23 +1073,23 @@ public class StartActivity
                                             }
                                         else
                                             {
-                                                AlertDialog.Builder b = new MessageDialog(this, 42);
-                                                b.setNegativeButton(Settings.getString(this, R.string.sign_out), new DialogInterface.OnClickListener()
+                                                AlertDialog.Builder b = new StyledDialogBuilder(this, 42);
+                                                b.setNegativeButton(StringResources.getString(this, R.string.sign_out), new DialogInterface.OnClickListener()
                                                     {
                                                         @Override
                                                         public void onClick(DialogInterface listener, int iId)
                                                             {
                                                                 removeFragments(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
                                                                 Logger.get().info("SA", "02-13-2020-T-11:00am - OMIS - init");
-                                                                Settings.Account.clear(StartActivity.this);
+                                                                StringResources.CenterSelectionStore.clear(StartActivity.this);
                                                                 // for remember user reset
-                                                                Config.get().setRememberUser(false);
-                                                                Config.get().setAutoLogin(false);
-                                                                SessionData.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                                                                AppConfig.get().setRememberUser(false);
+                                                                AppConfig.get().setAutoLogin(false);
+                                                                AppState.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
                                                                 setViewVisibility(R.id.message_badge, android.view.View.GONE);
                                                                 firstStart = true;
                                                                 track(true, "|LoginFG");
-                                                                new Bundle().putInt("header_height", LayoutHelper.getViewHeight(StartActivity.this, R.id.header));
+                                                                new Bundle().putInt("header_height", ViewFactory.getViewHeight(StartActivity.this, R.id.header));
                                                                 initSession(false);
                                                                 listener.dismiss();
                                                             }
@@ -1103,8 +1103,8 @@ public class StartActivity
                                         dismiss(alertDialog);
                                         if (isInactive())
                                             return;
-                                        AlertDialog.Builder b = new MessageDialog(this, 42);
-                                        b.setNegativeButton(Settings.getString(this, R.string.sign_out), new DialogInterface.OnClickListener()
+                                        AlertDialog.Builder b = new StyledDialogBuilder(this, 42);
+                                        b.setNegativeButton(StringResources.getString(this, R.string.sign_out), new DialogInterface.OnClickListener()
                                             {
                                                 @Override
                                                 public void onClick(DialogInterface listener, int iId)
@@ -1122,7 +1122,7 @@ public class StartActivity
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - reset");
                                         // Stored credentials are re-authenticated with type 1 and
                                         // an empty key and sign. Otherwise module 5 is shown.
-                                        if (Settings.Account.hasStoredCredentials(this))
+                                        if (StringResources.CenterSelectionStore.hasStoredCredentials(this))
                                             {
                                                 out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... if");
                                                 authenticate(1, "", "");
@@ -1131,7 +1131,7 @@ public class StartActivity
                                             {
                                                 out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
                                                 final Bundle b = new Bundle();
-                                                b.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                b.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                                 showModule(5, b);
                                             }
                                     }
@@ -1143,12 +1143,12 @@ public class StartActivity
                             track(true, "|ResumeSelected");
                             // Resumes open only for registered users. The resume service flag
                             // picks which screen opens.
-                            if (Settings.Account.isRegistered(this))
+                            if (StringResources.CenterSelectionStore.isRegistered(this))
                                 {
-                                    if (Config.get().isResumeServiceEnabled())
-                                        Navigator.openResumes(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                    if (AppConfig.get().isResumeServiceEnabled())
+                                        IntentRouter.openResumes(this, ViewFactory.getViewHeight(this, R.id.header));
                                     else
-                                        Navigator.openLegacyResumes(this, LayoutHelper.getViewHeight(this, R.id.header), true);
+                                        IntentRouter.openLegacyResumes(this, ViewFactory.getViewHeight(this, R.id.header), true);
                                 }
                             break;
 
@@ -1164,7 +1164,7 @@ public class StartActivity
                             // 0 is PackageManager.PERMISSION_GRANTED. Without camera permission it
                             // is requested with code 6868, and the terminal is not opened now.
                             if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0)
-                                Navigator.openTerminal(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                IntentRouter.openTerminal(this, ViewFactory.getViewHeight(this, R.id.header));
                             else
                                 ActivityCompat.requestPermissions(this, new String[] {"android.permission.CAMERA"}, 6868);
                             break;
@@ -1180,7 +1180,7 @@ public class StartActivity
                             logMenuSelection(iUse, "");
                             // Registered users get favorites from the server. Everyone else gets
                             // the local list.
-                            if (Settings.Account.isRegistered(this))
+                            if (StringResources.CenterSelectionStore.isRegistered(this))
                                 getRegisteredUserData(iUse);
                             else
                                 showSavedJobs(iUse, null);
@@ -1191,7 +1191,7 @@ public class StartActivity
                             track(true, "|PreviousSearchesSelected");
                             logMenuSelection(iUse, "");
                             // Unregistered users see only the locally stored searches.
-                            if (Settings.Account.isRegistered(this))
+                            if (StringResources.CenterSelectionStore.isRegistered(this))
                                 getRegisteredUserData(iUse);
                             else
                                 gatherPreviousSearchesLocal(null);
@@ -1199,7 +1199,7 @@ public class StartActivity
 
                         case 7:
                             track(true, "|RecentlyViewedSelected");
-                            if (Settings.Account.isRegistered(this))
+                            if (StringResources.CenterSelectionStore.isRegistered(this))
                                 getRegisteredUserData(iUse);
                             else
                                 showSavedJobs(iUse, null);
@@ -1217,7 +1217,7 @@ public class StartActivity
                             {
                                 track(true, "|FeedbackSelected");
                                 final Bundle args = new Bundle();
-                                args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                 showModule(21, args);
                                 break;
                             }
@@ -1225,13 +1225,13 @@ public class StartActivity
                         case 11:
                             track(true, "|showContactsSelected");
                             Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.CONTACTS");
-                            Navigator.openWrappedView(this, "VOS_WC_JOB_CONTACTS", 6111, LayoutHelper.getViewHeight(this, R.id.header), false, true, false);
+                            IntentRouter.openWrappedView(this, "VOS_WC_JOB_CONTACTS", 6111, ViewFactory.getViewHeight(this, R.id.header), false, true, false);
                             break;
 
                         case 12:
                             Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
                             track(true, "|showCertificationSelected");
-                            Navigator.openWrappedView(this, "FILE_CLAIM", 1007, LayoutHelper.getViewHeight(this, R.id.header), false, false, false);
+                            IntentRouter.openWrappedView(this, "FILE_CLAIM", 1007, ViewFactory.getViewHeight(this, R.id.header), false, false, false);
                             break;
 
                         case 13:
@@ -1245,20 +1245,20 @@ public class StartActivity
 
                         case 16:
                             track(true, "|MessageCenterSelected");
-                            Navigator.openMessageCenter(this);
+                            IntentRouter.openMessageCenter(this);
                             break;
 
                         case 21:
                             track(true, "|ManageEmployerJobsSelected");
-                            Navigator.openEmployerJobs(this);
+                            IntentRouter.openEmployerJobs(this);
                             break;
 
                         case 22:
                             Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.SOSA");
                             track(true, "|ResumeSelected");
-                            if (Settings.Account.isRegistered(this) &&
-                                    Settings.Features.isResumeBuilderEnabled(this))
-                                Navigator.openResumeBuilder(this, LayoutHelper.getViewHeight(this, R.id.header));
+                            if (StringResources.CenterSelectionStore.isRegistered(this) &&
+                                    StringResources.Features.isResumeBuilderEnabled(this))
+                                IntentRouter.openResumeBuilder(this, ViewFactory.getViewHeight(this, R.id.header));
                             break;
 
                         case 24:
@@ -1266,11 +1266,11 @@ public class StartActivity
                             track(true, "|showFieldIntake");
                             // A valid quick-reg stub loads the intake data and opens field intake.
                             // Otherwise quick-reg data is fetched without opening quick reg.
-                            if (Settings.Account.hasValidQuickRegStub(this))
+                            if (StringResources.CenterSelectionStore.hasValidQuickRegStub(this))
                                 {
                                     Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - VALID QR");
                                     IntakeData.load(this);
-                                    Navigator.openFieldIntake(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                    IntentRouter.openFieldIntake(this, ViewFactory.getViewHeight(this, R.id.header));
                                 }
                             else
                                 {
@@ -1286,13 +1286,13 @@ public class StartActivity
                         case 26:
                             track(true, "|showReemploymentSelected");
                             Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.REEMPLOYMENT");
-                            Navigator.openWrappedView(this, "REEMPLOYMENT_ACTIVITIES", 6112, LayoutHelper.getViewHeight(this, R.id.header), false, false, true);
+                            IntentRouter.openWrappedView(this, "REEMPLOYMENT_ACTIVITIES", 6112, ViewFactory.getViewHeight(this, R.id.header), false, false, true);
                             break;
 
                         case 27:
                             track(true, "|showFileClaimSelected");
                             Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FILE_UI_CLAIM");
-                            Navigator.openWrappedView(this, "FILE_UI_CLAIM", 6113, LayoutHelper.getViewHeight(this, R.id.header), true, false, false);
+                            IntentRouter.openWrappedView(this, "FILE_UI_CLAIM", 6113, ViewFactory.getViewHeight(this, R.id.header), true, false, false);
                             break;
 
                         default:
@@ -1301,7 +1301,7 @@ public class StartActivity
             }
 
         @Override
-        public void onJobDetailOptionsSelected(int iMode, JobDetail header)
+        public void onJobDetailOptionsSelected(int iMode, ExpandableResearchItem header)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- START");
                 switch(iMode)
@@ -1311,10 +1311,10 @@ public class StartActivity
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - useJobHeader --- vd: " + (header != null ? header.toString() : ""));
                                 // Employer info is requested only for a non-blank job id with
                                 // employer research enabled.
-                                if (header != null && header.getJobId() != null && !"".equals(header.getJobId().trim()) && Config.get().isEmployerResearchEnabled())
+                                if (header != null && header.getJobId() != null && !"".equals(header.getJobId().trim()) && AppConfig.get().isEmployerResearchEnabled())
                                     {
                                         track(true, "|getEmployerInfo");
-                                        new CompanyLocRunner(new SessionResponseCallback(this)).execute(RequestFactory.employerInfoRequest(this, header.getJobId()));
+                                        new EmpInfoTask(new SessionResponseCallback(this)).execute(ApiRequests.employerInfoRequest(this, header.getJobId()));
                                     }
                                 break;
                             }
@@ -1322,7 +1322,7 @@ public class StartActivity
                             {
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
                                 track(true, "|shareJob");
-                                Navigator.shareJob(this, header);
+                                IntentRouter.shareJob(this, header);
                                 break;
                             }
                         case 37:
@@ -1334,11 +1334,11 @@ public class StartActivity
                             {
                                 // Mark-to-apply needs an active activity and a registered user.
                                 // The detail is stored first.
-                                if (!isInactive() && Settings.Account.isRegistered(this))
+                                if (!isInactive() && StringResources.CenterSelectionStore.isRegistered(this))
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
-                                        SessionData.get().setJobDetail(header);
-                                        new MarkToApplyTask().execute(RequestFactory.markToApplyRequest(this, header));
+                                        AppState.get().setJobDetail(header);
+                                        new MarkToApplyTask().execute(ApiRequests.markToApplyRequest(this, header));
                                     }
                                 break;
                             }
@@ -1385,10 +1385,10 @@ public class StartActivity
                             removeFragment("AppFeedbackFG");
                             break;
                         case 31:
-                            if (Settings.Account.isRegistered(this))
+                            if (StringResources.CenterSelectionStore.isRegistered(this))
                                 {
                                     track(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
-                                    Navigator.openBrowserResumes(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                    IntentRouter.openBrowserResumes(this, ViewFactory.getViewHeight(this, R.id.header));
                                 }
                             break;
                         case 401:
@@ -1396,7 +1396,7 @@ public class StartActivity
                             if (!hasFragment("MiniLoginFG"))
                                 {
                                     final Bundle args = new Bundle();
-                                    args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                    args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                     args.putInt("mode", 401);
                                     showModule(5, args);
                                 }
@@ -1429,13 +1429,13 @@ public class StartActivity
                         case 4:
                             {
                                 track(true, "|openRegistration");
-                                Navigator.openRegistration(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                IntentRouter.openRegistration(this, ViewFactory.getViewHeight(this, R.id.header));
                                 break;
                             }
                         case 5:
                             {
                                 track(true, "|openUserSupport");
-                                Navigator.openUserSupport(this, LayoutHelper.getViewHeight(this, R.id.header));
+                                IntentRouter.openUserSupport(this, ViewFactory.getViewHeight(this, R.id.header));
                                 break;
                             }
                         case 7:
@@ -1447,7 +1447,7 @@ public class StartActivity
                             }
                         case 56:
                             {
-                                UserSession session = Settings.Account.getSession(this);
+                                UserSession session = StringResources.CenterSelectionStore.getSession(this);
                                 // Only role 1 gets the card. A stored non-blank employee id shows
                                 // panel 8. Otherwise the id is fetched first.
                                 if (session.hasRole(1))
@@ -1458,7 +1458,7 @@ public class StartActivity
                                                 return;
                                             }
                                         new EmployeeIdTask(new LoginResponseCallback(this))
-                                                .execute(RequestFactory.employeeIdRequest(this));
+                                                .execute(ApiRequests.employeeIdRequest(this));
                                     }
                                 break;
                             }
@@ -1466,12 +1466,12 @@ public class StartActivity
                             {
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- daT:" + strData);
                                 // Non-blank data is shown on its own line above the hours message.
-                                String strMessage = (!"".equals(strData.trim()) ? strData + "\n" : "") + Settings.getString(this, R.string.hours_message);
+                                String strMessage = (!"".equals(strData.trim()) ? strData + "\n" : "") + StringResources.getString(this, R.string.hours_message);
                                 track(true, "|checkHours");
                                 dismiss(alertDialog);
                                 if (isInactive())
                                     return;
-                                alertDialog = new MessageDialog(this, 72, strMessage, false).show();
+                                alertDialog = new StyledDialogBuilder(this, 72, strMessage, false).show();
                                 break;
                             }
                         case 200:
@@ -1484,9 +1484,9 @@ public class StartActivity
                                 // With quick reg on launch, the account is cleared and a session
                                 // is started with empty credentials. Otherwise this falls through
                                 // to registration (101).
-                                if (Config.get().isUseQuickRegOnLaunch())
+                                if (AppConfig.get().isUseQuickRegOnLaunch())
                                     {
-                                        Settings.Account.clear(this);
+                                        StringResources.CenterSelectionStore.clear(this);
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- 2 initializeSessionForQuickReg");
                                         initializeSessionForQuickReg();
                                     }
@@ -1503,12 +1503,12 @@ public class StartActivity
                                 // With resumes already loaded, the stored selection is re-applied
                                 // before the chooser opens. Otherwise the resumes are requested
                                 // for this mode.
-                                if (SessionData.get().getResumeData() != null && SessionData.get().getResumeData().getResumeList() != null && SessionData.get().getResumeData().getResumeList().size() > 0)
+                                if (AppState.get().getResumeData() != null && AppState.get().getResumeData().getResumeList() != null && AppState.get().getResumeData().getResumeList().size() > 0)
                                     {
-                                        final Resume selected = Settings.Account.getSelectedResume(this);
+                                        final Resume selected = StringResources.CenterSelectionStore.getSelectedResume(this);
                                         if (selected != null && selected.getResumeId() != null && !"".equals(selected.getResumeId().trim()))
                                             {
-                                                for (Resume resume : (ArrayList<Resume>) SessionData.get().getResumeData().getResumeList())
+                                                for (Resume resume : (ArrayList<Resume>) AppState.get().getResumeData().getResumeList())
                                                     {
                                                         if (resume == null)
                                                             continue;
@@ -1557,13 +1557,13 @@ public class StartActivity
                 if (header == null || header.getResumeId() == null || "".equals(header.getResumeId().trim()) || iMode != 50)
                     return;
                 // Stored first, so the selection persists even when no resume list is loaded.
-                Settings.Account.setSelectedResume(this, header);
-                if (SessionData.get().getResumeData() != null &&
-                        SessionData.get().getResumeData().getResumeList() != null &&
-                        SessionData.get().getResumeData().getResumeList().size() > 0 &&
+                StringResources.CenterSelectionStore.setSelectedResume(this, header);
+                if (AppState.get().getResumeData() != null &&
+                        AppState.get().getResumeData().getResumeList() != null &&
+                        AppState.get().getResumeData().getResumeList().size() > 0 &&
                         header.getResumeId() != null &&
                         !"".equals(header.getResumeId().trim()))
-                    for (Resume resume : (ArrayList<Resume>) SessionData.get().getResumeData().getResumeList())
+                    for (Resume resume : (ArrayList<Resume>) AppState.get().getResumeData().getResumeList())
                         {
                             if (resume == null)
                                 continue;
@@ -1634,7 +1634,7 @@ public class StartActivity
                         // A missing latitude or longitude is restored as "".
                         Locations.setLocation(this, (savedInstanceState.getString("Latitude") != null ? savedInstanceState.getString("Latitude") : ""),
                                 (savedInstanceState.getString("Longitude") != null ? savedInstanceState.getString("Longitude") : ""));
-                        SessionData.get()
+                        AppState.get()
                                 .setViewState(savedInstanceState.getInt("view_state", bAReadAloudService ? 2 : 0))
                                 .setSid(savedInstanceState.getString("strSID"))
                                 .setStartSearch(bStartSearch, bStartSearchUpdates);
@@ -1642,7 +1642,7 @@ public class StartActivity
                 else
                     {
                         Locations.setLocation(this, "", "");
-                        SessionData.get()
+                        AppState.get()
                                 .setViewState(bAReadAloudService ? 2 : 0)
                                 .setSid(null)
                                 .setStartSearch(false, false);
@@ -1652,17 +1652,17 @@ public class StartActivity
                 // flags.
                 requestFlags = new boolean[] {false, false, false, false, false, false};
                 setUpBase();
-                if (Config.get().isKeyStoreEnabled())
+                if (AppConfig.get().isKeyStoreEnabled())
                     QuickKeys.setFlags(new boolean[] {true, true, true});
-                setContentView(LayoutHelper.createContentView(this, this));
+                setContentView(ViewFactory.createContentView(this, this));
                 Bundle args = new Bundle();
-                args.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                 // Module 3 is always shown first. The login screen is added on top unless both
                 // start-search flags were restored.
                 showModule(3, args);
                 if (!bStartSearch || !bStartSearchUpdates)
                     {
-                        new Bundle().putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                        new Bundle().putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                         // The args bundle that already carries the header height is reused for the
                         // login screen.
                         showLoginScreen(args);
@@ -1759,8 +1759,8 @@ public class StartActivity
                         out.println("AuthLog: if(requestCode == REQUEST_CODE_UI_SEARCH)");
                         // The stored search request is run again. Without one, a request is built
                         // from the stored criteria, which can end in notice 40.
-                        if(SessionData.get().getSearchRequest() != null)
-                            search(true, SessionData.get().getSearchRequest(), false);
+                        if(AppState.get().getSearchRequest() != null)
+                            search(true, AppState.get().getSearchRequest(), false);
                         else
                             {
                                 track(true, "|WrappedView search");
@@ -1786,7 +1786,7 @@ public class StartActivity
                                 if(data != null)
                                     uri = data.getData();
                                 else
-                                    uri = SessionData.get().getScanUri();
+                                    uri = AppState.get().getScanUri();
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - oar --- ds:" + (uri != null ? uri.toString() : ""));
                             }
                         catch (Exception e)
@@ -1806,7 +1806,7 @@ public class StartActivity
                 track(true, "|configurationChanged");
                 // The orientation is reset before the current view state is applied again.
                 orientation = -1;
-                onPerspectiveChange(SessionData.get().getViewState());
+                onPerspectiveChange(AppState.get().getViewState());
             }
 
         @Override
@@ -1836,15 +1836,15 @@ public class StartActivity
                 showBusy(true, false, "");
                 // Quick reg opens only with a valid stub and intake data that loads. Otherwise it
                 // is fetched only when field intake or quick-reg-on-launch is on.
-                if (Settings.Account.hasValidQuickRegStub(this) && IntakeData.load(this))
+                if (StringResources.CenterSelectionStore.hasValidQuickRegStub(this) && IntakeData.load(this))
                     {
                         Logger.get().info("SA", "moveToNextQuickReg --- showQuickRegUI");
-                        Navigator.openQuickReg(this, LayoutHelper.getViewHeight(this, R.id.header));
+                        IntentRouter.openQuickReg(this, ViewFactory.getViewHeight(this, R.id.header));
                     }
                 else
                     {
                         Logger.get().info("SA", "moveToNextQuickReg --- no data stored in preferences");
-                        if (Config.get().isFieldIntakeActive() || Config.get().isUseQuickRegOnLaunch())
+                        if (AppConfig.get().isFieldIntakeActive() || AppConfig.get().isUseQuickRegOnLaunch())
                             getQuickRegData(true);
                     }
             }
@@ -1853,7 +1853,7 @@ public class StartActivity
          * Handles maintenance, expiry and error states of a detail response.
          * @return true when the response was consumed here
          */
-        private boolean parseDetailResponse(JobDetailResponse response)
+        private boolean parseDetailResponse(DetailResult response)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - parseDetailResponse --- r:" + (response != null ? response.toString() : ""));
                 // A null response, or one without an HTTP response, shows notice 13 and returns
@@ -1862,13 +1862,13 @@ public class StartActivity
                     {
                         if (response.isAppMaintenance())
                             {
-                                showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : Settings.getString(this, R.string.maintenance_message),
-                                        Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), false, true);
+                                showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
+                                        StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), false, true);
                                 return true;
                             }
                         if (response.getHttpResponse().isAppExpired())
                             {
-                                showAppAlert(Settings.getString(this, R.string.app_expired), Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), true, true);
+                                showAppAlert(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
                                 return true;
                             }
                         // Only maintenance, expiry, 401 and 404 count as consumed. 400, 503 and
@@ -1890,7 +1890,7 @@ public class StartActivity
                 return false;
             }
 
-        private void preserveSearchRequest(final JobSearchRequest request)
+        private void preserveSearchRequest(final IconResource request)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - preserveSearchRequest --- START");
                 new Thread(new Runnable()
@@ -1904,7 +1904,7 @@ public class StartActivity
                                         // printed rather than rethrown.
                                         if (isStopped())
                                             return;
-                                        LocalStore.saveSearch(getApplicationContext(), request.toJson());
+                                        ResultRepository.saveSearch(getApplicationContext(), request.toJson());
                                     }
                                 catch (Exception e)
                                     {
@@ -1923,10 +1923,10 @@ public class StartActivity
                 track(true, "|processPosts");
                 // Clearing needs stored posts. When bClearRemoved is false, the favorites are
                 // fetched again instead.
-                if (bClearRemoved && SessionData.get().getPosts() != null && SessionData.get().getPosts().size() > 0)
+                if (bClearRemoved && AppState.get().getPosts() != null && AppState.get().getPosts().size() > 0)
                     {
                         ArrayList<JobHeader> headers = new ArrayList<>();
-                        for (PostStatus post : (ArrayList<PostStatus>) SessionData.get().getPosts())
+                        for (PostStatus post : (ArrayList<PostStatus>) AppState.get().getPosts())
                             {
                                 if (post != null && post.getPostId() != null && !"".equals(post.getPostId()) && post.getTitle() != null && !"".equals(post.getTitle().trim())
                                         && post.getState() == 1
@@ -1960,7 +1960,7 @@ public class StartActivity
                                             return;
                                         // Skipped once the activity is stopped. Failures are
                                         // printed rather than rethrown.
-                                        LocalStore.saveCount(getApplicationContext(), count);
+                                        ResultRepository.saveCount(getApplicationContext(), count);
                                     }
                                 catch (Exception e)
                                     {
@@ -1972,12 +1972,12 @@ public class StartActivity
 
         private void continueAfterKeyguard()
             {
-                UserSession session = Settings.Account.getSession(this);
+                UserSession session = StringResources.CenterSelectionStore.getSession(this);
                 // With the device lock on, role 3 continues the login, and role 2 also gets the
                 // secure home. Everything else goes to callHome.
-                if (Config.get().isDeviceLockEnabled() && session.hasRole(3))
+                if (AppConfig.get().isDeviceLockEnabled() && session.hasRole(3))
                     continueLogin(false);
-                else if (Config.get().isDeviceLockEnabled() && session.hasRole(2))
+                else if (AppConfig.get().isDeviceLockEnabled() && session.hasRole(2))
                     {
                         continueLogin(false);
                         showSecureHome();
@@ -1995,22 +1995,22 @@ public class StartActivity
                     resetSession();
                 // An expired session clears the account and the remember and auto-login flags, and
                 // sets firstStart so that initSession shows the first-start login.
-                if (bExpired || Settings.Account.isExpired(this))
+                if (bExpired || StringResources.CenterSelectionStore.isExpired(this))
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - restartSession --- isExpired");
-                        Settings.Account.clear(this);
-                        Config.get().setRememberUser(false);
-                        Config.get().setAutoLogin(false);
-                        SessionData.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                        StringResources.CenterSelectionStore.clear(this);
+                        AppConfig.get().setRememberUser(false);
+                        AppConfig.get().setAutoLogin(false);
+                        AppState.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
                         firstStart = true;
                     }
                 initSession(true);
             }
 
-        private void runStartupSearch(JobSearchRequest request)
+        private void runStartupSearch(IconResource request)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - runStartupSearch ---- START, data:" + (request != null ? request.toString() : ""));
-                new RegistrationRunner(new StartupSearchListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+                new JobSearchTask(new StartupSearchListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
             }
 
         private void servicesStartup()
@@ -2021,25 +2021,25 @@ public class StartActivity
                 startReceiver(18);
                 // Registered users fetch their favorites first. Otherwise the location check
                 // starts the startup search straight away.
-                if (Settings.Account.isRegistered(this))
+                if (StringResources.CenterSelectionStore.isRegistered(this))
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
-                        new ProfilesRunner(new RegisteredFavoritesListener(this)).execute(RequestFactory.savedJobsRequest(this, 5));
+                        new VosJobSearchTask(new RegisteredFavoritesListener(this)).execute(ApiRequests.savedJobsRequest(this, 5));
                     }
                 else
                     findLocationInClientDB();
                 // Both branches mark previous searches as requested. When the feature is off, task
                 // state 3 is cleared and receiver 17 starts at once.
-                if (Config.get().isPreviousSearchEnabled())
+                if (AppConfig.get().isPreviousSearchEnabled())
                     {
                         track(true, "|requestPreviousSearchData");
-                        SessionData.get().setPreviousSearchRequested(true);
+                        AppState.get().setPreviousSearchRequested(true);
                         new Thread(new PreviousSearchLoader(this)).start();
                     }
                 else
                     {
                         setTaskState(3, false);
-                        SessionData.get().setPreviousSearchRequested(true);
+                        AppState.get().setPreviousSearchRequested(true);
                         startReceiver(17);
                     }
             }
@@ -2047,18 +2047,18 @@ public class StartActivity
         private void updateJobCount(List list)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
-                CountRequest[] requests = RequestFactory.countRequests(this, list);
+                SearchUpdateRequest[] requests = ApiRequests.countRequests(this, list);
                 // No count task runs when the factory returns no requests.
                 if (requests != null && requests.length != 0)
-                    new CountTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
+                    new UpdateSearchTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
             }
 
-        private void updateResultsUI(JobSearchResponse response, boolean bMonitorPosts, boolean bMoveMap)
+        private void updateResultsUI(DistanceSorter response, boolean bMonitorPosts, boolean bMoveMap)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - updateResultsUI --- START --- vosJobSearchResponse:" + (response != null ? response.toString() : ""));
                 // The response is stored before the error check, so an error response replaces the
                 // previous results too.
-                SessionData.get().setSearchResponse(response);
+                AppState.get().setSearchResponse(response);
                 if (!handleResponseError(response, false, true))
                     {
                         setResultState(1);
@@ -2071,7 +2071,7 @@ public class StartActivity
                             {
                                 SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
                                 if (map != null)
-                                    map.moveCamera(1, SessionData.get().getCoordinates(), true, 10.0F);
+                                    map.moveCamera(1, AppState.get().getCoordinates(), true, 10.0F);
                             }
                         updateViews(8, "", true);
                         if (response != null && response.getJobs() != null && response.getJobs().size() > 0)
@@ -2096,7 +2096,7 @@ public class StartActivity
                             }
                         // Posts are monitored only when asked, for registered users with stored
                         // favorites, and when post monitoring is enabled.
-                        if (bMonitorPosts && Settings.Account.isRegistered(this) && SessionData.get().getFavoriteIds() != null && SessionData.get().getFavoriteIds().size() > 0 && Config.get().isPostMonitoringEnabled())
+                        if (bMonitorPosts && StringResources.CenterSelectionStore.isRegistered(this) && AppState.get().getFavoriteIds() != null && AppState.get().getFavoriteIds().size() > 0 && AppConfig.get().isPostMonitoringEnabled())
                             monitorPosts();
                     }
                 else
@@ -2112,10 +2112,10 @@ public class StartActivity
                 if (hasFragment(LoginFragment.class.getName()))
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
-                        if (Locations.isAcceptable(SessionData.get().getCoordinates()))
+                        if (Locations.isAcceptable(AppState.get().getCoordinates()))
                             {
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
-                                applyLocation(2, SessionData.get().getCoordinates());
+                                applyLocation(2, AppState.get().getCoordinates());
                             }
                         else
                             {
@@ -2123,11 +2123,11 @@ public class StartActivity
                                 applyLocation(0, null);
                             }
                     }
-                else if (Config.get().isSessionSupportEnabled())
+                else if (AppConfig.get().isSessionSupportEnabled())
                     generateSessionSupportDialog(11);
             }
 
-        private void applyAltSessionResxResult(JobSearchResponse response)
+        private void applyAltSessionResxResult(DistanceSorter response)
             {
                 hideBusy();
                 if (isInactive())
@@ -2174,7 +2174,7 @@ public class StartActivity
                     }
             }
 
-        private void applyAuthenticationResult(final LoginResponse response)
+        private void applyAuthenticationResult(final VosLoginResponse response)
             {
                 boolean[] flags = requestFlags;
                 // The authentication flag (index 1) is cleared first, even when the activity turns
@@ -2198,13 +2198,13 @@ public class StartActivity
                 else if (response.isAppMaintenance())
                     {
                         out.println("AuthLog: vosUserLoginResponse.isAppMaintenance()");
-                        showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : Settings.getString(this, R.string.maintenance_message),
-                                Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), false, true);
+                        showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
+                                StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), false, true);
                     }
                 else if (response.getHttpResponse() != null && response.getHttpResponse().isAppExpired())
                     {
                         out.println("AuthLog: vosUserLoginResponse.getHttpResponse().getAppExpired()");
-                        showAppAlert(Settings.getString(this, R.string.app_expired), Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), true, true);
+                        showAppAlert(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
                     }
                 else if (response.isWorkPortal())
                     {
@@ -2249,17 +2249,17 @@ public class StartActivity
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
                                         out.println("AuthLog: applyAuthenticationResult --- is registered");
                                         if (response.getUserKey() != null && !"".equals(response.getUserKey().trim()))
-                                            Config.get().setUserKey(response.getUserKey());
+                                            AppConfig.get().setUserKey(response.getUserKey());
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:" + (response.getUserType() != null ? response.getUserType() : ""));
                                         // Registered users are saved with 2 and guests with 1,
                                         // both stamped with the current time in milliseconds.
-                                        Settings.Account.saveLogin(this, response, System.currentTimeMillis(), 2);
+                                        StringResources.CenterSelectionStore.saveLogin(this, response, System.currentTimeMillis(), 2);
                                     }
                                 else
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:guest");
                                         out.println("AuthLog: applyAuthenticationResult --- user type:guest");
-                                        Settings.Account.saveLogin(this, response, System.currentTimeMillis(), 1);
+                                        StringResources.CenterSelectionStore.saveLogin(this, response, System.currentTimeMillis(), 1);
                                     }
                                 // The user type is lowercased and trimmed before comparing, so "E"
                                 // or " e " counts as employer and "S" as staff.
@@ -2272,10 +2272,10 @@ public class StartActivity
                                         // Staff fetch quick-registration data only when field
                                         // intake or quick-reg-on-launch is on, and only when no
                                         // valid stub is stored yet.
-                                        if (Config.get().isFieldIntakeActive() || Config.get().isUseQuickRegOnLaunch())
+                                        if (AppConfig.get().isFieldIntakeActive() || AppConfig.get().isUseQuickRegOnLaunch())
                                             {
                                                 Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isFieldIntakeActive, isUseQuickRegOnLaunch");
-                                                if (!Settings.Account.hasValidQuickRegStub(this))
+                                                if (!StringResources.CenterSelectionStore.hasValidQuickRegStub(this))
                                                     {
                                                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- hasValidQuickRegStub");
                                                         getQuickRegData(false);
@@ -2284,18 +2284,18 @@ public class StartActivity
                                     }
                                 // With both start-search flags set, the mini login is closed and
                                 // module 1 is notified. The remember-me flow is skipped.
-                                if (SessionData.get().isStartSearch() && SessionData.get().isStartSearchUpdates())
+                                if (AppState.get().isStartSearch() && AppState.get().isStartSearchUpdates())
                                     {
                                         removeFragment("MiniLoginFG");
                                         notifyModule(1, 19);
                                     }
                                 else
                                     {
-                                        RememberedUser remembered = Settings.Account.getRememberedUser(this);
+                                        CredentialStore remembered = StringResources.CenterSelectionStore.getRememberedUser(this);
                                         // Remember-me applies only to registered users when it is
                                         // enabled. Guests, and everyone when it is disabled, go
                                         // straight to callHome.
-                                        if (response.isRegistered() && Config.get().isRememberMeEnabled())
+                                        if (response.isRegistered() && AppConfig.get().isRememberMeEnabled())
                                             {
                                                 if (remembered.isRemembered())
                                                     {
@@ -2311,7 +2311,7 @@ public class StartActivity
                                                             {
                                                                 // With the device lock on, employers and staff go to
                                                                 // the secure home instead of callHome.
-                                                                if (Config.get().isDeviceLockEnabled() && (bEmployer || bStaff))
+                                                                if (AppConfig.get().isDeviceLockEnabled() && (bEmployer || bStaff))
                                                                     {
                                                                         continueLogin(false);
                                                                         showSecureHome();
@@ -2408,10 +2408,10 @@ public class StartActivity
                 // Only these selection codes are logged. All others are dropped.
                 if (which == 0 || which == 40 || which == 39 || which == 1 || which == 2 || which == 5 || which == 6 || which == 20 || which == 21
                         || which == 33 || which == 29 || which == 19)
-                    UiUtils.logSelection(this, true, which, strData);
+                    DeviceUtils.logSelection(this, true, which, strData);
             }
 
-        private void applyEmployerResearchResult(EmployerResearchResponse response)
+        private void applyEmployerResearchResult(InfoResponse response)
             {
                 hideBusy();
                 if (isInactive())
@@ -2426,7 +2426,7 @@ public class StartActivity
                                 if (!hasFragment("EmployerResearchFG"))
                                     {
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("research_target", response);
                                         showModule(20, bundle);
                                     }
@@ -2444,10 +2444,10 @@ public class StartActivity
                 // The order matters: maintenance, then expiry, then 401 stopping the session, then
                 // storing the counts.
                 if (response != null && response.isAppMaintenance())
-                    showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : Settings.getString(this, R.string.maintenance_message),
-                            Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), false, true);
+                    showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
+                            StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), false, true);
                 else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().isAppExpired())
-                    showAppAlert(Settings.getString(this, R.string.app_expired), Settings.getString(this, R.string.contact_support) + " " + Settings.getString(this, R.string.update_instructions), true, true);
+                    showAppAlert(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
                 else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401)
                     stopSession();
                 else if (response != null && response.getCounts() != null && response.getCounts().size() > 0 && response.getCodes() != null && response.getCodes().size() > 0)
@@ -2473,7 +2473,7 @@ public class StartActivity
                                                         count.setCount((Integer) response.getCounts().get(i));
                                                         try
                                                             {
-                                                                LocalStore.updateCount(getApplicationContext(), count);
+                                                                ResultRepository.updateCount(getApplicationContext(), count);
                                                             }
                                                         catch (Exception e)
                                                             {
@@ -2486,7 +2486,7 @@ public class StartActivity
                     }
             }
 
-        private void applyJobDetailTaskResult(JobDetailResponse response)
+        private void applyJobDetailTaskResult(DetailResult response)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
                 hideBusy();
@@ -2520,7 +2520,7 @@ public class StartActivity
                                                 Iterator iterator = response.getDetails().iterator();
                                                 while (iterator.hasNext())
                                                     {
-                                                        JobHeader detail = (JobDetail) iterator.next();
+                                                        JobHeader detail = (ExpandableResearchItem) iterator.next();
                                                         if (detail == null)
                                                             continue;
                                                         header = detail;
@@ -2535,7 +2535,7 @@ public class StartActivity
                                                     }
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("immediate_details", header);
-                                                bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                                 bundle.putBoolean("show_research", !hasFragment("EmployerResearchFG"));
                                                 showModule(19, bundle);
                                             }
@@ -2553,7 +2553,7 @@ public class StartActivity
                                                 Iterator iterator = response.getDetails().iterator();
                                                 while (iterator.hasNext())
                                                     {
-                                                        JobHeader detail = (JobDetail) iterator.next();
+                                                        JobHeader detail = (ExpandableResearchItem) iterator.next();
                                                         if (detail == null)
                                                             continue;
                                                         header = detail;
@@ -2565,7 +2565,7 @@ public class StartActivity
                                                     }
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("immediate_details", header);
-                                                bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                                bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                                 bundle.putBoolean("show_research", !hasFragment("EmployerResearchFG"));
                                                 showModule(19, bundle);
                                             }
@@ -2576,7 +2576,7 @@ public class StartActivity
                     }
             }
 
-        private void applyJobDetailResult(JobDetailResponse response)
+        private void applyJobDetailResult(DetailResult response)
             {
                 hideBusy();
                 if (isInactive())
@@ -2600,7 +2600,7 @@ public class StartActivity
                                         Iterator iterator = response.getDetails().iterator();
                                         while (iterator.hasNext())
                                             {
-                                                JobHeader detail = (JobDetail) iterator.next();
+                                                JobHeader detail = (ExpandableResearchItem) iterator.next();
                                                 if (detail != null)
                                                     {
                                                         header = detail;
@@ -2613,7 +2613,7 @@ public class StartActivity
                                                 header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
                                             }
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("immediate_details", header);
                                         bundle.putBoolean("show_research", false);
                                         showModule(38, bundle);
@@ -2628,7 +2628,7 @@ public class StartActivity
                                         Iterator iterator = response.getDetails().iterator();
                                         while (iterator.hasNext())
                                             {
-                                                JobHeader detail = (JobDetail) iterator.next();
+                                                JobHeader detail = (ExpandableResearchItem) iterator.next();
                                                 if (detail != null)
                                                     {
                                                         header = detail;
@@ -2641,7 +2641,7 @@ public class StartActivity
                                                 header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
                                             }
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("immediate_details", header);
                                         bundle.putBoolean("show_research", true);
                                         showModule(19, bundle);
@@ -2650,7 +2650,7 @@ public class StartActivity
                                 // With neither research nor history open, the details are shown as
                                 // search results, without post monitoring and without moving the
                                 // map camera.
-                                JobSearchResponse searchResponse = new JobSearchResponse();
+                                DistanceSorter searchResponse = new DistanceSorter();
                                 searchResponse.setHttpResponse(response.getHttpResponse());
                                 searchResponse.setJobs(new ArrayList<>(response.getDetails()));
                                 updateResultsUI(searchResponse, false, false);
@@ -2660,7 +2660,7 @@ public class StartActivity
                     }
             }
 
-        private void applyJobSearchResult(JobSearchResponse response)
+        private void applyJobSearchResult(DistanceSorter response)
             {
                 boolean[] flags = requestFlags;
                 if (flags != null && flags.length >= 6)
@@ -2672,14 +2672,14 @@ public class StartActivity
                     return;
                 Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
                 // The search state is saved only when no criteria are stored.
-                if (SessionData.get().getCriteria() == null)
+                if (AppState.get().getCriteria() == null)
                     SearchState.save(this, response);
                 // Only non-empty results of a user search that is not the startup search are saved
                 // locally with their counts.
                 if (response != null && response.getJobs() != null && response.getJobs().size() > 0 && response.getRequest() != null && response.getRequest().isUserSearch() && !response.getRequest().isStartup())
                     {
                         // The decoded location name is set only when it is non-blank.
-                        String strLocationName = Settings.Codes.decode(this, response.getRequest().getLocationCode());
+                        String strLocationName = StringResources.Codes.decode(this, response.getRequest().getLocationCode());
                         if (strLocationName != null && !"".equals(strLocationName.trim()))
                             response.getRequest().setLocationName(strLocationName);
                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
@@ -2689,15 +2689,15 @@ public class StartActivity
                 updateResultsUI(response, false, true);
             }
 
-        private void applyMessagesResult(MessagesResponse response, boolean bStartup)
+        private void applyMessagesResult(JobResponse response, boolean bStartup)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- bStartup:" + bStartup + ",response:" + (response != null ? response.toString() : ""));
                 // The unread count is stored before the inactive check, so the badge stays correct
                 // for an inactive activity. It is hidden for unregistered users or zero unread.
                 int iUnread = response != null && response.getSummary() != null ? response.getSummary().getUnreadCount() : 0;
                 if (response != null && response.getSummary() != null)
-                    SessionData.get().setMessageCount(response.getSummary().getUnreadCount());
-                boolean bRegistered = Settings.Account.isRegistered(this);
+                    AppState.get().setMessageCount(response.getSummary().getUnreadCount());
+                boolean bRegistered = StringResources.CenterSelectionStore.isRegistered(this);
                 setViewVisibility(R.id.message_badge, !bRegistered || iUnread <= 0 ? 8 : 0);
                 if (isInactive())
                     return;
@@ -2711,7 +2711,7 @@ public class StartActivity
                 else
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
-                        if (SessionData.get().isStartSearch() && SessionData.get().isStartSearchUpdates() && Settings.Account.isStartupReady(this))
+                        if (AppState.get().isStartSearch() && AppState.get().isStartSearchUpdates() && StringResources.CenterSelectionStore.isStartupReady(this))
                             removeFragment(LoginFragment.class.getName());
                         else
                             startReceiver(17);
@@ -2728,7 +2728,7 @@ public class StartActivity
         /**
          * Counts the modified and removed posts among the favorites and tells the user about them.
          */
-        private void applyPostMonitoringResult(PostMonitoringResponse response)
+        private void applyPostMonitoringResult(AccountResult response)
             {
                 hideBusy();
                 if (isInactive())
@@ -2739,16 +2739,16 @@ public class StartActivity
                 if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult ope vmr:" + response.toString());
-                        SessionData.get().setPosts(response.getPosts() != null ? response.getPosts() : new ArrayList<>());
+                        AppState.get().setPosts(response.getPosts() != null ? response.getPosts() : new ArrayList<>());
                         if (response.getHttpResponse().getStatusCode() != 200)
                             return;
                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
-                        if (SessionData.get().getPosts() != null && SessionData.get().getPosts().size() > 0)
+                        if (AppState.get().getPosts() != null && AppState.get().getPosts().size() > 0)
                             {
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- > 0");
                                 int removedCount = 0;
                                 int modifiedCount = 0;
-                                for (PostStatus post : (ArrayList<PostStatus>) SessionData.get().getPosts())
+                                for (PostStatus post : (ArrayList<PostStatus>) AppState.get().getPosts())
                                     {
                                         // A post is counted only when its id, title and status are
                                         // all non-blank. Status is compared trimmed and
@@ -2781,13 +2781,13 @@ public class StartActivity
                                         // change format filled with singular words for exactly 1
                                         // and plural words otherwise. For example, 3 modified
                                         // gives "3 " plus the format with the plural forms.
-                                        String strFormat = modifiedCount + " " + Settings.getString(this, R.string.post_changes_format);
+                                        String strFormat = modifiedCount + " " + StringResources.getString(this, R.string.post_changes_format);
                                         if (modifiedCount == 1)
-                                            builder.append(MessageFormat.format(strFormat, Settings.getString(this, R.string.posting_singular), Settings.getString(this, R.string.posting_modified),
-                                                    Settings.getString(this, R.string.suffix_singular)));
+                                            builder.append(MessageFormat.format(strFormat, StringResources.getString(this, R.string.posting_singular), StringResources.getString(this, R.string.posting_modified),
+                                                    StringResources.getString(this, R.string.suffix_singular)));
                                         else
-                                            builder.append(MessageFormat.format(strFormat, Settings.getString(this, R.string.posting_plural), Settings.getString(this, R.string.posting_modified),
-                                                    Settings.getString(this, R.string.suffix_plural)));
+                                            builder.append(MessageFormat.format(strFormat, StringResources.getString(this, R.string.posting_plural), StringResources.getString(this, R.string.posting_modified),
+                                                    StringResources.getString(this, R.string.suffix_plural)));
                                         // A blank line separates the modified text from the
                                         // removed text.
                                         builder.append("\n\n");
@@ -2795,19 +2795,19 @@ public class StartActivity
                                 if (removedCount > 0)
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmd");
-                                        String strFormat = removedCount + " " + Settings.getString(this, R.string.post_changes_format);
+                                        String strFormat = removedCount + " " + StringResources.getString(this, R.string.post_changes_format);
                                         if (removedCount == 1)
-                                            builder.append(MessageFormat.format(strFormat, Settings.getString(this, R.string.posting_singular), Settings.getString(this, R.string.posting_removed),
-                                                    Settings.getString(this, R.string.suffix_singular)));
+                                            builder.append(MessageFormat.format(strFormat, StringResources.getString(this, R.string.posting_singular), StringResources.getString(this, R.string.posting_removed),
+                                                    StringResources.getString(this, R.string.suffix_singular)));
                                         else
-                                            builder.append(MessageFormat.format(strFormat, Settings.getString(this, R.string.posting_plural), Settings.getString(this, R.string.posting_removed),
-                                                    Settings.getString(this, R.string.suffix_plural)));
+                                            builder.append(MessageFormat.format(strFormat, StringResources.getString(this, R.string.posting_plural), StringResources.getString(this, R.string.posting_removed),
+                                                    StringResources.getString(this, R.string.suffix_plural)));
                                     }
                                 dismiss(alertDialog);
                                 if (isInactive())
                                     return;
-                                AlertDialog.Builder dialog = new MessageDialog(this, -1, Settings.getString(this, R.string.post_changes_title), builder.toString(), false);
-                                dialog.setPositiveButton(Settings.getString(this, R.string.ok), new DialogInterface.OnClickListener()
+                                AlertDialog.Builder dialog = new StyledDialogBuilder(this, -1, StringResources.getString(this, R.string.post_changes_title), builder.toString(), false);
+                                dialog.setPositiveButton(StringResources.getString(this, R.string.ok), new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface listener, int which)
@@ -2817,7 +2817,7 @@ public class StartActivity
                                     });
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- mdt act");
                                 // Viewing favorites reloads them from the server.
-                                dialog.setNegativeButton(Settings.getString(this, R.string.view_favorites), new DialogInterface.OnClickListener()
+                                dialog.setNegativeButton(StringResources.getString(this, R.string.view_favorites), new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface listener, int which)
@@ -2830,7 +2830,7 @@ public class StartActivity
                                 if (removedCount > 0)
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmt act");
-                                        dialog.setNeutralButton(Settings.getString(this, R.string.clear_removed), new DialogInterface.OnClickListener()
+                                        dialog.setNeutralButton(StringResources.getString(this, R.string.clear_removed), new DialogInterface.OnClickListener()
                                             {
                                                 @Override
                                                 public void onClick(DialogInterface listener, int which)
@@ -2844,7 +2844,7 @@ public class StartActivity
                     }
             }
 
-        private void applyProcessedHeaderResults(JobDetailResponse response)
+        private void applyProcessedHeaderResults(DetailResult response)
             {
                 hideBusy();
                 if (isInactive())
@@ -2870,7 +2870,7 @@ public class StartActivity
                     }
             }
 
-        private void applySearchRequestResults(SearchRequestsResponse response)
+        private void applySearchRequestResults(SearchRequestResponse response)
             {
                 hideBusy();
                 if (isInactive())
@@ -2887,7 +2887,7 @@ public class StartActivity
                                 if (response.getRequests() != null && response.getRequests().size() > 0)
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
-                                        for (JobSearchRequest request : (ArrayList<JobSearchRequest>) response.getRequests())
+                                        for (IconResource request : (ArrayList<IconResource>) response.getRequests())
                                             {
                                                 if (request != null)
                                                     {
@@ -2910,7 +2910,7 @@ public class StartActivity
          */
         private void showLoginScreen(Bundle bundle)
             {
-                String strSite = Settings.getString(this, R.string.site_code);
+                String strSite = StringResources.getString(this, R.string.site_code);
                 // A null site code would throw here, since switching on a null String throws
                 // NullPointerException. The default login screen is never added twice.
                 switch (strSite)
@@ -2934,14 +2934,14 @@ public class StartActivity
         private void clearSystemJobHeader(int which, JobHeader header)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- START");
-                if (header != null && Settings.Account.isRegistered(this))
+                if (header != null && StringResources.CenterSelectionStore.isRegistered(this))
                     {
                         // Only 41 and 42 are sent, and only for registered users with a header.
                         if (which != 41 && which != 42)
                             return;
                         track(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
                         Logger.get().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
-                        processResultHeaderAction(RequestFactory.clearHeaderRequest(this, which, header));
+                        processResultHeaderAction(ApiRequests.clearHeaderRequest(this, which, header));
                     }
             }
 
@@ -2951,12 +2951,12 @@ public class StartActivity
         private void findLocationInClientDB()
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
-                LocationDetails details = SessionData.get().getLocationDetails();
+                LocationDetails details = AppState.get().getLocationDetails();
                 if (details != null && details.isSet())
                     {
                         Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + details.toString());
                         int iType = details.getType();
-                        String strIdentifier = Settings.Codes.decode(this, details.getCode());
+                        String strIdentifier = StringResources.Codes.decode(this, details.getCode());
                         Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- identifier:" + (strIdentifier != null ? strIdentifier.trim() : ""));
                         int iFilterType;
                         FilterItem item;
@@ -3041,7 +3041,7 @@ public class StartActivity
                                                                                 if (bInClientList)
                                                                                     {
                                                                                         Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
-                                                                                        getSearchWorker(RequestFactory.startupSearchRequest(StartActivity.this), true);
+                                                                                        getSearchWorker(ApiRequests.startupSearchRequest(StartActivity.this), true);
                                                                                     }
                                                                                 else
                                                                                     {
@@ -3050,7 +3050,7 @@ public class StartActivity
                                                                                         // request is built, so a location missing from the
                                                                                         // client list is not searched.
                                                                                         Locations.setLocation(StartActivity.this, "", "");
-                                                                                        getSearchWorker(RequestFactory.startupSearchRequest(StartActivity.this), true);
+                                                                                        getSearchWorker(ApiRequests.startupSearchRequest(StartActivity.this), true);
                                                                                     }
                                                                             }
                                                                     });
@@ -3061,7 +3061,7 @@ public class StartActivity
                             }).start();
                     }
                 else
-                    getSearchWorker(RequestFactory.startupSearchRequest(this), true);
+                    getSearchWorker(ApiRequests.startupSearchRequest(this), true);
             }
 
         private void gatherPreviousSearchesLocal(final ArrayList entries)
@@ -3084,7 +3084,7 @@ public class StartActivity
                                             return;
                                         // The background work stops here once the activity is
                                         // stopped, and nothing is posted back.
-                                        LocalStore.loadSearches(getApplicationContext(), list);
+                                        ResultRepository.loadSearches(getApplicationContext(), list);
                                         final SearchCollection collection = new SearchCollection(list);
                                         collection.load(getApplicationContext());
                                         handler.post(new Runnable()
@@ -3104,7 +3104,7 @@ public class StartActivity
                                                                             {
                                                                                 Logger.get().info("SA", "02-13-2020-T-11:00am - run runOnUiThread r:" + collection.toString());
                                                                                 Bundle bundle = new Bundle();
-                                                                                bundle.putInt("header_height", LayoutHelper.getViewHeight(StartActivity.this, R.id.header));
+                                                                                bundle.putInt("header_height", ViewFactory.getViewHeight(StartActivity.this, R.id.header));
                                                                                 bundle.putSerializable("system_query_history", new SearchHistory(collection.getEntries()));
                                                                                 showModule(18, bundle);
                                                                             }
@@ -3119,12 +3119,12 @@ public class StartActivity
 
         private void getLocalDetailWorker()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:" + (SessionData.get().getJobDetail() != null ? (Object) SessionData.get().getJobDetail() : ""));
+                Logger.get().info("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:" + (AppState.get().getJobDetail() != null ? (Object) AppState.get().getJobDetail() : ""));
                 track(true, "|getLocalDetails");
                 // Nothing is loaded when no job detail is stored.
-                if (SessionData.get().getJobDetail() != null)
+                if (AppState.get().getJobDetail() != null)
                     {
-                        JobDetail detail = SessionData.get().getJobDetail();
+                        ExpandableResearchItem detail = AppState.get().getJobDetail();
                         new Thread(new LocalDetailLoader(this, detail)).start();
                     }
             }
@@ -3137,24 +3137,24 @@ public class StartActivity
                     return;
                 if (list.size() > 0)
                     {
-                        // Only the first element is used, as a MapPin with jobs. An open pin
+                        // Only the first element is used, as a SearchPin with jobs. An open pin
                         // detail is updated in place instead of being added again.
-                        if (list.get(0) != null && ((MapPin) list.get(0)).getJobs() != null && ((MapPin) list.get(0)).getJobs().size() > 0)
+                        if (list.get(0) != null && ((SearchPin) list.get(0)).getJobs() != null && ((SearchPin) list.get(0)).getJobs().size() > 0)
                             {
                                 if (hasFragment("JobPinDetailFG"))
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - displayData --- found instance");
                                         JobPinDetailFragment pinDetail = (JobPinDetailFragment) fragments().findFragmentByTag("JobPinDetailFG");
                                         if (pinDetail != null)
-                                            pinDetail.showPin((MapPin) list.get(0));
+                                            pinDetail.showPin((SearchPin) list.get(0));
                                     }
                                 else
                                     {
                                         Logger.get().info("SA", "02-13-2020-T-11:00am - displayData --- found no active instance on the stack");
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("header_height", LayoutHelper.getViewHeight(this, R.id.header));
+                                        bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("MapJobPin", (Serializable) list.get(0));
-                                        bundle.putInt("pinCount", list.get(0) != null && ((MapPin) list.get(0)).getJobs() != null ? ((MapPin) list.get(0)).getJobs().size() : 0);
+                                        bundle.putInt("pinCount", list.get(0) != null && ((SearchPin) list.get(0)).getJobs() != null ? ((SearchPin) list.get(0)).getJobs().size() : 0);
                                         showModule(6, bundle);
                                     }
                             }
@@ -3170,14 +3170,14 @@ public class StartActivity
                 if (isInactive())
                     return;
                 track(true, "|showJobHeaderAlert");
-                new JobHeaderDialog(this, header, 0, 0, new DialogInterface.OnClickListener()
+                new ItemActionDialog(this, header, 0, 0, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface listener, int which)
                             {
-                                if (listener instanceof JobHeaderDialog)
+                                if (listener instanceof ItemActionDialog)
                                     {
-                                        JobHeaderDialog dialog = (JobHeaderDialog) listener;
+                                        ItemActionDialog dialog = (ItemActionDialog) listener;
                                         if (dialog.getHeader() != null)
                                             {
                                                 track(true, "|deleteFavorite");
@@ -3212,11 +3212,11 @@ public class StartActivity
                 if (hasFragment("SearchResultMapFG"))
                     {
                         ArrayList list = new ArrayList<>();
-                        if (SessionData.get().getSearchResponse() != null && SessionData.get().getSearchResponse().getJobs() != null && SessionData.get().getSearchResponse().getJobs().size() > 0)
+                        if (AppState.get().getSearchResponse() != null && AppState.get().getSearchResponse().getJobs() != null && AppState.get().getSearchResponse().getJobs().size() > 0)
                             {
                                 // Pins are rebuilt from the stored search response, and null jobs
                                 // are skipped.
-                                for (JobHeader job : (ArrayList<JobHeader>) SessionData.get().getSearchResponse().getJobs())
+                                for (JobHeader job : (ArrayList<JobHeader>) AppState.get().getSearchResponse().getJobs())
                                     {
                                         if (job != null)
                                             list.add(job.getPin());
@@ -3261,8 +3261,8 @@ public class StartActivity
                         Logger.get().info("SA", "02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS_EMP");
                         if (!header.isValid())
                             return;
-                        new JobDetailsRunner(new EmployerDetailListener(this))
-                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestFactory.employerDetailRequest(this, header));
+                        new JobDetailTask(new EmployerDetailListener(this))
+                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.employerDetailRequest(this, header));
                     }
             }
 
@@ -3275,12 +3275,12 @@ public class StartActivity
                         case 10:
                             Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
                             // Marks complete only with a marked job and the feature enabled.
-                            if (SessionData.get().getMarkedJob() != null && Config.get().isMarkCompleteEnabled())
+                            if (AppState.get().getMarkedJob() != null && AppConfig.get().isMarkCompleteEnabled())
                                 markComplete();
                             break;
                         case 11:
                             Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
-                            alertDialog = new MessageDialog(this, 83, false).show();
+                            alertDialog = new StyledDialogBuilder(this, 83, false).show();
                             break;
                         case 47:
                             track(true, "|sortSelection");
@@ -3293,20 +3293,20 @@ public class StartActivity
                                         options.onSortSelected(iType, iValue);
                                 }
                             else
-                                SessionData.get().setSortOrder(iValue);
+                                AppState.get().setSortOrder(iValue);
                             updateViews(11, String.valueOf(iValue), false);
                             break;
                         case 51:
                             {
-                                String strTitle = Config.get().getUpdateTitle();
-                                String strMessage = Config.get().getUpdateMessage();
+                                String strTitle = AppConfig.get().getUpdateTitle();
+                                String strMessage = AppConfig.get().getUpdateMessage();
                                 dismiss(alertDialog);
                                 if (isInactive())
                                     return;
                                 // The update dialog appears only when both title and message are
                                 // non-blank.
                                 if (strTitle != null && strMessage != null && !"".equals(strTitle.trim()) && !"".equals(strMessage.trim()))
-                                    alertDialog = new MessageDialog(this, 38, strTitle, strMessage, false).show();
+                                    alertDialog = new StyledDialogBuilder(this, 38, strTitle, strMessage, false).show();
                                 break;
                             }
                         default:
@@ -3315,7 +3315,7 @@ public class StartActivity
             }
 
         @Override
-        public void onQueryDataSelected(int iMode, final JobSearchRequest request)
+        public void onQueryDataSelected(int iMode, final IconResource request)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- START");
                 if (iMode == 45)
@@ -3332,17 +3332,17 @@ public class StartActivity
                                             {
                                                 if (isStopped())
                                                     return;
-                                                LocalStore.deleteSearch(StartActivity.this, request);
+                                                ResultRepository.deleteSearch(StartActivity.this, request);
                                             }
                                     }).start();
                             }
                     }
                 else if (iMode == 52)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- sdat0:" + (SessionData.get().getCriteria() != null ? SessionData.get().getCriteria().toString() : ""));
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- sdat0:" + (AppState.get().getCriteria() != null ? AppState.get().getCriteria().toString() : ""));
                         // Stored before searching. The search closes the search screens and runs
                         // as an in-app search.
-                        SessionData.get().setSearchRequest(request);
+                        AppState.get().setSearchRequest(request);
                         search(false, request, true);
                     }
             }
@@ -3354,7 +3354,7 @@ public class StartActivity
                 switch (which)
                     {
                         case 35:
-                            Navigator.shareJob(this, SessionData.get().getJobDetail());
+                            IntentRouter.shareJob(this, AppState.get().getJobDetail());
                             break;
                         case 36:
                             // An invalid or null header returns without further work. Registered
@@ -3362,10 +3362,10 @@ public class StartActivity
                             // detail.
                             if (header != null && header.isValid())
                                 {
-                                    if (Settings.Account.isRegistered(this))
+                                    if (StringResources.CenterSelectionStore.isRegistered(this))
                                         {
                                             Logger.get().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
-                                            checkSystemHeader(RequestFactory.systemHeaderRequest(this, header));
+                                            checkSystemHeader(ApiRequests.systemHeaderRequest(this, header));
                                             break;
                                         }
                                     Logger.get().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
@@ -3374,7 +3374,7 @@ public class StartActivity
                                 }
                             return;
                         case 37:
-                            applyServices(SessionData.get().getJobDetail());
+                            applyServices(AppState.get().getJobDetail());
                             break;
                         case 41:
                         case 42:
@@ -3408,7 +3408,7 @@ public class StartActivity
                             dismiss(alertDialog);
                             // The dialog uses 2002 for type 8 and 2001 for types 1 to 3.
                             if (!isInactive())
-                                alertDialog = new MessageDialog(this, iType == 8 ? 2002 : 2001).show();
+                                alertDialog = new StyledDialogBuilder(this, iType == 8 ? 2002 : 2001).show();
                             break;
                         case 4:
                             track(true, "|salaryFilterSelected|selectSalaryRange");
@@ -3418,7 +3418,7 @@ public class StartActivity
                         case 5:
                         case 6:
                         case 7:
-                            showFilter(13, Settings.getString(this, R.string.default_filter), true);
+                            showFilter(13, StringResources.getString(this, R.string.default_filter), true);
                             break;
                         default:
                             break;
@@ -3449,15 +3449,15 @@ public class StartActivity
                 String strPrivacyPolicy;
                 // App names containing any of the three names below use the bundled policy url.
                 // All others use the configured one.
-                if (!Settings.getString(getApplicationContext(), R.string.app_name).contains("HarborCareers")
-                        && !Settings.getString(getApplicationContext(), R.string.app_name).contains("Coastal Careers")
-                        && !Settings.getString(getApplicationContext(), R.string.app_name).contains("MetroCareers"))
-                    strPrivacyPolicy = Config.get().getPrivacyPolicyUrl();
+                if (!StringResources.getString(getApplicationContext(), R.string.app_name).contains("HarborCareers")
+                        && !StringResources.getString(getApplicationContext(), R.string.app_name).contains("Coastal Careers")
+                        && !StringResources.getString(getApplicationContext(), R.string.app_name).contains("MetroCareers"))
+                    strPrivacyPolicy = AppConfig.get().getPrivacyPolicyUrl();
                 else
-                    strPrivacyPolicy = Settings.getString(getApplicationContext(), R.string.privacy_policy_url);
+                    strPrivacyPolicy = StringResources.getString(getApplicationContext(), R.string.privacy_policy_url);
                 if (strPrivacyPolicy != null && !"".equals(strPrivacyPolicy.trim()))
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:" + Config.get().getTestValue() + ", strPrivacyPolicy:" + strPrivacyPolicy);
+                        Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:" + AppConfig.get().getTestValue() + ", strPrivacyPolicy:" + strPrivacyPolicy);
                         Locale locale = Locale.US;
                         // Only urls containing one of the two path fragments below, in any case,
                         // are loaded. Any other url shows notice 65.
@@ -3507,7 +3507,7 @@ public class StartActivity
                                                                                                         public void onLoadError(String strData)
                                                                                                             {
                                                                                                                 dismiss(alertDialog);
-                                                                                                                alertDialog = new MessageDialog(StartActivity.this, 2, false).show();
+                                                                                                                alertDialog = new StyledDialogBuilder(StartActivity.this, 2, false).show();
                                                                                                             }
 
                                                                                                         @Override
@@ -3541,10 +3541,10 @@ public class StartActivity
             }
 
         @Override
-        public void processResultHeaderAction(HeaderRequest request)
+        public void processResultHeaderAction(DetailRequest request)
             {
                 Logger.get().info("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
-                new HeaderActionTask(0, new HeaderActionListener(this)).execute(request);
+                new HttpRequestTask(0, new HeaderActionListener(this)).execute(request);
             }
 
         @Override
@@ -3557,16 +3557,16 @@ public class StartActivity
                             track(true, "|getMOC");
                             // The MOC filter opens only with an MOC set, and a null code is passed
                             // as "".
-                            if (SessionData.get().getCriteria() != null && SessionData.get().getCriteria().getMoc() != null)
-                                showFilter(iType, SessionData.get().getCriteria().getMoc().getCode() != null ? SessionData.get().getCriteria().getMoc().getCode() : "", false);
+                            if (AppState.get().getCriteria() != null && AppState.get().getCriteria().getMoc() != null)
+                                showFilter(iType, AppState.get().getCriteria().getMoc().getCode() != null ? AppState.get().getCriteria().getMoc().getCode() : "", false);
                             break;
                         case 17:
                             track(true, "|getOnet");
                             // The O*NET filter opens only when the filter is set and its item is
                             // valid.
-                            if (SessionData.get().getCriteria() != null && SessionData.get().getCriteria().getOnetFilter() != null && SessionData.get().getCriteria().getOnetFilter().isSet())
+                            if (AppState.get().getCriteria() != null && AppState.get().getCriteria().getOnetFilter() != null && AppState.get().getCriteria().getOnetFilter().isSet())
                                 {
-                                    FilterItem item = SessionData.get().getCriteria().getOnetFilter().getItem();
+                                    FilterItem item = AppState.get().getCriteria().getOnetFilter().getItem();
                                     if (item != null && item.isValid())
                                         {
                                             Logger.get().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- filter data:" + item.getValue().trim());
@@ -3577,10 +3577,10 @@ public class StartActivity
                         default:
                             // Other filters start from the criteria's location text, or from the
                             // default filter when that is blank.
-                            if (SessionData.get().getCriteria() != null && SessionData.get().getCriteria().getLocationText() != null && !"".equals(SessionData.get().getCriteria().getLocationText().trim()))
-                                showFilter(iType, SessionData.get().getCriteria().getLocationText(), false);
+                            if (AppState.get().getCriteria() != null && AppState.get().getCriteria().getLocationText() != null && !"".equals(AppState.get().getCriteria().getLocationText().trim()))
+                                showFilter(iType, AppState.get().getCriteria().getLocationText(), false);
                             else
-                                showFilter(iType, Settings.getString(this, R.string.default_filter), false);
+                                showFilter(iType, StringResources.getString(this, R.string.default_filter), false);
                             break;
                     }
             }
@@ -3599,8 +3599,8 @@ public class StartActivity
                                     return;
                                 // Type 1 shows message 25 and type 3 shows message 24. Closing
                                 // also dismisses the content dialog.
-                                AlertDialog.Builder builder = new MessageDialog(this, iType == 1 ? 25 : 24);
-                                builder.setNegativeButton(Settings.getString(this, R.string.close), new DialogInterface.OnClickListener()
+                                AlertDialog.Builder builder = new StyledDialogBuilder(this, iType == 1 ? 25 : 24);
+                                builder.setNegativeButton(StringResources.getString(this, R.string.close), new DialogInterface.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(DialogInterface listener, int which)
@@ -3621,15 +3621,15 @@ public class StartActivity
                             break;
                         case 57:
                             track(true, "|hideKeyboard");
-                            UiUtils.hideKeyboard(this);
+                            DeviceUtils.hideKeyboard(this);
                             break;
                         case 98:
                             // With the device lock on, the start-search flags are set and the
                             // results are shown in place of the login screen. Otherwise callHome
                             // runs.
-                            if (Config.get().isDeviceLockEnabled())
+                            if (AppConfig.get().isDeviceLockEnabled())
                                 {
-                                    SessionData.get().setStartSearch(true, true);
+                                    AppState.get().setStartSearch(true, true);
                                     firstStart = false;
                                     showModule(1, null);
                                     removeFragment(LoginFragment.class.getName());
@@ -3700,7 +3700,7 @@ public class StartActivity
                         if (!hasNetworkConnection)
                             {
                                 out.println("AuthLog: !bHasNetworkConnection = true");
-                                if (Settings.Account.getBoolean(this, "OFFLINE_ENABLED", false))
+                                if (StringResources.CenterSelectionStore.getBoolean(this, "OFFLINE_ENABLED", false))
                                     {
                                         out.println("AuthLog: OFFLINE_PREF_KEY");
                                         loginOffline(strKey, strSign);
@@ -3713,9 +3713,9 @@ public class StartActivity
                             }
                         else
                             {
-                                LoginRequest request = RequestFactory.loginRequest(this, strKey, strSign, Settings.Account.getString(this, "criteria"), Settings.Account.getString(this, "sid"));
+                                LoginRequest request = ApiRequests.loginRequest(this, strKey, strSign, StringResources.CenterSelectionStore.getString(this, "criteria"), StringResources.CenterSelectionStore.getString(this, "sid"));
                                 Logger.get().info("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + (request != null ? request.toString() : ""));
-                                String strSite = Settings.getString(this, R.string.site_code);
+                                String strSite = StringResources.getString(this, R.string.site_code);
                                 // The "-sso" suffix is removed before the raw resource names are
                                 // built. For example, a site code "abc-sso" looks up
                                 // "vosabc_current" and "vosabc_next".
@@ -3735,10 +3735,10 @@ public class StartActivity
                                         list.add(getResources().openRawResource(iCurrent));
                                         list.add(getResources().openRawResource(iNext));
                                     }
-                                String strDeviceKey = Urls.getDeviceKey(this);
+                                String strDeviceKey = SsoManager.getDeviceKey(this);
                                 // The device key is read once and handed to the listener together
                                 // with the request.
-                                new InitSessionHttpTask(1, new AuthenticationListener(this, strDeviceKey)).execute(request, list);
+                                new VosLoginTask(1, new AuthenticationListener(this, strDeviceKey)).execute(request, list);
                             }
                     }
             }
@@ -3757,7 +3757,7 @@ public class StartActivity
                             Logger.get().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
                         else
                             {
-                                new ValidationTask(new QueryValidationListener(this)).execute(RequestFactory.validationRequest(this, validation.getType()));
+                                new EligibilityTask(new QueryValidationListener(this)).execute(ApiRequests.validationRequest(this, validation.getType()));
                                 removeFragment("SmartSearchOptionsFG");
                                 removeFragment("SearchOptionsFG");
                             }
@@ -3778,12 +3778,12 @@ public class StartActivity
                 if (iType == 4)
                     {
                         track(true, "|openRegistration");
-                        Navigator.openRegistration(this, LayoutHelper.getViewHeight(this, R.id.header));
+                        IntentRouter.openRegistration(this, ViewFactory.getViewHeight(this, R.id.header));
                     }
                 else if (iType == 5)
                     {
                         track(true, "|openUserSupport");
-                        Navigator.openUserSupport(this, LayoutHelper.getViewHeight(this, R.id.header));
+                        IntentRouter.openUserSupport(this, ViewFactory.getViewHeight(this, R.id.header));
                     }
             }
     }
