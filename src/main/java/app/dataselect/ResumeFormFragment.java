@@ -121,7 +121,7 @@ public class ResumeFormFragment extends BaseFragment {
         RelativeLayout container = LayoutFactory.createRelativeLayout(getHostActivity(), LayoutFactory.createLayoutParams(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Bottom padding of 400 scaled by the configured scale. At scale 2 that is 800 pixels of
         // empty room below the last field.
-        container.setPadding(0,0,0,ViewUtils.scale(400, AppConfig.get().getScale()));
+        container.setPadding(0,0,0,ViewUtils.scale(400, AppConfig.getInstance().getScale()));
         View thin_shadow = LayoutFactory.createView(getHostActivity(), 0, ResourceIds.thinShadow, SectionStyles.getSectionStyle(getHostActivity(), nSectionMode));
         thin_shadow.setVisibility(View.GONE);
         container.addView(thin_shadow);

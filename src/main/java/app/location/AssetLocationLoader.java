@@ -51,9 +51,9 @@ public class AssetLocationLoader {
      * 20. openAsset treats "" as no file. Example: code 12 with " tx " gives "counties/TX.txt".
      */
     private String buildFileName(boolean bTranslated, String strFilterData, String[] strParams) {
-        Logger.g().i("AD", "getFileName --- START");
+        Logger.getInstance().i("AD", "getFileName --- START");
         if (params != null && strFilterData != null) {
-            Logger.g().i("AD", "getFileName --- has params, strFilterData:" + strFilterData + ", bTranslated:" + bTranslated);
+            Logger.getInstance().i("AD", "getFileName --- has params, strFilterData:" + strFilterData + ", bTranslated:" + bTranslated);
 
             switch (params.b()) {
                 case 20: // countries
@@ -71,7 +71,7 @@ public class AssetLocationLoader {
                     return "zips/" + strFilterData.toUpperCase(Locale.US).trim() + ".txt";
 
                 case 10: { // states, optionally of the country whose code is the first parameter
-                    Logger.g().i("AD", "obtainLocationOptions --- START");
+                    Logger.getInstance().i("AD", "obtainLocationOptions --- START");
                     String sCode = "";
                     if (strParams != null && strParams.length > 0) {
                         if (strParams[0] != null) {
@@ -97,7 +97,7 @@ public class AssetLocationLoader {
      */
     private InputStream openAsset(String fileName) {
         if (assets != null && fileName != null && !"".equals(fileName.trim())) {
-            Logger.g().i("AD", "getInputStreamFromAsset --- has asset manager and file name parameter");
+            Logger.getInstance().i("AD", "getInputStreamFromAsset --- has asset manager and file name parameter");
 
             try {
                 return assets.open(fileName);
@@ -109,12 +109,12 @@ public class AssetLocationLoader {
     }
 
     private void readLocationInfo(int nOption, BufferedReader reader, ArrayList<LocationOption> locationOptions, String strData) throws IOException {
-        Logger.g().i("AD", "getLocationInfo --- START");
+        Logger.getInstance().i("AD", "getLocationInfo --- START");
         if (reader == null) {
             return;
         }
 
-        Logger.g().i("AD", "getLocationInfo --- has reader");
+        Logger.getInstance().i("AD", "getLocationInfo --- has reader");
 
         String line;
         while ((line = reader.readLine()) != null) {
@@ -157,7 +157,7 @@ public class AssetLocationLoader {
             }
         }
 
-        Logger.g().i("AD", "getLocationInfo --- pairs:" + locationOptions.size());
+        Logger.getInstance().i("AD", "getLocationInfo --- pairs:" + locationOptions.size());
     }
 
     private void readFilterItems(BufferedReader reader, ArrayList<SelectableItem> results, String data) throws IOException {
@@ -211,7 +211,7 @@ public class AssetLocationLoader {
      * Creates flagged (A, B, C etc.) items where needed and adds to list of items.
      */
     private void addSectionHeaders(ArrayList<SelectableItem> items, boolean addHeaders) {
-        Logger.g().i("AD", "getSections --- START");
+        Logger.getInstance().i("AD", "getSections --- START");
 
         if (addHeaders) {
             if (items.size() > 0) {
@@ -282,7 +282,7 @@ public class AssetLocationLoader {
     }
 
     private void readLocationData(BufferedReader reader, ArrayList<SelectableItem> results, String data) throws IOException {
-        Logger.g().i("AD", "obtainLocationData --- START");
+        Logger.getInstance().i("AD", "obtainLocationData --- START");
         String line;
 
         while ((line = reader.readLine()) != null) {
@@ -305,24 +305,24 @@ public class AssetLocationLoader {
             }
         }
 
-        Logger.g().i("AD", "obtainLocationData --- pairs:" + ((results != null) ? results.size() : ""));
+        Logger.getInstance().i("AD", "obtainLocationData --- pairs:" + ((results != null) ? results.size() : ""));
     }
 
     public LocationOption findCountry(boolean bTranslated, String strData) {
-        Logger.g().i("AD", "findCountry --- START, strData:" + ((strData != null) ? strData : ""));
+        Logger.getInstance().i("AD", "findCountry --- START, strData:" + ((strData != null) ? strData : ""));
 
         LocationOptions options = obtainLocationOptions(bTranslated);
 
         if (strData != null && options != null && options.b() != null && options.b().size() > 0) {
             for (LocationOption lo_in : options.b()) {
-                Logger.g().i("AD", "findCountry --- input option:" + ((lo_in != null) ? lo_in.toString() : ""));
+                Logger.getInstance().i("AD", "findCountry --- input option:" + ((lo_in != null) ? lo_in.toString() : ""));
 
                 // Try to find country by code
                 if (lo_in != null && lo_in.g() != null) {
                     // Matches only on g(), trimmed and case-insensitive. The first match wins, and
                     // no match or a null strData gives null.
                     if (strData.toLowerCase().trim().equals(lo_in.g().toLowerCase().trim())) {
-                        Logger.g().i("AD", "findCountry --- match:" + lo_in.toString());
+                        Logger.getInstance().i("AD", "findCountry --- match:" + lo_in.toString());
                         return lo_in;
                     }
                 }
@@ -333,7 +333,7 @@ public class AssetLocationLoader {
     }
 
     public LocationOption findState(boolean bTranslated, String... strParams) {
-        Logger.g().i("AD", "findState --- START");
+        Logger.getInstance().i("AD", "findState --- START");
 
         String strCountryCode = (strParams != null && strParams.length > 0 && strParams[0] != null) ? strParams[0].trim() : "";
         // The length test runs before trim, so " TX" counts as a name, not a code. Only a
@@ -341,7 +341,7 @@ public class AssetLocationLoader {
         String strStateCode = (strParams != null && strParams.length > 1 && strParams[1] != null && strParams[1].length() == 2) ? strParams[1].trim() : "";
         String strStateName = (strParams != null && strParams.length > 1 && strParams[1] != null && strParams[1].length() > 2) ? strParams[1].trim() : "";
 
-        Logger.g().i("AD", "findState --- START, strStateName:" + strStateName + ", strStateCode:" + strStateCode);
+        Logger.getInstance().i("AD", "findState --- START, strStateName:" + strStateName + ", strStateCode:" + strStateCode);
 
         // The file is chosen by params.b(), not by this method, so the areas list is read only
         // when params.b() is 10. A non-blank country code switches to that country's areas file.
@@ -349,12 +349,12 @@ public class AssetLocationLoader {
 
         if (!"".equals(strStateCode.trim()) && options != null && options.b() != null && options.b().size() > 0) {
             for (LocationOption lo_in : options.b()) {
-                Logger.g().i("AD", "findState --- input option:" + ((lo_in != null) ? lo_in.toString() : ""));
+                Logger.getInstance().i("AD", "findState --- input option:" + ((lo_in != null) ? lo_in.toString() : ""));
 
                 // Try to find state by code
                 if (lo_in != null && lo_in.g() != null) {
                     if (strStateCode.toLowerCase().trim().equals(lo_in.g().toLowerCase().trim())) {
-                        Logger.g().i("AD", "findState --- match:" + lo_in.toString());
+                        Logger.getInstance().i("AD", "findState --- match:" + lo_in.toString());
                         return lo_in;
                     }
                 }
@@ -369,7 +369,7 @@ public class AssetLocationLoader {
      * and hands the list to the typed result. translate only affects the default parser.
      */
     public ItemList gatherFilterData(boolean bAddHeaders, boolean translate) {
-        Logger.g().i("AD", "gatherFilterData --- START");
+        Logger.getInstance().i("AD", "gatherFilterData --- START");
         if (assets != null && params != null) {
             ArrayList<SelectableItem> results = null;
             ItemList mItemsList = null;
@@ -382,7 +382,7 @@ public class AssetLocationLoader {
                 results = new ArrayList<SelectableItem>();
                 switch (params.b()) {
                     case 10:
-                        Logger.g().i("AD", "gatherFilterData --- STATES");
+                        Logger.getInstance().i("AD", "gatherFilterData --- STATES");
                         // mItemsList is set before the asset is opened, so a missing file returns
                         // this typed list with d() never called, not the fallback ItemList.
                         mItemsList = new StateFilterResult(params.b());
@@ -390,41 +390,41 @@ public class AssetLocationLoader {
                         break;
 
                     case 20:
-                        Logger.g().i("AD", "gatherFilterData --- COUNTRIES");
+                        Logger.getInstance().i("AD", "gatherFilterData --- COUNTRIES");
                         mItemsList = new StateFilterResult(params.b());
                         inputStream = assets.open("countries/" + ((bTranslated) ? "countries_es" : "countries") + ".txt");
                         break;
 
                     case 11:
-                        Logger.g().i("AD", "gatherFilterData --- CITIES");
+                        Logger.getInstance().i("AD", "gatherFilterData --- CITIES");
                         mItemsList = new StateFilterResult(params.b());
                         inputStream = assets.open("cities/" + HtmlFormatter.j(strData.toUpperCase(Locale.US).trim()) + ".txt");
                         break;
 
                     case 12:
-                        Logger.g().i("AD", "gatherFilterData --- COUNTIES");
+                        Logger.getInstance().i("AD", "gatherFilterData --- COUNTIES");
                         mItemsList = new StateFilterResult(params.b());
                         inputStream = assets.open("counties/" + HtmlFormatter.j(strData.toUpperCase(Locale.US).trim()) + ".txt");
                         break;
 
                     case 13:
-                        Logger.g().i("AD", "gatherFilterData --- ZIPS");
+                        Logger.getInstance().i("AD", "gatherFilterData --- ZIPS");
                         mItemsList = new StateFilterResult(params.b());
                         inputStream = assets.open("zips/" + HtmlFormatter.j(strData.toUpperCase(Locale.US).trim()) + ".txt");
                         break;
 
                     case 16: {
-                        Logger.g().i("AD", "gatherFilterData --- SOC_DATA");
+                        Logger.getInstance().i("AD", "gatherFilterData --- SOC_DATA");
                         mItemsList = new SocFilter(params.b());
-                        // AppConfig.p().t() equal to "2018" picks the onet_2018 folders, and
+                        // AppConfig.getInstance().t() equal to "2018" picks the onet_2018 folders, and
                         // anything else picks the onet folders. Translated reads use the "-es"
                         // folder of the same set.
-                        inputStream = (AppConfig.p().t().equals("2018")) ? (assets.open((bTranslated) ? "onet_2018-es/onet_titles.txt" : "onet_2018/onet_titles.txt")) : (assets.open((bTranslated) ? "onet-es/onet_titles.txt" : "onet/onet_titles.txt"));
+                        inputStream = (AppConfig.getInstance().t().equals("2018")) ? (assets.open((bTranslated) ? "onet_2018-es/onet_titles.txt" : "onet_2018/onet_titles.txt")) : (assets.open((bTranslated) ? "onet-es/onet_titles.txt" : "onet/onet_titles.txt"));
                         break;
                     }
 
                     case 15:
-                        Logger.g().i("AD", "gatherFilterData --- MOC_DATA");
+                        Logger.getInstance().i("AD", "gatherFilterData --- MOC_DATA");
                         mItemsList = new StateFilter(params.b());
                         // The code is lower-cased with spaces removed, so "Air Force" opens
                         // "mcode/airforce.txt".
@@ -432,7 +432,7 @@ public class AssetLocationLoader {
                         break;
 
                     case 14: {
-                        Logger.g().i("AD", "gatherFilterData --- MOC_BRANCH_NAME");
+                        Logger.getInstance().i("AD", "gatherFilterData --- MOC_BRANCH_NAME");
                         mItemsList = new StateFilter(params.b());
                         String[] zips = params.a();
                         if (zips != null && zips.length > 0) {
@@ -446,9 +446,9 @@ public class AssetLocationLoader {
                     }
 
                     case 17: {
-                        Logger.g().i("AD", "gatherFilterData --- ONET_DATA");
+                        Logger.getInstance().i("AD", "gatherFilterData --- ONET_DATA");
                         mItemsList = new OnetFilter(params.b());
-                        inputStream = (AppConfig.p().t().equals("2018")) ? (assets.open(((bTranslated) ? "onet_2018-es/" : "onet_2018/") + strData.trim() + ".txt")) : (assets.open(((bTranslated) ? "onet-es/" : "onet/") + strData.trim() + ".txt"));
+                        inputStream = (AppConfig.getInstance().t().equals("2018")) ? (assets.open(((bTranslated) ? "onet_2018-es/" : "onet_2018/") + strData.trim() + ".txt")) : (assets.open(((bTranslated) ? "onet-es/" : "onet/") + strData.trim() + ".txt"));
                         break;
                     }
                 }
@@ -493,7 +493,7 @@ public class AssetLocationLoader {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.g().i("AD", "gatherFilterData --- exception:" + ErrorReporter.b(e));
+                Logger.getInstance().i("AD", "gatherFilterData --- exception:" + ErrorReporter.b(e));
             } finally {
                 // Closing the reader also closes the wrapped stream. inputStream is closed
                 // separately for the case where no reader was built.
@@ -522,7 +522,7 @@ public class AssetLocationLoader {
     }
 
     public LocationOptions obtainLocationOptions(boolean translate, String... strParams) {
-        Logger.g().i("AD", "obtainLocationOptions --- START");
+        Logger.getInstance().i("AD", "obtainLocationOptions --- START");
 
         LocationOptions options = new LocationOptions(params.b(), params.c());
         String strData = (params != null && params.d() != null) ? params.d() : "";
@@ -537,7 +537,7 @@ public class AssetLocationLoader {
         try {
             inputStream = openAsset(strFile);
             if (!"".equals(strFile) && inputStream != null) {
-                Logger.g().i("AD", "obtainLocationOptions --- has input stream");
+                Logger.getInstance().i("AD", "obtainLocationOptions --- has input stream");
 
                 switch (params.b()) {
                     case 13:
@@ -554,7 +554,7 @@ public class AssetLocationLoader {
                     }
 
                     default: {
-                        Logger.g().i("AD", "obtainLocationOptions --- not a valid search filter option");
+                        Logger.getInstance().i("AD", "obtainLocationOptions --- not a valid search filter option");
                         break;
                     }
                 }

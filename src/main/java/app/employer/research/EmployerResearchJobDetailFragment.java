@@ -310,12 +310,12 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         layoutParamsTop.addRule(RelativeLayout.BELOW, ResourceIds.title);
         // scaleDp turns dp into pixels with the screen density. For example, 5dp at density 2.0
         // gives 10px.
-        layoutParamsTop.topMargin = ViewUtils.scaleDp(5, AppConfig.getSettings().getDensity());
+        layoutParamsTop.topMargin = ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity());
         TextView tvTop = new TextView(getHostContext());
         tvTop.setGravity(Gravity.CENTER_HORIZONTAL);
         tvTop.setId(ResourceIds.tvTop);
         tvTop.setLayoutParams(layoutParamsTop);
-        tvTop.setPadding(ViewUtils.scaleDp(5, AppConfig.getSettings().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getSettings().getDensity()), 0);
+        tvTop.setPadding(ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0);
         tvTop.setText(currentItem != null ? currentItem.getPrimaryText(): "");
         tvTop.setTextColor(ViewUtils.getColor(getHostContext(), ColorIds.text_color));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 12sp and follows the user's font
@@ -331,7 +331,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         tvMiddle1.setText(currentItem != null ? currentItem.getSecondaryText() : "");
         tvMiddle1.setTextColor(ViewUtils.getColor(getHostContext(), ColorIds.text_color));
         tvMiddle1.setTextSize(2, 12.0f);
-        tvMiddle1.setPadding(ViewUtils.scaleDp(5, AppConfig.getSettings().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getSettings().getDensity()), 0);
+        tvMiddle1.setPadding(ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0);
 
 
 
@@ -342,12 +342,12 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         RelativeLayout.LayoutParams layoutParamsMiddle2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsMiddle2.addRule(RelativeLayout.BELOW, ResourceIds.tvMiddle1);
         layoutParamsMiddle2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        layoutParamsMiddle2.topMargin = ViewUtils.scaleDp(5, AppConfig.getSettings().getDensity());
+        layoutParamsMiddle2.topMargin = ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity());
         TextView tvMiddle2 = new TextView(getHostContext());
         tvMiddle2.setGravity(Gravity.CENTER_HORIZONTAL);
         tvMiddle2.setId(ResourceIds.tvMiddle2);
         tvMiddle2.setLayoutParams(layoutParamsMiddle2);
-        tvMiddle2.setPadding(ViewUtils.scaleDp(5, AppConfig.getSettings().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getSettings().getDensity()), 0);
+        tvMiddle2.setPadding(ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0);
         tvMiddle2.setText(strSalaryInformation);
         tvMiddle2.setTextColor(ViewUtils.getColor(getHostContext(), ColorIds.text_color));
         tvMiddle2.setTextSize(2, 12.0f);
@@ -363,9 +363,9 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         String strDescription = ResultsViewBuilder.buildDescription(getHostContext(), currentItem);
         RelativeLayout.LayoutParams layoutParamsDesc = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsDesc.addRule(RelativeLayout.BELOW, ResourceIds.details);
-        layoutParamsDesc.leftMargin = ViewUtils.scaleDp(10, AppConfig.getSettings().getDensity());
-        layoutParamsDesc.rightMargin = ViewUtils.scaleDp(10, AppConfig.getSettings().getDensity());
-        layoutParamsDesc.topMargin = ViewUtils.scaleDp(10, AppConfig.getSettings().getDensity());
+        layoutParamsDesc.leftMargin = ViewUtils.scaleDp(10, AppConfig.getInstance().getDensity());
+        layoutParamsDesc.rightMargin = ViewUtils.scaleDp(10, AppConfig.getInstance().getDensity());
+        layoutParamsDesc.topMargin = ViewUtils.scaleDp(10, AppConfig.getInstance().getDensity());
         int padding = 0;
         TextView tvDesc = new TextView(getHostContext());
         tvDesc.setId(ResourceIds.tvDesc);
@@ -374,7 +374,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // needs buildDescription to return a non-null string.
         tvDesc.setText(!"".equals(strDescription.trim()) ? Html.fromHtml(strDescription) : "");
         tvDesc.setTextSize(2, 12.0f);
-        padding = ViewUtils.scaleDp(10, AppConfig.getSettings().getDensity());
+        padding = ViewUtils.scaleDp(10, AppConfig.getInstance().getDensity());
         // light grey background (0xFFEDEDED)
         RelativeLayout contentLayout = ViewFactory.createContentLayout(getHostContext(), -1184275, this);
         contentLayout.setPadding(0, padding, 0, 0);

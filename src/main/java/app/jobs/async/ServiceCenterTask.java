@@ -36,7 +36,7 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
      * set by f() is still returned.
      */
     private ServiceCenterResult fetchServiceCenters(HttpRequest request) {
-        Logger.a().c("VGSManager", "getServiceCenters - request:" + (request != null ? request.toString() : ""));
+        Logger.getInstance().log("VGSManager", "getServiceCenters - request:" + (request != null ? request.toString() : ""));
         ServiceCenterResult serviceCenterResult = new ServiceCenterResult();
         if (request != null && request.b() != null) {
             serviceCenterResult.f(ApiClient.f(request, true));
@@ -46,7 +46,7 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger.a().c("VGSManager", "getServiceCenters - response:" + serviceCenterResult);
+            Logger.getInstance().log("VGSManager", "getServiceCenters - response:" + serviceCenterResult);
         }
         return serviceCenterResult;
     }

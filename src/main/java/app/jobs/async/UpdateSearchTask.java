@@ -28,7 +28,7 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
     }
 
     private JobCountResponse buildUpdateSearchResult(SearchUpdateRequest[] requests) {
-        Logger.a().c("VGSM", "UVJS - START");
+        Logger.getInstance().log("VGSM", "UVJS - START");
         JobCountResponse updateSearchResult;
         ArrayList entries = new ArrayList();
         HttpResponse httpResponse = null;
@@ -43,7 +43,7 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
                     entries.add(updateSearchRequest.h0());
                     stringBuilder.append(",");
                     String body = IconResource.W(updateSearchRequest, false, false);
-                    Logger.a().c("JSC", "getJobSearchBody - body:" + body);
+                    Logger.getInstance().log("JSC", "getJobSearchBody - body:" + body);
                     stringBuilder.append(body);
                 }
                 i++;
@@ -89,11 +89,11 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
     }
 
     protected JobCountResponse searchUpdates(SearchUpdateRequest... requests) {
-        Logger.a().c("VosUpdateSearchTask", "doInBackground() --- START");
+        Logger.getInstance().log("VosUpdateSearchTask", "doInBackground() --- START");
         try {
-            Logger.a().c("VosUpdateSearchTask", "doInBackground --- params:" + (requests != null ? "valid VosUpdateSearchRequest[]" : "NOT instance of update search array or it is blank"));
+            Logger.getInstance().log("VosUpdateSearchTask", "doInBackground --- params:" + (requests != null ? "valid VosUpdateSearchRequest[]" : "NOT instance of update search array or it is blank"));
             JobCountResponse result = buildUpdateSearchResult(requests);
-            Logger.a().c("VosUpdateSearchTask", "doInBackground --- response:" + (result != null ? result.toString() : "null"));
+            Logger.getInstance().log("VosUpdateSearchTask", "doInBackground --- response:" + (result != null ? result.toString() : "null"));
             return result;
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,7 +60,7 @@ public class SearchResultMapFragment extends BaseFragment
 	 */
 	private ArrayList buildPins(ArrayList headers)
 	{
-		Logger.get().log("SRMFG","getPins --- start, headers:"+((headers!=null)?headers.toString():""));
+		Logger.getInstance().log("SRMFG","getPins --- start, headers:"+((headers!=null)?headers.toString():""));
 		if(headers!=null&&headers.size()!=0)
 		{
 			ArrayList pins=new ArrayList();
@@ -98,7 +98,7 @@ public class SearchResultMapFragment extends BaseFragment
 			}
 			if(pins.size()==0)
 				return null;
-			Logger.get().log("SRMFG","getPins --- pins:"+pins.toString());
+			Logger.getInstance().log("SRMFG","getPins --- pins:"+pins.toString());
 			/* attach the associated headers to their respective pins */
 			{
 				int headerCount=0;
@@ -123,7 +123,7 @@ public class SearchResultMapFragment extends BaseFragment
 						}
 					}
 				}
-				Logger.get().log("SRMFG","getPins --- added headers count:"+headerCount);
+				Logger.getInstance().log("SRMFG","getPins --- added headers count:"+headerCount);
 			}
 			return pins;
 		}
@@ -140,7 +140,7 @@ public class SearchResultMapFragment extends BaseFragment
 	{
 		if(marker!=null&&marker.getPosition()!=null)
 		{
-			Logger.get().log("SRMF","HME --- marker ->"+((marker.getPosition()!=null)?marker.getPosition().toString():"")+", title:"+((marker.getTitle()!=null)?marker.getTitle():"")+", snippet:"+((marker.getSnippet()!=null)?marker.getSnippet():"")+", id:"+((marker.getId()!=null)?marker.getId():""));
+			Logger.getInstance().log("SRMF","HME --- marker ->"+((marker.getPosition()!=null)?marker.getPosition().toString():"")+", title:"+((marker.getTitle()!=null)?marker.getTitle():"")+", snippet:"+((marker.getSnippet()!=null)?marker.getSnippet():"")+", id:"+((marker.getId()!=null)?marker.getId():""));
 			ArrayList headers=new ArrayList();
 			// Built the same way as the keys in buildPins, so a marker and its headers only match
 			// when both render the coordinates to the same string.
@@ -148,28 +148,28 @@ public class SearchResultMapFragment extends BaseFragment
 			String id=((marker.getSnippet()!=null)?marker.getSnippet().trim():"");
 			if("".equals(key))
 				return;
-			if(AppState.get().getSearchSession()!=null)
+			if(AppState.getInstance().getSearchSession()!=null)
 			{
-				Logger.get().log("SRMF","HME ---- search results have been assigned to key data");
-				if(AppState.get().getSearchSession().getResults()!=null&&AppState.get().getSearchSession().getResults().size()>0)
+				Logger.getInstance().log("SRMF","HME ---- search results have been assigned to key data");
+				if(AppState.getInstance().getSearchSession().getResults()!=null&&AppState.getInstance().getSearchSession().getResults().size()>0)
 				{
-					Logger.get().log("SRMF","HME --- search results are valid");
-					for(int index=0;index<AppState.get().getSearchSession().getResults().size();index++)
+					Logger.getInstance().log("SRMF","HME --- search results are valid");
+					for(int index=0;index<AppState.getInstance().getSearchSession().getResults().size();index++)
 					{
-						if(AppState.get().getSearchSession().getResults().get(index)!=null&&((JobHeader)AppState.get().getSearchSession().getResults().get(index)).getLatitude()!=0&&((JobHeader)AppState.get().getSearchSession().getResults().get(index)).getLongitude()!=0&&((JobHeader)AppState.get().getSearchSession().getResults().get(index)).getId()!=null&&!"".equals(((JobHeader)AppState.get().getSearchSession().getResults().get(index)).getId().trim()))
+						if(AppState.getInstance().getSearchSession().getResults().get(index)!=null&&((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getLatitude()!=0&&((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getLongitude()!=0&&((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getId()!=null&&!"".equals(((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getId().trim()))
 						{
 							// Single-result markers carry the header id as snippet and match here.
 							// Multi-result markers have no snippet, so they can only match by
 							// position below.
-							if(id.equals(((JobHeader)AppState.get().getSearchSession().getResults().get(index)).getId().trim()))
+							if(id.equals(((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getId().trim()))
 							{
-								Logger.get().log("SRMF","HME --- ids match");
-								headers.add(AppState.get().getSearchSession().getResults().get(index));
+								Logger.getInstance().log("SRMF","HME --- ids match");
+								headers.add(AppState.getInstance().getSearchSession().getResults().get(index));
 							}
-							else if(key.equals(((JobHeader)AppState.get().getSearchSession().getResults().get(index)).getLatitude()+","+((JobHeader)AppState.get().getSearchSession().getResults().get(index)).getLongitude()))
+							else if(key.equals(((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getLatitude()+","+((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getLongitude()))
 							{
-								Logger.get().log("SRMF","HME --- lat lng key matches");
-								headers.add(AppState.get().getSearchSession().getResults().get(index));
+								Logger.getInstance().log("SRMF","HME --- lat lng key matches");
+								headers.add(AppState.getInstance().getSearchSession().getResults().get(index));
 							}
 						}
 					}
@@ -179,13 +179,13 @@ public class SearchResultMapFragment extends BaseFragment
 			// matches are regrouped and shown as a pin list. No match does nothing.
 			if(headers.size()==1)
 			{
-				Logger.get().log("SRMF","HME --- headers.size()==1");
+				Logger.getInstance().log("SRMF","HME --- headers.size()==1");
 				if(listener!=null)
 					listener.onAction(7,marker.getPosition().latitude+","+marker.getPosition().longitude);
 			}
 			else if(headers.size()>1)
 			{
-				Logger.get().log("SRMF","HME --- headers.size() greater than 1");
+				Logger.getInstance().log("SRMF","HME --- headers.size() greater than 1");
 				ArrayList pins=buildPins(headers);
 				if(pins!=null&&pins.size()!=0)
 				{
@@ -194,10 +194,10 @@ public class SearchResultMapFragment extends BaseFragment
 				}
 			}
 			else
-				Logger.get().log("SRMF","HME ---- headers collection invalid --- END");
+				Logger.getInstance().log("SRMF","HME ---- headers collection invalid --- END");
 		}
 		else
-			Logger.get().log("SRMF","HME --- START AND END");
+			Logger.getInstance().log("SRMF","HME --- START AND END");
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class SearchResultMapFragment extends BaseFragment
 	 */
 	private void setupMapUI()
 	{
-		Logger.get().log("SRMFG","setupMapUI --- START");
+		Logger.getInstance().log("SRMFG","setupMapUI --- START");
 		SupportMapFragment smf=null;
 		// Reuses the map fragment found by tag, so a recreated view does not stack a second map
 		// into the container.
@@ -226,7 +226,7 @@ public class SearchResultMapFragment extends BaseFragment
 				@Override
 				public void onMapReady(GoogleMap gMap)
 				{
-					Logger.get().log("SRMFG","onMapReady --- START, googleMap:"+(gMap!=null));
+					Logger.getInstance().log("SRMFG","onMapReady --- START, googleMap:"+(gMap!=null));
 					googleMap=gMap;
 					if(googleMap==null)
 						return;
@@ -246,7 +246,7 @@ public class SearchResultMapFragment extends BaseFragment
 							public void onInfoWindowClick(Marker marker)
 							{
 								trackEvent("|InfoWindowClick");
-								Logger.get().log("SRMFG","onInfoWindowClick --- START");
+								Logger.getInstance().log("SRMFG","onInfoWindowClick --- START");
 								/* marker clicks are consumed in accessibility mode, so handle the marker here */
 								if(getActivity()!=null&&DeviceUtils.isAccessible(getActivity()))
 									handleMarkerEvent(marker);
@@ -261,10 +261,10 @@ public class SearchResultMapFragment extends BaseFragment
 							public void onMapClick(LatLng Ll)
 							{
 								trackEvent("|onMapClick");
-								Logger.get().log("SRMFG","MCD --- START --- Ll:"+((Ll==null)?"":Ll));
+								Logger.getInstance().log("SRMFG","MCD --- START --- Ll:"+((Ll==null)?"":Ll));
 								// Only modes 3 and 0 switch the view to mode 3. A map tap in any
 								// other mode is only tracked.
-								if(AppState.get().getMode()==3||AppState.get().getMode()==0)
+								if(AppState.getInstance().getMode()==3||AppState.getInstance().getMode()==0)
 								{
 									ViewModeListener listener2=listener;
 									if(listener2!=null)
@@ -279,18 +279,18 @@ public class SearchResultMapFragment extends BaseFragment
 							@Override
 							public boolean onMarkerClick(Marker marker)
 							{
-								Logger.get().log("SRMFG","onMarkerClick --- START --- marker:"+((marker!=null)?marker.toString():""));
+								Logger.getInstance().log("SRMFG","onMarkerClick --- START --- marker:"+((marker!=null)?marker.toString():""));
 								trackEvent("|onMarkerClick");
 								// In accessibility mode the click is consumed and the marker is
 								// handled from the info window click instead. Otherwise returning
 								// false keeps the map's default marker behaviour after handling.
 								if(getActivity()!=null&&DeviceUtils.isAccessible(getActivity()))
 								{
-									Logger.get().log("SRMFG","onMarkerClick --- isAccessible and listener consumed the event");
+									Logger.getInstance().log("SRMFG","onMarkerClick --- isAccessible and listener consumed the event");
 									return true; /* consume the event */
 								}
 								else
-									Logger.get().log("SRMFG","onMarkerClick --- is not accessible");
+									Logger.getInstance().log("SRMFG","onMarkerClick --- is not accessible");
 								handleMarkerEvent(marker); /* do not consume the event */
 								return false;
 							}
@@ -305,7 +305,7 @@ public class SearchResultMapFragment extends BaseFragment
 								if(googleMap!=null&&googleMap.getCameraPosition()!=null)
 								{
 									CameraPosition cameraPosition=googleMap.getCameraPosition();
-									Logger.get().log("SRMFG","onCameraIdle --- START, cameraPosition:"+((cameraPosition!=null)?cameraPosition.toString():""));
+									Logger.getInstance().log("SRMFG","onCameraIdle --- START, cameraPosition:"+((cameraPosition!=null)?cameraPosition.toString():""));
 									// Reports every settled camera target to the host, tagged with
 									// type 4.
 									if(cameraPosition!=null&&cameraPosition.target!=null&&listener!=null)
@@ -334,7 +334,7 @@ public class SearchResultMapFragment extends BaseFragment
 					// configured default.
 					if(googleMap.getCameraPosition()==null||googleMap.getCameraPosition().target==null||googleMap.getCameraPosition().target.latitude==0||googleMap.getCameraPosition().target.longitude==0)
 					{
-						Logger.get().log("SRMFG","onMapReady --- condition 0, default lat lng pair");
+						Logger.getInstance().log("SRMFG","onMapReady --- condition 0, default lat lng pair");
 						moveCamera(0,null,false,-1);
 					}
 					if(listener!=null)
@@ -347,7 +347,7 @@ public class SearchResultMapFragment extends BaseFragment
 	@Override
 	public void onStart()
 	{
-		Logger.get().log("SRMFG","onStart --- START");
+		Logger.getInstance().log("SRMFG","onStart --- START");
 		super.onStart();
 	}
 	
@@ -379,10 +379,10 @@ public class SearchResultMapFragment extends BaseFragment
 				String lng=StringResources.getString(getActivity(),StringIds.defaultLongitude);
 				if(!"".equals(lat.trim())&&!"".equals(lng.trim()))
 				{
-					Logger.get().log("SRMFG","changeMapDisplay display map --- lat:"+lat+", lng:"+lng);
+					Logger.getInstance().log("SRMFG","changeMapDisplay display map --- lat:"+lat+", lng:"+lng);
 					double dLat=Double.valueOf(lat);
 					double dLng=Double.valueOf(lng);
-					Logger.get().log("SRMFG","changeMapDisplay display map --- lat:"+dLat+", lng:"+dLng);
+					Logger.getInstance().log("SRMFG","changeMapDisplay display map --- lat:"+dLat+", lng:"+dLng);
 					googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(dLat,dLng),16));
 				}
 				break;
@@ -436,7 +436,7 @@ public class SearchResultMapFragment extends BaseFragment
 	@SuppressWarnings("unchecked")
 	public void setResults(ArrayList pins)
 	{
-		Logger.get().log("SRMFG","setResults --- START");
+		Logger.getInstance().log("SRMFG","setResults --- START");
 		// Clearing first removes the previous markers even when the new list yields no pins.
 		if(googleMap!=null)
 			googleMap.clear();
@@ -444,7 +444,7 @@ public class SearchResultMapFragment extends BaseFragment
 		pins=buildPins(pins);
 		if(googleMap!=null&&pins!=null&&pins.size()!=0)
 		{
-			Logger.get().log("SRMFG","setResults --- GoogleMap is initialized, pins collection is not null and has a size greater than 0");
+			Logger.getInstance().log("SRMFG","setResults --- GoogleMap is initialized, pins collection is not null and has a size greater than 0");
 			for(int i=0;i<pins.size();i++)
 			{
 				// Every header in a pin shares the pin's key, so the first header's coordinates
@@ -497,8 +497,8 @@ public class SearchResultMapFragment extends BaseFragment
 		LayoutParams textViewParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		textViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 		textViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-		textViewParams.topMargin=ViewUtils.dpToPx(10,AppConfig.get().getDensity());
-		textViewParams.rightMargin=ViewUtils.dpToPx(10,AppConfig.get().getDensity());
+		textViewParams.topMargin=ViewUtils.dpToPx(10,AppConfig.getInstance().getDensity());
+		textViewParams.rightMargin=ViewUtils.dpToPx(10,AppConfig.getInstance().getDensity());
 		textView.setLayoutParams(textViewParams);
 		
 		LayoutParams imgParams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -522,7 +522,7 @@ public class SearchResultMapFragment extends BaseFragment
 				@Override
 				public void onClick(View v)
 				{
-					Logger.get().log("SRMPFG","onClick --- imgCenter");
+					Logger.getInstance().log("SRMPFG","onClick --- imgCenter");
 				}
 			}
 		);
@@ -543,7 +543,7 @@ public class SearchResultMapFragment extends BaseFragment
 		
 		/* map divider */
 		final int paddingDp=2;
-		final int padding=ViewUtils.dpToPx(paddingDp,AppConfig.get().getDensity());
+		final int padding=ViewUtils.dpToPx(paddingDp,AppConfig.getInstance().getDensity());
 		/* top line */
 		RelativeLayout mapDividerA=new RelativeLayout(getActivity());
 		mapDividerA.setId(ResourceIds.mapDivider);
@@ -598,7 +598,7 @@ public class SearchResultMapFragment extends BaseFragment
 				@Override
 				public void onClick(View v)
 				{
-					Logger.get().log("SRMPFG","onClick --- relMainMapLayer");
+					Logger.getInstance().log("SRMPFG","onClick --- relMainMapLayer");
 				}
 			}
 		);

@@ -161,18 +161,18 @@ public class StartActivity
 
         private void getQuickRegData(final boolean bUseQuickReg)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
                 // Stored quick-reg data is refreshed locally with the busy indicator. Otherwise it
                 // is requested from the server without one.
-                if (AppConfig.get().hasLocalQuickRegData())
+                if (AppConfig.getInstance().hasLocalQuickRegData())
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
                         showBusy(true, false, "");
                         new Thread(new QuickRegTask(this, bUseQuickReg)).start();
                     }
                 else
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
                         final HttpRequest request = ApiRequests.quickRegRequest(this, 1);
                         new Thread(new GetQuickRegDataTask(this, request, bUseQuickReg)).start();
                     }
@@ -187,7 +187,7 @@ public class StartActivity
          */
         private void getSearchWorker(IconResource request, boolean bStartupSearch)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - getSearchWorker --- START -- r:" + (request != null ? request.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getSearchWorker --- START -- r:" + (request != null ? request.toString() : ""));
                 // A null request does nothing.
                 if (request == null)
                     return;
@@ -205,19 +205,19 @@ public class StartActivity
 
         private void getStartupJobs()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- START");
                 // A real, non-default location is applied only when acceptable, but the services
                 // start either way.
                 if (Locations.hasLocation() && !Locations.isDefault(this))
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
-                        if (Locations.isAcceptable(AppState.get().getCoordinates()))
-                            applyLocation(3, AppState.get().getCoordinates());
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
+                        if (Locations.isAcceptable(AppState.getInstance().getCoordinates()))
+                            applyLocation(3, AppState.getInstance().getCoordinates());
                         servicesStartup();
                     }
                 else
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- no location OR default location");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- no location OR default location");
                         // With no location or the default one, the address is applied first and
                         // the services start afterwards.
                         applyAddressDetail();
@@ -231,7 +231,7 @@ public class StartActivity
          */
         private void applyServices(ExpandableResearchItem deets)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyServices - START,detail:" + (deets != null ? deets.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - START,detail:" + (deets != null ? deets.toString() : ""));
                 // An inactive activity only clears the busy indicator.
                 if (isInactive())
                     {
@@ -243,7 +243,7 @@ public class StartActivity
                     {
                         // The detail is stored in the session before any branch, including the
                         // sign-in prompt.
-                        AppState.get().setJobDetail(deets);
+                        AppState.getInstance().setJobDetail(deets);
                         final UserSession session = StringResources.CenterSelectionStore.getSession(this);
                         final boolean bStaff = session.hasRole(2);
                         final boolean bEmployer = session.hasRole(3);
@@ -254,7 +254,7 @@ public class StartActivity
                             {
                                 if (deets.isPreferred())
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyServices - not staff or employer; preferred");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - not staff or employer; preferred");
                                         // For a preferred job, internal apply needs both the flag
                                         // and role 1. Otherwise, dual apply records view 14 and
                                         // opens the url, and without dual apply the user is asked
@@ -287,7 +287,7 @@ public class StartActivity
                                         // Users without role 1 have the apply url kept in the
                                         // session before choosing between opening it and the
                                         // sign-in prompt.
-                                        AppState.get().setApplyUrl(deets.getApplyUrl());
+                                        AppState.getInstance().setApplyUrl(deets.getApplyUrl());
                                         if (StringResources.CenterSelectionStore.isEnabled(this, R.string.dual_apply_enabled))
                                             {
                                                 track(true, "|continueWithoutSigningInToURL");
@@ -299,7 +299,7 @@ public class StartActivity
                             }
                         else
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
                                 dismiss(alertDialog);
                                 showBusy(false, false, "");
                                 // No dialog is shown while the activity is finishing.
@@ -327,7 +327,7 @@ public class StartActivity
                 hideBusy();
                 if (isInactive())
                     return;
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applySessionResourceResult --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applySessionResourceResult --- START");
                 if (!handleResponseError(temp, false, false))
                     {
                         // Favorite ids are trimmed, and null or blank ids are dropped. An empty
@@ -341,7 +341,7 @@ public class StartActivity
                                             values.add(job.getJobId().trim());
                                     }
                             }
-                        AppState.get().setFavoriteIds(values);
+                        AppState.getInstance().setFavoriteIds(values);
                         // Only reached on a non-error response. The location check that follows
                         // always ends in the startup search.
                         findLocationInClientDB();
@@ -362,7 +362,7 @@ public class StartActivity
                 hideBusy();
                 if (isInactive())
                     return;
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyStartupJobSearchResult --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyStartupJobSearchResult --- START");
                 // The search state is saved before the error check, so error responses are saved
                 // too.
                 SearchState.save(this, header);
@@ -372,16 +372,16 @@ public class StartActivity
                         if (header != null)
                             {
                                 // The startup search is marked done before receiver 17 starts.
-                                AppState.get().setStartupSearchDone(true);
+                                AppState.getInstance().setStartupSearchDone(true);
                                 startReceiver(17);
                                 // DETERMINE IF THEY SHOULD BE CHECKED OFF
-                                if (header.getJobs() != null && header.getJobs().size() > 0 && AppState.get().getFavoriteIds() != null && AppState.get().getFavoriteIds().size() > 0)
+                                if (header.getJobs() != null && header.getJobs().size() > 0 && AppState.getInstance().getFavoriteIds() != null && AppState.getInstance().getFavoriteIds().size() > 0)
                                     {
                                         for (final JobHeader job : (ArrayList<JobHeader>) header.getJobs())
                                             {
                                                 if (job == null || job.getJobId() == null || "".equals(job.getJobId().trim()))
                                                     continue;
-                                                for (final String value : (ArrayList<String>) AppState.get().getFavoriteIds())
+                                                for (final String value : (ArrayList<String>) AppState.getInstance().getFavoriteIds())
                                                     {
                                                         if (value == null || "".equals(value.trim()))
                                                             continue;
@@ -410,18 +410,18 @@ public class StartActivity
          */
         private void callHome()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - callHome --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- START");
                 // Messages are fetched only for registered users with messages enabled. Everyone
                 // else goes straight to the startup jobs.
-                if (StringResources.CenterSelectionStore.isRegistered(this) && AppConfig.get().isMessagesEnabled())
+                if (StringResources.CenterSelectionStore.isRegistered(this) && AppConfig.getInstance().isMessagesEnabled())
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
                         new MessagesTask(new JobResponseCallback(this))
                                 .execute(ApiRequests.messagesRequest(this, -1, -1));
                     }
                 else
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- skip messages");
                         getStartupJobs();
                     }
             }
@@ -438,7 +438,7 @@ public class StartActivity
          */
         private void getRegisteredUserData(int action)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - GRUD --- which:" + action);
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - GRUD --- which:" + action);
                 // 6 fetches previous searches and 7 recently viewed jobs. Any other value fetches
                 // favorites. The action is also passed into the request.
                 switch(action)
@@ -449,7 +449,7 @@ public class StartActivity
                                 track(true, "|getPreviousSearches");
                                 HttpRequest[] requests = new HttpRequest[1];
                                 HttpRequest request = requests[0] = ApiRequests.previousSearchesRequest(this, action);
-                                Logger.get().info("SAct", "GRUD --- request:" + request.toString());
+                                Logger.getInstance().info("SAct", "GRUD --- request:" + request.toString());
                                 new SearchRequestTask(new DataResultListener(this)).execute(requests);
                                 break;
                             }
@@ -476,7 +476,7 @@ public class StartActivity
          */
         private void configureApp()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - configureApp --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - configureApp --- START");
                 System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01J");
                 new Thread(new Runnable()
                     {
@@ -511,36 +511,36 @@ public class StartActivity
          */
         private void generateJobsNotification()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification --- START");
                 // Both the active flag and the inactive check must pass. Otherwise no notification
                 // module is shown.
                 if (!active || isInactive())
                     return;
                 final Bundle args = new Bundle();
-                DistanceSorter temp = AppState.get().getSearchResponse();
+                DistanceSorter temp = AppState.getInstance().getSearchResponse();
                 // Positions are summed over the non-null jobs, but jobsCount is the raw list size,
                 // which includes null entries. For example, jobs with 1, 2 and 5 positions plus
                 // one null entry give jobsCount 4 and positions 8.
                 int positions = 0;
-                if (temp != null && AppState.get().getSearchResponse().getJobs() != null && AppState.get().getSearchResponse().getJobs().size() > 0)
+                if (temp != null && AppState.getInstance().getSearchResponse().getJobs() != null && AppState.getInstance().getSearchResponse().getJobs().size() > 0)
                     {
-                        for (final JobHeader job : (ArrayList<JobHeader>) AppState.get().getSearchResponse().getJobs())
+                        for (final JobHeader job : (ArrayList<JobHeader>) AppState.getInstance().getSearchResponse().getJobs())
                             {
                                 if (job != null)
                                     positions += job.getPositions();
                             }
-                        args.putInt("jobsCount", AppState.get().getSearchResponse().getJobs().size());
+                        args.putInt("jobsCount", AppState.getInstance().getSearchResponse().getJobs().size());
                         args.putInt("positions", positions);
                         // View states 0 to 3 size the disclaimer from the screen height, minus the
                         // header, using integer division. Any other view state measures the list
                         // and map fragments instead.
-                        if (AppState.get().getViewState() >= 0 && AppState.get().getViewState() <= 3)
+                        if (AppState.getInstance().getViewState() >= 0 && AppState.getInstance().getViewState() <= 3)
                             {
                                 DisplayMetrics metrics = DeviceUtils.getMetrics(this);
                                 if (metrics != null && metrics.heightPixels > 0)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state");
-                                        switch(AppState.get().getViewState())
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state");
+                                        switch(AppState.getInstance().getViewState())
                                             {
                                                 case 0:
                                                 case 1:
@@ -565,14 +565,14 @@ public class StartActivity
                                                     }
                                                 default:
                                                     {
-                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- something went wrong with the assignment to the bundle");
+                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- something went wrong with the assignment to the bundle");
                                                         break;
                                                     }
                                             }
                                     }
                                 else
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state resulted in 0");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state resulted in 0");
                                         args.putInt("disclaimerHeight", 0);
                                     }
                             }
@@ -587,7 +587,7 @@ public class StartActivity
                                         final SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
                                         if (list != null && list.R() != null && list.R().getHeight() > 0)
                                             {
-                                                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList will determine disclaimerHeight");
+                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList will determine disclaimerHeight");
                                                 args.putInt("disclaimerHeight", list.R().getHeight());
                                                 break mm;
                                             }
@@ -613,24 +613,24 @@ public class StartActivity
                                                                 final int listHeight = ((RelativeLayout.LayoutParams) list.R().findViewById(R.id.results_container).getLayoutParams()).height;
                                                                 if (listHeight == android.widget.RelativeLayout.LayoutParams.MATCH_PARENT)
                                                                     {
-                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- MATCH_PARENT, use metrics height pixels value");
+                                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- MATCH_PARENT, use metrics height pixels value");
                                                                         args.putInt("disclaimerHeight", metrics != null ? metrics.heightPixels : 0);
                                                                     }
                                                                 else
                                                                     {
-                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- map layout parameter is MATCH_PARENT, using list height");
+                                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- map layout parameter is MATCH_PARENT, using list height");
                                                                         args.putInt("disclaimerHeight", listHeight);
                                                                     }
                                                             }
                                                         else
                                                             {
-                                                                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- metric determination resulted in 0");
+                                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- metric determination resulted in 0");
                                                                 args.putInt("disclaimerHeight", 0);
                                                             }
                                                     }
                                                 else
                                                     {
-                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- metrics subtract mapHeight");
+                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- metrics subtract mapHeight");
                                                         // Otherwise the map's fixed layout height is taken
                                                         // off the screen height. For example, 1920 - 600 =
                                                         // 1320. The result is 0 when the metrics are missing
@@ -646,25 +646,25 @@ public class StartActivity
                                                 final int listHeight = ((RelativeLayout.LayoutParams) list.R().findViewById(R.id.results_container).getLayoutParams()).height;
                                                 if (listHeight == android.widget.RelativeLayout.LayoutParams.MATCH_PARENT)
                                                     {
-                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is MATCH_PARENT");
+                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is MATCH_PARENT");
                                                         args.putInt("disclaimerHeight", metrics != null ? metrics.heightPixels : 0);
                                                     }
                                                 else
                                                     {
-                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is not MATCH_PARENT");
+                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is not MATCH_PARENT");
                                                         args.putInt("disclaimerHeight", listHeight);
                                                     }
                                             }
                                         else
                                             {
-                                                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- layout params resulted in 0 condition");
+                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- layout params resulted in 0 condition");
                                                 args.putInt("disclaimerHeight", 0);
                                             }
                                     }
                             }
                         else
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- no dimensions to analyze or parse");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- no dimensions to analyze or parse");
                                 args.putInt("disclaimerHeight", 0);
                             }
                     }
@@ -685,7 +685,7 @@ public class StartActivity
          */
         private void generateSessionSupportDialog(int type)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - generateSessionSupportDialog --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateSessionSupportDialog --- START");
                 if (isInactive())
                     return;
                 // The previous dialog of the same kind is dismissed first, so only one of each is
@@ -726,7 +726,7 @@ public class StartActivity
          */
         private void getJobHeaderDetail(final JobHeader header)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- START");
                 // A null or invalid header, or one without a detail id, is ignored.
                 if (header == null || !header.isValid() || header.getDetailId() == null || "".equals(header.getDetailId().trim()))
                     return;
@@ -743,7 +743,7 @@ public class StartActivity
                             {
                                 if (isStopped())
                                     return;
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
                                 ResultRepository.saveRecentAction(getApplicationContext(), header, bTest);
                             }
                     }).start();
@@ -775,7 +775,7 @@ public class StartActivity
          */
         private void initSession(boolean bApplicationStart)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- START");
                 // Six flags. Result handlers clear index 1 after authentication and index 2 after
                 // searches, and they only touch the array when its length is at least 6.
                 if (requestFlags == null)
@@ -794,7 +794,7 @@ public class StartActivity
                 if (isRootedDevice())
                     {
                         out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01E");
-                        Logger.get().info("SA", "initSession --- isRootedDevice");
+                        Logger.getInstance().info("SA", "initSession --- isRootedDevice");
                         final Handler delayHandler = new Handler();
                         delayHandler.postDelayed(new Runnable()
                             {
@@ -810,17 +810,17 @@ public class StartActivity
                         out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01F");
                         // The results are shown directly only when both start-search flags are set
                         // and the account is ready for startup.
-                        if (AppState.get().isStartSearch() && AppState.get().isStartSearchUpdates() && StringResources.CenterSelectionStore.isStartupReady(this))
+                        if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates() && StringResources.CenterSelectionStore.isStartupReady(this))
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
                                 removeFragment(LoginFragment.class.getName());
                                 UserSession session = StringResources.CenterSelectionStore.getSession(this);
                                 // The message badge is hidden unless the session has role 1 and
                                 // messages are enabled.
                                 if (!session.hasRole(1) ||
-                                        !AppConfig.get().isMessagesEnabled())
+                                        !AppConfig.getInstance().isMessagesEnabled())
                                     setViewVisibility(R.id.message_badge, android.view.View.GONE);
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- reset jobs in list");
                                 updateViews(8, "", true);
                                 // Offline sessions without role 2 get the 503 unavailable notice.
                                 if (!hasNetworkConnection &&
@@ -829,20 +829,20 @@ public class StartActivity
                             }
                         else
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- a configuration condition was met");
                                 updateViews(8, "", false);
                                 final Bundle b = new Bundle();
                                 // This branch runs only after the first start and with a settings
                                 // state other than 0. The login screen is shown once, the account
                                 // is cleared after that, and then login options are shown.
                                 if (!firstStart &&
-                                        AppConfig.get().getSettingsState() != 0)
+                                        AppConfig.getInstance().getSettingsState() != 0)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
                                         if (!hasFragment(LoginFragment.class.getName()))
                                             {
                                                 out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01G");
-                                                Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- generated login screen, access remember me if applicable");
+                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- generated login screen, access remember me if applicable");
                                                 b.putBoolean("bMenuSignIn", true);
                                                 b.putBoolean("bLoginHelp", true);
                                                 b.putBoolean("bHideCopyright", true);
@@ -854,7 +854,7 @@ public class StartActivity
                                     }
                                 else
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
                                         b.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         if (bApplicationStart)
                                             showModule(3, b);
@@ -874,14 +874,14 @@ public class StartActivity
         private void initializeSessionForQuickReg()
             {
                 final LoginRequest request = ApiRequests.loginRequest(this, "", ""); // empty creds are sent for now
-                Logger.get().info("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + (request != null ? request.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + (request != null ? request.toString() : ""));
                 new VosLoginTask(1, new InitSessionListener(this)).execute(request);
             }
 
         private boolean isRootedDevice()
             {
                 final boolean bRoot = RootDetector.isRooted(this);
-                Logger.get().info("SA", "isRootedDeviceResult --- isRootedDevice: " + bRoot);
+                Logger.getInstance().info("SA", "isRootedDeviceResult --- isRootedDevice: " + bRoot);
                 // The notice is shown as soon as the root check succeeds. The caller decides what
                 // follows.
                 if (bRoot)
@@ -894,7 +894,7 @@ public class StartActivity
 
         private void monitorPosts()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
                 final MessagesRunner runner = new MessagesRunner(new AccountResultListener(this));
                 runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.postMonitorRequest(this));
             }
@@ -904,7 +904,7 @@ public class StartActivity
             {
                 // The dismissed fragment is removed before the new module is chosen.
                 removeFragment(strDismissTag);
-                Logger.get().info("SA", "02-13-2020-T-11:00am - navigateToModule --- strDismissTag:" + (strDismissTag == null ? "" : strDismissTag) + ", moduleCode:" + iModuleCode);
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - navigateToModule --- strDismissTag:" + (strDismissTag == null ? "" : strDismissTag) + ", moduleCode:" + iModuleCode);
                 final Bundle args = new Bundle();
                 args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                 switch(iModuleCode)
@@ -943,7 +943,7 @@ public class StartActivity
         @Override
         public void search(boolean bStartupSearch, IconResource request, boolean bSetSearchDefaults)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + StringResources.CenterSelectionStore.getStamp(this));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- START, stamp:" + StringResources.CenterSelectionStore.getStamp(this));
                 if (request != null)
                     {
                         // Defaults are applied first. Category, employer type, radius and date
@@ -960,15 +960,15 @@ public class StartActivity
                 else
                     {
                         int iState = 0;
-                        if (AppState.get().getCriteria() != null)
-                            iState = AppState.get().getCriteria().getState();
+                        if (AppState.getInstance().getCriteria() != null)
+                            iState = AppState.getInstance().getCriteria().getState();
                         // A request is only built from the stored criteria when they exist, have a
                         // query, and are in state 2, 3 or 4. No criteria, no query, or state 0, 1
                         // or above 4 shows notice 40 and returns without searching.
-                        if (AppState.get().getCriteria() == null || AppState.get().getCriteria().getQuery(false) == null || iState < 2 || iState > 4)
+                        if (AppState.getInstance().getCriteria() == null || AppState.getInstance().getCriteria().getQuery(false) == null || iState < 2 || iState > 4)
                             {
                                 if (iState == 1)
-                                    Logger.get().info("SA", "02-13-2020-T-11:00am - search --- state search configuration");
+                                    Logger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- state search configuration");
                                 showNotice(40);
                                 return;
                             }
@@ -977,7 +977,7 @@ public class StartActivity
                         // whatever bStartupSearch was passed to the factory.
                         request.setStartup(false);
                     }
-                SearchCriteria criteria = AppState.get().getCriteria();
+                SearchCriteria criteria = AppState.getInstance().getCriteria();
                 if (criteria != null && criteria.getCategory() != null && !"".equals(criteria.getCategory().trim()))
                     request.setCategory(criteria.getCategory());
                 else
@@ -1013,7 +1013,7 @@ public class StartActivity
                 // built from the criteria.
                 final String strUri = SsoManager.getBaseUrl(this, ApiRequests.getHostKey(this)) + "/jobs";
                 request.setConnection(new RequestParams(strUri, 30000, 15000));
-                Logger.get().info("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
                 // Always dispatched as an in-app search, which closes employer research and result
                 // history before the request runs.
                 getSearchWorker(request, false);
@@ -1022,7 +1022,7 @@ public class StartActivity
         @Override
         public void onMenuItemSelected(int iUse, int iRequest)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + iUse + ", actionCode:" + iRequest);
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + iUse + ", actionCode:" + iRequest);
                 final Fragment vo = fragments().findFragmentByTag(LoginFragment.class.getName());
                 // Menu selections are ignored while the login fragment's e0() returns true.
                 if (vo != null && vo.e0())
@@ -1031,7 +1031,7 @@ public class StartActivity
                     {
                         case 0:
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.LOGIN_ALTERNATIVE");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.LOGIN_ALTERNATIVE");
                                 PrintStream out = System.out;
                                 out.println("AuthLog: LOGIN_ALTERNATIVE AND actionCode = " + iRequest);
                                 // HttpRequest 1 signs out. A session without any of the three roles is
@@ -1056,12 +1056,12 @@ public class StartActivity
                                                 // reset, and firstStart is set before initSession
                                                 // runs.
                                                 removeFragments(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
-                                                Logger.get().info("SA", "02-13-2020-T-11:00am - OMIS - init");
+                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - OMIS - init");
                                                 StringResources.CenterSelectionStore.clear(this);
                                                 // for remember user reset
-                                                AppConfig.get().setRememberUser(false);
-                                                AppConfig.get().setAutoLogin(false);
-                                                AppState.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                                                AppConfig.getInstance().setRememberUser(false);
+                                                AppConfig.getInstance().setAutoLogin(false);
+                                                AppState.getInstance().setStartupSearchDone(false).setPreviousSearchRequested(false);
                                                 setViewVisibility(R.id.message_badge, android.view.View.GONE);
                                                 firstStart = true;
                                                 track(true, "|LoginFG");
@@ -1080,12 +1080,12 @@ public class StartActivity
                                                         public void onClick(DialogInterface listener, int iId)
                                                             {
                                                                 removeFragments(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
-                                                                Logger.get().info("SA", "02-13-2020-T-11:00am - OMIS - init");
+                                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - OMIS - init");
                                                                 StringResources.CenterSelectionStore.clear(StartActivity.this);
                                                                 // for remember user reset
-                                                                AppConfig.get().setRememberUser(false);
-                                                                AppConfig.get().setAutoLogin(false);
-                                                                AppState.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                                                                AppConfig.getInstance().setRememberUser(false);
+                                                                AppConfig.getInstance().setAutoLogin(false);
+                                                                AppState.getInstance().setStartupSearchDone(false).setPreviousSearchRequested(false);
                                                                 setViewVisibility(R.id.message_badge, android.view.View.GONE);
                                                                 firstStart = true;
                                                                 track(true, "|LoginFG");
@@ -1119,7 +1119,7 @@ public class StartActivity
                                 else
                                     {
                                         out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default");
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - reset");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - reset");
                                         // Stored credentials are re-authenticated with type 1 and
                                         // an empty key and sign. Otherwise module 5 is shown.
                                         if (StringResources.CenterSelectionStore.hasStoredCredentials(this))
@@ -1139,13 +1139,13 @@ public class StartActivity
                             }
 
                         case 1:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.RESUMES");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.RESUMES");
                             track(true, "|ResumeSelected");
                             // Resumes open only for registered users. The resume service flag
                             // picks which screen opens.
                             if (StringResources.CenterSelectionStore.isRegistered(this))
                                 {
-                                    if (AppConfig.get().isResumeServiceEnabled())
+                                    if (AppConfig.getInstance().isResumeServiceEnabled())
                                         IntentRouter.openResumes(this, ViewFactory.getViewHeight(this, R.id.header));
                                     else
                                         IntentRouter.openLegacyResumes(this, ViewFactory.getViewHeight(this, R.id.header), true);
@@ -1153,13 +1153,13 @@ public class StartActivity
                             break;
 
                         case 2:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.QR_PASS");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.QR_PASS");
                             track(true, "|ScanCardSelected");
                             requestSessionAction(56, "");
                             break;
 
                         case 3:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
                             track(true, "|showTerminalSelected");
                             // 0 is PackageManager.PERMISSION_GRANTED. Without camera permission it
                             // is requested with code 6868, and the terminal is not opened now.
@@ -1170,12 +1170,12 @@ public class StartActivity
                             break;
 
                         case 4:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.TWITTER");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.TWITTER");
                             showPanel(6);
                             break;
 
                         case 5:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FAVORITES");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FAVORITES");
                             track(true, "|FavoritesSelected");
                             logMenuSelection(iUse, "");
                             // Registered users get favorites from the server. Everyone else gets
@@ -1187,7 +1187,7 @@ public class StartActivity
                             break;
 
                         case 6:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.PREVIOUS_ACTIVITY");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.PREVIOUS_ACTIVITY");
                             track(true, "|PreviousSearchesSelected");
                             logMenuSelection(iUse, "");
                             // Unregistered users see only the locally stored searches.
@@ -1224,22 +1224,22 @@ public class StartActivity
 
                         case 11:
                             track(true, "|showContactsSelected");
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.CONTACTS");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.CONTACTS");
                             IntentRouter.openWrappedView(this, "VOS_WC_JOB_CONTACTS", 6111, ViewFactory.getViewHeight(this, R.id.header), false, true, false);
                             break;
 
                         case 12:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
                             track(true, "|showCertificationSelected");
                             IntentRouter.openWrappedView(this, "FILE_CLAIM", 1007, ViewFactory.getViewHeight(this, R.id.header), false, false, false);
                             break;
 
                         case 13:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - WEARABLE - not currently implemented, possibly in the future...");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - WEARABLE - not currently implemented, possibly in the future...");
                             break;
 
                         case 14:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CUSTOM_CONTENT");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CUSTOM_CONTENT");
                             showPanel(5);
                             break;
 
@@ -1254,7 +1254,7 @@ public class StartActivity
                             break;
 
                         case 22:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.SOSA");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.SOSA");
                             track(true, "|ResumeSelected");
                             if (StringResources.CenterSelectionStore.isRegistered(this) &&
                                     StringResources.Features.isResumeBuilderEnabled(this))
@@ -1262,36 +1262,36 @@ public class StartActivity
                             break;
 
                         case 24:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - FIELD_INTAKE");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - FIELD_INTAKE");
                             track(true, "|showFieldIntake");
                             // A valid quick-reg stub loads the intake data and opens field intake.
                             // Otherwise quick-reg data is fetched without opening quick reg.
                             if (StringResources.CenterSelectionStore.hasValidQuickRegStub(this))
                                 {
-                                    Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - VALID QR");
+                                    Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - VALID QR");
                                     IntakeData.load(this);
                                     IntentRouter.openFieldIntake(this, ViewFactory.getViewHeight(this, R.id.header));
                                 }
                             else
                                 {
-                                    Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - INVALID - alert or fetch new");
+                                    Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - INVALID - alert or fetch new");
                                     getQuickRegData(false);
                                 }
                             break;
 
                         case 25:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - OFFLINE_DOCS - show view with update docs details");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - OFFLINE_DOCS - show view with update docs details");
                             break;
 
                         case 26:
                             track(true, "|showReemploymentSelected");
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.REEMPLOYMENT");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.REEMPLOYMENT");
                             IntentRouter.openWrappedView(this, "REEMPLOYMENT_ACTIVITIES", 6112, ViewFactory.getViewHeight(this, R.id.header), false, false, true);
                             break;
 
                         case 27:
                             track(true, "|showFileClaimSelected");
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FILE_UI_CLAIM");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FILE_UI_CLAIM");
                             IntentRouter.openWrappedView(this, "FILE_UI_CLAIM", 6113, ViewFactory.getViewHeight(this, R.id.header), true, false, false);
                             break;
 
@@ -1303,15 +1303,15 @@ public class StartActivity
         @Override
         public void onJobDetailOptionsSelected(int iMode, ExpandableResearchItem header)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- START");
                 switch(iMode)
                     {
                         case 20:
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - useJobHeader --- vd: " + (header != null ? header.toString() : ""));
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - useJobHeader --- vd: " + (header != null ? header.toString() : ""));
                                 // Employer info is requested only for a non-blank job id with
                                 // employer research enabled.
-                                if (header != null && header.getJobId() != null && !"".equals(header.getJobId().trim()) && AppConfig.get().isEmployerResearchEnabled())
+                                if (header != null && header.getJobId() != null && !"".equals(header.getJobId().trim()) && AppConfig.getInstance().isEmployerResearchEnabled())
                                     {
                                         track(true, "|getEmployerInfo");
                                         new EmpInfoTask(new SessionResponseCallback(this)).execute(ApiRequests.employerInfoRequest(this, header.getJobId()));
@@ -1320,7 +1320,7 @@ public class StartActivity
                             }
                         case 35:
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
                                 track(true, "|shareJob");
                                 IntentRouter.shareJob(this, header);
                                 break;
@@ -1336,8 +1336,8 @@ public class StartActivity
                                 // The detail is stored first.
                                 if (!isInactive() && StringResources.CenterSelectionStore.isRegistered(this))
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
-                                        AppState.get().setJobDetail(header);
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
+                                        AppState.getInstance().setJobDetail(header);
                                         new MarkToApplyTask().execute(ApiRequests.markToApplyRequest(this, header));
                                     }
                                 break;
@@ -1350,11 +1350,11 @@ public class StartActivity
         @Override
         public void onDialogNavSupportSelected(int iMode, String strParam)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- START");
                 switch(iMode)
                     {
                         case 2:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- SLIDE_MENU_SHOW_CUSTOM_CONTENT");
                             if (strParam != null && !"".equals(strParam.trim()))
                                 {
                                     final ContentRequest ref = new ContentRequest(strParam, false, 0);
@@ -1374,7 +1374,7 @@ public class StartActivity
                                 navigateToModule(null, 9);
                             else
                                 {
-                                    Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
+                                    Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogNavSupportSelected --- update data in this container");
                                     notifyModule(9, 17);
                                 }
                             break;
@@ -1419,7 +1419,7 @@ public class StartActivity
         @Override
         public void requestSessionAction(int iMode, String strData)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction - START mode:" + iMode + ", strData:" + (strData != null ? strData : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - requestSessionAction - START mode:" + iMode + ", strData:" + (strData != null ? strData : ""));
                 // A null strData returns before any mode is handled, even modes that ignore it.
                 // Callers pass "" instead.
                 if (strData == null)
@@ -1464,7 +1464,7 @@ public class StartActivity
                             }
                         case 72:
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- daT:" + strData);
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- daT:" + strData);
                                 // Non-blank data is shown on its own line above the hours message.
                                 String strMessage = (!"".equals(strData.trim()) ? strData + "\n" : "") + StringResources.getString(this, R.string.hours_message);
                                 track(true, "|checkHours");
@@ -1484,15 +1484,15 @@ public class StartActivity
                                 // With quick reg on launch, the account is cleared and a session
                                 // is started with empty credentials. Otherwise this falls through
                                 // to registration (101).
-                                if (AppConfig.get().isUseQuickRegOnLaunch())
+                                if (AppConfig.getInstance().isUseQuickRegOnLaunch())
                                     {
                                         StringResources.CenterSelectionStore.clear(this);
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- 2 initializeSessionForQuickReg");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- 2 initializeSessionForQuickReg");
                                         initializeSessionForQuickReg();
                                     }
                                 else
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- no quick registration on launch");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- no quick registration on launch");
                                         requestSessionAction(101, "");
                                     }
                                 break;
@@ -1503,12 +1503,12 @@ public class StartActivity
                                 // With resumes already loaded, the stored selection is re-applied
                                 // before the chooser opens. Otherwise the resumes are requested
                                 // for this mode.
-                                if (AppState.get().getResumeData() != null && AppState.get().getResumeData().getResumeList() != null && AppState.get().getResumeData().getResumeList().size() > 0)
+                                if (AppState.getInstance().getResumeData() != null && AppState.getInstance().getResumeData().getResumeList() != null && AppState.getInstance().getResumeData().getResumeList().size() > 0)
                                     {
                                         final Resume selected = StringResources.CenterSelectionStore.getSelectedResume(this);
                                         if (selected != null && selected.getResumeId() != null && !"".equals(selected.getResumeId().trim()))
                                             {
-                                                for (Resume resume : (ArrayList<Resume>) AppState.get().getResumeData().getResumeList())
+                                                for (Resume resume : (ArrayList<Resume>) AppState.getInstance().getResumeData().getResumeList())
                                                     {
                                                         if (resume == null)
                                                             continue;
@@ -1552,18 +1552,18 @@ public class StartActivity
         @Override
         public void onServiceDataRequested(int iMode, Resume header, boolean bStartup)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" + (header != null ? header.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onServiceDataRequested --- header:" + (header != null ? header.toString() : ""));
                 // Only mode 50 with a non-blank resume id is handled.
                 if (header == null || header.getResumeId() == null || "".equals(header.getResumeId().trim()) || iMode != 50)
                     return;
                 // Stored first, so the selection persists even when no resume list is loaded.
                 StringResources.CenterSelectionStore.setSelectedResume(this, header);
-                if (AppState.get().getResumeData() != null &&
-                        AppState.get().getResumeData().getResumeList() != null &&
-                        AppState.get().getResumeData().getResumeList().size() > 0 &&
+                if (AppState.getInstance().getResumeData() != null &&
+                        AppState.getInstance().getResumeData().getResumeList() != null &&
+                        AppState.getInstance().getResumeData().getResumeList().size() > 0 &&
                         header.getResumeId() != null &&
                         !"".equals(header.getResumeId().trim()))
-                    for (Resume resume : (ArrayList<Resume>) AppState.get().getResumeData().getResumeList())
+                    for (Resume resume : (ArrayList<Resume>) AppState.getInstance().getResumeData().getResumeList())
                         {
                             if (resume == null)
                                 continue;
@@ -1592,12 +1592,12 @@ public class StartActivity
         protected void onStart()
             {
                 super.onStart();
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onStart --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onStart --- START");
                 // Only an activity that is already active restarts its session here. An inactive
                 // one is started from onPostResume through restartSession.
                 if (active)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - onStart --- active");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onStart --- active");
                         resumeSession();
                         // Order matters: the session is resumed first, reset only on a first
                         // start, and then initialised with the splash showing.
@@ -1634,7 +1634,7 @@ public class StartActivity
                         // A missing latitude or longitude is restored as "".
                         Locations.setLocation(this, (savedInstanceState.getString("Latitude") != null ? savedInstanceState.getString("Latitude") : ""),
                                 (savedInstanceState.getString("Longitude") != null ? savedInstanceState.getString("Longitude") : ""));
-                        AppState.get()
+                        AppState.getInstance()
                                 .setViewState(savedInstanceState.getInt("view_state", bAReadAloudService ? 2 : 0))
                                 .setSid(savedInstanceState.getString("strSID"))
                                 .setStartSearch(bStartSearch, bStartSearchUpdates);
@@ -1642,7 +1642,7 @@ public class StartActivity
                 else
                     {
                         Locations.setLocation(this, "", "");
-                        AppState.get()
+                        AppState.getInstance()
                                 .setViewState(bAReadAloudService ? 2 : 0)
                                 .setSid(null)
                                 .setStartSearch(false, false);
@@ -1652,7 +1652,7 @@ public class StartActivity
                 // flags.
                 requestFlags = new boolean[] {false, false, false, false, false, false};
                 setUpBase();
-                if (AppConfig.get().isKeyStoreEnabled())
+                if (AppConfig.getInstance().isKeyStoreEnabled())
                     QuickKeys.setFlags(new boolean[] {true, true, true});
                 setContentView(ViewFactory.createContentView(this, this));
                 Bundle args = new Bundle();
@@ -1678,13 +1678,13 @@ public class StartActivity
         @Override
         protected void onPostResume()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onPostResume --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onPostResume --- START");
                 super.onPostResume();
                 // restartSession sets active, so this restart runs once each time the activity
                 // comes back inactive.
                 if (!active)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - onPostResume --- now active");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onPostResume --- now active");
                         restartSession(false);
                     }
                 // A pending mark-complete is acted on once and then cleared. onPause and onStop
@@ -1713,7 +1713,7 @@ public class StartActivity
             {
                 PrintStream out = System.out;
                 out.println("AuthLog: int requestCode = " + requestCode + " , int resultCode = " + resultCode);
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onActivityResult --- rc1:" + requestCode + ", rc2:" + resultCode);
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onActivityResult --- rc1:" + requestCode + ", rc2:" + resultCode);
                 // The branches are tested in order and the first match wins. The two keyguard
                 // request codes are checked before any result code.
                 if(requestCode == 31131)
@@ -1759,8 +1759,8 @@ public class StartActivity
                         out.println("AuthLog: if(requestCode == REQUEST_CODE_UI_SEARCH)");
                         // The stored search request is run again. Without one, a request is built
                         // from the stored criteria, which can end in notice 40.
-                        if(AppState.get().getSearchRequest() != null)
-                            search(true, AppState.get().getSearchRequest(), false);
+                        if(AppState.getInstance().getSearchRequest() != null)
+                            search(true, AppState.getInstance().getSearchRequest(), false);
                         else
                             {
                                 track(true, "|WrappedView search");
@@ -1786,8 +1786,8 @@ public class StartActivity
                                 if(data != null)
                                     uri = data.getData();
                                 else
-                                    uri = AppState.get().getScanUri();
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - oar --- ds:" + (uri != null ? uri.toString() : ""));
+                                    uri = AppState.getInstance().getScanUri();
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - oar --- ds:" + (uri != null ? uri.toString() : ""));
                             }
                         catch (Exception e)
                             {
@@ -1806,7 +1806,7 @@ public class StartActivity
                 track(true, "|configurationChanged");
                 // The orientation is reset before the current view state is applied again.
                 orientation = -1;
-                onPerspectiveChange(AppState.get().getViewState());
+                onPerspectiveChange(AppState.getInstance().getViewState());
             }
 
         @Override
@@ -1832,19 +1832,19 @@ public class StartActivity
 
         private void moveToNextQuickReg()
             {
-                Logger.get().info("SA", "moveToNextQuickReg --- START");
+                Logger.getInstance().info("SA", "moveToNextQuickReg --- START");
                 showBusy(true, false, "");
                 // Quick reg opens only with a valid stub and intake data that loads. Otherwise it
                 // is fetched only when field intake or quick-reg-on-launch is on.
                 if (StringResources.CenterSelectionStore.hasValidQuickRegStub(this) && IntakeData.load(this))
                     {
-                        Logger.get().info("SA", "moveToNextQuickReg --- showQuickRegUI");
+                        Logger.getInstance().info("SA", "moveToNextQuickReg --- showQuickRegUI");
                         IntentRouter.openQuickReg(this, ViewFactory.getViewHeight(this, R.id.header));
                     }
                 else
                     {
-                        Logger.get().info("SA", "moveToNextQuickReg --- no data stored in preferences");
-                        if (AppConfig.get().isFieldIntakeActive() || AppConfig.get().isUseQuickRegOnLaunch())
+                        Logger.getInstance().info("SA", "moveToNextQuickReg --- no data stored in preferences");
+                        if (AppConfig.getInstance().isFieldIntakeActive() || AppConfig.getInstance().isUseQuickRegOnLaunch())
                             getQuickRegData(true);
                     }
             }
@@ -1855,7 +1855,7 @@ public class StartActivity
          */
         private boolean parseDetailResponse(DetailResult response)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - parseDetailResponse --- r:" + (response != null ? response.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - parseDetailResponse --- r:" + (response != null ? response.toString() : ""));
                 // A null response, or one without an HTTP response, shows notice 13 and returns
                 // false.
                 if (response != null && response.getHttpResponse() != null)
@@ -1892,7 +1892,7 @@ public class StartActivity
 
         private void preserveSearchRequest(final IconResource request)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - preserveSearchRequest --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - preserveSearchRequest --- START");
                 new Thread(new Runnable()
                     {
                         @Override
@@ -1919,14 +1919,14 @@ public class StartActivity
          */
         private void processPosts(boolean bClearRemoved)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - processPosts --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - processPosts --- START");
                 track(true, "|processPosts");
                 // Clearing needs stored posts. When bClearRemoved is false, the favorites are
                 // fetched again instead.
-                if (bClearRemoved && AppState.get().getPosts() != null && AppState.get().getPosts().size() > 0)
+                if (bClearRemoved && AppState.getInstance().getPosts() != null && AppState.getInstance().getPosts().size() > 0)
                     {
                         ArrayList<JobHeader> headers = new ArrayList<>();
-                        for (PostStatus post : (ArrayList<PostStatus>) AppState.get().getPosts())
+                        for (PostStatus post : (ArrayList<PostStatus>) AppState.getInstance().getPosts())
                             {
                                 if (post != null && post.getPostId() != null && !"".equals(post.getPostId()) && post.getTitle() != null && !"".equals(post.getTitle().trim())
                                         && post.getState() == 1
@@ -1935,7 +1935,7 @@ public class StartActivity
                             }
                         if (headers.size() > 0)
                             {
-                                Logger.get().report("SA", "processPosts --- has daT");
+                                Logger.getInstance().report("SA", "processPosts --- has daT");
                                 // Each collected header is removed as a favorite (41) through the
                                 // server request.
                                 for (JobHeader header : headers)
@@ -1948,7 +1948,7 @@ public class StartActivity
 
         private void pushCountToDB(final JobCount count)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - pushCountToDB --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - pushCountToDB --- START");
                 new Thread(new Runnable()
                     {
                         @Override
@@ -1975,9 +1975,9 @@ public class StartActivity
                 UserSession session = StringResources.CenterSelectionStore.getSession(this);
                 // With the device lock on, role 3 continues the login, and role 2 also gets the
                 // secure home. Everything else goes to callHome.
-                if (AppConfig.get().isDeviceLockEnabled() && session.hasRole(3))
+                if (AppConfig.getInstance().isDeviceLockEnabled() && session.hasRole(3))
                     continueLogin(false);
-                else if (AppConfig.get().isDeviceLockEnabled() && session.hasRole(2))
+                else if (AppConfig.getInstance().isDeviceLockEnabled() && session.hasRole(2))
                     {
                         continueLogin(false);
                         showSecureHome();
@@ -1990,18 +1990,18 @@ public class StartActivity
             {
                 // Set first, so onPostResume doesn't restart again.
                 active = true;
-                Logger.get().info("SA", "02-13-2020-T-11:00am - restartSession --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - restartSession --- START");
                 if (bExpired)
                     resetSession();
                 // An expired session clears the account and the remember and auto-login flags, and
                 // sets firstStart so that initSession shows the first-start login.
                 if (bExpired || StringResources.CenterSelectionStore.isExpired(this))
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - restartSession --- isExpired");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - restartSession --- isExpired");
                         StringResources.CenterSelectionStore.clear(this);
-                        AppConfig.get().setRememberUser(false);
-                        AppConfig.get().setAutoLogin(false);
-                        AppState.get().setStartupSearchDone(false).setPreviousSearchRequested(false);
+                        AppConfig.getInstance().setRememberUser(false);
+                        AppConfig.getInstance().setAutoLogin(false);
+                        AppState.getInstance().setStartupSearchDone(false).setPreviousSearchRequested(false);
                         firstStart = true;
                     }
                 initSession(true);
@@ -2009,13 +2009,13 @@ public class StartActivity
 
         private void runStartupSearch(IconResource request)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - runStartupSearch ---- START, data:" + (request != null ? request.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - runStartupSearch ---- START, data:" + (request != null ? request.toString() : ""));
                 new JobSearchTask(new StartupSearchListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
             }
 
         private void servicesStartup()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
                 // Receivers 28 and 18 start before any data is requested.
                 startReceiver(28);
                 startReceiver(18);
@@ -2023,30 +2023,30 @@ public class StartActivity
                 // starts the startup search straight away.
                 if (StringResources.CenterSelectionStore.isRegistered(this))
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
                         new VosJobSearchTask(new RegisteredFavoritesListener(this)).execute(ApiRequests.savedJobsRequest(this, 5));
                     }
                 else
                     findLocationInClientDB();
                 // Both branches mark previous searches as requested. When the feature is off, task
                 // state 3 is cleared and receiver 17 starts at once.
-                if (AppConfig.get().isPreviousSearchEnabled())
+                if (AppConfig.getInstance().isPreviousSearchEnabled())
                     {
                         track(true, "|requestPreviousSearchData");
-                        AppState.get().setPreviousSearchRequested(true);
+                        AppState.getInstance().setPreviousSearchRequested(true);
                         new Thread(new PreviousSearchLoader(this)).start();
                     }
                 else
                     {
                         setTaskState(3, false);
-                        AppState.get().setPreviousSearchRequested(true);
+                        AppState.getInstance().setPreviousSearchRequested(true);
                         startReceiver(17);
                     }
             }
 
         private void updateJobCount(List list)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
                 SearchUpdateRequest[] requests = ApiRequests.countRequests(this, list);
                 // No count task runs when the factory returns no requests.
                 if (requests != null && requests.length != 0)
@@ -2055,10 +2055,10 @@ public class StartActivity
 
         private void updateResultsUI(DistanceSorter response, boolean bMonitorPosts, boolean bMoveMap)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - updateResultsUI --- START --- vosJobSearchResponse:" + (response != null ? response.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateResultsUI --- START --- vosJobSearchResponse:" + (response != null ? response.toString() : ""));
                 // The response is stored before the error check, so an error response replaces the
                 // previous results too.
-                AppState.get().setSearchResponse(response);
+                AppState.getInstance().setSearchResponse(response);
                 if (!handleResponseError(response, false, true))
                     {
                         setResultState(1);
@@ -2071,7 +2071,7 @@ public class StartActivity
                             {
                                 SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
                                 if (map != null)
-                                    map.moveCamera(1, AppState.get().getCoordinates(), true, 10.0F);
+                                    map.moveCamera(1, AppState.getInstance().getCoordinates(), true, 10.0F);
                             }
                         updateViews(8, "", true);
                         if (response != null && response.getJobs() != null && response.getJobs().size() > 0)
@@ -2096,7 +2096,7 @@ public class StartActivity
                             }
                         // Posts are monitored only when asked, for registered users with stored
                         // favorites, and when post monitoring is enabled.
-                        if (bMonitorPosts && StringResources.CenterSelectionStore.isRegistered(this) && AppState.get().getFavoriteIds() != null && AppState.get().getFavoriteIds().size() > 0 && AppConfig.get().isPostMonitoringEnabled())
+                        if (bMonitorPosts && StringResources.CenterSelectionStore.isRegistered(this) && AppState.getInstance().getFavoriteIds() != null && AppState.getInstance().getFavoriteIds().size() > 0 && AppConfig.getInstance().isPostMonitoringEnabled())
                             monitorPosts();
                     }
                 else
@@ -2105,25 +2105,25 @@ public class StartActivity
 
         private void applyAddressDetail()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- START");
                 // While the login fragment is showing, acceptable coordinates are applied, and
                 // anything else applies no location. Without it, the location dialog appears only
                 // when session support is enabled.
                 if (hasFragment(LoginFragment.class.getName()))
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
-                        if (Locations.isAcceptable(AppState.get().getCoordinates()))
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
+                        if (Locations.isAcceptable(AppState.getInstance().getCoordinates()))
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
-                                applyLocation(2, AppState.get().getCoordinates());
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
+                                applyLocation(2, AppState.getInstance().getCoordinates());
                             }
                         else
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are a no-go");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are a no-go");
                                 applyLocation(0, null);
                             }
                     }
-                else if (AppConfig.get().isSessionSupportEnabled())
+                else if (AppConfig.getInstance().isSessionSupportEnabled())
                     generateSessionSupportDialog(11);
             }
 
@@ -2132,7 +2132,7 @@ public class StartActivity
                 hideBusy();
                 if (isInactive())
                     return;
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
                 if (!handleResponseError(response, false, false) && response != null && response.getRequest() != null)
                     {
                         ArrayList list = new ArrayList<>();
@@ -2143,7 +2143,7 @@ public class StartActivity
                             {
                                 if (response.getJobs() != null && response.getJobs().size() > 0)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
                                         for (JobHeader job : (ArrayList<JobHeader>) response.getJobs())
                                             {
                                                 if (job == null)
@@ -2159,7 +2159,7 @@ public class StartActivity
                             {
                                 if (response.getJobs() != null && response.getJobs().size() > 0)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
                                         for (JobHeader job : (ArrayList<JobHeader>) response.getJobs())
                                             {
                                                 if (job == null)
@@ -2181,7 +2181,7 @@ public class StartActivity
                 // out to be inactive, so a later login can be requested.
                 if (flags != null && flags.length >= 6)
                     flags[1] = false;
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- vosUserLoginResponse:" + (response != null ? response.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- vosUserLoginResponse:" + (response != null ? response.toString() : ""));
                 PrintStream out = System.out;
                 out.println("applyAuthenticationResult --- vosUserLoginResponse:" + (response != null ? response.toString() : ""));
                 hideBusy();
@@ -2192,7 +2192,7 @@ public class StartActivity
                 // code.
                 if (response == null)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no login response");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no login response");
                         showNotice(2);
                     }
                 else if (response.isAppMaintenance())
@@ -2208,17 +2208,17 @@ public class StartActivity
                     }
                 else if (response.isWorkPortal())
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- WP");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- WP");
                         showNotice(23);
                     }
                 else if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- unauthorized");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- unauthorized");
                         showAuthError(401);
                     }
                 else if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() >= 500)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- GSE");
                         // A 5xx other than 503 shows notice 2, unless its error message contains
                         // "interrupt" or "socket" in any case. Those, and 503, show notice 4
                         // instead. For example, 502 "Bad gateway" gives 2 and 500 "Socket closed"
@@ -2227,12 +2227,12 @@ public class StartActivity
                                 && (response.getHttpResponse().getErrorMessage() == null || !response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupt"))
                                 && (response.getHttpResponse().getErrorMessage() == null || !response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket")))
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
                                 showNotice(2);
                             }
                         else
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- STO");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- STO");
                                 showNotice(4);
                             }
                     }
@@ -2242,22 +2242,22 @@ public class StartActivity
                         // before the login is saved.
                         if (response.getId() != null && !"".equals(response.getId().trim()))
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
                                 updateSession(response);
                                 if (response.isRegistered())
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
                                         out.println("AuthLog: applyAuthenticationResult --- is registered");
                                         if (response.getUserKey() != null && !"".equals(response.getUserKey().trim()))
-                                            AppConfig.get().setUserKey(response.getUserKey());
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:" + (response.getUserType() != null ? response.getUserType() : ""));
+                                            AppConfig.getInstance().setUserKey(response.getUserKey());
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:" + (response.getUserType() != null ? response.getUserType() : ""));
                                         // Registered users are saved with 2 and guests with 1,
                                         // both stamped with the current time in milliseconds.
                                         StringResources.CenterSelectionStore.saveLogin(this, response, System.currentTimeMillis(), 2);
                                     }
                                 else
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:guest");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- user type:guest");
                                         out.println("AuthLog: applyAuthenticationResult --- user type:guest");
                                         StringResources.CenterSelectionStore.saveLogin(this, response, System.currentTimeMillis(), 1);
                                     }
@@ -2267,24 +2267,24 @@ public class StartActivity
                                 final boolean bStaff = response.getUserType() != null && "s".equals(response.getUserType().toLowerCase(Locale.ENGLISH).trim());
                                 if (bStaff)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- getQuickRegData if needed");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- getQuickRegData if needed");
                                         out.println("applyAuthenticationResult --- getQuickRegData if needed");
                                         // Staff fetch quick-registration data only when field
                                         // intake or quick-reg-on-launch is on, and only when no
                                         // valid stub is stored yet.
-                                        if (AppConfig.get().isFieldIntakeActive() || AppConfig.get().isUseQuickRegOnLaunch())
+                                        if (AppConfig.getInstance().isFieldIntakeActive() || AppConfig.getInstance().isUseQuickRegOnLaunch())
                                             {
-                                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isFieldIntakeActive, isUseQuickRegOnLaunch");
+                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isFieldIntakeActive, isUseQuickRegOnLaunch");
                                                 if (!StringResources.CenterSelectionStore.hasValidQuickRegStub(this))
                                                     {
-                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- hasValidQuickRegStub");
+                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- hasValidQuickRegStub");
                                                         getQuickRegData(false);
                                                     }
                                             }
                                     }
                                 // With both start-search flags set, the mini login is closed and
                                 // module 1 is notified. The remember-me flow is skipped.
-                                if (AppState.get().isStartSearch() && AppState.get().isStartSearchUpdates())
+                                if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates())
                                     {
                                         removeFragment("MiniLoginFG");
                                         notifyModule(1, 19);
@@ -2295,11 +2295,11 @@ public class StartActivity
                                         // Remember-me applies only to registered users when it is
                                         // enabled. Guests, and everyone when it is disabled, go
                                         // straight to callHome.
-                                        if (response.isRegistered() && AppConfig.get().isRememberMeEnabled())
+                                        if (response.isRegistered() && AppConfig.getInstance().isRememberMeEnabled())
                                             {
                                                 if (remembered.isRemembered())
                                                     {
-                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
+                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- isRemembered");
                                                         out.println("AuthLog: applyAuthenticationResult --- isRemembered");
                                                         String strFirstName = response.getProfile() != null && response.getProfile().getFirstName() != null ? response.getProfile().getFirstName() : "";
                                                         String strLastName = response.getProfile() != null && response.getProfile().getLastName() != null ? response.getProfile().getLastName() : "";
@@ -2311,21 +2311,21 @@ public class StartActivity
                                                             {
                                                                 // With the device lock on, employers and staff go to
                                                                 // the secure home instead of callHome.
-                                                                if (AppConfig.get().isDeviceLockEnabled() && (bEmployer || bStaff))
+                                                                if (AppConfig.getInstance().isDeviceLockEnabled() && (bEmployer || bStaff))
                                                                     {
                                                                         continueLogin(false);
                                                                         showSecureHome();
                                                                     }
                                                                 else
                                                                     {
-                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- call home");
+                                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- call home");
                                                                         out.println("AuthLog: applyAuthenticationResult --- call home");
                                                                         callHome();
                                                                     }
                                                             }
                                                         else
                                                             {
-                                                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
+                                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
                                                                 out.println("AuthLog: applyAuthenticationResult --- remembered differently");
                                                                 if (!isInactive())
                                                                     {
@@ -2343,7 +2343,7 @@ public class StartActivity
                                                     }
                                                 else
                                                     {
-                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no recollection");
+                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no recollection");
                                                         out.println("AuthLog: applyAuthenticationResult --- no recollection");
                                                         // No remembered user yet: remember-me is offered,
                                                         // and the offer is told whether the user is employer
@@ -2353,7 +2353,7 @@ public class StartActivity
                                             }
                                         else
                                             {
-                                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- gst ch");
+                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- gst ch");
                                                 out.println("AuthLog: applyAuthenticationResult --- gst ch");
                                                 callHome();
                                             }
@@ -2369,12 +2369,12 @@ public class StartActivity
                         // treated as a bad request.
                         if (response.getHttpResponse() == null)
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
                                 showAuthError(400);
                             }
                         else
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- final condition");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- final condition");
                                 // Error codes 0, 1 and 3 show the 401 error, and 2, 4 and 5 show
                                 // notice 23. Any other code shows 426 when the HTTP status is 426,
                                 // otherwise 400.
@@ -2438,7 +2438,7 @@ public class StartActivity
 
         private void applyJobCountResult(final JobCountResponse response)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobCountResult r:" + (response != null ? response.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobCountResult r:" + (response != null ? response.toString() : ""));
                 if (isInactive())
                     return;
                 // The order matters: maintenance, then expiry, then 401 stopping the session, then
@@ -2488,7 +2488,7 @@ public class StartActivity
 
         private void applyJobDetailTaskResult(DetailResult response)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
                 hideBusy();
                 if (isInactive())
                     return;
@@ -2507,7 +2507,7 @@ public class StartActivity
                         JobHeader header = null;
                         if (bHistory)
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: ResultHistoryFG");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: ResultHistoryFG");
                                 // The detail screen is never opened twice. With no details, the
                                 // user is told through notifyJobDetailsState, using the request's
                                 // header.
@@ -2545,7 +2545,7 @@ public class StartActivity
                             }
                         else if (hasFragment("SearchResultListFG"))
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
                                 if (response.getDetails() != null && response.getDetails().size() > 0)
                                     {
                                         if (!hasFragment("JobDetailFG"))
@@ -2670,9 +2670,9 @@ public class StartActivity
                     return;
                 if (handleResponseError(response, false, false))
                     return;
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
                 // The search state is saved only when no criteria are stored.
-                if (AppState.get().getCriteria() == null)
+                if (AppState.getInstance().getCriteria() == null)
                     SearchState.save(this, response);
                 // Only non-empty results of a user search that is not the startup search are saved
                 // locally with their counts.
@@ -2682,7 +2682,7 @@ public class StartActivity
                         String strLocationName = StringResources.Codes.decode(this, response.getRequest().getLocationCode());
                         if (strLocationName != null && !"".equals(strLocationName.trim()))
                             response.getRequest().setLocationName(strLocationName);
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
                         preserveSearchRequest(response.getRequest());
                         pushCountToDB(JobCount.fromResponse(response));
                     }
@@ -2691,12 +2691,12 @@ public class StartActivity
 
         private void applyMessagesResult(JobResponse response, boolean bStartup)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- bStartup:" + bStartup + ",response:" + (response != null ? response.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- bStartup:" + bStartup + ",response:" + (response != null ? response.toString() : ""));
                 // The unread count is stored before the inactive check, so the badge stays correct
                 // for an inactive activity. It is hidden for unregistered users or zero unread.
                 int iUnread = response != null && response.getSummary() != null ? response.getSummary().getUnreadCount() : 0;
                 if (response != null && response.getSummary() != null)
-                    AppState.get().setMessageCount(response.getSummary().getUnreadCount());
+                    AppState.getInstance().setMessageCount(response.getSummary().getUnreadCount());
                 boolean bRegistered = StringResources.CenterSelectionStore.isRegistered(this);
                 setViewVisibility(R.id.message_badge, !bRegistered || iUnread <= 0 ? 8 : 0);
                 if (isInactive())
@@ -2705,20 +2705,20 @@ public class StartActivity
                 // screen is removed or receiver 17 starts, depending on the startup flags.
                 if (bStartup)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- start up path");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- start up path");
                         getStartupJobs();
                     }
                 else
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
-                        if (AppState.get().isStartSearch() && AppState.get().isStartSearchUpdates() && StringResources.CenterSelectionStore.isStartupReady(this))
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
+                        if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates() && StringResources.CenterSelectionStore.isStartupReady(this))
                             removeFragment(LoginFragment.class.getName());
                         else
                             startReceiver(17);
                     }
                 if (hasFragment("AppMenuFG"))
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
                         AppMenuFragment menu = (AppMenuFragment) fragments().findFragmentByTag("AppMenuFG");
                         if (menu != null)
                             menu.updateMessageCount();
@@ -2738,17 +2738,17 @@ public class StartActivity
                 // empty one.
                 if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult ope vmr:" + response.toString());
-                        AppState.get().setPosts(response.getPosts() != null ? response.getPosts() : new ArrayList<>());
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult ope vmr:" + response.toString());
+                        AppState.getInstance().setPosts(response.getPosts() != null ? response.getPosts() : new ArrayList<>());
                         if (response.getHttpResponse().getStatusCode() != 200)
                             return;
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
-                        if (AppState.get().getPosts() != null && AppState.get().getPosts().size() > 0)
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- OK");
+                        if (AppState.getInstance().getPosts() != null && AppState.getInstance().getPosts().size() > 0)
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- > 0");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- > 0");
                                 int removedCount = 0;
                                 int modifiedCount = 0;
-                                for (PostStatus post : (ArrayList<PostStatus>) AppState.get().getPosts())
+                                for (PostStatus post : (ArrayList<PostStatus>) AppState.getInstance().getPosts())
                                     {
                                         // A post is counted only when its id, title and status are
                                         // all non-blank. Status is compared trimmed and
@@ -2772,11 +2772,11 @@ public class StartActivity
                                 // No dialog is shown when nothing was removed or modified.
                                 if (removedCount == 0 && modifiedCount == 0)
                                     return;
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- tallied up");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- tallied up");
                                 StringBuilder builder = new StringBuilder();
                                 if (modifiedCount > 0)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- md");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- md");
                                         // The message starts with the count, followed by the
                                         // change format filled with singular words for exactly 1
                                         // and plural words otherwise. For example, 3 modified
@@ -2794,7 +2794,7 @@ public class StartActivity
                                     }
                                 if (removedCount > 0)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmd");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmd");
                                         String strFormat = removedCount + " " + StringResources.getString(this, R.string.post_changes_format);
                                         if (removedCount == 1)
                                             builder.append(MessageFormat.format(strFormat, StringResources.getString(this, R.string.posting_singular), StringResources.getString(this, R.string.posting_removed),
@@ -2815,7 +2815,7 @@ public class StartActivity
                                                 listener.dismiss();
                                             }
                                     });
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- mdt act");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- mdt act");
                                 // Viewing favorites reloads them from the server.
                                 dialog.setNegativeButton(StringResources.getString(this, R.string.view_favorites), new DialogInterface.OnClickListener()
                                     {
@@ -2829,7 +2829,7 @@ public class StartActivity
                                 // was removed.
                                 if (removedCount > 0)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmt act");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyPostMonitoringResult --- rmt act");
                                         dialog.setNeutralButton(StringResources.getString(this, R.string.clear_removed), new DialogInterface.OnClickListener()
                                             {
                                                 @Override
@@ -2852,7 +2852,7 @@ public class StartActivity
                 // Needs a non-error response with a non-blank identifier on the request.
                 if (!handleResponseError(response, false, true) && response != null && response.getHeaderRequest() != null && response.getHeaderRequest().getIdentifier() != null && !"".equals(response.getHeaderRequest().getIdentifier()))
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - applyProcessedHeaderResults --- processResultHeaderAction --- request:" + response.getHeaderRequest().toString());
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyProcessedHeaderResults --- processResultHeaderAction --- request:" + response.getHeaderRequest().toString());
                         // Requests tagged "monitor" (trimmed, any case) stop here without updating
                         // any view.
                         if (response.getHeaderRequest().getTag() != null && response.getHeaderRequest().getTag() instanceof String
@@ -2875,7 +2875,7 @@ public class StartActivity
                 hideBusy();
                 if (isInactive())
                     return;
-                Logger.get().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults - r:" + (response != null ? response.toString() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults - r:" + (response != null ? response.toString() : ""));
                 if (!handleResponseError(response, false, false))
                     {
                         ArrayList list = new ArrayList<>();
@@ -2883,10 +2883,10 @@ public class StartActivity
                         // saved.
                         if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200 && response.getRequest() != null && response.getRequest().getType() == 6)
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
                                 if (response.getRequests() != null && response.getRequests().size() > 0)
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
                                         for (IconResource request : (ArrayList<IconResource>) response.getRequests())
                                             {
                                                 if (request != null)
@@ -2933,14 +2933,14 @@ public class StartActivity
 
         private void clearSystemJobHeader(int which, JobHeader header)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- START");
                 if (header != null && StringResources.CenterSelectionStore.isRegistered(this))
                     {
                         // Only 41 and 42 are sent, and only for registered users with a header.
                         if (which != 41 && which != 42)
                             return;
                         track(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
                         processResultHeaderAction(ApiRequests.clearHeaderRequest(this, which, header));
                     }
             }
@@ -2950,14 +2950,14 @@ public class StartActivity
          */
         private void findLocationInClientDB()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
-                LocationDetails details = AppState.get().getLocationDetails();
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- START");
+                LocationDetails details = AppState.getInstance().getLocationDetails();
                 if (details != null && details.isSet())
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + details.toString());
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- details:" + details.toString());
                         int iType = details.getType();
                         String strIdentifier = StringResources.Codes.decode(this, details.getCode());
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- identifier:" + (strIdentifier != null ? strIdentifier.trim() : ""));
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- identifier:" + (strIdentifier != null ? strIdentifier.trim() : ""));
                         int iFilterType;
                         FilterItem item;
                         // The location type picks the filter type and the field compared: 2 is
@@ -2982,7 +2982,7 @@ public class StartActivity
                                     item = new FilterItem(strIdentifier != null ? strIdentifier.trim() : "", strIdentifier != null ? strIdentifier.trim() : "", 10);
                                     break;
                             }
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + item.toString());
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + item.toString());
                         final ContentRequest request = new ContentRequest(details.getCode(), false, iFilterType);
                         // The busy indicator is only hidden by the posted runnable below.
                         showBusy(true, true, "");
@@ -2998,16 +2998,16 @@ public class StartActivity
                                         // not found and the stored location is cleared.
                                         if (strValue != null && !"".equals(target.getValue().trim()))
                                             {
-                                                Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- has value assigned to internal field");
+                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- has value assigned to internal field");
                                                 FilterBundle bundle;
                                                 if (!isStopped())
                                                     bundle = new FilterLoader(getApplicationContext(), request).load(false, true);
                                                 else
                                                     bundle = new FilterBundle(request.getCode());
-                                                Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- bundle:" + (bundle != null ? bundle.toString() : ""));
+                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- bundle:" + (bundle != null ? bundle.toString() : ""));
                                                 if (bundle != null && bundle.getItems() != null && bundle.getItems().size() > 0)
                                                     {
-                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- retrieved filter list");
+                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- retrieved filter list");
                                                         for (FilterItem filter : (ArrayList<FilterItem>) bundle.getItems())
                                                             {
                                                                 if (filter != null && filter.getValue() != null && !"".equals(filter.getValue().trim()))
@@ -3040,12 +3040,12 @@ public class StartActivity
                                                                                 hideBusy();
                                                                                 if (bInClientList)
                                                                                     {
-                                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
+                                                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
                                                                                         getSearchWorker(ApiRequests.startupSearchRequest(StartActivity.this), true);
                                                                                     }
                                                                                 else
                                                                                     {
-                                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- NOT in client list");
+                                                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- NOT in client list");
                                                                                         // The stored location is cleared before the startup
                                                                                         // request is built, so a location missing from the
                                                                                         // client list is not searched.
@@ -3066,7 +3066,7 @@ public class StartActivity
 
         private void gatherPreviousSearchesLocal(final ArrayList entries)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
                 showBusy(true, false, "");
                 new Thread(new Runnable()
                     {
@@ -3102,7 +3102,7 @@ public class StartActivity
                                                                             return;
                                                                         if (collection.getEntries() != null)
                                                                             {
-                                                                                Logger.get().info("SA", "02-13-2020-T-11:00am - run runOnUiThread r:" + collection.toString());
+                                                                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - run runOnUiThread r:" + collection.toString());
                                                                                 Bundle bundle = new Bundle();
                                                                                 bundle.putInt("header_height", ViewFactory.getViewHeight(StartActivity.this, R.id.header));
                                                                                 bundle.putSerializable("system_query_history", new SearchHistory(collection.getEntries()));
@@ -3119,12 +3119,12 @@ public class StartActivity
 
         private void getLocalDetailWorker()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:" + (AppState.get().getJobDetail() != null ? (Object) AppState.get().getJobDetail() : ""));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:" + (AppState.getInstance().getJobDetail() != null ? (Object) AppState.getInstance().getJobDetail() : ""));
                 track(true, "|getLocalDetails");
                 // Nothing is loaded when no job detail is stored.
-                if (AppState.get().getJobDetail() != null)
+                if (AppState.getInstance().getJobDetail() != null)
                     {
-                        ExpandableResearchItem detail = AppState.get().getJobDetail();
+                        ExpandableResearchItem detail = AppState.getInstance().getJobDetail();
                         new Thread(new LocalDetailLoader(this, detail)).start();
                     }
             }
@@ -3132,7 +3132,7 @@ public class StartActivity
         @Override
         public void displayData(ArrayList list)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - displayData --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - displayData --- START");
                 if (list == null)
                     return;
                 if (list.size() > 0)
@@ -3143,14 +3143,14 @@ public class StartActivity
                             {
                                 if (hasFragment("JobPinDetailFG"))
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - displayData --- found instance");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - displayData --- found instance");
                                         JobPinDetailFragment pinDetail = (JobPinDetailFragment) fragments().findFragmentByTag("JobPinDetailFG");
                                         if (pinDetail != null)
                                             pinDetail.showPin((SearchPin) list.get(0));
                                     }
                                 else
                                     {
-                                        Logger.get().info("SA", "02-13-2020-T-11:00am - displayData --- found no active instance on the stack");
+                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - displayData --- found no active instance on the stack");
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("MapJobPin", (Serializable) list.get(0));
@@ -3163,7 +3163,7 @@ public class StartActivity
 
         public void notifyJobDetailsState(JobHeader header)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - notifyJobDetailsState --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - notifyJobDetailsState --- START");
                 // A null header shows notice 34 before the dialog is built.
                 if (header == null)
                     showNotice(34);
@@ -3212,11 +3212,11 @@ public class StartActivity
                 if (hasFragment("SearchResultMapFG"))
                     {
                         ArrayList list = new ArrayList<>();
-                        if (AppState.get().getSearchResponse() != null && AppState.get().getSearchResponse().getJobs() != null && AppState.get().getSearchResponse().getJobs().size() > 0)
+                        if (AppState.getInstance().getSearchResponse() != null && AppState.getInstance().getSearchResponse().getJobs() != null && AppState.getInstance().getSearchResponse().getJobs().size() > 0)
                             {
                                 // Pins are rebuilt from the stored search response, and null jobs
                                 // are skipped.
-                                for (JobHeader job : (ArrayList<JobHeader>) AppState.get().getSearchResponse().getJobs())
+                                for (JobHeader job : (ArrayList<JobHeader>) AppState.getInstance().getSearchResponse().getJobs())
                                     {
                                         if (job != null)
                                             list.add(job.getPin());
@@ -3231,14 +3231,14 @@ public class StartActivity
         @Override
         public void stopSession()
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - stopSession --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - stopSession --- START");
                 generateSessionSupportDialog(10);
             }
 
         @Override
         public void onPerspectiveChange(int iPerspective)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onPerspectiveChange --- TOP");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onPerspectiveChange --- TOP");
                 // Pins are refreshed before the base class switches to perspective 3.
                 if (iPerspective == 3)
                     refreshMapPins();
@@ -3248,17 +3248,17 @@ public class StartActivity
         @Override
         public void requestJobHeaderData(int iMode, JobHeader header)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - requestJobHeaderData --- mode:" + iMode);
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - requestJobHeaderData --- mode:" + iMode);
                 // The header must not be null for modes 39 and 40, since it is dereferenced before
                 // any check.
                 if (iMode == 39)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS --- header:" + header.toString());
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS --- header:" + header.toString());
                         getJobHeaderDetail(header);
                     }
                 else if (iMode == 40)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS_EMP");
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS_EMP");
                         if (!header.isValid())
                             return;
                         new JobDetailTask(new EmployerDetailListener(this))
@@ -3269,17 +3269,17 @@ public class StartActivity
         @Override
         public void onDialogEventResult(int iType, int iValue)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- START");
                 switch (iType)
                     {
                         case 10:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
                             // Marks complete only with a marked job and the feature enabled.
-                            if (AppState.get().getMarkedJob() != null && AppConfig.get().isMarkCompleteEnabled())
+                            if (AppState.getInstance().getMarkedJob() != null && AppConfig.getInstance().isMarkCompleteEnabled())
                                 markComplete();
                             break;
                         case 11:
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
                             alertDialog = new StyledDialogBuilder(this, 83, false).show();
                             break;
                         case 47:
@@ -3293,13 +3293,13 @@ public class StartActivity
                                         options.onSortSelected(iType, iValue);
                                 }
                             else
-                                AppState.get().setSortOrder(iValue);
+                                AppState.getInstance().setSortOrder(iValue);
                             updateViews(11, String.valueOf(iValue), false);
                             break;
                         case 51:
                             {
-                                String strTitle = AppConfig.get().getUpdateTitle();
-                                String strMessage = AppConfig.get().getUpdateMessage();
+                                String strTitle = AppConfig.getInstance().getUpdateTitle();
+                                String strMessage = AppConfig.getInstance().getUpdateMessage();
                                 dismiss(alertDialog);
                                 if (isInactive())
                                     return;
@@ -3317,7 +3317,7 @@ public class StartActivity
         @Override
         public void onQueryDataSelected(int iMode, final IconResource request)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- START");
                 if (iMode == 45)
                     {
                         // Only non-system searches are deleted, on a background thread that skips
@@ -3339,10 +3339,10 @@ public class StartActivity
                     }
                 else if (iMode == 52)
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- sdat0:" + (AppState.get().getCriteria() != null ? AppState.get().getCriteria().toString() : ""));
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onQueryDataSelected --- sdat0:" + (AppState.getInstance().getCriteria() != null ? AppState.getInstance().getCriteria().toString() : ""));
                         // Stored before searching. The search closes the search screens and runs
                         // as an in-app search.
-                        AppState.get().setSearchRequest(request);
+                        AppState.getInstance().setSearchRequest(request);
                         search(false, request, true);
                     }
             }
@@ -3350,11 +3350,11 @@ public class StartActivity
         @Override
         public void updateSessionHeaders(int which, JobHeader header, boolean bSystem)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- START --- which:" + which + ", header:" + (header != null ? header.toString() : "no good, this header is incomplete"));
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- START --- which:" + which + ", header:" + (header != null ? header.toString() : "no good, this header is incomplete"));
                 switch (which)
                     {
                         case 35:
-                            IntentRouter.shareJob(this, AppState.get().getJobDetail());
+                            IntentRouter.shareJob(this, AppState.getInstance().getJobDetail());
                             break;
                         case 36:
                             // An invalid or null header returns without further work. Registered
@@ -3364,17 +3364,17 @@ public class StartActivity
                                 {
                                     if (StringResources.CenterSelectionStore.isRegistered(this))
                                         {
-                                            Logger.get().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
+                                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
                                             checkSystemHeader(ApiRequests.systemHeaderRequest(this, header));
                                             break;
                                         }
-                                    Logger.get().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
+                                    Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
                                     getLocalDetailWorker();
                                     break;
                                 }
                             return;
                         case 37:
-                            applyServices(AppState.get().getJobDetail());
+                            applyServices(AppState.getInstance().getJobDetail());
                             break;
                         case 41:
                         case 42:
@@ -3429,7 +3429,7 @@ public class StartActivity
 
         public void clearLocalJobHeader(int which, JobHeader header)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - clearLocalJobHeader --- START, which:" + which);
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - clearLocalJobHeader --- START, which:" + which);
                 if (header == null)
                     return;
                 // Only 44 is tracked as a recently viewed clear. Every other value is tracked as a
@@ -3452,18 +3452,18 @@ public class StartActivity
                 if (!StringResources.getString(getApplicationContext(), R.string.app_name).contains("HarborCareers")
                         && !StringResources.getString(getApplicationContext(), R.string.app_name).contains("Coastal Careers")
                         && !StringResources.getString(getApplicationContext(), R.string.app_name).contains("MetroCareers"))
-                    strPrivacyPolicy = AppConfig.get().getPrivacyPolicyUrl();
+                    strPrivacyPolicy = AppConfig.getInstance().getPrivacyPolicyUrl();
                 else
                     strPrivacyPolicy = StringResources.getString(getApplicationContext(), R.string.privacy_policy_url);
                 if (strPrivacyPolicy != null && !"".equals(strPrivacyPolicy.trim()))
                     {
-                        Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:" + AppConfig.get().getTestValue() + ", strPrivacyPolicy:" + strPrivacyPolicy);
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected --- GUS TEST:" + AppConfig.getInstance().getTestValue() + ", strPrivacyPolicy:" + strPrivacyPolicy);
                         Locale locale = Locale.US;
                         // Only urls containing one of the two path fragments below, in any case,
                         // are loaded. Any other url shows notice 65.
                         if (!strPrivacyPolicy.toLowerCase(locale).contains("vosnet/security") && !strPrivacyPolicy.toLowerCase(locale).contains("feature/gus2"))
                             {
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
                                 showNotice(65);
                             }
                         else
@@ -3491,7 +3491,7 @@ public class StartActivity
                                                                                 public void run()
                                                                                     {
                                                                                         hideBusy();
-                                                                                        Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (page != null ? page.toString() : "NULL"));
+                                                                                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (page != null ? page.toString() : "NULL"));
                                                                                         // The page is shown only with a non-blank url and a
                                                                                         // non-null body.
                                                                                         if (page != null && page.getUrl() != null && !"".equals(page.getUrl().trim())
@@ -3536,40 +3536,40 @@ public class StartActivity
         @Override
         public void onJobHeaderIntent(int which, JobHeader header)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onJobHeaderIntent --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobHeaderIntent --- START");
                 updateSessionHeaders(which, header, false);
             }
 
         @Override
         public void processResultHeaderAction(DetailRequest request)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
                 new HttpRequestTask(0, new HeaderActionListener(this)).execute(request);
             }
 
         @Override
         public void getSearchFilterData(int iType)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- START, type:" + iType);
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- START, type:" + iType);
                 switch (iType)
                     {
                         case 15:
                             track(true, "|getMOC");
                             // The MOC filter opens only with an MOC set, and a null code is passed
                             // as "".
-                            if (AppState.get().getCriteria() != null && AppState.get().getCriteria().getMoc() != null)
-                                showFilter(iType, AppState.get().getCriteria().getMoc().getCode() != null ? AppState.get().getCriteria().getMoc().getCode() : "", false);
+                            if (AppState.getInstance().getCriteria() != null && AppState.getInstance().getCriteria().getMoc() != null)
+                                showFilter(iType, AppState.getInstance().getCriteria().getMoc().getCode() != null ? AppState.getInstance().getCriteria().getMoc().getCode() : "", false);
                             break;
                         case 17:
                             track(true, "|getOnet");
                             // The O*NET filter opens only when the filter is set and its item is
                             // valid.
-                            if (AppState.get().getCriteria() != null && AppState.get().getCriteria().getOnetFilter() != null && AppState.get().getCriteria().getOnetFilter().isSet())
+                            if (AppState.getInstance().getCriteria() != null && AppState.getInstance().getCriteria().getOnetFilter() != null && AppState.getInstance().getCriteria().getOnetFilter().isSet())
                                 {
-                                    FilterItem item = AppState.get().getCriteria().getOnetFilter().getItem();
+                                    FilterItem item = AppState.getInstance().getCriteria().getOnetFilter().getItem();
                                     if (item != null && item.isValid())
                                         {
-                                            Logger.get().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- filter data:" + item.getValue().trim());
+                                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- filter data:" + item.getValue().trim());
                                             showFilter(iType, item.getValue().trim(), false);
                                         }
                                 }
@@ -3577,8 +3577,8 @@ public class StartActivity
                         default:
                             // Other filters start from the criteria's location text, or from the
                             // default filter when that is blank.
-                            if (AppState.get().getCriteria() != null && AppState.get().getCriteria().getLocationText() != null && !"".equals(AppState.get().getCriteria().getLocationText().trim()))
-                                showFilter(iType, AppState.get().getCriteria().getLocationText(), false);
+                            if (AppState.getInstance().getCriteria() != null && AppState.getInstance().getCriteria().getLocationText() != null && !"".equals(AppState.getInstance().getCriteria().getLocationText().trim()))
+                                showFilter(iType, AppState.getInstance().getCriteria().getLocationText(), false);
                             else
                                 showFilter(iType, StringResources.getString(this, R.string.default_filter), false);
                             break;
@@ -3588,7 +3588,7 @@ public class StartActivity
         @Override
         public void onDialogTriggeredUpdate(int iType)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- START");
                 switch (iType)
                     {
                         case 1:
@@ -3627,16 +3627,16 @@ public class StartActivity
                             // With the device lock on, the start-search flags are set and the
                             // results are shown in place of the login screen. Otherwise callHome
                             // runs.
-                            if (AppConfig.get().isDeviceLockEnabled())
+                            if (AppConfig.getInstance().isDeviceLockEnabled())
                                 {
-                                    AppState.get().setStartSearch(true, true);
+                                    AppState.getInstance().setStartSearch(true, true);
                                     firstStart = false;
                                     showModule(1, null);
                                     removeFragment(LoginFragment.class.getName());
                                 }
                             else
                                 {
-                                    Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
+                                    Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogTriggeredUpdate --- call home");
                                     callHome();
                                 }
                             break;
@@ -3648,7 +3648,7 @@ public class StartActivity
         @Override
         public void requestUserNotification(int iType)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - requestUserNotification --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - requestUserNotification --- START");
                 // 0 shows panel 2 and 1 shows notice 35. Any other value is used as the notice
                 // code itself.
                 if (iType == 0)
@@ -3670,7 +3670,7 @@ public class StartActivity
                 out.println("AuthLog: strKey = " + strKey);
                 // The signature is masked in the log and only its presence is shown.
                 out.println("AuthLog: strSign = " + (strSign != null ? "***" : "null"));
-                Logger.get().info("SA", "02-13-2020-T-11:00am - StartActivity --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - StartActivity --- START");
                 if (strKey != null && "qikkey".equals(strKey.toLowerCase(Locale.US).trim()))
                     {
                         QuickKeys.save(this, "qikkey", strSign);
@@ -3714,7 +3714,7 @@ public class StartActivity
                         else
                             {
                                 LoginRequest request = ApiRequests.loginRequest(this, strKey, strSign, StringResources.CenterSelectionStore.getString(this, "criteria"), StringResources.CenterSelectionStore.getString(this, "sid"));
-                                Logger.get().info("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + (request != null ? request.toString() : ""));
+                                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + (request != null ? request.toString() : ""));
                                 String strSite = StringResources.getString(this, R.string.site_code);
                                 // The "-sso" suffix is removed before the raw resource names are
                                 // built. For example, a site code "abc-sso" looks up
@@ -3754,7 +3754,7 @@ public class StartActivity
                         // Only types 1 to 3 are validated, and the options screens close as the
                         // task starts. An invalid query shows module 34 with its type.
                         if (iType != 1 && iType != 2 && iType != 3)
-                            Logger.get().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
+                            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
                         else
                             {
                                 new EligibilityTask(new QueryValidationListener(this)).execute(ApiRequests.validationRequest(this, validation.getType()));
@@ -3773,7 +3773,7 @@ public class StartActivity
         @Override
         public void onDialogIntentRequest(int iType)
             {
-                Logger.get().info("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
+                Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogIntentRequest --- START");
                 // Types other than 4 and 5 are ignored.
                 if (iType == 4)
                     {
