@@ -74,7 +74,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
 	protected void configureDisplayDensity() {
 		DisplayMetrics dm = DeviceUtils.getDisplayMetrics(BaseActivity.this);
-		Logger.getInstance().i("BaseFA", "queryDisplayConfiguration --- START metrics:" + dm.toString());
+		Logger.getInstance().info("BaseFA", "queryDisplayConfiguration --- START metrics:" + dm.toString());
 
 		float fltDensity = dm.density;
 		// The density is clamped to at least 1.0 before it is stored. For example, a reported 0.75
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	private void sendTrace (final boolean isSaveTrace, final boolean isSaveFragmentTrace, final String strTrace) {
 
         // log trace
-		Logger.getInstance().i("BFA", "genTrace - " + (isSaveFragmentTrace ? "saveFragmentTrace" : "addLogTrace") + " --- START --- " + strTrace);
+		Logger.getInstance().info("BFA", "genTrace - " + (isSaveFragmentTrace ? "saveFragmentTrace" : "addLogTrace") + " --- START --- " + strTrace);
 
     	final TraceRequest request = new TraceRequest(strTrace, isSaveTrace);
 
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
 		boolean isPrimaryTxn = animated != null && animated.length > 1 && animated[1];
 
-		Logger.getInstance().i("BaseFA", "addFragment --- START");
+		Logger.getInstance().info("BaseFA", "addFragment --- START");
 
 		// A null fragment or a null or blank tag makes the call a no-op. Nothing is added while
 		// the activity is finishing or stopped.
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 				}
 			}
 
-			Logger.getInstance().i("BaseFA", "addFragment --- adding:" + tag);
+			Logger.getInstance().info("BaseFA", "addFragment --- adding:" + tag);
 
 			ft.m(resourceId, newFragment, tag).f();
 		}
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
 		boolean isPrimaryTxn = animated != null && animated.length > 1 && animated[1];
 
-		Logger.getInstance().i("BaseFA", "addFragment --- START");
+		Logger.getInstance().info("BaseFA", "addFragment --- START");
 
 		// A null fragment or a null or blank tag makes the call a no-op.
 		if (newFragment != null && tag != null && !"".equals(tag.trim())) {
@@ -219,14 +219,14 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 				}
 			}
 
-			Logger.getInstance().i("BaseFA", "addFragment --- adding:" + tag);
+			Logger.getInstance().info("BaseFA", "addFragment --- adding:" + tag);
 
 			ft.b(resourceId, newFragment, tag).f();
 		}
 	}
 
 	public boolean hasModule(String strTag) {
-		Logger.getInstance().i("BaseFA", "hasModule --- START, strTag:" + (strTag != null ? strTag : ""));
+		Logger.getInstance().info("BaseFA", "hasModule --- START, strTag:" + (strTag != null ? strTag : ""));
 		Fragment f = this.getSupportFragmentManager().findFragmentByTag(strTag);
 		// A null or blank tag always gives false, whatever the lookup returned.
 		return strTag != null && !"".equals(strTag.trim()) && f != null;
@@ -301,7 +301,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
 	@Override
 	public void clearProgressUI() {
-		Logger.getInstance().i("BaseFA", "clearProgressUI --- START");
+		Logger.getInstance().info("BaseFA", "clearProgressUI --- START");
 		onNotifySessionState(false, false, "");
 	}
 
@@ -422,7 +422,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 			return;
 		}
 
-		Logger.getInstance().i("BaseFA", "onDismiss --- START");
+		Logger.getInstance().info("BaseFA", "onDismiss --- START");
 		if (arrModulesTags != null && arrModulesTags.length > 0) {
 			for (String strModule : arrModulesTags) {
 				// Null or blank tags are skipped. Tags with no matching fragment are no-ops inside
@@ -435,14 +435,14 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	}
 
 	@Override
-	public void onErrorMessage(String strMessage, int intError) {
+	public void onFragmentDone(String strMessage, int intError) {
 	}
 	
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
 
-		Logger.getInstance().i("BaseFA", "onLowMemory");
+		Logger.getInstance().info("BaseFA", "onLowMemory");
 		addLogTrace(true, "|onLowMemory");
 		System.gc();
 	}
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	}
 
 	protected void setTaskState(int intState, boolean state) {
-    	Logger.getInstance().i("SA", "updateTaskState --- START");
+    	Logger.getInstance().info("SA", "updateTaskState --- START");
 		// Out-of-range indexes are ignored. The array holds six entries, so valid indexes are 0 to
 		// 5.
 		if (taskStates != null && taskStates.length >= 6
@@ -477,14 +477,14 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
     @Override
     protected void onResume() {
-        Logger.getInstance().i("BaseFA", "onResume --- START");
+        Logger.getInstance().info("BaseFA", "onResume --- START");
         setLifecycleState(5);
         super.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        Logger.getInstance().i("BaseFA", "onSaveInstanceState");
+        Logger.getInstance().info("BaseFA", "onSaveInstanceState");
         setLifecycleState(11);
         outState.putInt("LCE_TRACKER_STATE", 11);
         super.onSaveInstanceState(outState);
@@ -492,7 +492,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
     @Override
     protected void onStart() {
-        Logger.getInstance().i("BaseFA", "onStart");
+        Logger.getInstance().info("BaseFA", "onStart");
         // The repository is attached here and detached again in onPause and onStop.
         ResultRepository.attach(this);
 		setLifecycleState(3);
@@ -501,7 +501,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
     @Override
     protected void onStop() {
-        Logger.getInstance().i("BaseFA", "onStop");
+        Logger.getInstance().info("BaseFA", "onStop");
         ResultRepository.detach();
         // release all UI elements
 		releaseDialogsWithState(9);
@@ -510,7 +510,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
     @Override
     protected void onPause() {
-        Logger.getInstance().i("BaseFA", "onPause");
+        Logger.getInstance().info("BaseFA", "onPause");
 		ResultRepository.detach();
         // Dialogs are released on pause only when the activity is finishing. Otherwise just the
         // state is recorded.
@@ -526,7 +526,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
     @Override
     protected void onPostResume() {
-        Logger.getInstance().i("BaseFA", "onResume --- START");
+        Logger.getInstance().info("BaseFA", "onResume --- START");
 		setLifecycleState(6);
         super.onPostResume();
     }

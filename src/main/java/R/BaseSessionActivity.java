@@ -96,11 +96,11 @@ public abstract class BaseSessionActivity extends BaseActivity {
         setLifecycleState(11);
         // These keys copy the session and search state out of AppState. Whatever reads this bundle
         // back must use the same names.
-        bundle.putString("strSID", AppState.getInstance().getSessionId());
-        bundle.putBoolean("bStartSearch", AppState.getInstance().isSearchStarted());
-        bundle.putBoolean("bStartSearchUpdates", AppState.getInstance().isSearchUpdatesStarted());
+        bundle.putString("strSID", AppState.getInstance().getSid());
+        bundle.putBoolean("bStartSearch", AppState.getInstance().isStartSearch());
+        bundle.putBoolean("bStartSearchUpdates", AppState.getInstance().isStartSearchUpdates());
         bundle.putInt("view_state", AppState.getInstance().getViewState());
-        bundle.putBoolean("sessionType", StringResources.CenterSelectionStore.isSessionType(this));
+        bundle.putBoolean("sessionType", StringResources.CenterSelectionStore.isRegistered(this));
         // Coordinates are saved as strings and only when a location is known. When the location is
         // null, both keys are absent together.
         if (AppState.getInstance().getLocation() != null) {
@@ -391,7 +391,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     dismissDialog(this.serviceCenterDialog);
                     // Needs both center data and a location in AppState; neither is checked here
                     // before use.
-                    this.serviceCenterDialog = new ServiceCenterDialog(this, ResourceIds3.listTheme, AppState.getInstance().getCenterData().getCenters(), new double[]{AppState.getInstance().getLocation().getLatitude(), AppState.getInstance().getLocation().getLongitude()}, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
+                    this.serviceCenterDialog = new ServiceCenterDialog(this, ResourceIds3.listTheme, AppState.getSession().getCenterResult().getCenters(), new double[]{AppState.getInstance().getLocation().getLatitude(), AppState.getInstance().getLocation().getLongitude()}, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
                     this.serviceCenterDialog.show();
                     return;
                 case 2:
@@ -458,7 +458,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     logger.info("CoreUiFa", details.append(detailsText).toString());
                     // A card is shown only for a session with a non-blank name, a non-blank code
                     // and flag 1. If any of these is missing, the method returns with no dialog.
-                    if (userSession == null || userSession.getName() == null || "".equals(userSession.getName().trim()) || userSession.getCode() == null || "".equals(userSession.getCode().trim()) || !userSession.hasFlag(1)) {
+                    if (userSession == null || userSession.getName() == null || "".equals(userSession.getName().trim()) || userSession.getCode() == null || "".equals(userSession.getCode().trim()) || !userSession.hasRole(1)) {
                         return;
                     }
                     this.scanCardDialog = new ScanCardDialog(this, userSession.getCode(), userSession.getCode(), ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
@@ -484,9 +484,9 @@ public abstract class BaseSessionActivity extends BaseActivity {
         Logger.getInstance().info("CoreUiFA", "promptToAddEvent --- START");
         // Prompts when a current job exists and its employer is either absent or not suppressed. A
         // job with no employer still gets the prompt.
-        if (AppState.getInstance().getCurrentJob() != null) {
+        if (AppState.getInstance().getJobDetail() != null) {
             Logger.getInstance().info("SA", "promptToAddEvent --- last marked available");
-            if (AppState.getInstance().getCurrentJob().getEmployer() == null || !AppState.getInstance().getCurrentJob().isEmployerSuppressed()) {
+            if (AppState.getInstance().getJobDetail().getEmployer() == null || !AppState.getInstance().getJobDetail().isSuppressed()) {
                 Logger.getInstance().info("SA", "promptToAddEvent --- has employer and the employer is not suppressed");
                 // Id 41 offers the button that dismisses and inserts a calendar event.
                 showProgressDialog(41);
@@ -509,7 +509,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                 findViewById(ResourceIds.rl_notification_bar).getBackground().setColorFilter(AppConfig.getInstance().getAppDecorColor(), PorterDuff.Mode.SRC_ATOP);
             }
         }
-        boolean isAlternate = LanguageHelper.isAlternateLanguage();
+        boolean isAlternate = LanguageHelper.isSpanish();
         // Banners are skipped entirely when this module is present. Otherwise the alternate
         // language uses the SSO banner flag and the default language uses the plain banner flag.
         // This only ever shows the banner and never hides it.

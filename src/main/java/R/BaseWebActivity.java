@@ -11,8 +11,8 @@ import core.StringResources;
 import core.Logger;
 
 import app.res.ColorIds;
-import appres.IdRes;
-import appres.StringRes;
+import app.res.ResourceIds;
+import app.res.ResourceIds2;
 
 import webtools.HelpDialogListener;
 import webtools.ReloadHelper;
@@ -193,12 +193,12 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		Logger.getInstance().debug("WbImAty", "useCSS --- START");
 		// A missing or blank body leaves the earlier CSS (possibly null) in place. In script mode
 		// that ends in issue dialog 4462.
-		if (f_ == null || f_.getResponse() == null || f_.getResponse().getBody() == null || "".equals(f_.getResponse().getBody().trim())) {
+		if (f_ == null || f_.getHttpResponse() == null || f_.getHttpResponse().getBody() == null || "".equals(f_.getHttpResponse().getBody().trim())) {
 		} else {
 			Logger.getInstance().debug("WbImAty", "useCSS --- setCssStyle");
 
 			// The base CSS comes after the fetched CSS, so its rules follow the module's rules.
-			String strCssStyle = f_.getResponse().getBody() + StyleUtils.getBaseCss();
+			String strCssStyle = f_.getHttpResponse().getBody() + StyleUtils.getBaseCss();
 			// Line breaks are removed and double quotes become single quotes, so the stored CSS is
 			// one line with no double quotes.
 			strCssStyle = strCssStyle.replace("\n", "");
@@ -248,9 +248,9 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 		Logger.getInstance().debug("WbImAty", "useScripts - GetCustomWebContentTask result:"+((f_!=null)?f_.toString():"NO_WEB_CONTENT"));
 		// A missing or blank body keeps whatever JS was already stored.
-		if (f_ == null || f_.getResponse() == null || f_.getResponse().getBody() == null || "".equals(f_.getResponse().getBody().trim())) {
+		if (f_ == null || f_.getHttpResponse() == null || f_.getHttpResponse().getBody() == null || "".equals(f_.getHttpResponse().getBody().trim())) {
 		} else {
-			String strModifiedJsCode = f_.getResponse().getBody().replace("\n", "");
+			String strModifiedJsCode = f_.getHttpResponse().getBody().replace("\n", "");
 			strModifiedJsCode = strModifiedJsCode.replace("\r", "");
 
 			moduleConfig.setJsToUse(strModifiedJsCode);
@@ -270,12 +270,12 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		Logger.getInstance().debug("WbImAty", "uiInstructionsResultApplied - ope wcr:"+((t_!=null)?t_.toString():""));
 		// 401 is checked first. It returns result 10010 and finishes without clearing the center
 		// selections.
-		if (t_ != null && t_.getResponse() != null && t_.getResponse().getCode() == 401) {
+		if (t_ != null && t_.getHttpResponse() != null && t_.getHttpResponse().getStatusCode() == 401) {
 			setResult(10010, IntentRouter.createResultIntent());
 			finishWebApp();
 		} else {
 			// Selections are cleared only on 200. Other codes leave them as they are.
-			if (t_ != null && t_.getResponse() != null && t_.getResponse().getCode() == 200) { 
+			if (t_ != null && t_.getHttpResponse() != null && t_.getHttpResponse().getStatusCode() == 200) { 
 				StringResources.CenterSelectionStore.clearSelections(this);
 			} 
 
@@ -288,7 +288,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				// finishWithResult, can build an entry from it.
 				pendingInstructions = t_;
 
-				if (t_.getInstructions().getHelpText() != null && !"".equals(t_.getInstructions().getHelpText().trim())) {
+				if (t_.getInstructions().getStrategyInstructions() != null && !"".equals(t_.getInstructions().getStrategyInstructions().trim())) {
 					Logger.getInstance().debug("WbImAty", "uiInstructionsResultApplied - ope has help");
 
 					// Showing a dialog on a finishing activity can throw, so this returns first.
@@ -296,9 +296,9 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 					// Id 1 is the main dialog slot, which the assigned dialog field below fills.
 					dismissDialog(1);
 
-					AlertDialog.Builder adiWrap = new StyledDialogBuilder(this, -1, "", t_.getInstructions().getHelpText(), false);
+					AlertDialog.Builder adiWrap = new StyledDialogBuilder(this, -1, "", t_.getInstructions().getStrategyInstructions(), false);
 					adiWrap.setCancelable(false);
-					adiWrap.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NO),
+					adiWrap.setNegativeButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_NO),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
@@ -308,7 +308,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 					);
 					// The neutral label is built from three strings. The middle one is lower-cased
 					// with Locale.US, so the result does not vary with the device locale.
-					adiWrap.setNeutralButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NO) + " " + StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_TO).toLowerCase(Locale.US) + " "+StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_CONTINUE),
+					adiWrap.setNeutralButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_NO) + " " + StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_TO).toLowerCase(Locale.US) + " "+StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_CONTINUE),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
@@ -318,7 +318,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 							}
 						}
 					);
-					adiWrap.setPositiveButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_CANCEL),
+					adiWrap.setPositiveButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_CANCEL),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
@@ -352,7 +352,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 			// The entry gets the app's current location, which may be null.
 			i.setLocation(AppState.getInstance().getLocation());
-			AppState.getInstance().storeEntry(i);
+			AppState.getInstance().setSearchRequest(i);
 			setResult(RESULT_OK, new Intent());
 		} else {
 			// No result intent is attached when there were no instructions.
@@ -371,7 +371,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 		final String strFileProvider = StringResources.getString(
 			BaseWebActivity.this,
-			StringRes.R_STRING_FILE_PROVIDER
+			ResourceIds2.R_STRING_FILE_PROVIDER
 		);
 
 		new Thread(new FollowDocPathTask(this, strUrl, strFileProvider)).start();
@@ -405,7 +405,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		
 		final String strFileProvider = StringResources.getString(
 			BaseWebActivity.this,
-			StringRes.R_STRING_FILE_PROVIDER
+			ResourceIds2.R_STRING_FILE_PROVIDER
 		);
 		Logger.getInstance().debug("WbImAty", "viewSosaAppPdf - strFileProvider:"+strFileProvider);
 
@@ -506,13 +506,13 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			// absent and falls back to the app state location.
 			if (dblLatitude != 0.0 && dblLongitude != 0.0) {
 				Coordinates l = new Coordinates(dblLatitude, dblLongitude);
-				t_.setCoordinates(l);
+				t_.setLocation(l);
 			}
 		} 
 
 		// The app state location is used only when the intent gave none.
-		if (t_.getCoordinates() == null && AppState.getInstance().getLocation() != null) {
-			t_.setCoordinates(AppState.getInstance().getLocation());
+		if (t_.getLocation() == null && AppState.getInstance().getLocation() != null) {
+			t_.setLocation(AppState.getInstance().getLocation());
 		}
 
 		// The response goes through LocationCallback to applyUiInstructions on the UI thread.
@@ -578,7 +578,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		
 		final String strFileProvider = StringResources.getString(
 			BaseWebActivity.this,
-			StringRes.R_STRING_FILE_PROVIDER
+			ResourceIds2.R_STRING_FILE_PROVIDER
 		);
 		Logger.getInstance().debug("WbImAty", "getDocument - strFileProvider:"+strFileProvider);
 
@@ -631,16 +631,16 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 						Logger.getInstance().debug("WbImAty", "getHelpPageCss FOR HELP CSS--- NOT NULL OR BLANK --- result response:"+((f!=null)?f.toString():""));
 						// On any failure the progress is hidden and no dialog appears.
-						if (f == null || f.getResponse() == null || f.getResponse().getBody() == null || f.getResponse().getBody().equalsIgnoreCase("")) return;
+						if (f == null || f.getHttpResponse() == null || f.getHttpResponse().getBody() == null || f.getHttpResponse().getBody().equalsIgnoreCase("")) return;
 
 						// Only carriage returns are removed here; newlines are kept, unlike the
 						// module CSS and JS.
-						String strModifiedCssCode = f.getResponse().getBody().replace("\r", "");
-						if (f.getUrl() == null || "".equals(f.getUrl().trim())) return;
+						String strModifiedCssCode = f.getHttpResponse().getBody().replace("\r", "");
+						if (f.getQuery() == null || "".equals(f.getQuery().trim())) return;
 
 						// Uses the URL reported by the result, not the requested one. If the
 						// result has no URL, nothing is shown.
-						showWebVosHelpDialog(f.getUrl(), true, strModifiedCssCode);
+						showWebVosHelpDialog(f.getQuery(), true, strModifiedCssCode);
 					}
 				});
 			}
@@ -733,7 +733,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * skipped.
 	 */
 	private void setTitleText(String strUrlMode) {
-		final TextView tvwHeadProd = (TextView) findViewById(IdRes.wrapper_header_title);
+		final TextView tvwHeadProd = (TextView) findViewById(ResourceIds.wrapper_header_title);
 		final String strValue = ((strUrlMode==null)?"":strUrlMode);
 
 		if (tvwHeadProd != null) {
@@ -754,9 +754,9 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		} else {
 			if (!isFinishing()) {
 				AlertDialog.Builder builder = new StyledDialogBuilder(this, -1, false);
-				builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_VERSION));
-				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_RELOAD));
-				builder.setPositiveButton(StringRes.R_STRING_RELOAD,
+				builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_NEW_VERSION));
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_NEW_RELOAD));
+				builder.setPositiveButton(ResourceIds2.R_STRING_RELOAD,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Marked before reloading, so the helper sees the flag when the page
@@ -769,7 +769,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 						}
 					}
 				);
-				builder.setNegativeButton(StringRes.R_STRING_CANCEL, 
+				builder.setNegativeButton(ResourceIds2.R_STRING_CANCEL, 
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
@@ -978,8 +978,8 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		if (moduleConfig.getHelpPath() == null || "".equals(moduleConfig.getHelpPath().trim())) return;
 
 		StringBuilder strBuilder = new StringBuilder();
-		String strCode = SsoManager.getCurrentMode(BaseWebActivity.this);
-		String strFormat = StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_AGENCY_HELP_PAGE_DOMAIN);
+		String strCode = SsoManager.getEnvironment(BaseWebActivity.this);
+		String strFormat = StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_AGENCY_HELP_PAGE_DOMAIN);
 
 		// Returns silently when the mode or format is blank, the path has no "/", or the format
 		// has no "{0}".
@@ -1547,7 +1547,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			public Bitmap getDefaultVideoPoster() {
 				// A square of side 400 scaled by density, filled with colorB. For example, s = 800
 				// gives 640,000 ints, about 2.5 MB.
-				int s = ViewUtils.scaleToDensity(
+				int s = ViewUtils.dpToPx(
 					400,
 					AppConfig.getInstance().getDensity()
 				);
@@ -1641,8 +1641,8 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 							// became inactive is dropped.
 							if (!active) return;
 
-							if (BaseWebActivity.this.findViewById(IdRes.progresss) != null) {
-								ProgressBar pbrProgress = (ProgressBar) findViewById(IdRes.progresss);
+							if (BaseWebActivity.this.findViewById(ResourceIds.progresss) != null) {
+								ProgressBar pbrProgress = (ProgressBar) findViewById(ResourceIds.progresss);
 
 								// At 100 or more the bar is hidden; below 100 it is shown again if
 								// it was gone.
@@ -1704,7 +1704,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		dismissDialog(1);
 		AlertDialog.Builder adiWrap = new StyledDialogBuilder(this, 74);
 		
- 		adiWrap.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_CONTINUE),
+ 		adiWrap.setNegativeButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_CONTINUE),
  			new DialogInterface.OnClickListener() {
  				public void onClick(DialogInterface dialog, int id) {
  					dialog.cancel();
@@ -1752,13 +1752,13 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 				if (b_Values != null && b_Values.length >= 4) {
 					if (b_Values[0])
-						builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_REGISTRATION));
+						builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_REGISTRATION));
 
 					if (b_Values[1])
-						builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_REGISTRATION_MESSAGE));
+						builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_REGISTRATION_MESSAGE));
 
 					if (b_Values[2])
-						builder.setPositiveButton(StringRes.R_STRING_OK, null);
+						builder.setPositiveButton(ResourceIds2.R_STRING_OK, null);
 				}
 
 				break;
@@ -1767,13 +1767,13 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 				if (b_Values != null && b_Values.length >= 4) {
 					if (b_Values[0])
-						builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT));
+						builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_SUPPORT));
 
 					if (b_Values[1])
-						builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT_MESSAGE));
+						builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_SUPPORT_MESSAGE));
 
 					if (b_Values[2])
-						builder.setPositiveButton(StringRes.R_STRING_OK, null);
+						builder.setPositiveButton(ResourceIds2.R_STRING_OK, null);
 				}
 
 				break;
@@ -1790,27 +1790,27 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 						if (b_Values[0]) {
 							if (moduleConfig != null) {
 								if (moduleConfig.isContactsMode()) {
-									builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_CONTACTS));
+									builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_CONTACTS));
 								} else if (moduleConfig.isOhsMode()) {
-									builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_OHS));
+									builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_OHS));
 								} else if (moduleConfig.isDashboardMode()) {
-									builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_DASHBOARD));
-								} else builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION));
+									builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_DASHBOARD));
+								} else builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION));
 							}
 						}
 
 						if (b_Values[1]) {
 							if (moduleConfig != null) {
 								if (moduleConfig.isContactsMode() || moduleConfig.isOhsMode()) {
-									builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE));
+									builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_MESSAGE));
 								} else if (moduleConfig.isDashboardMode()) {
-									builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE_DASHBOARD));
-								} else builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE3));
+									builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_MESSAGE_DASHBOARD));
+								} else builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_MESSAGE3));
 							}
 						}
 
 						if (b_Values[2])
-							builder.setPositiveButton(StringRes.R_STRING_OK, null);
+							builder.setPositiveButton(ResourceIds2.R_STRING_OK, null);
 					}
 				} else {
 					// Otherwise no dialog is shown and the certification request starts.
@@ -1824,7 +1824,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				// Unknown codes use the new-version title and a fixed message.
 				if (b_Values != null && b_Values.length >= 2) {
 					if (b_Values[0])
-						builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_NEW_VERSION));
+						builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_NEW_VERSION));
 
 					if (b_Values[1])
 						builder.setMessage("Web Module Message");
@@ -1835,7 +1835,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 		// Exit stops, clears and destroys the WebView, then finishes.
 		if (b_Values != null && b_Values.length >= 4 && b_Values[3]) {
-			builder.setNegativeButton(StringRes.R_STRING_EXIT, 
+			builder.setNegativeButton(ResourceIds2.R_STRING_EXIT, 
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
@@ -1867,7 +1867,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		AlertDialog.Builder builder = new StyledDialogBuilder(this, intWhichIssue);
 		switch (intWhichIssue) {
 			case 45:
-				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS),
+				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_DISMISS),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							ExitHelper.finishWithCode(BaseWebActivity.this, 1070);
@@ -1876,7 +1876,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				);
 				break;
 			case 73:
-				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_LOG_IN),
+				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_LOG_IN),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							ExitHelper.finishWithCode(BaseWebActivity.this, 1070);
@@ -1888,20 +1888,20 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			// For 4462, 1899 and the default case, the id is appended only when it is positive.
 			// 1898 and 1900 always add "\nID:" with the id.
 			case 4462:
-				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_PROBLEM_WEB_APP)+ ((intId>0)?intId:""));
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_PROBLEM_WEB_APP)+ ((intId>0)?intId:""));
 				break;
 			case 1898:
-				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_TIMEOUT)+"\nID:"+intId);
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_TIMEOUT)+"\nID:"+intId);
 				break;
 			case 1899:
-				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNRESOLVED_WEB_APP)+ ((intId>0)?intId:""));
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_UNRESOLVED_WEB_APP)+ ((intId>0)?intId:""));
 				break;
 			case 1900:
-				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_CON_ERROR)+"\nID:"+intId);
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_CON_ERROR)+"\nID:"+intId);
 				break;
 			default:
-				builder.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNABLE_TO_COMPLETE));
-				builder.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE)+ ((intId>0)?intId:""));
+				builder.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_UNABLE_TO_COMPLETE));
+				builder.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_MESSAGE)+ ((intId>0)?intId:""));
 				break;
 		}
 
@@ -1909,7 +1909,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		// module.
 		builder.setCancelable(false);
 
-		builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS),
+		builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_DISMISS),
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
@@ -1939,14 +1939,14 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 			case 66:
 				Logger.getInstance().debug("WbImAty", "NotificationAlertBuilder --- IDME_BROWSER_NOTICE");
-				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_OPEN_BROWSER),
+				builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_OPEN_BROWSER),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Set before leaving for the browser.
 							webViewReloadFlag = true;
 							Logger.getInstance().debug("WbImAty", "NotificationAlertBuilder --- onClick --- webViewReloadFlag:"+webViewReloadFlag);
 
-							IntentRouter.openDialogTarget(BaseWebActivity.this, strUrlToCall, 2);
+							IntentRouter.openUrl(BaseWebActivity.this, strUrlToCall, 2);
 						}
 					}
 				);
@@ -2011,36 +2011,36 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				// Notices 1, 2 and 4 store a center selection first.
 				StringResources.CenterSelectionStore.storeSelection(this, true);
 
-				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_TITLE));
-				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
+				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_DRILLS_TITLE));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
 				break;
 			case 3:
 				this.logEvent(true, "|assistance.asp");
 				
-				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_ASSISTANCE_TITLE));
-				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
+				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_ASSISTANCE_TITLE));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
 				break;
 			case 5:
 				this.logEvent(true, "|weeklycertificationsresult.asp");
 
-				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_APPLICATION_INFORMATION));
-				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE2ID) + " "+((intId>0)?intId:""));
+				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_APPLICATION_INFORMATION));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_MESSAGE2ID) + " "+((intId>0)?intId:""));
 				break;
 			case 6:
 				this.logEvent(true, "|unsavedInformationWillBeLost");
 
-				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_APPLICATION_MESSAGE));
-				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_UNABLE_TO_COMPLETE) + " "+((intId>0)?intId:""));
+				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_MESSAGE));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_UNABLE_TO_COMPLETE) + " "+((intId>0)?intId:""));
 				break;
 			case 7:
 				this.logEvent(true, "|alreadyHaveAnAccount likely true");
 
-				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
 				break;
 			case 8:
 				this.logEvent(true, "|benefitclaiminformation.aspx");
 
-				aboutDialog.setTitle(StringRes.R_STRING_REDIRECT_TITLE);
+				aboutDialog.setTitle(ResourceIds2.R_STRING_REDIRECT_TITLE);
 				aboutDialog.setMessage("Redirecting to the main menu");
 				break;
 			// 4413 fills the message with the claimant id and code from AppConfig.
@@ -2049,17 +2049,17 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 				aboutDialog.setTitle("Active Claim");
 				AppConfig appConfig = AppConfig.getInstance();
-				aboutDialog.setMessage(StringResources.getFormattedString(this, StringRes.R_STRING_ACTIVE_CLAIM, new Object[] {appConfig.getClaimantId(), appConfig.getClaimantCode()}));
+				aboutDialog.setMessage(StringResources.getFormattedString(this, ResourceIds2.R_STRING_ACTIVE_CLAIM, new Object[] {appConfig.getClaimantId(), appConfig.getClaimantCode()}));
 				break;
 	    	default:
 				this.logEvent(true, "|alreadyHaveAnAccount likely true");
 
-				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
 				break;
 	    }
 
 		// Dismissing always finishes the module.
-		aboutDialog.setPositiveButton(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_DISMISS), 
+		aboutDialog.setPositiveButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_DISMISS), 
 				(dialog,id) -> dismissAndFinish(dialog, id));
 	    aboutDialog.setCancelable(false);
 
@@ -2077,11 +2077,11 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		if (isFinishing()) return;
 		AlertDialog.Builder aboutDialog = new AlertDialog.Builder(this);
 
-		aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_APPLICATION_SUPPORT));
+		aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_APPLICATION_SUPPORT));
 		switch (intSupportId) {
 			case 114:
-				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
-				aboutDialog.setPositiveButton(StringRes.R_STRING_EXIT, 
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
+				aboutDialog.setPositiveButton(ResourceIds2.R_STRING_EXIT, 
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							setResult(RESULT_CANCELED);
@@ -2092,8 +2092,8 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				aboutDialog.setCancelable(false);
 				break;
 			case 214:
-				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, StringRes.R_STRING_WARNING_SUPPORT_ACCOUNT) + " "+((intId>0)?intId:""));
-				aboutDialog.setPositiveButton(StringRes.R_STRING_EXIT, 
+				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_SUPPORT_ACCOUNT) + " "+((intId>0)?intId:""));
+				aboutDialog.setPositiveButton(ResourceIds2.R_STRING_EXIT, 
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							setResult(RESULT_OK);
@@ -2101,7 +2101,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 						}
 					}
 				);
-				aboutDialog.setNegativeButton(StringRes.R_STRING_OK, 
+				aboutDialog.setNegativeButton(ResourceIds2.R_STRING_OK, 
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
@@ -2121,7 +2121,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("System Message");
 		builder.setMessage("Cannot continue");
-		builder.setPositiveButton(StringRes.R_STRING_DISMISS, 
+		builder.setPositiveButton(ResourceIds2.R_STRING_DISMISS, 
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
@@ -2225,7 +2225,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	protected String buildUrl(int intActionMode) {
 		Logger.getInstance().debug("WbImAty", "buildUrl --- START");
 
-		final String strCurrentMode = SsoManager.getCurrentMode(BaseWebActivity.this);
+		final String strCurrentMode = SsoManager.getEnvironment(BaseWebActivity.this);
 		final String strSiteCode = ApiRequests.getServerName(this);
 		final boolean bUcon = strSiteCode.toLowerCase(Locale.US).contains("ucon");
 		

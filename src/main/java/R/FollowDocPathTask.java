@@ -20,7 +20,7 @@ class FollowDocPathTask implements Runnable {
 
 	@Override
 	public void run() {
-		final String s = CertificateService.fetchFollowedDocument(
+		final String s = CertificateService.fetchDocument(
 			activity.getApplicationContext(),
 			url,
 			fileProvider

@@ -23,7 +23,7 @@ class LocationCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onLoading(String loadingType) {
+	public void onStart(String loadingType) {
 		activity.showProgress();
 	}
 

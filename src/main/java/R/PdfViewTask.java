@@ -28,7 +28,7 @@ class PdfViewTask implements Runnable {
 	@Override
 	public void run() {
 		// The session id goes along with the download.
-		String s = StringResources.CenterSelectionStore.getSessionState(activity).getSessionId();
+		String s = StringResources.CenterSelectionStore.getUserSession(activity).getSessionId();
 
 		Logger.getInstance().debug(
 			"WbImAty",

@@ -11,7 +11,7 @@ import app.jobs.async.HttpRequestTask;
 import app.jobs.async.ServiceCenterTask;
 import app.login.ResultsFragment;
 import app.res.ResourceIds;
-import res.StringIds;
+import app.res.ResourceIds2;
 import app.search.map.LocationDetailFragment;
 import app.search.map.SearchResultMapFragment;
 
@@ -85,8 +85,8 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 		if(AppState.getSession().getUserLocation() == null) {
 			// no user location yet, use the default coordinates from resources
 			try {
-				double dLat = Double.parseDouble(StringResources.getString(this, StringIds.defaultLatitude));
-				double dLon = Double.parseDouble(StringResources.getString(this, StringIds.defaultLongitude));
+				double dLat = Double.parseDouble(StringResources.getString(this, ResourceIds2.defaultLatitude));
+				double dLon = Double.parseDouble(StringResources.getString(this, ResourceIds2.defaultLongitude));
 
 				Coordinates location = new Coordinates(dLat, dLon);
 				LocationHelper.updateLocation(6, location);
@@ -122,7 +122,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 		else {
 			// With a selection flagged in the session, the menu opens at once. Otherwise the
 			// nearest office is fetched and saved first.
-			if(AppState.getSession().hasSelection()) {
+			if(AppState.getSession().isCenterLoaded()) {
                 Logger.getInstance().info("SCFA", "openMenu --- addMenuFragment");
 				showFragment(1, null);
 			}
@@ -260,7 +260,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 	    	new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final HttpResponse response = ApiClient.send(hr);
+					final HttpResponse response = ApiClient.execute(hr, true);
 					
 					BaseActivity activity = ServiceCenterActivity.this;
 					if(activity.uiHandler == null)
@@ -347,9 +347,9 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 
 			break;
 		case 6:
-			// The helper gets the new point only when LocationHelper.isChanged and isPermitted
+			// The helper gets the new point only when LocationHelper.isChanged and hasPermission
 			// both hold for this fix.
-			if(LocationHelper.isChanged(loc) && LocationHelper.isPermitted(this)) {
+			if(LocationHelper.isChanged(loc) && LocationHelper.hasPermission(this)) {
                 Logger.getInstance().info("SCFA", "updateLocationDetails --- coordinates are different - c:" + (loc != null ? loc.toString() : "") + ", uc:" + (AppState.getSession().getUserLocation() != null ? AppState.getSession().getUserLocation().toString() : ""));
 
         		LocationHelper.updateLocation(location, loc);
@@ -368,7 +368,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 	@Override
 	public LinkReference getServicesLocationData() {
         Logger.getInstance().info("SCFA", "requestServicesLocationData --- START");
-		return StringResources.CenterSelectionStore.loadSelection(this);
+		return StringResources.CenterSelectionStore.getSelection(this);
 	}
 
 
@@ -382,7 +382,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
         case 0:
         case 1:
         case 2:
-            IntentRouter.route(this, strObject, i);
+            IntentRouter.openUrl(this, strObject, i);
             break;
         case 3000:
         	if(isFinishingOrStopped())
@@ -422,7 +422,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 			addTrace(true, "|OpenSearchFGBtn Touched");
 			
         	Bundle args = new Bundle();
-			args.putInt("header_height", ViewFactory.getDimension(this, ResourceIds.searchHeader));
+			args.putInt("header_height", ViewFactory.getViewHeight(this, ResourceIds.searchHeader));
 
 			showFragment(2, args);
 			
@@ -500,8 +500,8 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
         Logger.getInstance().info("SCFA", "applyDetailTaskResults --- START");
         if(!parseTaskResponse(result, false, false)) {
             // response was not processed or system is unable to process
-            if(result != null && result.getResponse() != null) {
-                switch(result.getResponse().getStatusCode()) {
+            if(result != null && result.getHttpResponse() != null) {
+                switch(result.getHttpResponse().getStatusCode()) {
                 case 200:
                     Logger.getInstance().info("SCFA", "applyDetailTaskResults ---- getDetailWorker --- system");
                     if(result.getDetail() != null && result.getDetail().getText() != null && !"".equals(result.getDetail().getText()))
@@ -555,7 +555,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 			dialog.setMessage(strContextAware);
 		
 		// positive button closes the dialog
-		dialog.setPositiveButton(StringResources.getString(this, StringIds.positiveButton), new DialogInterface.OnClickListener() {
+		dialog.setPositiveButton(StringResources.getString(this, ResourceIds2.positiveButton), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 			}
@@ -575,7 +575,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 			if(AppState.getSession().getLocationData() == null)
 				AppState.getSession().setLocationData(new LocationData());
 
-			AppState.getSession().getLocationData().setName(itemData != null ? itemData.getName() : "");
+			AppState.getSession().getLocationData().setName(itemData != null ? itemData.getKey() : "");
 			
 			updateSystemEntries(false);
 		}
@@ -589,7 +589,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 				LocationDetailFragment ldf = ((LocationDetailFragment)getSupportFragmentManager().findFragmentByTag("LocationDetailFG"));
 				
 				if(ldf != null)
-					ldf.applyLocationChange(locationType, itemData != null ? itemData.getName() : "");
+					ldf.applyLocationChange(locationType, itemData != null ? itemData.getKey() : "");
 			}
 		}
 	}
@@ -753,13 +753,13 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 		}
 		
 		@Override
-		public void onSuccess(Object data) {
+		public void onResult(Object data) {
 			// data is a DetailResult
 			deliverDetailResult((DetailResult)data);
 		}
 
 		@Override
-		public void onError(String error) {
+		public void onStart(String error) {
 			activity.showLoading(true, false, "");
 		}
 		
@@ -874,13 +874,13 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 		}
 		
 		@Override
-		public void onSuccess(Object data) {
+		public void onResult(Object data) {
 			// data type is a ServiceCenterResult but we need to stay consistent with callback
 			deliverSearchResult((ServiceCenterResult)data);
 		}
 
 		@Override
-		public void onError(String str) {
+		public void onStart(String str) {
 			// On error, slot 4 is set and loading stays shown. Only applyServiceCentersToSession
 			// clears the slot.
 			if(activity.taskStates != null && activity.taskStates.length >= 5)

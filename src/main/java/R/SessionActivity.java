@@ -53,7 +53,7 @@ import data.DataEntry;
 import data.FilterList;
 import data.SortList;
 
-import device.DeviceIdProvider;
+import app.core.LocaleDetails;
 
 import text.TextSanitizer;
 
@@ -142,9 +142,9 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
     public abstract void openScreen(int fragId);
 
     @Override
-    public void onAuthenticate(int status, String roleName, String userType)
+    public void authenticate(int status, String roleName, String userType)
     {
-        Logger.getInstance().info("AFA", "onAuthenticate --- START");
+        Logger.getInstance().info("AFA", "authenticate --- START");
     }
 
     private CancellationSignal createCancellationSignal()
@@ -429,7 +429,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 // Configured must be set before determineRememberMeStep runs. Remember-me is
                 // switched off until that step decides what to offer.
                 AppConfig.getInstance().setConfigured(true);
-                AppConfig.getInstance().setRememberMe(false);
+                AppConfig.getInstance().setRememberUser(false);
                 ConfigManager.saveRemoteConfig(this, r);
 
                 determineRememberMeStep();
@@ -449,9 +449,9 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             Logger.getInstance().info("SA", "applyRemoteConfigurationResponse --- no configuration object, go with default");
 
             AppConfig.getInstance().setDefaultServer(StringResources.getString(this, ResourceIds2.defaultServer));
-            AppConfig.getInstance().setDefaultColor(ViewUtils.getColor(this, ColorIds.defaultColor));
+            AppConfig.getInstance().setAppDecorColor(ViewUtils.getColor(this, ColorIds.defaultColor));
             AppConfig.getInstance().setConfigured(true);
-            AppConfig.getInstance().setRememberMe(true);
+            AppConfig.getInstance().setRememberUser(true);
         }
 
         // These run in this order for every response that was not a notice, blocked or 401:
@@ -604,7 +604,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                                     {
                                         SelectionUpdater.storeItemList(itemList);
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("header_height", ViewFactory.getDimensionPx(SessionActivity.this, ResourceIds.headerView));
+                                        bundle.putInt("header_height", ViewFactory.getViewHeight(SessionActivity.this, ResourceIds.headerView));
                                         bundle.putSerializable("DetailDataBundle", itemList);
                                         bundle.putBoolean("smart_search_geolocation", useGeolocation);
                                         // List types 10 to 13 share screen 23. Types 14 to 17 each
@@ -801,12 +801,12 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         inputStreams.add(getResources().openRawResource(currentCertRawId));
         inputStreams.add(getResources().openRawResource(nextCertRawId));
 
-        String certEnvironment = SsoManager.getEnvironmentName(this);
+        String certEnvironment = SsoManager.getEnvironment(this);
 
         new ResultFetchTask(new ResultCallback<ResultResponse>()
         {
             @Override
-            public void onSuccess(ResultResponse result)
+            public void onResult(ResultResponse result)
             {
                 // A 426 status means the server certificate did not match. In "prod" the activity
                 // finishes whether OK is pressed or the dialog is dismissed. In any other
@@ -860,7 +860,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             }
 
             @Override
-            public void onError(String message)
+            public void onStart(String message)
             {
                 // A failed fetch sets task state 0 and leaves the overlay up. The guard at the top
                 // of this method then turns away every later call until
@@ -901,7 +901,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         new FeedbackTask(new ResultCallback<FeedbackResult>()
         {
             @Override
-            public void onSuccess(FeedbackResult response)
+            public void onResult(FeedbackResult response)
             {
                 // The result is dropped if the activity is already stopping. The check is repeated
                 // after the thread hop because the activity may stop while the post is queued.
@@ -931,7 +931,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             }
 
             @Override
-            public void onError(String error)
+            public void onStart(String error)
             {
             }
         }).execute(ApiRequests.createFeedbackRequest(this, strEmail, strCategory, TextSanitizer.sanitize(strComment, true), bReplyRequest));
@@ -990,7 +990,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         new JobApplyTask(new ResultCallback<ApplyResponse>()
         {
             @Override
-            public void onSuccess(ApplyResponse response)
+            public void onResult(ApplyResponse response)
             {
                 if (uiHandler != null && !isFinishingOrStopped())
                 {
@@ -1017,7 +1017,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             }
 
             @Override
-            public void onError(String s)
+            public void onStart(String s)
             {
                 // A failed apply request marks task 5 and keeps the overlay showing. The length
                 // check guards index 5.
@@ -1061,7 +1061,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 // as is.
                 String strReason = response.getReason() != null && !"".equals(response.getReason().trim()) ? response.getReason() : "";
 
-                if (bCanApply && response.getApplyOptions() != null && response.getApplyOptions().size() > 0)
+                if (bCanApply && response.getAllowedApplyOptions() != null && response.getAllowedApplyOptions().size() > 0)
                 {
                     Logger.getInstance().info("SA", "parseVosJobApplicationResponse --- can apply and has apply options list");
 
@@ -1084,7 +1084,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                         Logger.getInstance().info("SA", "parseVosJobApplicationResponse --- startMobileApply legacy");
                         logAction(true, "MobileAppActivity");
 
-                        IntentRouter.startMobileApply(this, response, ViewFactory.getDimensionPx(this, ResourceIds.headerView), AppConfig.getInstance().getUserCode());
+                        IntentRouter.startMobileApply(this, response, ViewFactory.getViewHeight(this, ResourceIds.headerView), AppConfig.getInstance().getUserKey());
                     }
                     else if (bHasApplied)
                     {
@@ -1166,7 +1166,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                     showFragment(ResultsFragment.class.getName());
                     // A stored login status other than 2 shows progress dialog 10. Status 2 runs
                     // the memory check of state 12 instead.
-                    if (StringResources.CenterSelectionStore.getLoginStatus(this).getCode() != 2)
+                    if (!StringResources.CenterSelectionStore.isRegistered(this))
                     {
                         showProgressDialog(10);
                     }
@@ -1234,7 +1234,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         {
             Bundle bundle = new Bundle();
             bundle.putInt("services_config", serviceType);
-            bundle.putInt("header_height", ViewFactory.getDimensionPx(this, ResourceIds.headerView));
+            bundle.putInt("header_height", ViewFactory.getViewHeight(this, ResourceIds.headerView));
 
             // With no history screen open, a new one is opened. A null list is replaced by an
             // empty one so the holder is never given null.
@@ -1507,8 +1507,8 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             // type "o", the device id, the current time and status 2.
             VosLoginResponse lr = new VosLoginResponse();
             lr.setLoginType("o");
-            lr.setDeviceId(DeviceIdProvider.getDeviceId());
-            StringResources.CenterSelectionStore.saveLoginResponse(this, lr, System.currentTimeMillis(), 2);
+            lr.setDeviceId(LocaleDetails.getDeviceId(this));
+            StringResources.CenterSelectionStore.saveLogin(this, lr, System.currentTimeMillis(), 2);
         }
 
         showScreen(1, null);
@@ -1544,8 +1544,8 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
         // Missing user info or role fields become "", so the options dialog never receives null
         // names.
-        String strFirstName = response.getUserInfo() != null && response.getUserInfo().getFirstName() != null ? response.getUserInfo().getFirstName() : "";
-        String strLastName = response.getUserInfo() != null && response.getUserInfo().getLastName() != null ? response.getUserInfo().getLastName() : "";
+        String strFirstName = response.getProfile() != null && response.getProfile().getFirstName() != null ? response.getProfile().getFirstName() : "";
+        String strLastName = response.getProfile() != null && response.getProfile().getLastName() != null ? response.getProfile().getLastName() : "";
         String strRoleName = response.getRoleName() != null ? response.getRoleName() : "";
 
         loginOptionsDialog = new LoginOptionsDialog(this, bTouchID, rememberFlag, strFirstName, strLastName, strRoleName);

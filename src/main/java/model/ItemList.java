@@ -12,7 +12,7 @@ import java.util.Iterator;
  */
 public class ItemList implements Serializable {
     private boolean dirty;
-    protected ArrayList items;
+    protected ArrayList<SelectableItem> items;
     private String label;
     private int position;
     protected int type;
@@ -25,7 +25,7 @@ public class ItemList implements Serializable {
         this(type, null);
     }
 
-    public ItemList(int type, ArrayList items) {
+    public ItemList(int type, ArrayList<SelectableItem> items) {
         this.type = type;
         this.items = items;
         this.position = -1;
@@ -33,7 +33,7 @@ public class ItemList implements Serializable {
         this.label = "";
     }
 
-    public ArrayList getItems() {
+    public ArrayList<SelectableItem> getItems() {
         return this.items;
     }
 
@@ -59,7 +59,7 @@ public class ItemList implements Serializable {
         return this.type;
     }
 
-    public void setItems(ArrayList items) {
+    public void setItems(ArrayList<SelectableItem> items) {
         this.items = items;
     }
 

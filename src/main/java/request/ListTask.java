@@ -45,7 +45,7 @@ public class ListTask extends AsyncTask {
                 // throws.
                 response.setRequest(params[0]);
                 HttpResponse rawResponse = ApiClient.execute(params[0], true);
-                response.setResponse(rawResponse);
+                response.setHttpResponse(rawResponse);
                 if (rawResponse != null && rawResponse.getStatusCode() == 200 && rawResponse.getBody() != null && !"".equals(rawResponse.getBody().trim())) {
 
                     ArrayList <ListItem> resumes = new ArrayList<ListItem>();
@@ -80,8 +80,8 @@ public class ListTask extends AsyncTask {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (response.getResponse() == null) response.setResponse(new HttpResponse());
-            ErrorReporter.reportError(response.getResponse(), ex);
+            if (response.getHttpResponse() == null) response.setHttpResponse(new HttpResponse());
+            ErrorReporter.reportError(response.getHttpResponse(), ex);
         }
 
         return response;

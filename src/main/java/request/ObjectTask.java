@@ -42,7 +42,7 @@ public class ObjectTask extends AsyncTask {
         try {
             if (params[0] != null) {
                 HttpResponse rawResponse = ApiClient.execute(params[0], true);
-                response.setResponse(rawResponse);
+                response.setHttpResponse(rawResponse);
                 response.setRequest(params[0]);
 
                 if (rawResponse != null && rawResponse.getStatusCode() == 200 && rawResponse.getBody() != null && !"".equals(rawResponse.getBody().trim())) {
@@ -57,18 +57,18 @@ public class ObjectTask extends AsyncTask {
                         }
                     }
                 }
-                else if(response.getResponse() != null && response.getResponse().getStatusCode() == 503 && response.getResponse().getMessage() != null && response.getResponse().getMessage().toLowerCase().contains("service unavailable"))
+                else if(response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 503 && response.getHttpResponse().getStatusMessage() != null && response.getHttpResponse().getStatusMessage().toLowerCase().contains("service unavailable"))
                 {
                     // A 503 is flagged only when its status message contains "service
                     // unavailable", in any case. Other failures leave the flag false.
-                    response.setServiceUnavailable(true);
+                    response.setAppMaintenance(true);
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             // The reporter always gets a non-null response, even when execute itself threw.
-            if (response.getResponse() == null) response.setResponse(new HttpResponse());
-            ErrorReporter.reportError(response.getResponse(), ex);
+            if (response.getHttpResponse() == null) response.setHttpResponse(new HttpResponse());
+            ErrorReporter.reportError(response.getHttpResponse(), ex);
             ErrorReporter.report(response);
         }
 

@@ -47,12 +47,12 @@ public class ResumeTask extends AsyncTask {
             // a send.
             if(result == null) result = new ResumeResult();
 
-            result.setResponse(response);
+            result.setHttpResponse(response);
             result.setRequest(request);
 
-            if(result.getResponse() != null && result.getResponse().getStatusCode() == 503 && result.getResponse().getMessage() != null && result.getResponse().getMessage().toLowerCase().contains("service unavailable"))
+            if(result.getHttpResponse() != null && result.getHttpResponse().getStatusCode() == 503 && result.getHttpResponse().getStatusMessage() != null && result.getHttpResponse().getStatusMessage().toLowerCase().contains("service unavailable"))
             {
-                result.setServiceUnavailable(true);
+                result.setAppMaintenance(true);
             }
 
             Logger.getInstance().log("", "getUserResumes - response:" + result);
@@ -78,7 +78,7 @@ public class ResumeTask extends AsyncTask {
             ResumeResult result = new ResumeResult();
             HttpResponse response = new HttpResponse();
             ErrorReporter.reportError(response, ex);
-            result.setResponse(response);
+            result.setHttpResponse(response);
             return result;
         }
 

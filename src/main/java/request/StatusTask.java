@@ -51,12 +51,12 @@ public class StatusTask extends AsyncTask {
                     // DELETE path never parses an error body.
                     if(params[0].getMethod() != null && params[0].getMethod().toLowerCase(Locale.US).contains("delete"))
                     {
-                        response.setResponse(ApiClient.delete(params[0]));
+                        response.setHttpResponse(ApiClient.delete(params[0]));
                         response.setRequest(params[0]);
                     }
                     else {
                         HttpResponse rawResponse = ApiClient.post(params[0], data);
-                        response.setResponse(rawResponse);
+                        response.setHttpResponse(rawResponse);
 
                         // parseError always returns two elements, so both checks below pass
                         // whenever it returns.
@@ -76,8 +76,8 @@ public class StatusTask extends AsyncTask {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (response.getResponse() == null) response.setResponse(new HttpResponse());
-            ErrorReporter.reportError(response.getResponse(), ex);
+            if (response.getHttpResponse() == null) response.setHttpResponse(new HttpResponse());
+            ErrorReporter.reportError(response.getHttpResponse(), ex);
         }
 
         return response;

@@ -45,7 +45,7 @@ public class TerminalMessageHandler extends Handler {
         // A null message or activity is dropped without logging or calling back.
         if (msg == null || activity == null) return;
         final TerminalActivity terminalActivity = activity;
-        Logger.getInstance().i("TPH", "handleMessage --- START " + TerminalService.messageName(msg.what));
+        Logger.getInstance().info("TPH", "handleMessage --- START " + TerminalService.messageName(msg.what));
         switch (msg.what) {
             case TerminalService.LOG_SCAN_RECORDS: {
                 Context ctx = terminalActivity.getApplicationContext();
@@ -72,7 +72,7 @@ public class TerminalMessageHandler extends Handler {
                     // arg1 is 1 only when the sender used MessageBuilder.setFlag(true).
                     boolean isParty = msg.arg1 == 1;
                     HttpRequest request = (HttpRequest) msg.obj;
-                    Logger.getInstance().i("TPH", "handleMessage --- request" + request.toString());
+                    Logger.getInstance().info("TPH", "handleMessage --- request" + request.toString());
                     // A missing payload, or one of another type, is posted as an empty RequestData
                     // rather than failing.
                     RequestData requestData = ((request.getPayload() != null) && (request.getPayload() instanceof RequestData)) ? ((RequestData) request.getPayload()) : new RequestData();
@@ -84,24 +84,24 @@ public class TerminalMessageHandler extends Handler {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         response = new HttpResponse();
-                        response.setErrorClass(ex.getClass().getName());
+                        response.setExceptionType(ex.getClass().getName());
                         response.setErrorMessage(ex.getMessage());
                         response.setContentLength(0);
                         response.setContentType("<Exception>");
                     }
                     long logResult = 0;
                     // A failed party scan is not stored, so logResult stays 0 for it.
-                    if (response == null || response.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    if (response == null || response.getStatusCode() != HttpURLConnection.HTTP_OK) {
                         if (!isParty)
                             logResult = ResultRepository.saveUnsent(terminalActivity.getApplicationContext(), requestData);
                     } else {
                         ResultRepository.markSent(terminalActivity.getApplicationContext(), requestData);
                     }
-                    Logger.getInstance().i("TPH", "handleMessage --- log result:" + logResult + ", response:" + ((response == null) ? "" : response.toString()));
+                    Logger.getInstance().info("TPH", "handleMessage --- log result:" + logResult + ", response:" + ((response == null) ? "" : response.toString()));
                     // The scan counts as a success if the server accepted it or it was queued
                     // locally with a positive result. A failed party scan is therefore always
                     // reported as a failure.
-                    final boolean success = (response != null && response.getResponseCode() == HttpURLConnection.HTTP_OK)
+                    final boolean success = (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK)
                             || logResult > 0;
                     terminalActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -123,7 +123,7 @@ public class TerminalMessageHandler extends Handler {
                         // fetchTerminals never returns null. On failure it returns an empty list,
                         // which is saved here as well.
                         ResultRepository.saveTerminals(terminalActivity.getApplicationContext(), tl);
-                        Logger.getInstance().i("TermA", "findActiveTerminals --- run --- terminals:" + ((tl != null && tl.getTerminals() != null && tl.getTerminals().size() > 0) ? Arrays.toString(tl.getTerminals().toArray()) : "[]"));
+                        Logger.getInstance().info("TermA", "findActiveTerminals --- run --- terminals:" + ((tl != null && tl.getTerminals() != null && tl.getTerminals().size() > 0) ? Arrays.toString(tl.getTerminals().toArray()) : "[]"));
                     }
                     final TerminalList result = tl;
                     terminalActivity.runOnUiThread(new Runnable() {
@@ -145,7 +145,7 @@ public class TerminalMessageHandler extends Handler {
                 terminalActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.getInstance().i("TermA", "handleMessage --- PARTY_IS_OVER enableScanMode");
+                        Logger.getInstance().info("TermA", "handleMessage --- PARTY_IS_OVER enableScanMode");
                         terminalActivity.enableScanMode();
                     }
                 });

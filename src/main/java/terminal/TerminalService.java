@@ -235,8 +235,8 @@ public class TerminalService {
                     // Reading the response code finishes sending the request and waits for the
                     // server's reply.
                     final int respCode = conn.getResponseCode();
-                    response.setResponseCode(respCode);
-                    response.setResponseMessage(conn.getResponseMessage());
+                    response.setStatusCode(respCode);
+                    response.setStatusMessage(conn.getResponseMessage());
                     response.setContentType(conn.getContentType());
                     response.setContentEncoding(conn.getContentEncoding());
                     response.setDate(conn.getDate());
@@ -258,7 +258,7 @@ public class TerminalService {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ErrorReporter.report(response, ex);
+                    ErrorReporter.reportError(response, ex);
                 } finally {
                     // Errors during cleanup are reported against the same response and do not
                     // change its code.
@@ -273,14 +273,14 @@ public class TerminalService {
                             conn.disconnect();
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        ErrorReporter.report(response, ex);
+                        ErrorReporter.reportError(response, ex);
                     }
                 }
                 return response;
             }
             HttpResponse response = new HttpResponse();
-            response.setResponseCode(HttpURLConnection.HTTP_BAD_REQUEST);
-            response.setResponseMessage("No URL");
+            response.setStatusCode(HttpURLConnection.HTTP_BAD_REQUEST);
+            response.setStatusMessage("No URL");
             return response;
         }
 
@@ -293,7 +293,7 @@ public class TerminalService {
         HttpResponse httpResponse = null;
         TerminalList list = null;
         try {
-            httpResponse = ApiClient.post(request, true);
+            httpResponse = ApiClient.execute(request, true);
             items = TerminalItemParser.parse(httpResponse.getBody());
             list = new TerminalList();
             list.setTerminals(items);

@@ -70,11 +70,11 @@ public class ImageAdapter extends BaseAdapter {
                 imgHolder.imageView.setMaxHeight(imgSize);
                 imgHolder.imageView.setMaxWidth(imgSize);
                 imgHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(imgSize, imgSize));
-                ViewUtils.setImage(imgHolder.imageView, ViewUtils.buildDrawable(this.context, DrawableIds.item_image, 0, 1, 0, true));
+                ViewUtils.setBackground(imgHolder.imageView, ViewUtils.getTintedDrawable(this.context, DrawableIds.item_image, 0, 1, 0, true));
             } else {
                 // This branch does not reset the size set by the large branch. That holds only
                 // because largeImages is fixed for the adapter's lifetime.
-                ViewUtils.setImage(imgHolder.imageView, ViewUtils.buildDrawable(this.context, DrawableIds.item_image, 0, 1, 0, false));
+                ViewUtils.setBackground(imgHolder.imageView, ViewUtils.getTintedDrawable(this.context, DrawableIds.item_image, 0, 1, 0, false));
             }
         }
         return theView;

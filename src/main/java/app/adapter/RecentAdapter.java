@@ -164,7 +164,7 @@ public class RecentAdapter extends BaseAdapter {
         }
         // Detail text is set only when search, criteria and details are all present. Otherwise a
         // recycled row keeps the detail text of the row it last showed.
-        if (!(recentHolder.detailView == null || recentText.getSearch() == null || recentText.getSearch().getCriteria() == null || recentText.getSearch().getDetails() == null)) {
+        if (!(recentHolder.detailView == null || recentText.getIcon() == null || recentText.getIcon().getCriteria() == null || recentText.getIcon().getDetails() == null)) {
             String str2 = getSearchSummary(recentText, 1);
             recentHolder.detailView.setContentDescription(str2);
             recentHolder.detailView.setMaxLines(4);
@@ -173,18 +173,18 @@ public class RecentAdapter extends BaseAdapter {
             recentHolder.detailView.setTextColor(ViewUtils.getColor(this.context, ColorIds.secondary_text));
         }
         if (recentHolder.iconView != null) {
-            ViewUtils.setImage(recentHolder.iconView, ViewUtils.buildDrawable(this.context, DrawableIds.recent_icon, 0, 1, 0, false));
+            ViewUtils.setBackground(recentHolder.iconView, ViewUtils.getTintedDrawable(this.context, DrawableIds.recent_icon, 0, 1, 0, false));
             ImageView imageView = recentHolder.iconView;
             // Visibility 4 is View.INVISIBLE, so the icon keeps its space when the search is not
             // highlighted.
-            imageView.setVisibility((recentText.getSearch() == null || !recentText.getSearch().isHighlighted()) ? 4 : 0);
+            imageView.setVisibility((recentText.getIcon() == null || !recentText.getIcon().isHighlighted()) ? 4 : 0);
         }
         // The colors are swapped between row and container. A highlighted search gets the
         // highlight color on the row and 0xFFE0E0E0 on the container, and a plain one the reverse.
         // The container is then hidden regardless.
-        theView.setBackgroundColor((recentText.getSearch() == null || !recentText.getSearch().isHighlighted()) ? -2039584 : ViewUtils.getColor(this.context, ColorIds.highlight));
+        theView.setBackgroundColor((recentText.getIcon() == null || !recentText.getIcon().isHighlighted()) ? -2039584 : ViewUtils.getColor(this.context, ColorIds.highlight));
         if (recentHolder.container != null) {
-            recentHolder.container.setBackgroundColor((recentText.getSearch() == null || !recentText.getSearch().isHighlighted()) ? ViewUtils.getColor(this.context, ColorIds.highlight) : -2039584);
+            recentHolder.container.setBackgroundColor((recentText.getIcon() == null || !recentText.getIcon().isHighlighted()) ? ViewUtils.getColor(this.context, ColorIds.highlight) : -2039584);
             recentHolder.container.setVisibility(4);
         }
         return theView;
@@ -198,21 +198,21 @@ public class RecentAdapter extends BaseAdapter {
     private String getFilterLabel(IconText entry, boolean useOcc) {
         String strRet = "";
         if (useOcc) {
-            if (entry.getSearch().getPrimaryCodes() != null && !"".equals(entry.getSearch().getPrimaryCodes().trim())) {
-                if (entry.getSearch().getPrimaryCodes().contains(",")) {
-                    return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.multiple_primary))).append(" (").append(entry.getSearch().getPrimaryCodes().trim()).append(")").toString();
+            if (entry.getIcon().getPrimaryCodes() != null && !"".equals(entry.getIcon().getPrimaryCodes().trim())) {
+                if (entry.getIcon().getPrimaryCodes().contains(",")) {
+                    return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.multiple_primary))).append(" (").append(entry.getIcon().getPrimaryCodes().trim()).append(")").toString();
                 }
-                if (entry.getLabel() != null) {
-                    strRet = entry.getLabel().trim();
+                if (entry.getText() != null) {
+                    strRet = entry.getText().trim();
                 }
                 return strRet;
             }
-        } else if (entry.getSearch().getSecondaryCodes() != null && !"".equals(entry.getSearch().getSecondaryCodes().trim())) {
-            if (entry.getSearch().getSecondaryCodes().contains(",")) {
-                return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.multiple_secondary))).append(" (").append(entry.getSearch().getSecondaryCodes().trim()).append(")").toString();
+        } else if (entry.getIcon().getSecondaryCodes() != null && !"".equals(entry.getIcon().getSecondaryCodes().trim())) {
+            if (entry.getIcon().getSecondaryCodes().contains(",")) {
+                return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.multiple_secondary))).append(" (").append(entry.getIcon().getSecondaryCodes().trim()).append(")").toString();
             }
-            if (entry.getLabel() != null) {
-                strRet = entry.getLabel().trim();
+            if (entry.getText() != null) {
+                strRet = entry.getText().trim();
             }
             return strRet;
         }
@@ -252,35 +252,35 @@ public class RecentAdapter extends BaseAdapter {
      * status, since date. When keywords are absent the match label is left out.
      */
     private String getSearchSummary(IconText rec, int mode) {
-        if (rec == null || rec.getSearch() == null) {
+        if (rec == null || rec.getIcon() == null) {
             return "";
         }
-        Logger.getInstance().info("LDA", "getSearchSummary --- search data:" + rec.getSearch().toString());
-        String dateText = rec.getSearch().getSinceDate();
+        Logger.getInstance().info("LDA", "getSearchSummary --- search data:" + rec.getIcon().toString());
+        String dateText = rec.getIcon().getSinceDate();
         Logger logger = Logger.getInstance();
         String str = "LDA";
         StringBuilder append = new StringBuilder("getSearchSummary --- since date data:").append(dateText == null ? "" : dateText);
         logger.info(str, append.toString());
         if (mode == 0) {
             // Null, blank or "No_keywords" in any letter case all count as no keywords.
-            if (rec.getSearch().getKeywords() == null || "".equals(rec.getSearch().getKeywords().trim()) || rec.getSearch().getKeywords().equalsIgnoreCase("No_keywords")) {
+            if (rec.getIcon().getKeywords() == null || "".equals(rec.getIcon().getKeywords().trim()) || rec.getIcon().getKeywords().equalsIgnoreCase("No_keywords")) {
                 return StringResources.getString(this.context, ResourceIds2.any_keywords);
             }
-            return new StringBuilder("\"").append(rec.getSearch().getKeywords()).append("\"").toString();
-        } else if (rec.getSearch().getSecondaryCodes() != null && !"".equals(rec.getSearch().getSecondaryCodes().trim())) {
-            if (rec.getSearch().getKeywords() == null || "".equals(rec.getSearch().getKeywords().trim()) || rec.getSearch().getKeywords().equalsIgnoreCase("No_keywords")) {
-                return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.any_keywords))).append(" ").append(getFilterLabel(rec, false)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getSearch().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getSearch(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getSearch().getSinceDate()).toString();
+            return new StringBuilder("\"").append(rec.getIcon().getKeywords()).append("\"").toString();
+        } else if (rec.getIcon().getSecondaryCodes() != null && !"".equals(rec.getIcon().getSecondaryCodes().trim())) {
+            if (rec.getIcon().getKeywords() == null || "".equals(rec.getIcon().getKeywords().trim()) || rec.getIcon().getKeywords().equalsIgnoreCase("No_keywords")) {
+                return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.any_keywords))).append(" ").append(getFilterLabel(rec, false)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getIcon().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getIcon(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getIcon().getSinceDate()).toString();
             }
-            return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.keywords))).append(" ").append("\"").append(rec.getSearch().getKeywords().trim()).append("\"").append(" ").append(getStatusLabel(rec.getSearch(), 1)).append(" ").append(getFilterLabel(rec, false)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getSearch().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getSearch(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getSearch().getSinceDate()).toString();
-        } else if (rec.getSearch().getPrimaryCodes() == null || "".equals(rec.getSearch().getPrimaryCodes().trim())) {
-            if (rec.getSearch().getKeywords() == null || "".equals(rec.getSearch().getKeywords().trim()) || rec.getSearch().getKeywords().equalsIgnoreCase("No_keywords")) {
-                return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.any_keywords))).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getSearch().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getSearch(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getSearch().getSinceDate()).toString();
+            return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.keywords))).append(" ").append("\"").append(rec.getIcon().getKeywords().trim()).append("\"").append(" ").append(getStatusLabel(rec.getIcon(), 1)).append(" ").append(getFilterLabel(rec, false)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getIcon().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getIcon(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getIcon().getSinceDate()).toString();
+        } else if (rec.getIcon().getPrimaryCodes() == null || "".equals(rec.getIcon().getPrimaryCodes().trim())) {
+            if (rec.getIcon().getKeywords() == null || "".equals(rec.getIcon().getKeywords().trim()) || rec.getIcon().getKeywords().equalsIgnoreCase("No_keywords")) {
+                return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.any_keywords))).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getIcon().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getIcon(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getIcon().getSinceDate()).toString();
             }
-            return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.keywords))).append(" ").append("\"").append(rec.getSearch().getKeywords().trim()).append("\"").append(" ").append(getStatusLabel(rec.getSearch(), 1)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getSearch().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getSearch(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getSearch().getSinceDate()).toString();
-        } else if (rec.getSearch().getKeywords() == null || "".equals(rec.getSearch().getKeywords().trim()) || rec.getSearch().getKeywords().equalsIgnoreCase("No_keywords")) {
-            return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.any_keywords))).append(" ").append(getFilterLabel(rec, true)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getSearch().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getSearch(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getSearch().getSinceDate()).toString();
+            return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.keywords))).append(" ").append("\"").append(rec.getIcon().getKeywords().trim()).append("\"").append(" ").append(getStatusLabel(rec.getIcon(), 1)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getIcon().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getIcon(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getIcon().getSinceDate()).toString();
+        } else if (rec.getIcon().getKeywords() == null || "".equals(rec.getIcon().getKeywords().trim()) || rec.getIcon().getKeywords().equalsIgnoreCase("No_keywords")) {
+            return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.any_keywords))).append(" ").append(getFilterLabel(rec, true)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getIcon().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getIcon(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getIcon().getSinceDate()).toString();
         } else {
-            return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.keywords))).append(" ").append("\"").append(rec.getSearch().getKeywords().trim()).append("\"").append(" ").append(getStatusLabel(rec.getSearch(), 1)).append(" ").append(getFilterLabel(rec, true)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getSearch().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getSearch(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getSearch().getSinceDate()).toString();
+            return new StringBuilder(String.valueOf(StringResources.getString(this.context, ResourceIds2.keywords))).append(" ").append("\"").append(rec.getIcon().getKeywords().trim()).append("\"").append(" ").append(getStatusLabel(rec.getIcon(), 1)).append(" ").append(getFilterLabel(rec, true)).append(" ").append(StringResources.getString(this.context, ResourceIds2.scope).toLowerCase(Locale.US)).append(" ").append(rec.getIcon().getScope()).append(" ").append(StringResources.getString(this.context, ResourceIds2.status)).append(" ").append(getStatusLabel(rec.getIcon(), 0)).append(" ").append(StringResources.getString(this.context, ResourceIds2.since)).append(" ").append(rec.getIcon().getSinceDate()).toString();
         }
     }
 

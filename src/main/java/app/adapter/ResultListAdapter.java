@@ -221,7 +221,7 @@ public class ResultListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (listener != null) {
-							listener.openSearch("", 2);
+							listener.navigateToModule("", 2);
 						}
 					}
 				});
@@ -259,7 +259,7 @@ public class ResultListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (listener != null) {
-							listener.openSearch("", 2);
+							listener.navigateToModule("", 2);
 						}
 					}
 				});
@@ -358,7 +358,7 @@ public class ResultListAdapter extends BaseAdapter {
 		if (holder.layoutRow != null)
 			holder.layoutRow.setTag(position);
 		
-		if (((JobHeader)items.get(position)).isSwipeSorted()) {
+		if (((JobHeader)items.get(position)).isSelected()) {
 			Logger.getInstance().debug("RLA", "getResultView --- swipe sorted");
 			
 			if (holder.layoutSwipe != null)
@@ -381,7 +381,7 @@ public class ResultListAdapter extends BaseAdapter {
 					if (view != null) {
 						if (view.getTag() != null && view.getTag() instanceof String) {
 							if (listener != null)
-								listener.handleSwipeAction(9, (String)view.getTag());
+								listener.requestSessionAction(9, (String)view.getTag());
 						}
 					}
 				}
@@ -391,7 +391,7 @@ public class ResultListAdapter extends BaseAdapter {
 			// left, the right one when it is active and not to the left. The slide animation
 			// restarts on every bind while the swipe is active. A view not yet laid out reports
 			// getRight() as 0, so on its first bind both offsets are 0.
-			if (((JobHeader)items.get(position)).isSwipeActive() && ((JobHeader)items.get(position)).isSwipedLeft()) {
+			if (((JobHeader)items.get(position)).isSelected() && ((JobHeader)items.get(position)).isSwipedLeft()) {
 				holder.layoutActionLeft.setVisibility(View.VISIBLE);
 				holder.layoutActionLeft.startAnimation(ViewUtils.createSlideAnimation(context, vwConvert.getRight(), (vwConvert.getRight() - holder.layoutActionLeft.getRight())));
 			} else
@@ -406,13 +406,13 @@ public class ResultListAdapter extends BaseAdapter {
 					if (view != null) {
 						if (view.getTag() != null && view.getTag() instanceof String) {
 							if (listener != null)
-								listener.handleSwipeAction(10, (String)view.getTag());
+								listener.requestSessionAction(10, (String)view.getTag());
 						}
 					}
 				}
 			});
 						
-			if (((JobHeader)items.get(position)).isSwipeActive() && !((JobHeader)items.get(position)).isSwipedLeft()) {
+			if (((JobHeader)items.get(position)).isSelected() && !((JobHeader)items.get(position)).isSwipedLeft()) {
 				holder.layoutActionRight.setVisibility(View.VISIBLE);
 				holder.layoutActionRight.startAnimation(ViewUtils.createSlideAnimation(context, -holder.layoutActionRight.getRight(), 0));
 			} else
@@ -430,17 +430,17 @@ public class ResultListAdapter extends BaseAdapter {
 			// A non-empty flag shows the coloured dot. A null or "" flag shows the grey dot and
 			// appends the inactive suffix to the description.
 			if (((JobHeader)items.get(position)).getFavoriteFlag() != null && !"".equals(((JobHeader)items.get(position)).getFavoriteFlag())) {
-				ViewUtils.setDrawable(holder.imgFavorite, ViewUtils.getTintedDrawable(context, DrawableIds.indicatorDot, 0xFF446CB3, 1, 0, true));
+				ViewUtils.setBackground(holder.imgFavorite, ViewUtils.getTintedDrawable(context, DrawableIds.indicatorDot, 0xFF446CB3, 1, 0, true));
 				holder.imgFavorite.setContentDescription(StringResources.getString(context, ResourceIds2.favoriteDescription));
 			} else {
-				ViewUtils.setDrawable(holder.imgFavorite, ViewUtils.getTintedDrawable(context, DrawableIds.indicatorDot, 0xFFDADFE1, 1, 0, true));
+				ViewUtils.setBackground(holder.imgFavorite, ViewUtils.getTintedDrawable(context, DrawableIds.indicatorDot, 0xFFDADFE1, 1, 0, true));
 				holder.imgFavorite.setContentDescription(StringResources.getString(context, ResourceIds2.favoriteDescription) + StringResources.getString(context, ResourceIds2.inactiveSuffix));
 			}
 			holder.imgFavorite.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						listener.showInfo(0);
+						listener.requestUserNotification(0);
 					}
 				}
 			});
@@ -455,21 +455,21 @@ public class ResultListAdapter extends BaseAdapter {
 			
 		    // The hold dot is coloured only when the session has feature 1 and the trimmed status
 		    // equals "V" exactly, case included.
-		    if (session != null && session.hasFeature(1) && 
+		    if (session != null && session.hasRole(1) && 
 		    		(((JobHeader)items.get(position)).getHoldStatus() != null && "V".equals(((JobHeader)items.get(position)).getHoldStatus().trim()))){ 
 		    	Logger.getInstance().debug("RLA", "getResultView --- vet hold and bSessionState:true");
 		    	
-				ViewUtils.setDrawable(holder.imgHold, ViewUtils.getTintedDrawable(context, DrawableIds.indicatorDot, 0xFFF89406, 1, 0, true));
+				ViewUtils.setBackground(holder.imgHold, ViewUtils.getTintedDrawable(context, DrawableIds.indicatorDot, 0xFFF89406, 1, 0, true));
 				holder.imgHold.setContentDescription(StringResources.getString(context, ResourceIds2.holdDescription));
 			} else {
-				ViewUtils.setDrawable(holder.imgHold, ViewUtils.getTintedDrawable(context, DrawableIds.indicatorDot, 0xFFDADFE1, 1, 0, true));
+				ViewUtils.setBackground(holder.imgHold, ViewUtils.getTintedDrawable(context, DrawableIds.indicatorDot, 0xFFDADFE1, 1, 0, true));
 				holder.imgHold.setContentDescription(StringResources.getString(context, ResourceIds2.holdDescription) + StringResources.getString(context, ResourceIds2.inactiveSuffix));
 			}
 			holder.imgHold.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						listener.showInfo(0);
+						listener.requestUserNotification(0);
 					}
 				}
 			});
@@ -479,7 +479,7 @@ public class ResultListAdapter extends BaseAdapter {
 		if (holder.tvScore != null) {
 			holder.tvScore.setTextColor(this.themeColor);
 			
-			if (session != null && session.hasFeature(1)) {
+			if (session != null && session.hasRole(1)) {
 				// Examples: 25000 / 1000 shows "25"; 10000 takes the next branch, and 10000 / 100
 				// shows "100"; 1000 shows "100"; 42.5 shows "43" because %.0f rounds half up; 4.9
 				// shows "0". Locale.US keeps the same digits in every locale.
@@ -500,18 +500,18 @@ public class ResultListAdapter extends BaseAdapter {
 		}
 		
 		if (holder.imgChart != null) {
-			if (session != null && session.hasFeature(1)) {
+			if (session != null && session.hasRole(1)) {
 				// This uses the same division as the score text, but scores up to 1000 are passed
 				// unscaled; the 100 cap of the text does not apply here.
 				if (((JobHeader)items.get(position)).getScore() > 10000)
-					ViewUtils.setDrawable(holder.imgChart, ViewUtils.createChartDrawable(context, ((JobHeader)items.get(position)).getScore() / 1000, this.themeColor, 0));
+					ViewUtils.setBackground(holder.imgChart, ViewUtils.createChartDrawable(context, ((JobHeader)items.get(position)).getScore() / 1000, this.themeColor, 0));
 				else if (((JobHeader)items.get(position)).getScore() > 1000)
-					ViewUtils.setDrawable(holder.imgChart, ViewUtils.createChartDrawable(context, ((JobHeader)items.get(position)).getScore() / 100, this.themeColor, 0));
+					ViewUtils.setBackground(holder.imgChart, ViewUtils.createChartDrawable(context, ((JobHeader)items.get(position)).getScore() / 100, this.themeColor, 0));
 				else 
-					ViewUtils.setDrawable(holder.imgChart, ViewUtils.createChartDrawable(context, ((JobHeader)items.get(position)).getScore(), this.themeColor, 0));
+					ViewUtils.setBackground(holder.imgChart, ViewUtils.createChartDrawable(context, ((JobHeader)items.get(position)).getScore(), this.themeColor, 0));
 			} else {
 				// Without the feature, the chart is drawn at 0 in an adjusted theme colour.
-				ViewUtils.setDrawable(holder.imgChart, ViewUtils.createChartDrawable(context, (float)0, ViewUtils.adjustColor(this.themeColor, 0, 125), 7));
+				ViewUtils.setBackground(holder.imgChart, ViewUtils.createChartDrawable(context, (float)0, ViewUtils.adjustColor(this.themeColor, 0, 125), 7));
 			}
 			
 			// This reads the score text set above, so the score block has to run first.
@@ -520,7 +520,7 @@ public class ResultListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						listener.showInfo(1);
+						listener.requestUserNotification(1);
 					}
 				}
 			});
@@ -727,7 +727,7 @@ public class ResultListAdapter extends BaseAdapter {
 	}
 	
 	private void generateJobDetailsView(ViewHolder holder, int iPosition) {
-		boolean bDebug = Logger.getInstance().isDebug();
+		boolean bDebug = Logger.getInstance().isDebugEnabled();
 		
 		Logger.getInstance().debug("RLA", "getResultView --- generateJobDetailsView --- getShowDetails");
 
@@ -820,7 +820,7 @@ public class ResultListAdapter extends BaseAdapter {
 				
 				ResultsViewBuilder b2 = new ResultsViewBuilder(this.themeColor);
 				
-				b2.configure(bDebug, bProperties, bRequirements);
+				b2.logStatus(bDebug, bProperties, bRequirements);
 				
 				View.OnClickListener l = new View.OnClickListener() {
 	                @Override
@@ -830,14 +830,14 @@ public class ResultListAdapter extends BaseAdapter {
 	        			if (v != null && v.getTag() != null && 
 	        					v.getTag() instanceof String && v.getContentDescription() != null && v.getContentDescription().toString().trim().length() != 0) {
 	        				if (listener != null)
-	        					listener.onRequirementClick(v.getContentDescription().toString(),(String)v.getTag());
+	        					listener.showDetailInfo(v.getContentDescription().toString(),(String)v.getTag());
 	        			}
 	                }
 	            };
     					
-        		RelativeLayout requirementsView = b2.buildRequirementsView(context, bRequirements, result, bRTL, bDebug, l);     
+        		RelativeLayout requirementsView = b2.createRequirementsView(context, bRequirements, result, bRTL, bDebug, l);     
 
-        		RelativeLayout preferrenceView = b2.buildPreferencesView(context, bProperties, result, bRTL, bDebug, l);    
+        		RelativeLayout preferrenceView = b2.createPropertiesView(context, bProperties, result, bRTL, bDebug, l);    
 
 				// Requirements are added before preferences, so the preferences view is drawn on
 				// top where the two overlap.
@@ -864,7 +864,7 @@ public class ResultListAdapter extends BaseAdapter {
 
 	private void setFavoriteIcon(ImageView v, boolean isFavorite) {
 		if (v == null){return;}
-		ViewUtils.setDrawable(v,ViewUtils.getTintedDrawable(context, isFavorite ? DrawableIds.favoriteOn : DrawableIds.favoriteOff, this.themeColor, 1, 0, true));
+		ViewUtils.setBackground(v,ViewUtils.getTintedDrawable(context, isFavorite ? DrawableIds.favoriteOn : DrawableIds.favoriteOff, this.themeColor, 1, 0, true));
 	}
 
 	private void updateFavorite(View v, JobHeader item){
@@ -882,12 +882,12 @@ public class ResultListAdapter extends BaseAdapter {
 				Logger.getInstance().debug("GRLA", "updateAndCallback --- is logged in and this is a system resource, resource:" + item.toString());
 
 				if (listener != null)
-					listener.submitRequest(ApiRequests.buildRequest(context, 41, item.getResourceId()));
+					listener.processResultHeaderAction(ApiRequests.buildJobActivityRequest(context, 41, item.getResourceId()));
 			} else {
 				Logger.getInstance().debug("GRLA", "updateAndCallback --- bLoggedIn:" + bLoggedIn + ", and resource is not a system favorite, resource:" + item.toString());
 
 				if (listener != null)
-					listener.requestFavoriteChange(43, item.getResourceId(), false);
+					listener.updateSessionHeaders(43, item.getResourceId(), false);
 			}
 
 			item.setFavorite(false);
@@ -897,7 +897,7 @@ public class ResultListAdapter extends BaseAdapter {
 			Logger.getInstance().debug("GRLA", "updateAndCallback --- make a favorite, resource:" + item.toString());
 
 			if (listener != null)
-				listener.requestFavoriteChange(36, item.getResourceId(), false);
+				listener.updateSessionHeaders(36, item.getResourceId(), false);
 
 			// A new favorite counts as a system favorite only when the user is logged in.
 			item.setFavorite(true);
@@ -971,7 +971,7 @@ public class ResultListAdapter extends BaseAdapter {
 			} else {
 				ResultsViewBuilder bHelp = new ResultsViewBuilder(this.themeColor);
 		        
-				View imgFavorite = bHelp.createFavoriteButton(context, ResourceIds.favoriteButton, ResourceIds.howToApply, items.get(iPosition));
+				View imgFavorite = bHelp.createRightButton(context, ResourceIds.favoriteButton, ResourceIds.howToApply, items.get(iPosition));
 				
 				if (((JobHeader)items.get(iPosition)).isSystemFavorite() || ((JobHeader)items.get(iPosition)).isFavorite()) {
 					Logger.getInstance().debug("RLA", "updateHelpBar - favorite");
@@ -995,8 +995,8 @@ public class ResultListAdapter extends BaseAdapter {
 				// session it is shown.
 				imgFavorite.setVisibility((this.session == null ||session.allowsFavorites() ? View.VISIBLE : View.GONE));
                 
-				View imgShare = bHelp.createShareButton(context, ResourceIds.share, ResourceIds.howToApply, items.get(iPosition));
-				ViewUtils.setDrawable(imgShare, ViewUtils.getTintedDrawable(context, DrawableIds.share, this.themeColor, 1, 0, true));
+				View imgShare = bHelp.createLeftButton(context, ResourceIds.share, ResourceIds.howToApply, items.get(iPosition));
+				ViewUtils.setBackground(imgShare, ViewUtils.getTintedDrawable(context, DrawableIds.share, this.themeColor, 1, 0, true));
 				imgShare.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -1006,11 +1006,11 @@ public class ResultListAdapter extends BaseAdapter {
 							return;
 							
 						if ((view.getTag() instanceof JobHeader || view.getTag() instanceof ExpandableResearchItem) && listener != null)
-							listener.handleJobAction(35, (JobHeader)view.getTag());
+							listener.onJobDetailOptionsSelected(35, (ExpandableResearchItem)view.getTag());
 					}
 				});
 			
-				View imgEmployerResearch = bHelp.createResearchButton(context, ResourceIds.employerResearch, ResourceIds.share,  ((JobHeader)items.get(iPosition)).getAvailability() != null ? ((JobHeader)items.get(iPosition)).getAvailability() : "" , items.get(iPosition));
+				View imgEmployerResearch = bHelp.createLeftButtonWithDescription(context, ResourceIds.employerResearch, ResourceIds.share,  ((JobHeader)items.get(iPosition)).getAvailability() != null ? ((JobHeader)items.get(iPosition)).getAvailability() : "" , items.get(iPosition));
 
 				// Research is enabled only for preferred lists, for items with employer research,
 				// and for items not suppressed. Otherwise the button is disabled, has no listener
@@ -1029,24 +1029,24 @@ public class ResultListAdapter extends BaseAdapter {
 							if (view.getTag() != null && view.getTag() instanceof ExpandableResearchItem) {
 								Logger.getInstance().debug("RLA", "onClick --- correct instance");
 								if (listener != null)
-									listener.requestJobDetail(20, ((ExpandableResearchItem)view.getTag()));
+									listener.onJobDetailOptionsSelected(20, ((ExpandableResearchItem)view.getTag()));
 							} else
 								Logger.getInstance().debug("RLA", "onClick --- not target");
 						}
 					});
 					imgEmployerResearch.setEnabled(true);
 
-					ViewUtils.setDrawable(imgEmployerResearch, ViewUtils.getTintedDrawable(context, DrawableIds.research, this.themeColor, 1, 0, false));
+					ViewUtils.setBackground(imgEmployerResearch, ViewUtils.getTintedDrawable(context, DrawableIds.research, this.themeColor, 1, 0, false));
 				}  else {
 					Logger.getInstance().debug("RLA", "updateHelpBar ---" + preferred + ", header:" + ((JobHeader)items.get(iPosition)).toString());
 					
 					imgEmployerResearch.setOnClickListener(null);
 					imgEmployerResearch.setEnabled(false);
 					
-					ViewUtils.setDrawable(imgEmployerResearch, ViewUtils.getTintedDrawable(context,  DrawableIds.research, ViewUtils.getColor(context, ColorIds.disabled), 1, 0, true));
+					ViewUtils.setBackground(imgEmployerResearch, ViewUtils.getTintedDrawable(context,  DrawableIds.research, ViewUtils.getColor(context, ColorIds.disabled), 1, 0, true));
 				} 
 					
-				View tvHowToApply = bHelp.createApplyButton(context, ResourceIds.howToApply, this.themeColor, StringResources.getString(context, ResourceIds2.howToApply), items.get(iPosition));
+				View tvHowToApply = bHelp.createActionButton(context, ResourceIds.howToApply, this.themeColor, StringResources.getString(context, ResourceIds2.howToApply), items.get(iPosition));
 				
 				tvHowToApply.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1060,26 +1060,26 @@ public class ResultListAdapter extends BaseAdapter {
 						// for items with a non-blank detail key and a non-empty id, not applied,
 						// and not the last marked job. Action 37 follows for every research item.
 						if ((view.getTag() instanceof JobHeader || view.getTag() instanceof ExpandableResearchItem) && listener != null) {
-							listener.showLoading(true, false, "");
+							listener.onNotifySessionState(true, false, "");
 							
 							if (view.getTag() instanceof ExpandableResearchItem) {
 								Logger.getInstance().info("RLA", "onClick --- isJobDetail");
 								ExpandableResearchItem result = (ExpandableResearchItem)view.getTag();
 	                            
-								if (result != null && result.getDetailKey() != null && !"".equals(result.getDetailKey().trim()) &&
+								if (result != null && result.getApplyUrl() != null && !"".equals(result.getApplyUrl().trim()) &&
 									result.getId() != null && !"".equals(result.getId()) && !result.isApplied()) {
 									
 									Logger.getInstance().info("RLA", "onClick --- isJobDetail valid");
 									
-	                            	if (AppState.getInstance().getLastMarkedJob() == null ||
-	                                		!AppState.getInstance().getLastMarkedJob().getId().equals(result.getId())) {
+	                            	if (AppState.getInstance().getJobDetail() == null ||
+	                                		!AppState.getInstance().getJobDetail().getId().equals(result.getId())) {
 												
 	                            		Logger.getInstance().info("RLA", "onClick --- isJobDetail not last marked");
-		                            	listener.requestJobDetail(38, result);
+		                            	listener.onJobDetailOptionsSelected(38, result);
 	                            	}
 								}
 	                            
-	                            listener.handleJobAction(37, result);
+	                            listener.onJobDetailOptionsSelected(37, result);
 							}
 						}
 					}

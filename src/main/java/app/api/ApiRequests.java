@@ -110,7 +110,7 @@ public abstract class ApiRequests {
         s.setUserToken(user != null && user.getToken() != null ? user.getToken() : "");
         s.setServerName(getServerName(context));
         s.setVeteranOnly(false);
-        s.setCoordinates(AppState.getInstance().getCoordinates());
+        s.setLocation(AppState.getInstance().getLocation());
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class ApiRequests {
         r.setClientId(StringResources.getString(context, ResourceIds2.client_id));
         r.setUserToken(user != null ? user.getToken() : "");
         r.setServerName(getServerName(context));
-        r.setCoordinates(AppState.getInstance().getCoordinates());
+        r.setLocation(AppState.getInstance().getLocation());
     }
 
     /**
@@ -136,8 +136,8 @@ public abstract class ApiRequests {
         }
         // A missing filter, a null range or a blank range all fall back to the 7-day default
         // below.
-        if (AppState.getInstance().getSearchFilter() != null && AppState.getInstance().getSearchFilter().getDateRange() != null && !"".equals(AppState.getInstance().getSearchFilter().getDateRange().trim())) {
-            String val = AppState.getInstance().getSearchFilter().getDateRange();
+        if (AppState.getInstance().getSearchData() != null && AppState.getInstance().getSearchData().getDateRange() != null && !"".equals(AppState.getInstance().getSearchData().getDateRange().trim())) {
+            String val = AppState.getInstance().getSearchData().getDateRange();
             switch (val) {
                 case "DAY":
                     s.setDatePosted("DAY");
@@ -153,7 +153,7 @@ public abstract class ApiRequests {
                     break;
                 default:
                     // any other value is taken as a number of days
-                    val = AppState.getInstance().getSearchFilter().getDateRange();
+                    val = AppState.getInstance().getSearchData().getDateRange();
                     // The numeric check comes before parseInt, so non-numeric text never reaches
                     // it and the 7-day default is used instead.
                     if (val != null && NumberUtils.isNumeric(val.trim())) {
@@ -177,32 +177,32 @@ public abstract class ApiRequests {
      * first, so codes from an earlier search never carry over.
      */
     private static void applyOnetSocs(IconResource s) {
-        if (s == null || AppState.getInstance().getSearchFilter() == null) {
+        if (s == null || AppState.getInstance().getSearchData() == null) {
             return;
         }
         // Both fields end up as empty strings, never null, when no selection applies.
         s.setOnetCodes("");
         s.setSocCodes("");
-        if (AppState.getInstance().getSearchFilter().getSocSelection() != null) {
-            if (AppState.getInstance().getSearchFilter().getSocSelection().isSelected() && NumberUtils.isNumeric(AppState.getInstance().getSearchFilter().getSocSelection().getCode().trim())) {
-                s.setSocCodes(AppState.getInstance().getSearchFilter().getSocSelection().getCode().trim());
+        if (AppState.getInstance().getSearchData().getSocSelection() != null) {
+            if (AppState.getInstance().getSearchData().getSocSelection().isSelected() && NumberUtils.isNumeric(AppState.getInstance().getSearchData().getSocSelection().getCode().trim())) {
+                s.setSocCodes(AppState.getInstance().getSearchData().getSocSelection().getCode().trim());
                 return;
             }
         }
-        if (AppState.getInstance().getSearchFilter().getOccupationSelection() != null &&
-            AppState.getInstance().getSearchFilter().getOccupationSelection().isSelected()) {
+        if (AppState.getInstance().getSearchData().getOccupationSelection() != null &&
+            AppState.getInstance().getSearchData().getOccupationSelection().isSelected()) {
             // The occupation code is written even when it is blank. In that case the ONET step
             // below may still run, and it clears the SOC field again.
-            s.setSocCodes(AppState.getInstance().getSearchFilter().getOccupationSelection().getCode());
+            s.setSocCodes(AppState.getInstance().getSearchData().getOccupationSelection().getCode());
             if (s.getSocCodes() != null && !"".equals(s.getSocCodes().trim())) {
                 return;
             }
         }
-        if (AppState.getInstance().getSearchFilter().getOnetSelection() != null &&
-            AppState.getInstance().getSearchFilter().getOnetSelection().isSelected() &&
-            AppState.getInstance().getSearchFilter().getOnetSelection().getCount() > 0) {
+        if (AppState.getInstance().getSearchData().getOnetSelection() != null &&
+            AppState.getInstance().getSearchData().getOnetSelection().isSelected() &&
+            AppState.getInstance().getSearchData().getOnetSelection().getCount() > 0) {
             // SOC codes are emptied so that only the ONET codes go out.
-            s.setOnetCodes(AppState.getInstance().getSearchFilter().getOnetSelection().getCodes());
+            s.setOnetCodes(AppState.getInstance().getSearchData().getOnetSelection().getCodes());
             s.setSocCodes("");
         }
         // This log line is reached only when neither early return fired.
@@ -266,12 +266,12 @@ public abstract class ApiRequests {
         // The suffixes are appended to any registration text in a fixed order. For example, with
         // no registration id, accessibility on and no tracking id, the result is " ACC Splash
         // screen".
-        loginRequest.setDescription((loginRequest.getDescription() != null ? loginRequest.getDescription() : "") +(DeviceUtils.isAccessibilityEnabled(context) ? " ACC" : "") +(TrackingInfo.hasTrackingId(context) ? " TID" : "") + " Splash screen");
+        loginRequest.setDescription((loginRequest.getDescription() != null ? loginRequest.getDescription() : "") +(DeviceUtils.isAccessible(context) ? " ACC" : "") +(TrackingInfo.hasTrackingId(context) ? " TID" : "") + " Splash screen");
         loginRequest.setPassword((params != null && params.length >= 2 && params[1] != null ? params[1] : ""));
         loginRequest.setUserName((params != null && params.length >= 2 && params[0] != null ? params[0] : ""));
         loginRequest.setFromLogin(fromLogin);
-        loginRequest.setBody(loginRequest.buildBody());
-        loginRequest.setBody(loginRequest.buildBody());
+        loginRequest.setBody(loginRequest.getData());
+        loginRequest.setBody(loginRequest.getData());
 
         if (params != null && params.length > 3 && params[3] != null && params[2] != null) {
             loginRequest.setUserToken(params[3]);
@@ -296,9 +296,9 @@ public abstract class ApiRequests {
         launchSearch.setRequestName("LaunchSearch");
 
         launchSearch.setKeywords("");
-        LocationEntry lastLocation = AppState.getInstance().getLastLocation();
+        LocationEntry lastLocation = AppState.getSession().getLocation();
         Coordinates currentCoordinates = LocationHelper.getCurrentCoordinates(context);
-        Coordinates geoCoordinates = AppState.getInstance().getGeoCoordinates();
+        Coordinates geoCoordinates = AppState.getSession().getUserLocation();
         // The comparison is exact on both doubles. When the stored geo coordinates equal the
         // current ones, the saved location is ignored below.
         boolean sameCoor = (geoCoordinates != null && geoCoordinates.getLatitude() == currentCoordinates.getLatitude() && geoCoordinates.getLongitude() == currentCoordinates.getLongitude());
@@ -308,7 +308,7 @@ public abstract class ApiRequests {
         if (lastLocation == null || !lastLocation.isValid() || sameCoor) {
             launchSearch.setCity("");
             launchSearch.setCounty("");
-            geoCoordinates = AppState.getInstance().getGeoCoordinates();
+            geoCoordinates = AppState.getSession().getUserLocation();
             launchSearch.setStartCoordinates(geoCoordinates);
             launchSearch.setLocationType(3);
             launchSearch.setState("");
@@ -317,7 +317,7 @@ public abstract class ApiRequests {
         } else {
             launchSearch.setCity((lastLocation != null && lastLocation.getCity() != null ? lastLocation.getCity() : ""));
             launchSearch.setCounty((lastLocation != null && lastLocation.getCounty() != null ? lastLocation.getCounty() : ""));
-            geoCoordinates = AppState.getInstance().getGeoCoordinates();
+            geoCoordinates = AppState.getSession().getUserLocation();
             launchSearch.setStartCoordinates(geoCoordinates);
             // The state is copied even when it is null, unlike the other address fields.
             launchSearch.setState((lastLocation != null ? lastLocation.getState() : ""));
@@ -346,38 +346,38 @@ public abstract class ApiRequests {
      */
     public static IconResource buildFilteredSearch(Context context, boolean isForStartPosition) {
         IconResource s = new IconResource();
-        s.setCity(AppState.getInstance().getSearchFilter().getCity() != null ? AppState.getInstance().getSearchFilter().getCity() : "");
+        s.setCity(AppState.getInstance().getSearchData().getType11Location() != null ? AppState.getInstance().getSearchData().getType11Location() : "");
         // A null or blank state falls back to the default_state resource.
-        s.setState((AppState.getInstance().getSearchFilter().getState() != null) ?
-                (!"".equals(AppState.getInstance().getSearchFilter().getState().trim()) ? AppState.getInstance().getSearchFilter().getState().trim() : StringResources.getString(context, ResourceIds2.default_state) ) :
+        s.setState((AppState.getInstance().getSearchData().getType10Location() != null) ?
+                (!"".equals(AppState.getInstance().getSearchData().getType10Location().trim()) ? AppState.getInstance().getSearchData().getType10Location().trim() : StringResources.getString(context, ResourceIds2.default_state) ) :
                 StringResources.getString(context, ResourceIds2.default_state));
-        s.setZipCode(AppState.getInstance().getSearchFilter().getZipCode() != null ? AppState.getInstance().getSearchFilter().getZipCode() : "");
-        s.setCounty(AppState.getInstance().getSearchFilter().getCounty() != null ? AppState.getInstance().getSearchFilter().getCounty() : "");
+        s.setZipCode(AppState.getInstance().getSearchData().getType13Location() != null ? AppState.getInstance().getSearchData().getType13Location() : "");
+        s.setCounty(AppState.getInstance().getSearchData().getType12Location() != null ? AppState.getInstance().getSearchData().getType12Location() : "");
         if (isForStartPosition) {
-            s.setStartCoordinates(AppState.getInstance().getGeoCoordinates());
+            s.setStartCoordinates(AppState.getSession().getUserLocation());
         }
-        s.setLocationType(AppState.getInstance().getSearchFilter().getLocationType());
+        s.setLocationType(AppState.getInstance().getSearchData().getLocationType());
         // Radius has a floor of 5. For example, 3 becomes 5 and 10 stays 10.
-        if (AppState.getInstance().getSearchFilter() != null && AppState.getInstance().getSearchFilter().getRadius() >= 5) {
-            s.setRadius(AppState.getInstance().getSearchFilter().getRadius());
+        if (AppState.getInstance().getSearchData() != null && AppState.getInstance().getSearchData().getRadius() >= 5) {
+            s.setRadius(AppState.getInstance().getSearchData().getRadius());
         } else {
             s.setRadius(5);
         }
-        s.setSortOrder(AppState.getInstance().getSearchFilter().getSortOrder() != null ? AppState.getInstance().getSearchFilter().getSortOrder() : "O");
+        s.setSortOrder(AppState.getInstance().getSearchData().getSortOrder() != null ? AppState.getInstance().getSearchData().getSortOrder() : "O");
         applyOnetSocs(s);
-        if (AppState.getInstance().getSearchFilter() != null && AppState.getInstance().getSearchFilter().getKeywords() != null) {
+        if (AppState.getInstance().getSearchData() != null && AppState.getInstance().getSearchData().getKeywords() != null) {
             // The placeholders "no_keyword" and "no_keywords" are matched ignoring case and
             // surrounding spaces, and are sent as empty keywords. A null keyword leaves the field
             // unset.
-            if ("no_keyword".equals(AppState.getInstance().getSearchFilter().getKeywords().toLowerCase(Locale.US).trim()) || "no_keywords".equals(AppState.getInstance().getSearchFilter().getKeywords().toLowerCase(Locale.US).trim())) {
+            if ("no_keyword".equals(AppState.getInstance().getSearchData().getKeywords().toLowerCase(Locale.US).trim()) || "no_keywords".equals(AppState.getInstance().getSearchData().getKeywords().toLowerCase(Locale.US).trim())) {
                 s.setKeywords("");
             } else {
-                s.setKeywords(AppState.getInstance().getSearchFilter().getKeywords().trim());
+                s.setKeywords(AppState.getInstance().getSearchData().getKeywords().trim());
             }
         }
 
-        if (AppState.getInstance().getSearchFilter() != null && AppState.getInstance().getSearchFilter().getJobFilter() != null && !"".equals(AppState.getInstance().getSearchFilter().getJobFilter().trim())) {
-            s.setJobFilter(AppState.getInstance().getSearchFilter().getJobFilter());
+        if (AppState.getInstance().getSearchData() != null && AppState.getInstance().getSearchData().getJobFilter() != null && !"".equals(AppState.getInstance().getSearchData().getJobFilter().trim())) {
+            s.setJobFilter(AppState.getInstance().getSearchData().getJobFilter());
         }
         // The filter may supply a blank sort order, so it is defaulted to "O" a second time here.
         if (s.getSortOrder() == null || "".equals(s.getSortOrder().trim())) {
@@ -405,7 +405,7 @@ public abstract class ApiRequests {
         SearchUpdateRequest r = null;
         SearchUpdateRequest[] arr = null;
         String server = getServerName(context);
-        Coordinates coordinates = AppState.getInstance().getCoordinates();
+        Coordinates coordinates = AppState.getInstance().getLocation();
 
         for (IconResource s : (List<IconResource>) savedSearches) {
             if (s == null) {
@@ -454,7 +454,7 @@ public abstract class ApiRequests {
         } else {
             r.setSinceDate(s.getSinceDate());
         }
-        r.setCoordinates(coordinates);
+        r.setLocation(coordinates);
         // The token and linked flag come from the current session, not from the saved search.
         UserSession userSession = StringResources.CenterSelectionStore.getUserSession(context);
         r.setUserToken(userSession.getToken() != null ? userSession.getToken() : "");
@@ -562,7 +562,7 @@ public abstract class ApiRequests {
     public static DetailRequest buildJobActivityRequest(Context context, int activityTypeId, JobHeader jobHeader) {
         DetailRequest test = createJobRequest(context, jobHeader);
         test.setJobId(jobHeader.getJobId());
-        test.setBody(jobHeader.getDetails());
+        test.setBody(jobHeader.getDetail());
         String server = getServerName(context);
         String uniquePart = SsoManager.getBaseUrl(context, server);
         String url = uniquePart + "/" + ((activityTypeId == 41) ? "/jobs/favorites/" : "/jobs/recent-jobs/") + (jobHeader.getJobSource() != null ? jobHeader.getJobSource() : "") + "/" + (jobHeader.getJobId() != null ? jobHeader.getJobId() : "");
@@ -966,7 +966,7 @@ public abstract class ApiRequests {
         String url = uniquePart + "/jobs/" + (test.getJobSource() != null ? test.getJobSource() : "") + "/" + (test.getJobId() != null ? test.getJobId() : "");
         RequestParams params = new RequestParams(url, 30000, 25000);
         test.setParams(params);
-        test.setJobTitle(jobHeader.getJobTitle());
+        test.setJobTitle(jobHeader.getTitle());
         test.setJobId(jobHeader.getJobId());
         test.setEmployer(jobHeader.getEmployer());
         return test;

@@ -28,7 +28,7 @@ public abstract class CertificateUtils {
         String baseUrlString = null;
 
         boolean isValid = false;
-        RequestParams t = req.getParams();
+        RequestParams t = req.getEndpoint();
         baseUrlString = t.getUrl();
 
         if (baseUrlString.contains("configuration")) {

@@ -19,7 +19,7 @@ import app.jobapply.ui.ViewFactory;
 import app.res.ArrayIds;
 import app.res.ColorIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 import app.ui.adapter.DataSheetAdapter;
 import model.ItemList;
 import model.SelectableItem;
@@ -113,7 +113,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 			private DataListener createSelectionListener() {
 			return new DataListener() {
 				@Override
-				public void onDataClicked(Object item) {
+				public void onItemSelected(Object item) {
 					if (item == null || !(item instanceof CountyItem)) {
 						return;
 					}
@@ -165,7 +165,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 				}
 
 				@Override
-				public void onFilterChanged(String filter) {
+				public void onFlagChanged(String filter) {
 
 				}
 			};
@@ -182,7 +182,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 				return;
 			}
 
-			logEvent("|" + "selectOrRemoveData");
+			trackEvent("|" + "selectOrRemoveData");
 
 			Logger.getInstance().debug("RDSFG", "ods --- dt:" + dt.toString());
 
@@ -288,17 +288,12 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 		}
 
 		@Override
-			public void onResume() {
-				super.onResume();
-				returnToPreviousScreen();
-			}
-
-		@Override
 			public void onCreate(Bundle savedInstanceState) {
 				super.onCreate(savedInstanceState);
+				selectionCode = getArguments() != null ? getArguments().getInt("data_selection_code") : -1;
 				// With no arguments selKey is null; a missing key falls back to the default
 				// selection key.
-				String selKey = getArguments() != null ? getArguments().getString("data_selection_key", StringResources.getString(getActivity(), StringIds.defaultSelectionKey)) : null;
+				String selKey = getArguments() != null ? getArguments().getString("data_selection_key", StringResources.getString(getActivity(), ResourceIds2.defaultSelectionKey)) : null;
 				String selData = getArguments() != null ? getArguments().getString("data_value") : "";
 				Logger.getInstance().debug("RNIFG", "ost --- scd:" + (selData != null ? selData : ""));
 				
@@ -327,7 +322,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 				return;
 			}
 			if (v.getId() == ResourceIds.backButton || v.getId() == ResourceIds.backIcon || v.getId() == ResourceIds.backArea) {
-				logEvent("|" + "backFromDataSelect");
+				trackEvent("|" + "backFromDataSelect");
 				returnToPreviousScreen();
 				return;
 			}
@@ -338,9 +333,9 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 				// selectionCode is read from the arguments here; a bundle without the key gives 0.
 				selectionCode = getArguments() != null ? getArguments().getInt("data_selection_code") : -1;
 				Logger.getInstance().debug("RDSFG", "ocv --- dsc:" + selectionCode);
-				final ViewGroup topPanel = ViewFactory.createContainer(getActivity(), ResourceIds.topPanel, 
+				final ViewGroup topPanel = ViewFactory.createHeader(getActivity(), ResourceIds.topPanel, 
 						ViewUtils.getColor(getActivity(), ColorIds.backgroundColor),
-						ViewFactory.getRowHeight(getActivity(), ResourceIds.headerRow), LayoutParams.MATCH_PARENT);
+						ViewFactory.getViewHeight(getActivity(), ResourceIds.headerRow), LayoutParams.MATCH_PARENT);
 
 				String title = DataSelectionHelper.getLabel(getActivity(), selectionCode, false);
 				// Every colon is removed from the label before it is used as the title.
@@ -348,8 +343,8 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 					title = title.replace(":", "");
 				}
 
-				topPanel.addView(ViewFactory.createLabel(getActivity(), ResourceIds.titleLabel, ViewUtils.getMaxWidth(getActivity()), title,  ViewUtils.getColor(getActivity(), ColorIds.backgroundColor)));
-				topPanel.addView(ViewFactory.createButton(getActivity(), StringResources.getString(getActivity(), StringIds.backLabel), this));
+				topPanel.addView(ViewFactory.createLabel(getActivity(), ResourceIds.titleLabel, ViewUtils.getDeviceWidth(getActivity()), title,  ViewUtils.getColor(getActivity(), ColorIds.backgroundColor)));
+				topPanel.addView(ViewFactory.createBackButton(getActivity(), StringResources.getString(getActivity(), ResourceIds2.backLabel), this));
 
 				final float density = AppConfig.getInstance().getDensity();
 				// Horizontal padding is 1dp and vertical padding 10dp, both scaled by the
@@ -422,7 +417,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 							if (parent == null || parent.getAdapter() == null || !(parent.getAdapter() instanceof StringListAdapter)) {
 								return;
 							}
-							logEvent("|" + "selectSortOption");
+							trackEvent("|" + "selectSortOption");
 							if (parent.getAdapter().getItem(position) == null || !(parent.getAdapter().getItem(position) instanceof String)) {
 								return;
 							}
@@ -464,7 +459,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 
 				// The screen name passed here is the same one returnToPreviousScreen navigates
 				// back to.
-				final RelativeLayout screen = ViewFactory.createScreen(getActivity(), -2040363, this,
+				final RelativeLayout screen = ViewFactory.createRootLayout(getActivity(), -2040363, this,
 						"ResumeDataSelectionFG");
 				screen.addView(topPanel);
 				screen.addView(filterPanel);
@@ -481,7 +476,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 
 			protected void returnToPreviousScreen() {
 			if (callback != null) {
-				callback.navigateBackTo("ResumeDataSelectionFG");
+				callback.removeModule("ResumeDataSelectionFG");
 			}
 		}
 
@@ -495,10 +490,10 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 			Logger.getInstance().debug("RDSFG", "bc --- START c:" + code + ", sk" + (prevKeys != null ? prevKeys : ""));
 			
 			// Code -1 or an empty key falls back to the default selection key from resources.
-			String searchKey = (code != -1 && prevKeys != null && !"".equals(prevKeys.trim())) ? prevKeys : StringResources.getString(getActivity(), StringIds.defaultSelectionKey);
+			String searchKey = (code != -1 && prevKeys != null && !"".equals(prevKeys.trim())) ? prevKeys : StringResources.getString(getActivity(), ResourceIds2.defaultSelectionKey);
 			
 			if (callback != null) {
-				callback.showLoading(true, true, "");
+				callback.onNotifySessionState(true, true, "");
 			}
 			final SearchParams request = new SearchParams(searchKey, LanguageHelper.getLanguage(), selectionCode);
 			// The search runs off the main thread and its result is posted back with
@@ -519,7 +514,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.hideLoading();
+								callback.clearProgressUI();
 							}
 							// The view may be gone by the time the result arrives, so it is
 							// checked again on the UI thread.

@@ -30,7 +30,7 @@ import data.ExclusiveDataItem;
 import app.picker.DateSelection;
 import app.res.ColorIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 import search.SearchParams;
 import app.util.DateHelper;
 import app.util.ViewUtils;
@@ -48,23 +48,23 @@ public class ResumeFormFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(navigator != null) navigator.showProgress(true, true, "");
-        final SearchParams nMAPI = new SearchParams(StringResources.getString(getHostActivity(), StringIds.sectionList), LanguageHelper.getLocale(), 10);
+        if(callback != null) callback.onNotifySessionState(true, true, "");
+        final SearchParams nMAPI = new SearchParams(StringResources.getString(getActivity(), ResourceIds2.sectionList), LanguageHelper.getLanguage(), 10);
         Thread runner = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs off the UI thread, so the activity is re-checked here and again below; the
                 // fragment may have lost it by then. Without an application context the load is
                 // skipped and an empty ItemList is used.
-                ItemList loaded = getHostActivity() != null && getHostActivity().getApplicationContext() != null ? new AssetLocationLoader(getHostActivity().getApplicationContext(), nMAPI).load(true, false) : new ItemList();
+                ItemList loaded = getActivity() != null && getActivity().getApplicationContext() != null ? new AssetLocationLoader(getActivity().getApplicationContext(), nMAPI).load(true, false) : new ItemList();
                 // With no activity, the UI step is skipped entirely, so the progress is not
                 // hidden, the initial saveFormData(false) does not run and dataLoaded stays
                 // unchanged.
-                if(getHostActivity() == null) return;
-                getHostActivity().runOnUiThread(new Runnable() {
+                if(getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(navigator != null) navigator.hideProgress();
+                        if(callback != null) callback.clearProgressUI();
                         // arrLoaded is only replaced by a non-empty list, so it stays null when
                         // nothing was loaded.
                         if(loaded != null && loaded.getItems() != null && loaded.getItems().size() > 0) {
@@ -84,19 +84,19 @@ public class ResumeFormFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int nHeaderHeight = getArgs() != null ? getArgs().getInt("header_height", 0) : 0;
+        int nHeaderHeight = getArguments() != null ? getArguments().getInt("header_height", 0) : 0;
         // The default here is 1, but exitEntryForm and saveFormData default to 0. Neither value is
         // a handled mode, so a missing argument always takes the default branches.
-        final int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 1) : 1;
+        final int nSectionMode = getArguments() != null ? getArguments().getInt("resumeSectionMode", 1) : 1;
         Logger.getInstance().log(TAG, "hh:"+nHeaderHeight+", rsm:"+nSectionMode);
         // Reset on every view creation, so the field builders below always get false from this
         // fragment.
         bEditMode = false;
-        bUseDatePicker = getArgs() != null && getArgs().getBoolean("bUseDatePicker", false);
+        bUseDatePicker = getArguments() != null && getArguments().getBoolean("bUseDatePicker", false);
 
         prepareSection(nSectionMode);
 
-        ScrollView svField = new ScrollView(getHostActivity());
+        ScrollView svField = new ScrollView(getActivity());
         svField.setId(ResourceIds.formScroll);
         RelativeLayout.LayoutParams paramsScroll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The scroll view is anchored below the view carrying headerDivider, which is the spacer
@@ -105,24 +105,24 @@ public class ResumeFormFragment extends BaseFragment {
         paramsScroll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         svField.setLayoutParams(paramsScroll);
         svField.addView(addDataEntryContainer(nSectionMode, nHeaderHeight));
-        ViewGroup container_content = ViewFactory.createCard(getHostActivity(), ViewUtils.getColor(getHostActivity(), ColorIds.primary), new View.OnClickListener() {
+        ViewGroup container_content = ViewFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.primary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         }, "ResumeFormInfoFG");
         container_content.addView(createSectionHeader(nSectionMode, nHeaderHeight));
-        container_content.addView(ViewFactory.createSpacer(getHostActivity(), ResourceIds.headerDivider, ResourceIds.formHeader));
+        container_content.addView(ViewFactory.createDivider(getActivity(), ResourceIds.headerDivider, ResourceIds.formHeader));
         container_content.addView(svField);
         return container_content;
     }
 
     private RelativeLayout addDataEntryContainer(int nSectionMode, int nHeaderHeight) {
         Logger.getInstance().log(TAG, "addDataEntryContainer --- headerHeight:"+nHeaderHeight+", resumeSectionMode:"+nSectionMode);
-        RelativeLayout container = LayoutFactory.createRelativeLayout(getHostActivity(), LayoutFactory.createLayoutParams(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout container = LayoutFactory.createRelativeLayout(getActivity(), LayoutFactory.createLayoutParams(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Bottom padding of 400 scaled by the configured scale. At scale 2 that is 800 pixels of
         // empty room below the last field.
-        container.setPadding(0,0,0,ViewUtils.scale(400, AppConfig.getInstance().getScale()));
-        View thin_shadow = LayoutFactory.createView(getHostActivity(), 0, ResourceIds.thinShadow, SectionStyles.getSectionStyle(getHostActivity(), nSectionMode));
+        container.setPadding(0,0,0,ViewUtils.dpToPx(400, AppConfig.getInstance().getDensity()));
+        View thin_shadow = LayoutFactory.createView(getActivity(), 0, ResourceIds.thinShadow, SectionStyles.getSectionStyle(getActivity(), nSectionMode));
         thin_shadow.setVisibility(View.GONE);
         container.addView(thin_shadow);
         // Only modes 3, 4, 5, 6, 10 and 13 build fields. Any other mode leaves just the hidden
@@ -171,12 +171,12 @@ public class ResumeFormFragment extends BaseFragment {
     private RelativeLayout createSectionHeader(final int nSectionMode, int nHeaderHeight) {
         DateHelper helper = new DateHelper(ResumeRepository.getInstance().getEntries());
         String sLabel = helper.getLabel(nSectionMode);
-        TextView tv_label = ViewFactory.createTextView(getHostActivity(), 0, ViewUtils.getTextSize(getHostActivity()), sLabel, ViewUtils.getColor(getHostActivity(), ColorIds.primary));
+        TextView tv_label = ViewFactory.createTextView(getActivity(), 0, ViewUtils.getTextSize(getActivity()), sLabel, ViewUtils.getColor(getActivity(), ColorIds.primary));
         tv_label.setMaxLines(1);
         tv_label.setEllipsize(TextUtils.TruncateAt.END);
         // The label is clickable only while logging is enabled. The handler acts only when the
         // label carries an Integer tag.
-        if(Logger.getInstance().isEnabled()) {
+        if(Logger.getInstance().isDebugEnabled()) {
             tv_label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -187,7 +187,7 @@ public class ResumeFormFragment extends BaseFragment {
                 }
             });
         }
-        View iCancel = ViewFactory.createIcon(getHostActivity());
+        View iCancel = ViewFactory.createIcon(getActivity());
         // Tag 1 routes the icon to the undo confirmation. Any other Integer tag exits the form
         // without asking.
         iCancel.setTag(1);
@@ -199,10 +199,10 @@ public class ResumeFormFragment extends BaseFragment {
                     if(v != null && v.getTag() instanceof Integer) {
 
                         if(((Integer)v.getTag()) == 1) {
-                            logAction("|undoForm");
+                            trackEvent("|undoForm");
                             showSaveConfirmation();
                         }else{
-                            logAction("|cancelForm");
+                            trackEvent("|cancelForm");
                             exitEntryForm();
                         }
                     }
@@ -215,12 +215,12 @@ public class ResumeFormFragment extends BaseFragment {
             iCancel.setVisibility(View.INVISIBLE);
         }
 
-        RelativeLayout header = ViewFactory.createHeader(getHostActivity(), ResourceIds.formHeader, ViewUtils.getColor(getHostActivity(), ColorIds.primary), nHeaderHeight, 0);
+        RelativeLayout header = ViewFactory.createHeader(getActivity(), ResourceIds.formHeader, ViewUtils.getColor(getActivity(), ColorIds.primary), nHeaderHeight, 0);
         header.addView(tv_label);
-        header.addView(ViewFactory.createBackButton(getContext(), StringResources.getString(getContext(), StringIds.back), new View.OnClickListener() {
+        header.addView(ViewFactory.createBackButton(getContext(), StringResources.getString(getContext(), ResourceIds2.back), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logAction("|backFromResumeDataEntry");
+                trackEvent("|backFromResumeDataEntry");
                 confirmLeave();
             }
         }));
@@ -230,35 +230,35 @@ public class ResumeFormFragment extends BaseFragment {
     }
 
     /**
-     * prepareExit runs even when there is no navigator. Mode 4 only returns. Modes 3, 5, 6 and 10
+     * prepareExit runs even when there is no callback. Mode 4 only returns. Modes 3, 5, 6 and 10
      * reopen their section list before returning. Mode 13 returns with a count of 1.
      */
     private void exitEntryForm(){
         prepareExit();
-        if(navigator == null) return;
-        int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 0) : 0;
+        if(callback == null) return;
+        int nSectionMode = getArguments() != null ? getArguments().getInt("resumeSectionMode", 0) : 0;
         switch (nSectionMode) {
             case 13:
-                navigator.returnToWithCount("ResumeFormInfoFG", 1);
+                callback.returnToWithCount("ResumeFormInfoFG", 1);
                 break;
             case 3:
-                navigator.openSection(3, "certification", -1);
-                navigator.returnTo("ResumeFormInfoFG");
+                callback.openSection(3, "certification", -1);
+                callback.removeModule("ResumeFormInfoFG");
                 break;
             case 4:
-                navigator.returnTo("ResumeFormInfoFG");
+                callback.removeModule("ResumeFormInfoFG");
                 break;
             case 5:
-                navigator.openSection(5, "education", -1);
-                navigator.returnTo("ResumeFormInfoFG");
+                callback.openSection(5, "education", -1);
+                callback.removeModule("ResumeFormInfoFG");
                 break;
             case 10:
-                navigator.openSection(10, "references", -1);
-                navigator.returnTo("ResumeFormInfoFG");
+                callback.openSection(10, "references", -1);
+                callback.removeModule("ResumeFormInfoFG");
                 break;
             case 6:
-                navigator.openSection(6, "employment", -1);
-                navigator.returnTo("ResumeFormInfoFG");
+                callback.openSection(6, "employment", -1);
+                callback.removeModule("ResumeFormInfoFG");
                 break;
             default:
         }
@@ -269,7 +269,7 @@ public class ResumeFormFragment extends BaseFragment {
      * flag. Focus moves to the anchor field after every call, including unhandled modes.
      */
     private void saveFormData(boolean bSave){
-        int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 0) : 0;
+        int nSectionMode = getArguments() != null ? getArguments().getInt("resumeSectionMode", 0) : 0;
         switch (nSectionMode) {
             case 13:
                 finishPrivateForm();
@@ -295,29 +295,29 @@ public class ResumeFormFragment extends BaseFragment {
     }
 
     private void requestInitialFocus(){
-        if(getRootView() != null && getRootView().findViewById(ResourceIds.focusAnchor) != null){
-            getRootView().findViewById(ResourceIds.focusAnchor).requestFocus();
+        if(getView() != null && getView().findViewById(ResourceIds.focusAnchor) != null){
+            getView().findViewById(ResourceIds.focusAnchor).requestFocus();
         }
     }
 
     private void showSaveConfirmation(){
         // Clears any earlier dialog first, so dlgConfirm refers to at most one dialog.
         dismissDialog();
-        AlertDialog.Builder builder = new StyledDialogBuilder(getHostActivity(), -1, StringResources.getString(getHostActivity(), StringIds.undo), StringResources.getString(getHostActivity(), StringIds.undoMessage), false);
+        AlertDialog.Builder builder = new StyledDialogBuilder(getActivity(), -1, StringResources.getString(getActivity(), ResourceIds2.undo), StringResources.getString(getActivity(), ResourceIds2.undoMessage), false);
         // The positive button carries the undo label but calls saveFormData(true).
-        builder.setPositiveButton(StringResources.getString(getHostActivity(), StringIds.undo), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringResources.getString(getActivity(), ResourceIds2.undo), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 saveFormData(true);
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(StringResources.getString(getHostActivity(), StringIds.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(StringResources.getString(getActivity(), ResourceIds2.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         // When the activity is finishing, no dialog is shown and dlgConfirm stays null.
-        if(getHostActivity() != null && !getHostActivity().isFinishing()) {
+        if(getActivity() != null && !getActivity().isFinishing()) {
             dlgConfirm = builder.show();
         }
     }
@@ -333,7 +333,7 @@ public class ResumeFormFragment extends BaseFragment {
         String sStartDate = getFieldValue(ResourceIds.startDateField);
         String sEndDate = getFieldValue(ResourceIds.endDateField);
         String sdT = helper.combine(sStartDate, bIsEmployed ? helper.getTodayString() : sEndDate);
-        setFieldText(ResourceIds.durationField, sdT+" "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+        setFieldText(ResourceIds.durationField, sdT+" "+ StringResources.getString(getActivity(), ResourceIds2.durationUnit).toLowerCase(Locale.US));
     }
 
     private boolean isStillEmployed(DateHelper helper){
@@ -358,31 +358,31 @@ public class ResumeFormFragment extends BaseFragment {
         if(obj instanceof ExclusiveDataItem) {
             ExclusiveDataItem onDt = (ExclusiveDataItem) obj;
             Logger.getInstance().log(TAG, "setFieldData --- ontDt:"+ onDt.toString());
-            setFieldValue(ResourceIds.exclusiveOptionField, onDt.getTitle() != null ? onDt.getTitle() : "", onDt.getCode() != null ? onDt.getCode() : "");
+            setFieldValue(ResourceIds.exclusiveOptionField, onDt.getKey() != null ? onDt.getKey() : "", onDt.getData() != null ? onDt.getData() : "");
         }else if(obj instanceof SelectableItem) {
             Logger.getInstance().log(TAG, "setFieldData --- dp:"+ obj.toString());
             final SelectableItem dp = (SelectableItem) obj;
             switch (nSelectID){
                 case 0:
                     Logger.getInstance().log(TAG, "setFieldData --- dPr0");
-                    setFieldValue(ResourceIds.firstChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    setFieldValue(ResourceIds.firstChoiceField, dp.getKey() != null ? dp.getKey().trim() : "", dp.getData() != null ? dp.getData().trim() : "");
                     break;
                 case 1:
                     Logger.getInstance().log(TAG, "setFieldData --- dPr1");
 
-                    setFieldValue(ResourceIds.secondChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    setFieldValue(ResourceIds.secondChoiceField, dp.getKey() != null ? dp.getKey().trim() : "", dp.getData() != null ? dp.getData().trim() : "");
                     break;
                 case 2:
                     Logger.getInstance().log(TAG, "setFieldData --- dPr2");
-                    setFieldValue(ResourceIds.thirdChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    setFieldValue(ResourceIds.thirdChoiceField, dp.getKey() != null ? dp.getKey().trim() : "", dp.getData() != null ? dp.getData().trim() : "");
                     break;
                 case 3:
                     Logger.getInstance().log(TAG, "setFieldData --- dPr3");
-                    setFieldValue(ResourceIds.fourthChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    setFieldValue(ResourceIds.fourthChoiceField, dp.getKey() != null ? dp.getKey().trim() : "", dp.getData() != null ? dp.getData().trim() : "");
                     break;
                 case 4:
                     Logger.getInstance().log(TAG, "setFieldData --- dPr4");
-                    setFieldValue(ResourceIds.fifthChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    setFieldValue(ResourceIds.fifthChoiceField, dp.getKey() != null ? dp.getKey().trim() : "", dp.getData() != null ? dp.getData().trim() : "");
                     break;
                 case 5:
                     Logger.getInstance().log(TAG, "setFieldData --- dPr5");
@@ -395,7 +395,7 @@ public class ResumeFormFragment extends BaseFragment {
                             // look up the stored entry with the same value
                             for(Object eachO : ResumeRepository.getInstance().getCurrentForm().getEntries()){
                                 nDp = (SelectableItem)eachO;
-                                if(nDp != null && nDp.isBlank() && dp.getValue().trim().equals(nDp.getValue().trim())){
+                                if(nDp != null && nDp.isBlank() && dp.getData().trim().equals(nDp.getData().trim())){
                                     break;
                                 }
                                 // Reset on every miss, so nDp is non-null after the loop only when
@@ -405,15 +405,15 @@ public class ResumeFormFragment extends BaseFragment {
                         }
                         if(nDp != null) {
 
-                            setFieldValue(ResourceIds.employmentStatusField, nDp.getText() != null ? nDp.getText() : "", nDp.getValue());
-                            updateDurationField(nDp.getText());
+                            setFieldValue(ResourceIds.employmentStatusField, nDp.getKey() != null ? nDp.getKey() : "", nDp.getData());
+                            updateDurationField(nDp.getKey());
                             // Either phrase, compared in lowercase, means there is no end date, so
                             // the end date text is cleared after the duration was computed up to
                             // today.
-                            if(nDp.getText() != null && (nDp.getText().toLowerCase(Locale.US).contains("still employed") || nDp.getText().toLowerCase(Locale.US).contains("todav\u00eda empleado"))) setFieldText(ResourceIds.endDateField, "");
+                            if(nDp.getKey() != null && (nDp.getKey().toLowerCase(Locale.US).contains("still employed") || nDp.getKey().toLowerCase(Locale.US).contains("todav\u00eda empleado"))) setFieldText(ResourceIds.endDateField, "");
                         }
                     }else{
-                        setFieldValue(ResourceIds.employmentStatusField, dp.getText() != null ? dp.getText() : "", dp.getValue());
+                        setFieldValue(ResourceIds.employmentStatusField, dp.getKey() != null ? dp.getKey() : "", dp.getData());
                     }
 
                     break;
@@ -424,15 +424,15 @@ public class ResumeFormFragment extends BaseFragment {
                     // the value.
                     if(dp.isBlank() && ResumeRepository.getInstance().getCurrentForm() != null && ResumeRepository.getInstance().getCurrentForm().getHeader() != null){
                         Logger.getInstance().log(TAG, "setFieldData --- nFrmDat");
-                        setFieldValue(ResourceIds.sourceChoiceField, dp.getText() != null ? dp.getText() : "", dp.getValue() != null ? dp.getValue() : "");
+                        setFieldValue(ResourceIds.sourceChoiceField, dp.getKey() != null ? dp.getKey() : "", dp.getData() != null ? dp.getData() : "");
                     }else{
                         Logger.getInstance().log(TAG, "setFieldData --- fromDat!");
-                        setFieldValue(ResourceIds.sourceChoiceField, dp.getText() != null ? dp.getText().trim() : "", dp.getText() != null ? dp.getText() : "");
+                        setFieldValue(ResourceIds.sourceChoiceField, dp.getKey() != null ? dp.getKey().trim() : "", dp.getKey() != null ? dp.getKey() : "");
                     }
                     break;
                 case 6:
                     Logger.getInstance().log(TAG, "setFieldData --- dPr7");
-                    setFieldValue(ResourceIds.educationField, dp.getText() != null ? dp.getText().trim() : "", dp.getValue() != null ? dp.getValue().trim() : "");
+                    setFieldValue(ResourceIds.educationField, dp.getKey() != null ? dp.getKey().trim() : "", dp.getData() != null ? dp.getData().trim() : "");
                     break;
             }
 
@@ -486,7 +486,7 @@ public class ResumeFormFragment extends BaseFragment {
                 if(isStillEmployed(helper)){
                     if(tdp.getDate() != null && !"".equals(tdp.getDate().trim())){
                         String sDuration = helper.combine(tdp.getDate().trim(), helper.getTodayString());
-                        setFieldValue(ResourceIds.durationField, sDuration +" "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US), sDuration != null ? sDuration : "");
+                        setFieldValue(ResourceIds.durationField, sDuration +" "+ StringResources.getString(getActivity(), ResourceIds2.durationUnit).toLowerCase(Locale.US), sDuration != null ? sDuration : "");
                     }
                 }else {
                     String sEndDate = getFieldValue(ResourceIds.endDateField);
@@ -495,12 +495,12 @@ public class ResumeFormFragment extends BaseFragment {
                     if(tdp.getDate() != null && !"".equals(tdp.getDate().trim()) && sEndDate != null && !"".equals(sEndDate.trim())) {
                         Logger.getInstance().log(TAG, "setDateFieldData --- ky ck3 dT1:" + tdp.getDate() + ",dT2:" + sEndDate);
                         String sdT = helper.combine(tdp.getDate().trim(), sEndDate.trim());
-                        setFieldText(ResourceIds.durationField, sdT +" "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+                        setFieldText(ResourceIds.durationField, sdT +" "+ StringResources.getString(getActivity(), ResourceIds2.durationUnit).toLowerCase(Locale.US));
                     }else{
                         Logger.getInstance().log(TAG, "setDateFieldData --- ky ck3 no dT");
                         // A missing start or end date shows a zero duration instead of leaving the
                         // previous one.
-                        setFieldText(ResourceIds.durationField, "0 " + StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+                        setFieldText(ResourceIds.durationField, "0 " + StringResources.getString(getActivity(), ResourceIds2.durationUnit).toLowerCase(Locale.US));
                     }
                 }
                 break;
@@ -508,7 +508,7 @@ public class ResumeFormFragment extends BaseFragment {
                     if(isStillEmployed(helper)){
                         // While still employed, the end shows the present label with an empty
                         // value and the duration is left unchanged.
-                        setFieldValue(ResourceIds.endDateField, StringResources.getString(getHostActivity(), StringIds.present), "");
+                        setFieldValue(ResourceIds.endDateField, StringResources.getString(getActivity(), ResourceIds2.present), "");
                     }else {
                         setFieldValue(ResourceIds.endDateField, helper.formatDate(tdp.getDate() != null ? tdp.getDate().trim() : "", 4), tdp.getDate() != null ? tdp.getDate().trim() : "");
                         String sFormDate = getFieldValue(ResourceIds.startDateField);
@@ -516,10 +516,10 @@ public class ResumeFormFragment extends BaseFragment {
                         if(tdp.getDate() != null && !"".equals(tdp.getDate().trim()) && sFormDate != null && !"".equals(sFormDate.trim())) {
                             Logger.getInstance().log(TAG, "setDateFieldData --- ky ck4 dT1:" + sFormDate + ",dT2:" + tdp.getDate());
                             String sdT = helper.combine(sFormDate.trim(), tdp.getDate().trim());
-                            setFieldText(ResourceIds.durationField, sdT +" "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+                            setFieldText(ResourceIds.durationField, sdT +" "+ StringResources.getString(getActivity(), ResourceIds2.durationUnit).toLowerCase(Locale.US));
                         }else{
                             Logger.getInstance().log(TAG, "setDateFieldData --- ky ck4 no dT");
-                            setFieldText(ResourceIds.durationField, "0 "+ StringResources.getString(getHostActivity(), StringIds.durationUnit).toLowerCase(Locale.US));
+                            setFieldText(ResourceIds.durationField, "0 "+ StringResources.getString(getActivity(), ResourceIds2.durationUnit).toLowerCase(Locale.US));
                         }
                     }
                 break;
@@ -532,24 +532,24 @@ public class ResumeFormFragment extends BaseFragment {
      */
     public void setLocationFieldData(int nType, AssetItem dp){
         Logger.getInstance().log(TAG, "setLocationFieldData --- dat:"+(dp != null ? dp.toString() : ""));
-        if(getRootView() == null) return;
+        if(getView() == null) return;
         switch (nType) {
             case 13:
-                setFieldValue(ResourceIds.cityField, dp != null && dp.getName() != null ? dp.getName() : "", dp != null && dp.getCode() != null ? dp.getCode() : "");
+                setFieldValue(ResourceIds.cityField, dp != null && dp.getKey() != null ? dp.getKey() : "", dp != null && dp.getData() != null ? dp.getData() : "");
                 break;
             case 11:
-                setFieldValue(ResourceIds.stateField, dp != null && dp.getName() != null ? dp.getName() : "", dp != null && dp.getCode() != null ? dp.getCode() : "");
+                setFieldValue(ResourceIds.stateField, dp != null && dp.getKey() != null ? dp.getKey() : "", dp != null && dp.getData() != null ? dp.getData() : "");
                 break;
             case 20:
-                setFieldValue(ResourceIds.countryField, dp != null && dp.getName() != null ? dp.getName() : "", dp != null && dp.getCode() != null ? dp.getCode() : "");
+                setFieldValue(ResourceIds.countryField, dp != null && dp.getKey() != null ? dp.getKey() : "", dp != null && dp.getData() != null ? dp.getData() : "");
                 // Only a country change refreshes the location preview.
-                updateLocationPreview(dp != null && dp.getName() != null ? dp.getName() : "");
+                updateLocationPreview(dp != null && dp.getKey() != null ? dp.getKey() : "");
                 break;
             case 10:
                 // Picking a region clears the shown state and city text.
-                setFieldValue(ResourceIds.regionField, dp != null && dp.getName() != null ? dp.getName() : "", dp != null && dp.getName() != null ? dp.getName() : "");
-                setFieldValue(ResourceIds.stateField, "", dp != null && dp.getName() != null ? dp.getName() : "");
-                setFieldValue(ResourceIds.cityField, "", dp != null && dp.getName() != null ? dp.getName() : "");
+                setFieldValue(ResourceIds.regionField, dp != null && dp.getKey() != null ? dp.getKey() : "", dp != null && dp.getKey() != null ? dp.getKey() : "");
+                setFieldValue(ResourceIds.stateField, "", dp != null && dp.getKey() != null ? dp.getKey() : "");
+                setFieldValue(ResourceIds.cityField, "", dp != null && dp.getKey() != null ? dp.getKey() : "");
                 break;
         }
         Logger.getInstance().log(TAG, "setLocationFieldData --- END");
@@ -561,7 +561,7 @@ public class ResumeFormFragment extends BaseFragment {
      */
     private boolean validateEntries(final int nConfirm){
         Logger.getInstance().log(TAG, "validateEntries --- START");
-        int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 1) : 1;
+        int nSectionMode = getArguments() != null ? getArguments().getInt("resumeSectionMode", 1) : 1;
         switch (nSectionMode) {
             case 13:
                 return validatePrivateForm();
@@ -584,7 +584,7 @@ public class ResumeFormFragment extends BaseFragment {
      */
     public void focusSectionField(){
         int nField = 0;
-        int nSectionMode = getArgs() != null ? getArgs().getInt("resumeSectionMode", 1) : 1;
+        int nSectionMode = getArguments() != null ? getArguments().getInt("resumeSectionMode", 1) : 1;
         switch (nSectionMode) {
             case 3:
                 nField = ResourceIds.certificationField;
@@ -602,8 +602,8 @@ public class ResumeFormFragment extends BaseFragment {
                 nField = ResourceIds.employmentField;
                 break;
         }
-        if(nField != 0 && getRootView() != null && getRootView().findViewById(nField) != null){
-            getRootView().findViewById(nField).requestFocus();
+        if(nField != 0 && getView() != null && getView().findViewById(nField) != null){
+            getView().findViewById(nField).requestFocus();
         }
     }
 
@@ -611,7 +611,7 @@ public class ResumeFormFragment extends BaseFragment {
     public void onDestroyView() {
         // Only a finishing activity needs this, since onPause has already dismissed any dialog
         // before the view is destroyed.
-        if(getHostActivity() != null && getHostActivity().isFinishing()) {
+        if(getActivity() != null && getActivity().isFinishing()) {
             dismissDialog();
         }
         super.onDestroyView();
@@ -646,9 +646,9 @@ public class ResumeFormFragment extends BaseFragment {
         if(!validateEntries(0)) {
             dismissDialog();
             // A null or finishing activity leaves no dialog and does not exit.
-            if(getHostActivity() == null || getHostActivity().isFinishing()) return;
-            AlertDialog.Builder builder = new StyledDialogBuilder(getHostActivity(), 61);
-            builder.setPositiveButton(StringResources.getString(getHostActivity(), StringIds.review), new DialogInterface.OnClickListener() {
+            if(getActivity() == null || getActivity().isFinishing()) return;
+            AlertDialog.Builder builder = new StyledDialogBuilder(getActivity(), 61);
+            builder.setPositiveButton(StringResources.getString(getActivity(), ResourceIds2.review), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     validateEntries(1);
                     dialog.dismiss();
@@ -658,21 +658,21 @@ public class ResumeFormFragment extends BaseFragment {
             // "true" at index 12 offers Discard, which exits without saving. Otherwise the second
             // button saves instead.
             if(entryValues != null && entryValues[12] != null && "true".equals(entryValues[12])){
-                builder.setNegativeButton(StringResources.getString(getHostActivity(), StringIds.discard), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(StringResources.getString(getActivity(), ResourceIds2.discard), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         exitEntryForm();
                     }
                 });
             }else {
-                builder.setNegativeButton(StringResources.getString(getHostActivity(), StringIds.save), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(StringResources.getString(getActivity(), ResourceIds2.save), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         saveFormData(true);
                         dialog.dismiss();
                     }
                 });
             }
-            if(!getHostActivity().isFinishing()) {
+            if(!getActivity().isFinishing()) {
                 dlgConfirm = builder.show();
             }
         }else{

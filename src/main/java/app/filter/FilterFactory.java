@@ -7,8 +7,8 @@ import app.res.ResourceIds2;
 
 import core.StringResources;
 
-import result.FilterResult;
-import result.ResultFactory;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ public abstract class FilterFactory {
 	 * is read up front. Any job whose id equals the filter, ignoring case, marks the spot
 	 * selected; a null filter never does.
 	 */
-	public static FilterResult createFilter(final Context ctx, final List<JobHeader> dtapd, final String idFilter) {
+	public static BitmapDescriptor createFilter(final Context ctx, final List<JobHeader> dtapd, final String idFilter) {
 		boolean allSelected = false;
 		final JobHeader h = dtapd.get(0);
 		if (idFilter != null) {
@@ -32,10 +32,10 @@ public abstract class FilterFactory {
 			}
 		}
 		// several jobs at one spot share the cluster icon
-		if (dtapd.size() > 1) return ResultFactory.create(
+		if (dtapd.size() > 1) return BitmapDescriptorFactory.fromResource(
 				allSelected ? DrawableIds.clusterPinSelected : DrawableIds.clusterPin);
 		// A single job gets its group's icon, picked by selection state and its featured flag.
-		return ResultFactory.create(getFilterIndex(ctx, h, allSelected));
+		return BitmapDescriptorFactory.fromResource(getFilterIndex(ctx, h, allSelected));
 	}
 
 	/**

@@ -14,7 +14,7 @@ public abstract class SelectionMatcher {
 	 * outer spaces. Null or blank text never matches.
 	 */
 	public static boolean matchesSelected(final String item) {
-		Logger.getInstance().i("SACT", "chOS --- daT:" + (item != null ? item : ""));
+		Logger.getInstance().info("SACT", "chOS --- daT:" + (item != null ? item : ""));
 		if (item == null || "".equals(item.trim())) return false;
 		if (AppState.getInstance().getSearchData().getExclusiveDataList().getItems().size() == 0) return false;
 		boolean match = false;

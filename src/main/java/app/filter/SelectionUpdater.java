@@ -61,7 +61,7 @@ public abstract class SelectionUpdater {
 			if (osl.size() == 1 && osl.get(0) != null && osl.get(0).hasContent() &&
 					("all".equals(osl.get(0).getKey().toLowerCase(Locale.US).trim()) ||
 							"todo".equals(osl.get(0).getKey().toLowerCase(Locale.US).trim()))) {
-				Logger.getInstance().i("SA", "onUpdateOnetSelection --- type:All");
+				Logger.getInstance().info("SA", "onUpdateOnetSelection --- type:All");
 				// Only a value of "true", in any case, keeps the county list. A null or blank
 				// value, or any other text, removes the counties named after the group below.
 				final boolean bks = osl.get(0).getKeepFlag() != null && !"".equals(osl.get(0).getKeepFlag().trim())
@@ -69,25 +69,25 @@ public abstract class SelectionUpdater {
 				if (AppState.getInstance().getSearchData().getExclusiveDataList() != null
 						&& AppState.getInstance().getSearchData().getExclusiveDataList().getItems() != null
 						&& AppState.getInstance().getSearchData().getExclusiveDataList().getItems().size() > 0) {
-					Logger.getInstance().i("SA", "onUpdateOnetSelection --- edi o sele");
+					Logger.getInstance().info("SA", "onUpdateOnetSelection --- edi o sele");
 					final ArrayList<ExclusiveDataItem> osz = new ArrayList<>();
 					for (final ExclusiveDataItem ec : AppState.getInstance().getSearchData().getExclusiveDataList().getItems()) {
 						// This group compare ignores case. Stored items without content are
 						// dropped as well.
-						if (ec != null && ec.hasContent() && !ec.getGroup().toLowerCase(Locale.US).trim().equals(
-								osl.get(0).getGroup().toLowerCase(Locale.US).trim())) osz.add(ec);
+						if (ec != null && ec.hasContent() && !ec.getKeyOfSet().toLowerCase(Locale.US).trim().equals(
+								osl.get(0).getKeyOfSet().toLowerCase(Locale.US).trim())) osz.add(ec);
 					}
-					Logger.getInstance().i("SA", "onUpdateOnetSelection --- IF osz" + osz.size());
+					Logger.getInstance().info("SA", "onUpdateOnetSelection --- IF osz" + osz.size());
 					// Refilled in place, so the list object held by the search data stays the
 					// same.
 					AppState.getInstance().getSearchData().getExclusiveDataList().getItems().clear();
 					AppState.getInstance().getSearchData().getExclusiveDataList().getItems().addAll(osz);
 				} else {
-					Logger.getInstance().i("SA", "onUpdateOnetSelection --- res o sele");
+					Logger.getInstance().info("SA", "onUpdateOnetSelection --- res o sele");
 					AppState.getInstance().getSearchData().setExclusiveDataList(new ExclusiveDataList(new ArrayList<>()));
 				}
 				if (!bks) {
-					Logger.getInstance().i("SA", "onUpdateOnetSelection --- bks:false");
+					Logger.getInstance().info("SA", "onUpdateOnetSelection --- bks:false");
 					if (AppState.getInstance().getSearchData() != null && AppState.getInstance().getSearchData().getCountyList() != null
 							&& AppState.getInstance().getSearchData().getCountyList().getItems() != null
 							&& AppState.getInstance().getSearchData().getCountyList().getItems().size() > 0) {
@@ -96,16 +96,16 @@ public abstract class SelectionUpdater {
 							// A county is dropped when its data equals the group of the "all"
 							// item.
 							if (ci != null && ci.hasContent() && !ci.getData().toLowerCase(Locale.US).trim().equals(
-									osl.get(0).getGroup().toLowerCase(Locale.US).trim())) osc.add(ci);
+									osl.get(0).getKeyOfSet().toLowerCase(Locale.US).trim())) osc.add(ci);
 						}
 						AppState.getInstance().getSearchData().getCountyList().setItems(osc);
 					} else {
-						Logger.getInstance().i("SA", "onUpdateOnetSelection --- no edi");
+						Logger.getInstance().info("SA", "onUpdateOnetSelection --- no edi");
 						AppState.getInstance().getSearchData().setCountyList(new CountyList(new ArrayList<>()));
 					}
 				}
 			} else {
-				Logger.getInstance().i("SA", "onUpdateOnetSelection --- type:RG");
+				Logger.getInstance().info("SA", "onUpdateOnetSelection --- type:RG");
 				if (AppState.getInstance().getSearchData().getExclusiveDataList() != null
 						&& AppState.getInstance().getSearchData().getExclusiveDataList().getItems() != null
 						&& AppState.getInstance().getSearchData().getExclusiveDataList().getItems().size() > 0) {
@@ -113,8 +113,8 @@ public abstract class SelectionUpdater {
 					String osi = null;
 					// Only the first non-blank group among the new items is used.
 					for (final ExclusiveDataItem ec : osl) {
-						if (ec != null && ec.getGroup() != null && !"".equals(ec.getGroup())) {
-							osi = ec.getGroup(); break;
+						if (ec != null && ec.getKeyOfSet() != null && !"".equals(ec.getKeyOfSet())) {
+							osi = ec.getKeyOfSet(); break;
 						}
 					}
 					if (osi != null) {
@@ -124,7 +124,7 @@ public abstract class SelectionUpdater {
 						// follow unless their group matches exactly after trimming, which is
 						// case-sensitive, unlike the "all" path.
 						for (final ExclusiveDataItem ec : AppState.getInstance().getSearchData().getExclusiveDataList().getItems()) {
-							if (ec != null && ec.hasContent() && !ec.getGroup().trim().equals(osi.trim())) osz.add(ec);
+							if (ec != null && ec.hasContent() && !ec.getKeyOfSet().trim().equals(osi.trim())) osz.add(ec);
 						}
 						AppState.getInstance().getSearchData().getExclusiveDataList().setItems(osz);
 					} else {
@@ -134,7 +134,7 @@ public abstract class SelectionUpdater {
 						for (final ExclusiveDataItem ec : osl) {
 							if (ec != null && ec.hasContent() && !SelectionMatcher.matchesSelected(ec.getData())) osz.add(ec);
 						}
-						Logger.getInstance().i("SA", "onUpdateOnetSelection --- osz" + osz.size() + " ---dstsz"
+						Logger.getInstance().info("SA", "onUpdateOnetSelection --- osz" + osz.size() + " ---dstsz"
 								+ AppState.getInstance().getSearchData().getExclusiveDataList().getItems().size());
 						AppState.getInstance().getSearchData().getExclusiveDataList().getItems().addAll(osz);
 					}
@@ -144,7 +144,7 @@ public abstract class SelectionUpdater {
 					for (final ExclusiveDataItem ec : osl) {
 						if (ec != null && ec.hasContent()) osz.add(ec);
 					}
-					Logger.getInstance().i("SA", "onUpdateOnetSelection --- EL osz" + osz.size());
+					Logger.getInstance().info("SA", "onUpdateOnetSelection --- EL osz" + osz.size());
 					AppState.getInstance().getSearchData().setExclusiveDataList(new ExclusiveDataList(osz));
 				}
 			}
@@ -158,19 +158,19 @@ public abstract class SelectionUpdater {
 		if (AppState.getInstance().getSearchData() == null) AppState.getInstance().setSearchData(LocationData.load(ctx));
 		if (scdh != null && scdh.hasContent()) {
 			scdh.setCurrent(true);
-			Logger.getInstance().i("SEUtil", "onUpdateSocSelection --- v sdat");
+			Logger.getInstance().info("SEUtil", "onUpdateSocSelection --- v sdat");
 			if ("all".equals(scdh.getKey().toLowerCase(Locale.US).trim()) ||
 					"todo".equals(scdh.getKey().toLowerCase(Locale.US).trim())) {
-				Logger.getInstance().i("SEUtil", "onUpdateSocSelection -- mondo");
+				Logger.getInstance().info("SEUtil", "onUpdateSocSelection -- mondo");
 				AppState.getInstance().getSearchData().setCountyList(new CountyList(new ArrayList<>()));
 				AppState.getInstance().getSearchData().setExclusiveDataList(new ExclusiveDataList(new ArrayList<>()));
 			} else {
-				Logger.getInstance().i("SEUtil", "onUpdateSocSelection --- na");
+				Logger.getInstance().info("SEUtil", "onUpdateSocSelection --- na");
 				final ArrayList<CountyItem> sscat = new ArrayList<>();
 				if (AppState.getInstance().getSearchData().getCountyList() != null
 						&& AppState.getInstance().getSearchData().getCountyList().getItems() != null
 						&& AppState.getInstance().getSearchData().getCountyList().getItems().size() != 0) {
-					Logger.getInstance().i("SEUtil", "onUpdateSocSelection -- hsc");
+					Logger.getInstance().info("SEUtil", "onUpdateSocSelection -- hsc");
 					boolean done = false;
 					for (final CountyItem c : AppState.getInstance().getSearchData().getCountyList().getItems()) {
 						// Presence is checked by exact data after trimming, so a case difference
@@ -181,14 +181,14 @@ public abstract class SelectionUpdater {
 						}
 					}
 					if (!done) {
-						Logger.getInstance().i("SEUtil", "onUpdateSocSelection -- YiC");
+						Logger.getInstance().info("SEUtil", "onUpdateSocSelection -- YiC");
 						for (final CountyItem o : AppState.getInstance().getSearchData().getCountyList().getItems()) {
 							// Items without content keep their current flag here.
 							if (o != null && o.hasContent()) o.setCurrent(false);
 						}
 						AppState.getInstance().getSearchData().getCountyList().getItems().add(scdh);
 					} else {
-						Logger.getInstance().i("SEUtil", "onUpdateSocSelection -- NIC");
+						Logger.getInstance().info("SEUtil", "onUpdateSocSelection -- NIC");
 						// The stored match and items without content are dropped; the rest are
 						// kept and marked not current.
 						for (final CountyItem o : AppState.getInstance().getSearchData().getCountyList().getItems()) {
@@ -206,7 +206,7 @@ public abstract class SelectionUpdater {
 						AppState.getInstance().getSearchData().getCountyList().getItems().addAll(sscat);
 					}
 				} else {
-					Logger.getInstance().i("SEUtil", "");
+					Logger.getInstance().info("SEUtil", "");
 					sscat.add(scdh);
 					AppState.getInstance().getSearchData().setCountyList(new CountyList(sscat));
 				}
@@ -221,9 +221,9 @@ public abstract class SelectionUpdater {
 	 * items that are already selected are skipped.
 	 */
 	public static void onFilterDataLoaded(final ItemList dataAsset) {
-		Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- dataAsset:" + dataAsset.toString());
+		Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- dataAsset:" + dataAsset.toString());
 		if (dataAsset instanceof SocDataAsset) {
-			Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- SOCDBle");
+			Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- SOCDBle");
 			if (AppState.getInstance().getSearchData() != null && AppState.getInstance().getSearchData().getCountyList() != null
 					&& AppState.getInstance().getSearchData().getCountyList().hasActiveItems()) {
 				CountyItem sdas;
@@ -235,7 +235,7 @@ public abstract class SelectionUpdater {
 						for (final CountyItem cc : AppState.getInstance().getSearchData().getCountyList().getActiveItems()) {
 							if (cc != null && cc.hasContent() && sdas.getData().trim().equals(
 									cc.getData().trim())) {
-								Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- sas");
+								Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
 								sdas.setSelected(true);
 							}
 						}
@@ -243,7 +243,7 @@ public abstract class SelectionUpdater {
 				}
 			}
 		} else if (dataAsset instanceof OnetDataAsset) {
-			Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- OnetDBle");
+			Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- OnetDBle");
 			if (AppState.getInstance().getSearchData() != null && AppState.getInstance().getSearchData().getExclusiveDataList() != null
 					&& AppState.getInstance().getSearchData().getExclusiveDataList().hasActiveItems()) {
 				for (int i = 0; i < dataAsset.getItems().size(); i++) {
@@ -253,7 +253,7 @@ public abstract class SelectionUpdater {
 							for (final ExclusiveDataItem exclusiveDataItem : AppState.getInstance().getSearchData().getExclusiveDataList().getActiveItems()) {
 								if (exclusiveDataItem != null && exclusiveDataItem.hasContent() &&
 										exclusiveDataItem.getData().trim().equals(onetasset.getData().trim())) {
-									Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- sas");
+									Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
 									onetasset.setSelected(true);
 								}
 							}
@@ -262,7 +262,7 @@ public abstract class SelectionUpdater {
 				}
 			}
 		} else if (dataAsset instanceof MocDataAsset) {
-			Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- MocDBle ---- sd:"
+			Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- MocDBle ---- sd:"
 					+ (AppState.getInstance().getSearchData() != null ? AppState.getInstance().getSearchData().toString() : ""));
 			if (AppState.getInstance().getSearchData() != null && AppState.getInstance().getSearchData().getDataEntry() != null) {
 				// Type 15 matches by key ignoring case and stops at the first hit; type 14 matches
@@ -274,7 +274,7 @@ public abstract class SelectionUpdater {
 								final DataEntry occasset = (DataEntry) dataAsset.getItems().get(i);
 								if (occasset.getKey().toLowerCase(Locale.US).trim().equals(
 										AppState.getInstance().getSearchData().getDataEntry().getKey().toLowerCase(Locale.US).trim())) {
-									Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- occ sas");
+									Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- occ sas");
 									occasset.setSelected(true);
 									break;
 								}
@@ -289,7 +289,7 @@ public abstract class SelectionUpdater {
 							// with the same branch can end up selected.
 							if (occasset.hasBranch() && occasset.getBranch().toLowerCase(Locale.US)
 									.trim().equals(AppState.getInstance().getSearchData().getDataEntry().getBranch().toLowerCase(Locale.US).trim())) {
-								Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- brch sas");
+								Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- brch sas");
 								occasset.setSelected(true);
 							}
 							else occasset.setSelected(false);
@@ -298,7 +298,7 @@ public abstract class SelectionUpdater {
 				}
 			}
 		} else if (dataAsset instanceof StateFilterResult) {
-			Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- LocDBle t:" + dataAsset.getType());
+			Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- LocDBle t:" + dataAsset.getType());
 			if (AppState.getInstance().getSearchData() != null) {
 				// Types 10 to 13 each compare against their own stored location. A null or blank
 				// value skips the scan, and only the first matching item is selected.
@@ -309,7 +309,7 @@ public abstract class SelectionUpdater {
 							if (!dataAsset.getItems().get(i).isSelected()) {
 								final AssetItem locasset = (AssetItem) dataAsset.getItems().get(i);
 								if (locasset.getData().trim().equals(AppState.getInstance().getSearchData().getType11Location().trim())) {
-									Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- sas");
+									Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
 									locasset.setSelected(true);
 									break;
 								}
@@ -323,7 +323,7 @@ public abstract class SelectionUpdater {
 							if (!dataAsset.getItems().get(i).isSelected()) {
 								final AssetItem locasset = (AssetItem) dataAsset.getItems().get(i);
 								if (locasset.getData().trim().equals(AppState.getInstance().getSearchData().getType10Location().trim())) {
-									Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- sas");
+									Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
 									locasset.setSelected(true);
 									break;
 								}
@@ -337,7 +337,7 @@ public abstract class SelectionUpdater {
 							if (!dataAsset.getItems().get(i).isSelected()) {
 								final AssetItem locasset = (AssetItem) dataAsset.getItems().get(i);
 								if (locasset.getData().trim().equals(AppState.getInstance().getSearchData().getType13Location().trim())) {
-									Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- sas");
+									Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
 									locasset.setSelected(true);
 									break;
 								}
@@ -351,7 +351,7 @@ public abstract class SelectionUpdater {
 							if (!dataAsset.getItems().get(i).isSelected()) {
 								final AssetItem locasset = (AssetItem) dataAsset.getItems().get(i);
 								if (locasset.getData().trim().equals(AppState.getInstance().getSearchData().getType12Location().trim())) {
-									Logger.getInstance().i("SACT", "onPostExecute getFilterDataWorker --- sas");
+									Logger.getInstance().info("SACT", "onPostExecute getFilterDataWorker --- sas");
 									locasset.setSelected(true);
 									break;
 								}

@@ -9,9 +9,9 @@ import errors.ErrorReporter;
 import data.CountyItem;
 import data.DataEntry;
 import data.ExclusiveDataItem;
-import filter.OnetFilter;
-import filter.SocFilter;
-import filter.StateFilter;
+import data.MocDataAsset;
+import data.OnetDataAsset;
+import data.SocDataAsset;
 import geo.LocationOption;
 import model.FlaggedItem;
 import model.ItemList;
@@ -33,7 +33,7 @@ import java.util.Locale;
 
 /**
  * Reads location and filter lists from bundled asset text files, one entry per line with fields
- * split on "|". The file and the parser are both chosen by params.b().
+ * split on "|". The file and the parser are both chosen by params.getType().
  */
 public class AssetLocationLoader {
 
@@ -47,22 +47,22 @@ public class AssetLocationLoader {
     }
 
     /**
-     * Returns "" when params or strFilterData is null, or when params.b() is not 10, 11, 12, 13 or
+     * Returns "" when params or strFilterData is null, or when params.getType() is not 10, 11, 12, 13 or
      * 20. openAsset treats "" as no file. Example: code 12 with " tx " gives "counties/TX.txt".
      */
     private String buildFileName(boolean bTranslated, String strFilterData, String[] strParams) {
-        Logger.getInstance().i("AD", "getFileName --- START");
+        Logger.getInstance().info("AD", "getFileName --- START");
         if (params != null && strFilterData != null) {
-            Logger.getInstance().i("AD", "getFileName --- has params, strFilterData:" + strFilterData + ", bTranslated:" + bTranslated);
+            Logger.getInstance().info("AD", "getFileName --- has params, strFilterData:" + strFilterData + ", bTranslated:" + bTranslated);
 
-            switch (params.b()) {
+            switch (params.getType()) {
                 case 20: // countries
                     return "countries/" + ((bTranslated) ? "countries_es" : "countries") + ".txt";
 
                 case 11: // cities
                     // Locale.US keeps upper-casing independent of the device locale, which matters
                     // for letters like "i" under a Turkish locale.
-                    return "cities/" + HtmlFormatter.j(strFilterData.toUpperCase(Locale.US).trim()) + ".txt";
+                    return "cities/" + HtmlFormatter.toFileName(strFilterData.toUpperCase(Locale.US).trim()) + ".txt";
 
                 case 12: // counties
                     return "counties/" + strFilterData.toUpperCase(Locale.US).trim() + ".txt";
@@ -71,7 +71,7 @@ public class AssetLocationLoader {
                     return "zips/" + strFilterData.toUpperCase(Locale.US).trim() + ".txt";
 
                 case 10: { // states, optionally of the country whose code is the first parameter
-                    Logger.getInstance().i("AD", "obtainLocationOptions --- START");
+                    Logger.getInstance().info("AD", "obtainLocationOptions --- START");
                     String sCode = "";
                     if (strParams != null && strParams.length > 0) {
                         if (strParams[0] != null) {
@@ -97,7 +97,7 @@ public class AssetLocationLoader {
      */
     private InputStream openAsset(String fileName) {
         if (assets != null && fileName != null && !"".equals(fileName.trim())) {
-            Logger.getInstance().i("AD", "getInputStreamFromAsset --- has asset manager and file name parameter");
+            Logger.getInstance().info("AD", "getInputStreamFromAsset --- has asset manager and file name parameter");
 
             try {
                 return assets.open(fileName);
@@ -109,12 +109,12 @@ public class AssetLocationLoader {
     }
 
     private void readLocationInfo(int nOption, BufferedReader reader, ArrayList<LocationOption> locationOptions, String strData) throws IOException {
-        Logger.getInstance().i("AD", "getLocationInfo --- START");
+        Logger.getInstance().info("AD", "getLocationInfo --- START");
         if (reader == null) {
             return;
         }
 
-        Logger.getInstance().i("AD", "getLocationInfo --- has reader");
+        Logger.getInstance().info("AD", "getLocationInfo --- has reader");
 
         String line;
         while ((line = reader.readLine()) != null) {
@@ -157,7 +157,7 @@ public class AssetLocationLoader {
             }
         }
 
-        Logger.getInstance().i("AD", "getLocationInfo --- pairs:" + locationOptions.size());
+        Logger.getInstance().info("AD", "getLocationInfo --- pairs:" + locationOptions.size());
     }
 
     private void readFilterItems(BufferedReader reader, ArrayList<SelectableItem> results, String data) throws IOException {
@@ -167,15 +167,15 @@ public class AssetLocationLoader {
                 continue;
             }
 
-            DataEntry listItem = new DataEntry(params.b());
+            DataEntry listItem = new DataEntry(params.getType());
             if (line.contains("|")) {
                 String[] strPair = line.split("\\|");
                 // Needs at least five fields. The label joins field 2 and field 1 with a space, so
                 // "a|Smith|John|x|y" gives "John Smith", with "y" passed to l().
                 if (strPair.length >= 5) {
-                    listItem.m(((strPair[2] != null) ? strPair[2].trim() : "") + " " + ((strPair[1] != null) ? strPair[1].trim() : ""));
-                    listItem.l(((strPair[4] != null) ? strPair[4].trim() : ""));
-                    listItem.q(data);
+                    listItem.setKey(((strPair[2] != null) ? strPair[2].trim() : "") + " " + ((strPair[1] != null) ? strPair[1].trim() : ""));
+                    listItem.setData(((strPair[4] != null) ? strPair[4].trim() : ""));
+                    listItem.setBranch(data);
                     results.add(listItem);
                 }
             }
@@ -211,12 +211,12 @@ public class AssetLocationLoader {
      * Creates flagged (A, B, C etc.) items where needed and adds to list of items.
      */
     private void addSectionHeaders(ArrayList<SelectableItem> items, boolean addHeaders) {
-        Logger.getInstance().i("AD", "getSections --- START");
+        Logger.getInstance().info("AD", "getSections --- START");
 
         if (addHeaders) {
             if (items.size() > 0) {
                 // Codes 13 and 14 never get headers.
-                switch (params.b()) {
+                switch (params.getType()) {
                     case 13:
                     case 14:
                         break;
@@ -228,13 +228,13 @@ public class AssetLocationLoader {
                         for (int i = 0; i < letters.length; i++) {
                             if (letters[i] != null && !"".equals(letters[i].trim())) {
                                 for (SelectableItem item : items) {
-                                    if (item != null && item.f() != null && !"".equals(item.f().trim())) {
+                                    if (item != null && item.getKey() != null && !"".equals(item.getKey().trim())) {
                                         // This matches the first character of f()
                                         // case-sensitively, so items starting with a lower-case
                                         // letter, a digit or an accented letter get no header.
                                         // Each letter adds at most one header, so at most 26 are
                                         // added.
-                                        if (item.f().substring(0, 1).contains(letters[i].trim())) {
+                                        if (item.getKey().substring(0, 1).contains(letters[i].trim())) {
                                             sections.add(new FlaggedItem(letters[i].trim()));
                                             break;
                                         }
@@ -282,7 +282,7 @@ public class AssetLocationLoader {
     }
 
     private void readLocationData(BufferedReader reader, ArrayList<SelectableItem> results, String data) throws IOException {
-        Logger.getInstance().i("AD", "obtainLocationData --- START");
+        Logger.getInstance().info("AD", "obtainLocationData --- START");
         String line;
 
         while ((line = reader.readLine()) != null) {
@@ -293,36 +293,36 @@ public class AssetLocationLoader {
             if (line.contains("|")) {
                 String[] strPair = line.split("\\|");
                 if (strPair.length >= 2) {
-                    results.add(new AssetItem((strPair[1] != null) ? strPair[1].trim() : "", (strPair[0] != null) ? strPair[0].trim() : "", "", params.b()));
+                    results.add(new AssetItem((strPair[1] != null) ? strPair[1].trim() : "", (strPair[0] != null) ? strPair[0].trim() : "", "", params.getType()));
                 } else {
-                    results.add(new AssetItem(line.trim(), line.trim(), "", params.b()));
+                    results.add(new AssetItem(line.trim(), line.trim(), "", params.getType()));
                 }
             } else {
                 // A line without "|" is used for both fields and gets strData upper-cased as the
                 // third argument. For example, "Austin" with strData "tx" gives
                 // AssetItem("Austin", "Austin", "TX", code).
-                results.add(new AssetItem(line.trim(), line.trim(), data.toUpperCase(Locale.US).trim(), params.b()));
+                results.add(new AssetItem(line.trim(), line.trim(), data.toUpperCase(Locale.US).trim(), params.getType()));
             }
         }
 
-        Logger.getInstance().i("AD", "obtainLocationData --- pairs:" + ((results != null) ? results.size() : ""));
+        Logger.getInstance().info("AD", "obtainLocationData --- pairs:" + ((results != null) ? results.size() : ""));
     }
 
     public LocationOption findCountry(boolean bTranslated, String strData) {
-        Logger.getInstance().i("AD", "findCountry --- START, strData:" + ((strData != null) ? strData : ""));
+        Logger.getInstance().info("AD", "findCountry --- START, strData:" + ((strData != null) ? strData : ""));
 
         LocationOptions options = obtainLocationOptions(bTranslated);
 
-        if (strData != null && options != null && options.b() != null && options.b().size() > 0) {
-            for (LocationOption lo_in : options.b()) {
-                Logger.getInstance().i("AD", "findCountry --- input option:" + ((lo_in != null) ? lo_in.toString() : ""));
+        if (strData != null && options != null && options.getOptions() != null && options.getOptions().size() > 0) {
+            for (LocationOption lo_in : options.getOptions()) {
+                Logger.getInstance().info("AD", "findCountry --- input option:" + ((lo_in != null) ? lo_in.toString() : ""));
 
                 // Try to find country by code
-                if (lo_in != null && lo_in.g() != null) {
+                if (lo_in != null && lo_in.getCode() != null) {
                     // Matches only on g(), trimmed and case-insensitive. The first match wins, and
                     // no match or a null strData gives null.
-                    if (strData.toLowerCase().trim().equals(lo_in.g().toLowerCase().trim())) {
-                        Logger.getInstance().i("AD", "findCountry --- match:" + lo_in.toString());
+                    if (strData.toLowerCase().trim().equals(lo_in.getCode().toLowerCase().trim())) {
+                        Logger.getInstance().info("AD", "findCountry --- match:" + lo_in.toString());
                         return lo_in;
                     }
                 }
@@ -333,7 +333,7 @@ public class AssetLocationLoader {
     }
 
     public LocationOption findState(boolean bTranslated, String... strParams) {
-        Logger.getInstance().i("AD", "findState --- START");
+        Logger.getInstance().info("AD", "findState --- START");
 
         String strCountryCode = (strParams != null && strParams.length > 0 && strParams[0] != null) ? strParams[0].trim() : "";
         // The length test runs before trim, so " TX" counts as a name, not a code. Only a
@@ -341,20 +341,20 @@ public class AssetLocationLoader {
         String strStateCode = (strParams != null && strParams.length > 1 && strParams[1] != null && strParams[1].length() == 2) ? strParams[1].trim() : "";
         String strStateName = (strParams != null && strParams.length > 1 && strParams[1] != null && strParams[1].length() > 2) ? strParams[1].trim() : "";
 
-        Logger.getInstance().i("AD", "findState --- START, strStateName:" + strStateName + ", strStateCode:" + strStateCode);
+        Logger.getInstance().info("AD", "findState --- START, strStateName:" + strStateName + ", strStateCode:" + strStateCode);
 
-        // The file is chosen by params.b(), not by this method, so the areas list is read only
-        // when params.b() is 10. A non-blank country code switches to that country's areas file.
+        // The file is chosen by params.getType(), not by this method, so the areas list is read only
+        // when params.getType() is 10. A non-blank country code switches to that country's areas file.
         LocationOptions options = obtainLocationOptions(bTranslated, strCountryCode);
 
-        if (!"".equals(strStateCode.trim()) && options != null && options.b() != null && options.b().size() > 0) {
-            for (LocationOption lo_in : options.b()) {
-                Logger.getInstance().i("AD", "findState --- input option:" + ((lo_in != null) ? lo_in.toString() : ""));
+        if (!"".equals(strStateCode.trim()) && options != null && options.getOptions() != null && options.getOptions().size() > 0) {
+            for (LocationOption lo_in : options.getOptions()) {
+                Logger.getInstance().info("AD", "findState --- input option:" + ((lo_in != null) ? lo_in.toString() : ""));
 
                 // Try to find state by code
-                if (lo_in != null && lo_in.g() != null) {
-                    if (strStateCode.toLowerCase().trim().equals(lo_in.g().toLowerCase().trim())) {
-                        Logger.getInstance().i("AD", "findState --- match:" + lo_in.toString());
+                if (lo_in != null && lo_in.getCode() != null) {
+                    if (strStateCode.toLowerCase().trim().equals(lo_in.getCode().toLowerCase().trim())) {
+                        Logger.getInstance().info("AD", "findState --- match:" + lo_in.toString());
                         return lo_in;
                     }
                 }
@@ -365,76 +365,76 @@ public class AssetLocationLoader {
     }
 
     /**
-     * Opens the asset for params.b(), parses it into results, appends letter headers when asked,
+     * Opens the asset for params.getType(), parses it into results, appends letter headers when asked,
      * and hands the list to the typed result. translate only affects the default parser.
      */
     public ItemList gatherFilterData(boolean bAddHeaders, boolean translate) {
-        Logger.getInstance().i("AD", "gatherFilterData --- START");
+        Logger.getInstance().info("AD", "gatherFilterData --- START");
         if (assets != null && params != null) {
             ArrayList<SelectableItem> results = null;
             ItemList mItemsList = null;
             InputStream inputStream = null;
             BufferedReader reader = null;
-            String strData = (params != null && params.d() != null) ? params.d() : "";
-            boolean bTranslated = params.e();
+            String strData = (params != null && params.getQuery() != null) ? params.getQuery() : "";
+            boolean bTranslated = params.isTranslated();
 
             try {
                 results = new ArrayList<SelectableItem>();
-                switch (params.b()) {
+                switch (params.getType()) {
                     case 10:
-                        Logger.getInstance().i("AD", "gatherFilterData --- STATES");
+                        Logger.getInstance().info("AD", "gatherFilterData --- STATES");
                         // mItemsList is set before the asset is opened, so a missing file returns
                         // this typed list with d() never called, not the fallback ItemList.
-                        mItemsList = new StateFilterResult(params.b());
+                        mItemsList = new StateFilterResult(params.getType());
                         inputStream = assets.open("admin/areas.txt");
                         break;
 
                     case 20:
-                        Logger.getInstance().i("AD", "gatherFilterData --- COUNTRIES");
-                        mItemsList = new StateFilterResult(params.b());
+                        Logger.getInstance().info("AD", "gatherFilterData --- COUNTRIES");
+                        mItemsList = new StateFilterResult(params.getType());
                         inputStream = assets.open("countries/" + ((bTranslated) ? "countries_es" : "countries") + ".txt");
                         break;
 
                     case 11:
-                        Logger.getInstance().i("AD", "gatherFilterData --- CITIES");
-                        mItemsList = new StateFilterResult(params.b());
-                        inputStream = assets.open("cities/" + HtmlFormatter.j(strData.toUpperCase(Locale.US).trim()) + ".txt");
+                        Logger.getInstance().info("AD", "gatherFilterData --- CITIES");
+                        mItemsList = new StateFilterResult(params.getType());
+                        inputStream = assets.open("cities/" + HtmlFormatter.toFileName(strData.toUpperCase(Locale.US).trim()) + ".txt");
                         break;
 
                     case 12:
-                        Logger.getInstance().i("AD", "gatherFilterData --- COUNTIES");
-                        mItemsList = new StateFilterResult(params.b());
-                        inputStream = assets.open("counties/" + HtmlFormatter.j(strData.toUpperCase(Locale.US).trim()) + ".txt");
+                        Logger.getInstance().info("AD", "gatherFilterData --- COUNTIES");
+                        mItemsList = new StateFilterResult(params.getType());
+                        inputStream = assets.open("counties/" + HtmlFormatter.toFileName(strData.toUpperCase(Locale.US).trim()) + ".txt");
                         break;
 
                     case 13:
-                        Logger.getInstance().i("AD", "gatherFilterData --- ZIPS");
-                        mItemsList = new StateFilterResult(params.b());
-                        inputStream = assets.open("zips/" + HtmlFormatter.j(strData.toUpperCase(Locale.US).trim()) + ".txt");
+                        Logger.getInstance().info("AD", "gatherFilterData --- ZIPS");
+                        mItemsList = new StateFilterResult(params.getType());
+                        inputStream = assets.open("zips/" + HtmlFormatter.toFileName(strData.toUpperCase(Locale.US).trim()) + ".txt");
                         break;
 
                     case 16: {
-                        Logger.getInstance().i("AD", "gatherFilterData --- SOC_DATA");
-                        mItemsList = new SocFilter(params.b());
-                        // AppConfig.getInstance().t() equal to "2018" picks the onet_2018 folders, and
+                        Logger.getInstance().info("AD", "gatherFilterData --- SOC_DATA");
+                        mItemsList = new SocDataAsset(params.getType());
+                        // AppConfig.getInstance().getOnetVersion() equal to "2018" picks the onet_2018 folders, and
                         // anything else picks the onet folders. Translated reads use the "-es"
                         // folder of the same set.
-                        inputStream = (AppConfig.getInstance().t().equals("2018")) ? (assets.open((bTranslated) ? "onet_2018-es/onet_titles.txt" : "onet_2018/onet_titles.txt")) : (assets.open((bTranslated) ? "onet-es/onet_titles.txt" : "onet/onet_titles.txt"));
+                        inputStream = (AppConfig.getInstance().getOnetVersion().equals("2018")) ? (assets.open((bTranslated) ? "onet_2018-es/onet_titles.txt" : "onet_2018/onet_titles.txt")) : (assets.open((bTranslated) ? "onet-es/onet_titles.txt" : "onet/onet_titles.txt"));
                         break;
                     }
 
                     case 15:
-                        Logger.getInstance().i("AD", "gatherFilterData --- MOC_DATA");
-                        mItemsList = new StateFilter(params.b());
+                        Logger.getInstance().info("AD", "gatherFilterData --- MOC_DATA");
+                        mItemsList = new MocDataAsset(params.getType());
                         // The code is lower-cased with spaces removed, so "Air Force" opens
                         // "mcode/airforce.txt".
                         inputStream = assets.open("mcode/" + strData.toLowerCase(Locale.US).replace(" ", "") + ".txt");
                         break;
 
                     case 14: {
-                        Logger.getInstance().i("AD", "gatherFilterData --- MOC_BRANCH_NAME");
-                        mItemsList = new StateFilter(params.b());
-                        String[] zips = params.a();
+                        Logger.getInstance().info("AD", "gatherFilterData --- MOC_BRANCH_NAME");
+                        mItemsList = new MocDataAsset(params.getType());
+                        String[] zips = params.getOptions();
                         if (zips != null && zips.length > 0) {
                             for (String zip : zips) {
                                 if (zip != null && !"".equals(zip.trim())) {
@@ -446,9 +446,9 @@ public class AssetLocationLoader {
                     }
 
                     case 17: {
-                        Logger.getInstance().i("AD", "gatherFilterData --- ONET_DATA");
-                        mItemsList = new OnetFilter(params.b());
-                        inputStream = (AppConfig.getInstance().t().equals("2018")) ? (assets.open(((bTranslated) ? "onet_2018-es/" : "onet_2018/") + strData.trim() + ".txt")) : (assets.open(((bTranslated) ? "onet-es/" : "onet/") + strData.trim() + ".txt"));
+                        Logger.getInstance().info("AD", "gatherFilterData --- ONET_DATA");
+                        mItemsList = new OnetDataAsset(params.getType());
+                        inputStream = (AppConfig.getInstance().getOnetVersion().equals("2018")) ? (assets.open(((bTranslated) ? "onet_2018-es/" : "onet_2018/") + strData.trim() + ".txt")) : (assets.open(((bTranslated) ? "onet-es/" : "onet/") + strData.trim() + ".txt"));
                         break;
                     }
                 }
@@ -460,7 +460,7 @@ public class AssetLocationLoader {
                 }
 
                 if (reader != null) {
-                    switch (params.b()) {
+                    switch (params.getType()) {
                         case 12:
                         case 13:
                         case 10:
@@ -478,7 +478,7 @@ public class AssetLocationLoader {
                             break;
 
                         // Code 17 lands here, and so does 14, but 14 never opens a stream, so its
-                        // results come only from params.a().
+                        // results come only from params.getOptions().
                         default:
                             readNumericLines(reader, results, strData, translate);
                             break;
@@ -488,12 +488,12 @@ public class AssetLocationLoader {
                 addSectionHeaders(results, bAddHeaders);
 
                 if (mItemsList != null) {
-                    mItemsList.d(results);
+                    mItemsList.setItems(results);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.getInstance().i("AD", "gatherFilterData --- exception:" + ErrorReporter.b(e));
+                Logger.getInstance().info("AD", "gatherFilterData --- exception:" + ErrorReporter.getStackTrace(e));
             } finally {
                 // Closing the reader also closes the wrapped stream. inputStream is closed
                 // separately for the case where no reader was built.
@@ -515,31 +515,31 @@ public class AssetLocationLoader {
 
             // An unknown code returns an empty ItemList for that code. Null assets or params
             // return a plain ItemList.
-            return (mItemsList != null) ? mItemsList : new ItemList(params.b());
+            return (mItemsList != null) ? mItemsList : new ItemList(params.getType());
         }
 
         return new ItemList();
     }
 
     public LocationOptions obtainLocationOptions(boolean translate, String... strParams) {
-        Logger.getInstance().i("AD", "obtainLocationOptions --- START");
+        Logger.getInstance().info("AD", "obtainLocationOptions --- START");
 
-        LocationOptions options = new LocationOptions(params.b(), params.c());
-        String strData = (params != null && params.d() != null) ? params.d() : "";
+        LocationOptions options = new LocationOptions(params.getType(), params.getLanguage());
+        String strData = (params != null && params.getQuery() != null) ? params.getQuery() : "";
         String strFile = buildFileName(translate, strData, strParams);
 
-        options.d(strData);
+        options.setData(strData);
 
         ArrayList<LocationOption> locationOptions = new ArrayList<LocationOption>();
-        options.c(strFile);
+        options.setFileName(strFile);
         InputStream inputStream = null;
 
         try {
             inputStream = openAsset(strFile);
             if (!"".equals(strFile) && inputStream != null) {
-                Logger.getInstance().i("AD", "obtainLocationOptions --- has input stream");
+                Logger.getInstance().info("AD", "obtainLocationOptions --- has input stream");
 
-                switch (params.b()) {
+                switch (params.getType()) {
                     case 13:
                     case 10:
                     case 11:
@@ -548,13 +548,13 @@ public class AssetLocationLoader {
                         // Closing the reader here also closes inputStream. The finally block
                         // covers the paths that never reach this point.
                         try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
-                            readLocationInfo(params.b(), reader, locationOptions, strData);
+                            readLocationInfo(params.getType(), reader, locationOptions, strData);
                         }
                         break;
                     }
 
                     default: {
-                        Logger.getInstance().i("AD", "obtainLocationOptions --- not a valid search filter option");
+                        Logger.getInstance().info("AD", "obtainLocationOptions --- not a valid search filter option");
                         break;
                     }
                 }
@@ -566,7 +566,7 @@ public class AssetLocationLoader {
                 Collections.sort(locationOptions, new LocationComparator(false));
             }
 
-            options.e(locationOptions);
+            options.setOptions(locationOptions);
             return options;
 
         } catch (Exception e) {
@@ -581,7 +581,7 @@ public class AssetLocationLoader {
             }
         }
 
-        return new LocationOptions(params.b());
+        return new LocationOptions(params.getType());
     }
 
 

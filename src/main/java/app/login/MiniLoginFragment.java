@@ -29,7 +29,7 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 
 import host.AuthHost;
 
@@ -57,11 +57,11 @@ public class MiniLoginFragment extends BaseFragment {
     // 3 shows the password, 4 hides it, any other value toggles it; returns true when the password is shown
     private boolean setPasswordInputType(int type) {
 
-        if (R() == null
-                || R().findViewById(ResourceIds.etPassword) == null)
+        if (getView() == null
+                || getView().findViewById(ResourceIds.etPassword) == null)
             return false;
 
-        EditText et = (EditText) R().findViewById(ResourceIds.etPassword);
+        EditText et = (EditText) getView().findViewById(ResourceIds.etPassword);
 
         if (et == null) {
             return false;
@@ -86,7 +86,7 @@ public class MiniLoginFragment extends BaseFragment {
 
             default:
 
-                Logger.getInstance().i("AppLoginScreenDialog", "changeInputType --- inputType:" + et.getInputType());
+                Logger.getInstance().info("AppLoginScreenDialog", "changeInputType --- inputType:" + et.getInputType());
 
                 // Any of these three types counts as hidden. Every other type, including the
                 // visible one set above, counts as shown and is switched back to hidden.
@@ -94,7 +94,7 @@ public class MiniLoginFragment extends BaseFragment {
                         et.getInputType() == 128 ||
                         et.getInputType() == 129) {
 
-                    Logger.getInstance().i("AppLoginScreenDialog", "changeInputType --- TYPE_TEXT_VARIATION_PASSWORD OR TYPE_TEXT_VARIATION_PASSWORD");
+                    Logger.getInstance().info("AppLoginScreenDialog", "changeInputType --- TYPE_TEXT_VARIATION_PASSWORD OR TYPE_TEXT_VARIATION_PASSWORD");
 
                     et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
@@ -102,7 +102,7 @@ public class MiniLoginFragment extends BaseFragment {
 
                 } else {
 
-                    Logger.getInstance().i("AppLoginScreenDialog", "changeInputType ---- TYPE_TEXT_VARIATION_PASSWORD");
+                    Logger.getInstance().info("AppLoginScreenDialog", "changeInputType ---- TYPE_TEXT_VARIATION_PASSWORD");
 
                     et.setInputType(InputType.TYPE_CLASS_TEXT
                             + InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -121,22 +121,22 @@ public class MiniLoginFragment extends BaseFragment {
 
         if (field == 0) {
 
-            if (R() == null
-                    || R().findViewById(ResourceIds.etUserName) == null)
+            if (getView() == null
+                    || getView().findViewById(ResourceIds.etUserName) == null)
                 return;
 
-            EditText et = (EditText) R().findViewById(ResourceIds.etUserName);
+            EditText et = (EditText) getView().findViewById(ResourceIds.etUserName);
 
             if (et != null)
                 et.setText("");
 
         } else {
 
-            if (R() == null
-                    || R().findViewById(ResourceIds.etPassword) == null)
+            if (getView() == null
+                    || getView().findViewById(ResourceIds.etPassword) == null)
                 return;
 
-            EditText et = (EditText) R().findViewById(ResourceIds.etPassword);
+            EditText et = (EditText) getView().findViewById(ResourceIds.etPassword);
 
             if (et != null)
                 et.setText("");
@@ -150,15 +150,15 @@ public class MiniLoginFragment extends BaseFragment {
      */
     private void submitLogin() {
 
-        if (R() == null)
+        if (getView() == null)
             return;
 
-        if (R().findViewById(ResourceIds.etUserName) != null
-                && R().findViewById(ResourceIds.etPassword) != null
+        if (getView().findViewById(ResourceIds.etUserName) != null
+                && getView().findViewById(ResourceIds.etPassword) != null
                 ) {
 
-            EditText et_UserName = (EditText) R().findViewById(ResourceIds.etUserName);
-            EditText et_Password = (EditText) R().findViewById(ResourceIds.etPassword);
+            EditText et_UserName = (EditText) getView().findViewById(ResourceIds.etUserName);
+            EditText et_Password = (EditText) getView().findViewById(ResourceIds.etPassword);
 
             if (et_UserName.getText() != null && et_UserName.getText().length() > 0 &&
                     et_Password.getText() != null && et_Password.getText().length() > 0) {
@@ -167,10 +167,10 @@ public class MiniLoginFragment extends BaseFragment {
                 // code leaves them disabled.
                 setButtonsEnabled(false);
 
-                DeviceUtils.hideKeyboard(R(), j());
+                DeviceUtils.hideKeyboard(getActivity());
 
                 if (listener != null)
-                    listener.onLogin(0, et_UserName.getText().toString(), et_Password.getText().toString());
+                    listener.authenticate(0, et_UserName.getText().toString(), et_Password.getText().toString());
 
                 // This return keeps a submitted login from also reporting the 401 error below.
                 return;
@@ -178,7 +178,7 @@ public class MiniLoginFragment extends BaseFragment {
         }
 
         if (listener != null)
-            listener.onLoginError(401);
+            listener.requestUserNotification(401);
 
     }
 
@@ -188,7 +188,7 @@ public class MiniLoginFragment extends BaseFragment {
      */
     private void showRegistrationLink(View view) {
 
-        Logger.getInstance().i("MiniLoginFG", "handleRegistration --- START");
+        Logger.getInstance().info("MiniLoginFG", "handleRegistration --- START");
 
         if (!registrationEnabled)
             return;
@@ -199,11 +199,11 @@ public class MiniLoginFragment extends BaseFragment {
 
             View linearLayout = (LinearLayout) view.findViewById(ResourceIds.llRegistrationAccess);
 
-            Logger.getInstance().i("MiniLoginFG", "handleRegistration --- has views");
+            Logger.getInstance().info("MiniLoginFG", "handleRegistration --- has views");
 
             if (linearLayout != null) {
 
-                Logger.getInstance().i("MiniLoginFG", "handleRegistration --- llRegistrationAccess");
+                Logger.getInstance().info("MiniLoginFG", "handleRegistration --- llRegistrationAccess");
 
                 linearLayout.setVisibility(View.VISIBLE);
 
@@ -214,7 +214,7 @@ public class MiniLoginFragment extends BaseFragment {
                     tvRegistration.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onAction(4, "100");
+                            listener.requestSessionAction(4, "100");
                         }
                     });
                 }
@@ -230,7 +230,7 @@ public class MiniLoginFragment extends BaseFragment {
      */
     private void showVosSupportLink(View view) {
 
-        Logger.getInstance().i("MiniLoginFG", "handleVosSupport --- START");
+        Logger.getInstance().info("MiniLoginFG", "handleVosSupport --- START");
 
         if (!vosSupportEnabled) {
             return;
@@ -241,23 +241,23 @@ public class MiniLoginFragment extends BaseFragment {
                 view.findViewById(ResourceIds.tvVosSupport) == null)
             return;
 
-        Logger.getInstance().i("MiniLoginFG", "handleVosSupport --- has views");
+        Logger.getInstance().info("MiniLoginFG", "handleVosSupport --- has views");
 
         View vosLinearLayout = (LinearLayout) view.findViewById(ResourceIds.llVosSupport);
 
         if (vosLinearLayout != null) {
 
-            Logger.getInstance().i("MiniLoginFG", "handleVosSupport --- has view in hierarchy");
+            Logger.getInstance().info("MiniLoginFG", "handleVosSupport --- has view in hierarchy");
 
             vosLinearLayout.setVisibility(View.VISIBLE);
             vosLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.getInstance().i("AppLoginScreenDialog", "setupRegistrationPath --- onClick event");
-                    Logger.getInstance().i("AppLoginScreenDialog", "setupRegistrationPath --- onClick event --- mListener is not null");
+                    Logger.getInstance().info("AppLoginScreenDialog", "setupRegistrationPath --- onClick event");
+                    Logger.getInstance().info("AppLoginScreenDialog", "setupRegistrationPath --- onClick event --- mListener is not null");
 
                     if (listener != null)
-                        listener.onAction(5, "102");
+                        listener.requestSessionAction(5, "102");
                 }
             });
             view.findViewById(ResourceIds.tvVosSupport).setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class MiniLoginFragment extends BaseFragment {
             textView = (TextView) view.findViewById(ResourceIds.tvMessage);
             // The passed view must contain tvMessage, because it is used here without a null
             // check.
-            textView.setBackgroundColor(ViewUtils.getThemeColor(j()));
+            textView.setBackgroundColor(ViewUtils.getThemeColor(getActivity()));
         }
 
         switch (mode) {
@@ -299,11 +299,11 @@ public class MiniLoginFragment extends BaseFragment {
                 try {
                     // If a string resource is missing, the text keeps whatever was appended before
                     // the failure. An empty text is possible.
-                    builder.append(StringResources.getString(r(), StringIds.seekerAccountRequired));
+                    builder.append(StringResources.getString(getContext(), ResourceIds2.seekerAccountRequired));
                     builder.append("\n");
-                    builder.append(StringResources.getString(r(), StringIds.seekerAccountHint));
+                    builder.append(StringResources.getString(getContext(), ResourceIds2.seekerAccountHint));
                     builder.append("\n");
-                    builder.append(StringResources.getString(r(), StringIds.loginHelp));
+                    builder.append(StringResources.getString(getContext(), ResourceIds2.loginHelp));
 
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -313,10 +313,10 @@ public class MiniLoginFragment extends BaseFragment {
             case 2:
                 try {
                     builder.append("<b>");
-                    builder.append(StringResources.getString(r(), StringIds.sessionExpiredTitle));
+                    builder.append(StringResources.getString(getContext(), ResourceIds2.sessionExpiredTitle));
                     builder.append("</b>");
                     builder.append("<br>");
-                    builder.append(StringResources.getString(r(), StringIds.sessionExpiredMessage));
+                    builder.append(StringResources.getString(getContext(), ResourceIds2.sessionExpiredMessage));
 
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -328,9 +328,9 @@ public class MiniLoginFragment extends BaseFragment {
 
             default:
                 try {
-                    builder.append(StringResources.getString(r(), StringIds.loginPrompt));
+                    builder.append(StringResources.getString(getContext(), ResourceIds2.loginPrompt));
                     builder.append("\n");
-                    builder.append(StringResources.getString(r(), StringIds.loginHelp));
+                    builder.append(StringResources.getString(getContext(), ResourceIds2.loginHelp));
 
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -343,7 +343,7 @@ public class MiniLoginFragment extends BaseFragment {
 
                 // Adds 5 dp on both sides, for session-expired mode only. Nothing resets it, so a
                 // later redraw in another mode keeps this padding.
-                textView.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getAppContext()), 0, ViewUtils.dpToPx(5, AppConfig.getInstance().getAppContext()), 0);
+                textView.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0);
                 textView.setText(Html.fromHtml(builder.toString()));
 
             } else {
@@ -370,11 +370,11 @@ public class MiniLoginFragment extends BaseFragment {
 
             if (mode == 2) {
 
-                button.setText(StringResources.getString(r(), StringIds.dismiss));
+                button.setText(StringResources.getString(getContext(), ResourceIds2.dismiss));
 
             } else {
 
-                button.setText(StringResources.getString(r(), StringIds.skip));
+                button.setText(StringResources.getString(getContext(), ResourceIds2.skip));
             }
 
             button.setOnClickListener(new View.OnClickListener() {
@@ -382,10 +382,10 @@ public class MiniLoginFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    Logger.getInstance().i("MiniAppLoginAlert", "onClick - btnSkip --- button is active");
+                    Logger.getInstance().info("MiniAppLoginAlert", "onClick - btnSkip --- button is active");
 
                     if (listener != null)
-                        listener.closeFragment("MiniLoginFG");
+                        listener.removeModule("MiniLoginFG");
                 }
             });
         }
@@ -551,35 +551,35 @@ public class MiniLoginFragment extends BaseFragment {
      */
     private void setClearIconVisibility(int field, int length) {
 
-        if (R() == null)
+        if (getView() == null)
             return;
 
         if (field == 0) {
 
-            if (R().findViewById(ResourceIds.ivClearUserName) != null) {
+            if (getView().findViewById(ResourceIds.ivClearUserName) != null) {
 
                 if (length == 0) {
 
-                    R().findViewById(ResourceIds.ivClearUserName).setVisibility(View.GONE);
+                    getView().findViewById(ResourceIds.ivClearUserName).setVisibility(View.GONE);
 
-                } else if (R().findViewById(ResourceIds.ivClearUserName).getVisibility() == View.GONE) {
+                } else if (getView().findViewById(ResourceIds.ivClearUserName).getVisibility() == View.GONE) {
 
-                    R().findViewById(ResourceIds.ivClearUserName).setVisibility(View.VISIBLE);
+                    getView().findViewById(ResourceIds.ivClearUserName).setVisibility(View.VISIBLE);
 
                 }
             }
 
         } else {
 
-            if (R().findViewById(ResourceIds.ivClearPassword) != null) {
+            if (getView().findViewById(ResourceIds.ivClearPassword) != null) {
 
                 if (length == 0) {
 
-                    R().findViewById(ResourceIds.ivClearPassword).setVisibility(View.GONE);
+                    getView().findViewById(ResourceIds.ivClearPassword).setVisibility(View.GONE);
 
-                } else if (R().findViewById(ResourceIds.ivClearPassword).getVisibility() == View.GONE) {
+                } else if (getView().findViewById(ResourceIds.ivClearPassword).getVisibility() == View.GONE) {
 
-                    R().findViewById(ResourceIds.ivClearPassword).setVisibility(View.VISIBLE);
+                    getView().findViewById(ResourceIds.ivClearPassword).setVisibility(View.VISIBLE);
 
                 }
             }
@@ -593,12 +593,12 @@ public class MiniLoginFragment extends BaseFragment {
      */
     private void updateToggleIcon(View v, int type) {
 
-        Drawable d = ViewUtils.getDrawable(r(), DrawableIds.icShowPassword, 0);
+        Drawable d = ViewUtils.getTintedDrawable(getContext(), DrawableIds.icShowPassword, 0, 1, 0, false);
 
         if (setPasswordInputType(type) == true) {
 
             if (d != null)
-                d.setColorFilter(ViewUtils.getThemeColor(j()),
+                d.setColorFilter(ViewUtils.getThemeColor(getActivity()),
                         PorterDuff.Mode.SRC_ATOP);
         } else {
 
@@ -614,9 +614,9 @@ public class MiniLoginFragment extends BaseFragment {
 
             } else {
 
-                if (R() != null) {
+                if (getView() != null) {
 
-                    ImageView iv = (ImageView) R().findViewById(ResourceIds.ivShowPassword);
+                    ImageView iv = (ImageView) getView().findViewById(ResourceIds.ivShowPassword);
 
                     if (iv != null)
                         iv.setImageDrawable(d);
@@ -634,13 +634,13 @@ public class MiniLoginFragment extends BaseFragment {
 
     public void setButtonsEnabled(boolean enabled) {
 
-        if (R() != null
-                && R().findViewById(ResourceIds.btnSkip) != null)
-            R().findViewById(ResourceIds.btnSkip).setEnabled(enabled);
+        if (getView() != null
+                && getView().findViewById(ResourceIds.btnSkip) != null)
+            getView().findViewById(ResourceIds.btnSkip).setEnabled(enabled);
 
-        if (R() != null
-                && R().findViewById(ResourceIds.btnLogin) != null)
-            R().findViewById(ResourceIds.btnLogin).setEnabled(enabled);
+        if (getView() != null
+                && getView().findViewById(ResourceIds.btnLogin) != null)
+            getView().findViewById(ResourceIds.btnLogin).setEnabled(enabled);
     }
 
     /**
@@ -654,8 +654,8 @@ public class MiniLoginFragment extends BaseFragment {
 
             case 25:
 
-                if (R() != null) {
-                    setMessageText(R(), 0);
+                if (getView() != null) {
+                    setMessageText(getView(), 0);
                 }
                 setButtonsEnabled(true);
                 break;
@@ -663,8 +663,8 @@ public class MiniLoginFragment extends BaseFragment {
             case 400:
             case 401:
 
-                if (R() != null) {
-                    setMessageText(R(), 2);
+                if (getView() != null) {
+                    setMessageText(getView(), 2);
                 }
                 setButtonsEnabled(true);
                 break;
@@ -679,23 +679,23 @@ public class MiniLoginFragment extends BaseFragment {
      * The context must implement AuthHost, or the cast throws ClassCastException.
      */
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         listener = (AuthHost) context;
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (p() != null) {
+        if (getArguments() != null) {
 
-            Logger.getInstance().i("SActivity", "onCreateView --- bundle arguments:" + p().toString());
+            Logger.getInstance().info("SActivity", "onCreateView --- bundle arguments:" + getArguments().toString());
 
             // Both arguments are optional: "bAddLinks" defaults to false and "mode" to 0.
-            addLinks = p().getBoolean("bAddLinks", false);
+            addLinks = getArguments().getBoolean("bAddLinks", false);
 
-            mode = p().getInt("mode", 0);
+            mode = getArguments().getInt("mode", 0);
 
         } else
             mode = 0;
@@ -705,8 +705,8 @@ public class MiniLoginFragment extends BaseFragment {
 
         vosSupportEnabled = AppConfig.getInstance().isVosSupportEnabled();
 
-        ViewGroup view = ViewFactory.wrapInContainer(j(),
-                ViewUtils.getColor(j(), ColorIds.dialogBackground),
+        ViewGroup view = ViewFactory.createRootLayout(getActivity(),
+                ViewUtils.getColor(getActivity(), ColorIds.dialogBackground),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -26,7 +26,7 @@ import app.jobapply.ui.ViewFactory;
 
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.res.StringRes;
+import app.res.ResourceIds2;
 
 import webtools.WebViewUtils;
 
@@ -60,7 +60,7 @@ public class SsoJobSearchFragment extends BaseFragment {
         HostActivity activity = (HostActivity) getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Registration Not Completed");
-        builder.setMessage("Please Visit " + StringResources.getString(activity, StringRes.registrationSite) + " to complete your registration");
+        builder.setMessage("Please Visit " + StringResources.getString(activity, ResourceIds2.registrationSite) + " to complete your registration");
         builder.setNegativeButton("Cancel", (dialog, which) -> onCancelRegistration(activity, webView, dialog, which));
         builder.setPositiveButton("Open in Browser", (dialog, which) -> openInBrowser(url, webView, activity, dialog, which)
         );
@@ -185,10 +185,10 @@ public class SsoJobSearchFragment extends BaseFragment {
         startActivity(browserIntent); // Start the browser intent for the URL
 
         // Reset the WebView to its initial state before reloading the URL
-        WebViewUtils.clearState(webView);
+        WebViewUtils.clear(webView);
         // The page is reset and reloaded before the activity is finished, so these steps run while
         // the activity is still alive.
-        WebViewUtils.loadPage(activity, webView, false);
+        WebViewUtils.setup(activity, webView, false);
 
         if (activity != null) {
             // Finish the current activity to return to the previous state
@@ -258,11 +258,11 @@ public class SsoJobSearchFragment extends BaseFragment {
             args.putString("criteria", criteria);
             args.putString("sid", sid);
             // Passes the header's measured height so the next fragment can lay out below it.
-            args.putInt("header_height", ViewFactory.getHeaderHeight(activityHost, ResourceIds.header));
+            args.putInt("header_height", ViewFactory.getViewHeight(activityHost, ResourceIds.header));
 
             // Navigate to the single sign-on fragment with the extracted data
             activityHost.navigateToFragment("AlaskaSingleSignOnFG");
-            logEvent("|SkipLoginBtn Pressed");
+            trackEvent("|SkipLoginBtn Pressed");
             activityHost.replaceFragment(0, args);
 
                 // Show toolbar and footer elements if they are present in the layout

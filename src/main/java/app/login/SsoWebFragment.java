@@ -33,7 +33,7 @@ import app.jobapply.ui.ViewFactory;
 import app.res.BuildFlags;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 
 import core.Logger;
 
@@ -78,11 +78,11 @@ public class SsoWebFragment extends BaseFragment {
         // session.
         SsoWebFragment.clearSessionCookies();
 
-        HostActivity host = (HostActivity) j();
+        HostActivity host = (HostActivity) getActivity();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
         builder.setTitle("Login Error");
-        builder.setMessage(StringIds.loginErrorMessage);
+        builder.setMessage(ResourceIds2.loginErrorMessage);
 
         builder.setNegativeButton("Visit Website", (dialog, which) ->
                 onVisitWebsite(host, webView, dialog, which));
@@ -158,7 +158,7 @@ public class SsoWebFragment extends BaseFragment {
 
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://careers.example"));
-        C1(intent);
+        startActivity(intent);
         if (host != null) {
             webView.loadUrl(loginUrl);
         }
@@ -176,7 +176,7 @@ public class SsoWebFragment extends BaseFragment {
 
         SsoManager.savePreference(view.getContext(), "qikkey", "rest-mobile");
         String message = SsoManager.getEnvironment(vi.getContext());
-        HostActivity host = (HostActivity) j();
+        HostActivity host = (HostActivity) getActivity();
 
         if (host != null) {
             host.closeFragment("SingleSignOnFG");
@@ -201,7 +201,7 @@ public class SsoWebFragment extends BaseFragment {
 
     private void navigateToJobSearch(WebView view) {
 
-        HostActivity host = (HostActivity) j();
+        HostActivity host = (HostActivity) getActivity();
 
         if (host != null) {
 
@@ -232,10 +232,10 @@ public class SsoWebFragment extends BaseFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        HostActivity host = (HostActivity) j();
+        HostActivity host = (HostActivity) getActivity();
         // environment and the static URLs are set here, before q0 loads loginUrl.
         environment = SsoManager.getEnvironment(host);
 
@@ -246,7 +246,7 @@ public class SsoWebFragment extends BaseFragment {
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // get the root of the fragment
         View view = inflater.inflate(LayoutRes.fragmentSsoWeb, container, false);
@@ -258,7 +258,7 @@ public class SsoWebFragment extends BaseFragment {
         webView.getSettings().setUserAgentString(defaultUserAgent);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        final LoadingDialog loading = new LoadingDialog(r(), true, true, "Connecting to Career Portal");
+        final LoadingDialog loading = new LoadingDialog(getContext(), true, true, "Connecting to Career Portal");
 
         // Blanking the view and clearing cache and history means the back button cannot reach
         // pages from an earlier session.
@@ -360,7 +360,7 @@ public class SsoWebFragment extends BaseFragment {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                SsoManager.getEnvironment(r());
+                SsoManager.getEnvironment(getContext());
             }
         });
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import links.LinkReference;
+import center.LinkReference;
 
 /** A TitledItem which holds a reference. */
 public

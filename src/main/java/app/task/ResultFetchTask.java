@@ -53,7 +53,7 @@ public class ResultFetchTask extends AsyncTask<Object, Void, ResultResponse> {
                 responseResult.setScanRequest(mScanSave);
                 ResultResponse.populate(responseResult, mResultResponse);
 
-                ErrorReporter.reportResult(responseResult);
+                ErrorReporter.report(responseResult);
 
                 Logger.getInstance().log("RCT", "GCS -- daT3: "+responseResult);
 
@@ -67,7 +67,7 @@ public class ResultFetchTask extends AsyncTask<Object, Void, ResultResponse> {
                     responseResult.setHttpResponse(new HttpResponse());
                 }
                 ErrorReporter.reportError(responseResult.getHttpResponse(),e);
-                ErrorReporter.reportResult(responseResult);
+                ErrorReporter.report(responseResult);
             }
 
             return responseResult;

@@ -35,7 +35,7 @@ public class VosLoginTask extends AsyncTask<Object, Void, VosLoginResponse> {
         }
 
         VosLoginResponse mVosLoginResponse = new VosLoginResponse();
-        HttpResponse mHttpResponse = ApiClient.logout(request);
+        HttpResponse mHttpResponse = ApiClient.delete(request);
         // Only status 200 counts as a successful logout. Any other code, or a null response,
         // leaves success false.
         if (mHttpResponse != null && mHttpResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {

@@ -139,7 +139,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 	private SwipeCallback createSwipeListener() {
 		return new SwipeCallback() {
 			@Override
-			public void onSwipeGestureDetected(SwipeEvent swipeEvent) {
+			public void onSwipe(SwipeEvent swipeEvent) {
 				Logger.getInstance().info("SRLFG", "onSwipeGestureDetected --- START");
 			}
 		};
@@ -335,7 +335,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 			ArrayList arrayList = new ArrayList();
 			arrayList.add(new JobHeader(99));
 			if (this.getActivity() != null) {
-				listView.setAdapter(new ResultListAdapter(this.getActivity(), arrayList, StringResources.CenterSelectionStore.load(this.getActivity()), true, false, createSwipeListener(), true));
+				listView.setAdapter(new ResultListAdapter(this.getActivity(), arrayList, StringResources.CenterSelectionStore.getUserSession(this.getActivity()), true, false, createSwipeListener(), true));
 			}
 		} else {
 			if (metrics != null && metrics.widthPixels > 0 && metrics.heightPixels > 0) {
@@ -347,13 +347,13 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 			}
 			if (employerInfo.getInfo().getJobs() != null) {
 				if (this.getActivity() != null) {
-					listView.setAdapter(new ResultListAdapter(this.getActivity(), employerInfo.getInfo().getJobs(), StringResources.CenterSelectionStore.load(this.getActivity()), true, false, createSwipeListener(), true));
+					listView.setAdapter(new ResultListAdapter(this.getActivity(), employerInfo.getInfo().getJobs(), StringResources.CenterSelectionStore.getUserSession(this.getActivity()), true, false, createSwipeListener(), true));
 				}
 			} else {
 				ArrayList arrayList2 = new ArrayList();
 				arrayList2.add(new JobHeader(0));
 				if (this.getActivity() != null) {
-					listView.setAdapter(new ResultListAdapter(this.getActivity(), arrayList2, StringResources.CenterSelectionStore.load(this.getActivity()), true, false, createSwipeListener(), true));
+					listView.setAdapter(new ResultListAdapter(this.getActivity(), arrayList2, StringResources.CenterSelectionStore.getUserSession(this.getActivity()), true, false, createSwipeListener(), true));
 				}
 			}
 		}
@@ -493,7 +493,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 									// The detail is fetched lazily with request code 40, and only
 									// while it is still blank. Once it has been filled, reopening
 									// the row makes no request.
-									detailRequestListener.requestDetail(40, expandableResearchItem);
+									detailRequestListener.requestJobHeaderData(40, expandableResearchItem);
 								}
 							}
 						}
@@ -510,7 +510,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 									Logger.getInstance().info("SRFLFG", "rjhd --- 124 vjsh");
 									DetailRequestListener detailRequestListener2 = this.callback;
 									if (detailRequestListener2 != null) {
-										detailRequestListener2.requestDetail(40, jobHeader);
+										detailRequestListener2.requestJobHeaderData(40, jobHeader);
 									}
 								}
 							}
@@ -558,13 +558,13 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		// Prompt codes are 1 for Twitter, 2 for Facebook and 3 for Glassdoor. Any other code is
 		// tracked as "|promptToNothing" but still shows the dialog.
 		if (pc == 1) {
-			this.trackAction("|promptToTwitter");
+			this.trackEvent("|promptToTwitter");
 		} else if (pc == 2) {
-			this.trackAction("|promptToFacebook");
+			this.trackEvent("|promptToFacebook");
 		} else if (pc != 3) {
-			this.trackAction("|promptToNothing");
+			this.trackEvent("|promptToNothing");
 		} else {
-			this.trackAction("|promptToGlassdoor");
+			this.trackEvent("|promptToGlassdoor");
 		}
 		// Any open prompt is dismissed first, so at most one is shown at a time. No dialog is
 		// created while the activity is missing or finishing.
@@ -590,7 +590,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		}
 		// The back button, its icon and its text all close the fragment. Every other id is matched
 		// against the employer views below.
-		if (view.getId() != ResourceIds.headerBack && view.getId() != ResourceIds.headerBackIcon && view.getId() != ResourceIds.headerBackText) {
+		if (view.getId() != ResourceIds.backArea && view.getId() != ResourceIds.backIcon && view.getId() != ResourceIds.backButton) {
 			if (view.getId() == ResourceIds.employerUrl) {
 				if (!(view instanceof TextView)) {
 					return;
@@ -604,7 +604,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 					// Action codes are 2 for the website, 0 for the phone and 1 for the address.
 					// toString drops the underline span, so the plain shown text is what gets
 					// passed.
-					actionListener.performContactAction(2, urlView.getText().toString());
+					actionListener.processIntentRequest(2, urlView.getText().toString());
 				}
 			} else if (view.getId() == ResourceIds.employerPhone) {
 				if (!(view instanceof TextView)) {
@@ -616,7 +616,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 				}
 				ActionListener actionListener = this.callback;
 				if (actionListener != null) {
-					actionListener.performContactAction(0, phoneView.getText().toString());
+					actionListener.processIntentRequest(0, phoneView.getText().toString());
 				}
 			} else if (view.getId() == ResourceIds.employerAddress) {
 				if (!(view instanceof TextView)) {
@@ -628,7 +628,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 				}
 				ActionListener actionListener = this.callback;
 				if (actionListener != null) {
-					actionListener.performContactAction(1, addressView.getText().toString());
+					actionListener.processIntentRequest(1, addressView.getText().toString());
 				}
 			} else if (view.getId() == ResourceIds.twitterRow) {
 				if (view.getTag() == null || !(view.getTag() instanceof String)) {
@@ -649,7 +649,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		} else {
 			DoneCallback doneCallback = this.callback;
 			if (doneCallback != null) {
-				doneCallback.closeFragment("EmployerResearchFG", -1);
+				doneCallback.onFragmentDone("EmployerResearchFG", -1);
 			}
 		}
 	}
@@ -665,7 +665,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		int textColor = ViewUtils.getPrimaryColor(this.getActivity());
+		int textColor = ViewUtils.getThemeColor(this.getActivity());
 		DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(this.getActivity());
 		InfoResponse employerInfo = null;
 		// Any missing or differently typed "research_target" leaves employerInfo null. Every
@@ -702,9 +702,9 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		scrollView.setBackgroundColor(-1184275);
 		scrollView.setLayoutParams(scrollParams);
 		scrollView.addView(this.buildContentLayout(textColor, metrics, employerInfo));
-		RelativeLayout headerLayout = ViewFactory.createHeaderLayout(this.getActivity(), ResourceIds.headerLayout, 0, ViewFactory.getHeaderHeight(this.getActivity(), ResourceIds.headerAnchor), -1);
+		RelativeLayout headerLayout = ViewFactory.createHeader(this.getActivity(), ResourceIds.headerLayout, 0, ViewFactory.getViewHeight(this.getActivity(), ResourceIds.headerAnchor), -1);
 		headerLayout.addView(ViewFactory.createBackButton(this.getActivity(), StringResources.getString(this.getActivity(), ResourceIds2.back), this));
-		headerLayout.addView(ViewFactory.createTitleView(this.getActivity(), 0, ViewUtils.getColor(this.getActivity(), ColorIds.background), StringResources.getString(this.getActivity(), ResourceIds2.screenTitle), ViewUtils.getColor(this.getActivity(), ColorIds.background)));
+		headerLayout.addView(ViewFactory.createTitle(this.getActivity(), 0, ViewUtils.getColor(this.getActivity(), ColorIds.background), StringResources.getString(this.getActivity(), ResourceIds2.screenTitle), ViewUtils.getColor(this.getActivity(), ColorIds.background)));
 		int[] borderColors = new int[]{ViewUtils.getColor(this.getActivity(), ColorIds.background), ViewUtils.getColor(this.getActivity(), ColorIds.background), ViewUtils.getColor(this.getActivity(), ColorIds.background)};
 		int[] borderSpec = new int[]{1, ViewUtils.getColor(this.getActivity(), ColorIds.foreground), headerLayout.getWidth(), headerLayout.getHeight()};
 		ViewUtils.setBackground(headerLayout, ViewUtils.createBorderDrawable(-1, -1, borderColors, borderSpec, true));

@@ -27,7 +27,7 @@ import app.jobapply.ui.ViewFactory;
 import app.api.ApiRequests;
 
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 
@@ -61,7 +61,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // ignored silently.
         if ((iv.getTag() instanceof ExpandableResearchItem)) {
             ExpandableResearchItem resource = (ExpandableResearchItem) iv.getTag();
-            boolean bLoggedIn = StringResources.CenterSelectionStore.isLoggedIn(getHostContext());
+            boolean bLoggedIn = StringResources.CenterSelectionStore.isLoggedIn(requireContext());
             Logger.getInstance().info ("JDFG",
                     "handleFavorites --- bLoggedIn:" + bLoggedIn +
                             ", isSystemFavorite:" + resource.isSystemFavorite() +
@@ -70,14 +70,14 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
             // favorite while logged in goes out as a built request. Every other removal goes
             // through onRequest.
             if (resource.isSystemFavorite() || resource.isFavorite() ) {
-                trackAction("|JobDetailFG updateFavorites_Delete");
+                trackEvent("|JobDetailFG updateFavorites_Delete");
                 // remove favorite, if user is logged in and this is a system favorite
                 if (resource.isSystemFavorite() && bLoggedIn) {
                     Logger.getInstance().debug("JDFG",
                             "handleFavorites --- is logged in and this is a system resource, resource:" + resource.toString());
                     DetailRequestListener requestListener = this.listener;
                     if (requestListener != null) {
-                        requestListener.sendRequest(ApiRequests.buildJobActivityRequest(getHostContext(), 41, resource.getResourceKey()));
+                        requestListener.processResultHeaderAction(ApiRequests.buildJobActivityRequest(requireContext(), 41, resource.getResourceId()));
                     }
                 }
                 else {
@@ -86,13 +86,13 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                                     bLoggedIn + ", and resource is not a system favorite, resource:" + resource.toString());
                     DetailRequestListener requestListener = this.listener;
                     if (requestListener != null) {
-                        requestListener.onRequest(43, resource.getResourceKey(), false);
+                        requestListener.updateSessionHeaders(43, resource.getResourceId(), false);
                     }
                 }
                 // The local flags change even when no listener is attached, so the icon follows
                 // the tap either way.
                 resource.setFavorite(false);
-                resource.setLoggedIn(false);
+                resource.setSystemFavorite(false);
             }
             else {
                 // add favorites
@@ -100,13 +100,13 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                         "handleFavorites --- make a favorite, resource:" + resource.toString());
                 DetailRequestListener requestListener = this.listener;
                 if (requestListener != null) {
-                    requestListener.onRequest(36, resource.getResourceKey(), false);
+                    requestListener.updateSessionHeaders(36, resource.getResourceId(), false);
                 }
-                trackAction("|JobDetailFG updateFavorites_Add");
+                trackEvent("|JobDetailFG updateFavorites_Add");
                 resource.setFavorite(true);
                 // A new favorite records the login state it was added under. A removal resets that
                 // state to false.
-                resource.setLoggedIn(bLoggedIn);
+                resource.setSystemFavorite(bLoggedIn);
             }
             // The icon is redrawn only when the clicked view is an ImageView. The flags on the
             // item change regardless.
@@ -129,15 +129,15 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
             if ( resource.isSystemFavorite() || resource.isFavorite()) {
                 bFavorite = true;
             }
-            int iTheme = ViewUtils.getTheme(getHostContext());
+            int iTheme = ViewUtils.getThemeColor(requireContext());
             Drawable favorite = null;
             if ( bFavorite ) {
-                favorite = ViewUtils.createDrawable(getHostContext(), DrawableIds.favorite_on, iTheme, 1, 0, true);
+                favorite = ViewUtils.getTintedDrawable(requireContext(), DrawableIds.favorite_on, iTheme, 1, 0, true);
             }
             else {
-                favorite = ViewUtils.createDrawable(getHostContext(), DrawableIds.favorite_off, iTheme, 1, 0, true);
+                favorite = ViewUtils.getTintedDrawable(requireContext(), DrawableIds.favorite_off, iTheme, 1, 0, true);
             }
-            ViewUtils.applyDrawable(favicon, favorite);
+            ViewUtils.setBackground(favicon, favorite);
         }
     }
 
@@ -156,11 +156,11 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
             return;
         }
         // All three ids act as "back" and close this screen through onDone with -1.
-        if (view.getId() == ResourceIds.ivBack || view.getId() == ResourceIds.tvView || view.getId() == ResourceIds.back) {
-            trackAction("|backFromEmployerResearchJobDetailFG");
+        if (view.getId() == ResourceIds.backIcon || view.getId() == ResourceIds.backButton || view.getId() == ResourceIds.backArea) {
+            trackEvent("|backFromEmployerResearchJobDetailFG");
             DoneCallback doneListener = listener;
             if(doneListener !=  null) {
-                doneListener.onDone("EmployerResearchJobDetailFG", -1);
+                doneListener.onFragmentDone("EmployerResearchJobDetailFG", -1);
             }
 
         }
@@ -171,10 +171,10 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                 return;
             }
             if  (view.getTag() instanceof ExpandableResearchItem) {
-                trackAction("|shareJobDetail");
+                trackEvent("|shareJobDetail");
                 DetailRequestListener requestListener = listener;
                 if(requestListener != null) {
-                    requestListener.onDetailAction(35,  (ExpandableResearchItem)view.getTag() );
+                    requestListener.onJobDetailOptionsSelected(35,  (ExpandableResearchItem)view.getTag() );
                 }
             }
         }
@@ -185,7 +185,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                 return;
             }
             if  (view.getTag() instanceof ExpandableResearchItem) {
-                trackAction("|howToApplyJobDetail");
+                trackEvent("|howToApplyJobDetail");
                 if(this.listener != null) {
                     ExpandableResearchItem item = (ExpandableResearchItem) view.getTag();
                     // Marking for apply needs a non-blank apply URL, a non-empty id and an item
@@ -199,11 +199,11 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                         // The mark action is sent only when the session has no current item or
                         // holds one with a different id. Tapping apply on the item already marked
                         // sends just the apply action.
-                        if(AppState.getSession().getCurrentItem() == null
-                                || !AppState.getSession().getCurrentItem().getId().equals(item.getId())) {
+                        if(AppState.getInstance().getJobDetail() == null
+                                || !AppState.getInstance().getJobDetail().getId().equals(item.getId())) {
                             Logger.getInstance().info ("JDFG",
                                     "onClick --- isJobDetail not last marked --- MARK_TO_APPLY");
-                            this.listener.onDetailAction(38, item);
+                            this.listener.onJobDetailOptionsSelected(38, item);
 
                         }
                     }
@@ -211,7 +211,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                             "onClick --- JOB_DETAIL_APPLY");
                     // This runs for every item-tagged tap while a listener is attached, whether or
                     // not the checks above passed.
-                    this.listener.onDetailAction(37, item);
+                    this.listener.onJobDetailOptionsSelected(37, item);
                 }
             }
         }
@@ -226,10 +226,10 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                 return;
             }
             if  (view.getTag() instanceof ExpandableResearchItem) {
-                trackAction("|researchJobDetail");
+                trackEvent("|researchJobDetail");
                 DetailRequestListener requestListener = listener;
                 if(requestListener != null) {
-                    requestListener.onDetailAction(20,  (ExpandableResearchItem)view.getTag() );
+                    requestListener.onJobDetailOptionsSelected(20,  (ExpandableResearchItem)view.getTag() );
                 }
             }
         }
@@ -246,7 +246,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
             if(view.getContentDescription().toString().trim().length() == 0) {
                 return;
             }
-            trackAction("|EmployerResearchJobDetailFG show DetailIconInfo");
+            trackEvent("|EmployerResearchJobDetailFG show DetailIconInfo");
             DetailInfoListener dcListener = listener;
             if(dcListener != null) {
                 dcListener.showDetailInfo(view.getContentDescription().toString(), (String)view.getTag() );
@@ -260,40 +260,40 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         ExpandableResearchItem currentItem = null;
         // Arguments are optional. Without them currentItem stays null, the text views show empty
         // strings and no detail views are added.
-        if (getArgumentBundle() != null) {
-            if (getArgumentBundle().getBoolean("show_research", false)) {
+        if (getArguments() != null) {
+            if (getArguments().getBoolean("show_research", false)) {
                 bShowResearchInformation = true;
             }
             // getBoolean defaults to false when the key is missing.
-            if (getArgumentBundle().getBoolean("tab_job_details")) {
+            if (getArguments().getBoolean("tab_job_details")) {
                 bTab = true;
             }
 
 
             // A serializable of any other type is ignored, leaving currentItem null.
-            if (getArgumentBundle().getSerializable("immediate_details") != null) {
-                if (getArgumentBundle().getSerializable("immediate_details") instanceof ExpandableResearchItem) {
-                    currentItem = (ExpandableResearchItem) getArgumentBundle().getSerializable("immediate_details");
+            if (getArguments().getSerializable("immediate_details") != null) {
+                if (getArguments().getSerializable("immediate_details") instanceof ExpandableResearchItem) {
+                    currentItem = (ExpandableResearchItem) getArguments().getSerializable("immediate_details");
                 }
             }
         }
 
         Logger.getInstance().info("JDFG", "onCreateView --- detail.isfavorite:" + (currentItem != null? currentItem.isFavorite(): ""));
-        TextView title = ViewFactory.createTitleView(getHostContext(),
-                0, ViewUtils.getTheme(getHostContext()), StringResources.getString(getHostContext(), StringIds.title),
-                ViewUtils.getColor(getHostContext(), ColorIds.background_color));
+        TextView title = ViewFactory.createTitle(requireContext(),
+                0, ViewUtils.getThemeColor(requireContext()), StringResources.getString(requireContext(), ResourceIds2.title),
+                ViewUtils.getColor(requireContext(), ColorIds.background_color));
         title.setEllipsize(TextUtils.TruncateAt.END);
-        RelativeLayout titleLayout = ViewFactory.createHeaderLayout(getHostContext(), ResourceIds.title,
-                ViewUtils.getColor(getHostContext(), ColorIds.background_color),
-                ViewFactory.getHeaderStyle(getHostContext(), ResourceIds.requirementBackground), ViewGroup.LayoutParams.MATCH_PARENT);
-        titleLayout.addView(ViewFactory.createBackButton(getHostContext(), StringResources.getString(getHostContext(), StringIds.back), this));
+        RelativeLayout titleLayout = ViewFactory.createHeader(requireContext(), ResourceIds.title,
+                ViewUtils.getColor(requireContext(), ColorIds.background_color),
+                ViewFactory.getViewHeight(requireContext(), ResourceIds.requirementBackground), ViewGroup.LayoutParams.MATCH_PARENT);
+        titleLayout.addView(ViewFactory.createBackButton(requireContext(), StringResources.getString(requireContext(), ResourceIds2.back), this));
         titleLayout.addView(title);
-        int[] clrBg = { ViewUtils.getColor(getHostContext(), ColorIds.background_color), ViewUtils.getColor(getHostContext(), ColorIds.background_color), ViewUtils.getColor(getHostContext(), ColorIds.background_color) };
-        ViewUtils.applyDrawable(titleLayout, ViewUtils.createGradientDrawable(-1, -1, clrBg, new int[]{1, ViewUtils.getColor(getHostContext(), ColorIds.text_color), titleLayout.getWidth(), titleLayout.getHeight()}, true));
+        int[] clrBg = { ViewUtils.getColor(requireContext(), ColorIds.background_color), ViewUtils.getColor(requireContext(), ColorIds.background_color), ViewUtils.getColor(requireContext(), ColorIds.background_color) };
+        ViewUtils.setBackground(titleLayout, ViewUtils.createBorderDrawable(-1, -1, clrBg, new int[]{1, ViewUtils.getColor(requireContext(), ColorIds.text_color), titleLayout.getWidth(), titleLayout.getHeight()}, true));
         RelativeLayout.LayoutParams layoutParamsView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsView.addRule(RelativeLayout.ALIGN_TOP, ResourceIds.title);
-        ImageView iv = new ImageView(getHostContext());
-        iv.setContentDescription(StringResources.getString(getHostContext(), StringIds.expand));
+        ImageView iv = new ImageView(requireContext());
+        iv.setContentDescription(StringResources.getString(requireContext(), ResourceIds2.expand));
         iv.setId(ResourceIds.ivView);
         iv.setLayoutParams(layoutParamsView);
         iv.setScaleType(ImageView.ScaleType.CENTER);
@@ -302,7 +302,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
             // aligned to it do not move.
             iv.setVisibility(View.INVISIBLE);
         }
-        ViewUtils.applyDrawable(iv, ViewUtils.createImageDrawable(getHostContext(), DrawableIds.arrow, 0));
+        ViewUtils.setBackground(iv, ViewUtils.getTintedDrawable(requireContext(), DrawableIds.arrow, 0, 1, 0, false));
         RelativeLayout.LayoutParams layoutParamsTop = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 equals RelativeLayout.TRUE, the value that turns on verb-only rules such as
         // CENTER_HORIZONTAL.
@@ -310,73 +310,73 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         layoutParamsTop.addRule(RelativeLayout.BELOW, ResourceIds.title);
         // scaleDp turns dp into pixels with the screen density. For example, 5dp at density 2.0
         // gives 10px.
-        layoutParamsTop.topMargin = ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity());
-        TextView tvTop = new TextView(getHostContext());
+        layoutParamsTop.topMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
+        TextView tvTop = new TextView(requireContext());
         tvTop.setGravity(Gravity.CENTER_HORIZONTAL);
         tvTop.setId(ResourceIds.tvTop);
         tvTop.setLayoutParams(layoutParamsTop);
-        tvTop.setPadding(ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0);
-        tvTop.setText(currentItem != null ? currentItem.getPrimaryText(): "");
-        tvTop.setTextColor(ViewUtils.getColor(getHostContext(), ColorIds.text_color));
+        tvTop.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0);
+        tvTop.setText(currentItem != null ? currentItem.getTitle(): "");
+        tvTop.setTextColor(ViewUtils.getColor(requireContext(), ColorIds.text_color));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 12sp and follows the user's font
         // scale.
         tvTop.setTextSize(2, 12.0f);
         RelativeLayout.LayoutParams layoutParamsMiddle1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsMiddle1.addRule(RelativeLayout.BELOW, ResourceIds.tvTop);
         layoutParamsMiddle1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        TextView tvMiddle1 = new TextView(getHostContext());
+        TextView tvMiddle1 = new TextView(requireContext());
         tvMiddle1.setGravity(Gravity.CENTER_HORIZONTAL);
         tvMiddle1.setId(ResourceIds.tvMiddle1);
         tvMiddle1.setLayoutParams(layoutParamsMiddle1);
-        tvMiddle1.setText(currentItem != null ? currentItem.getSecondaryText() : "");
-        tvMiddle1.setTextColor(ViewUtils.getColor(getHostContext(), ColorIds.text_color));
+        tvMiddle1.setText(currentItem != null ? currentItem.getEmployer() : "");
+        tvMiddle1.setTextColor(ViewUtils.getColor(requireContext(), ColorIds.text_color));
         tvMiddle1.setTextSize(2, 12.0f);
-        tvMiddle1.setPadding(ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0);
+        tvMiddle1.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0);
 
 
 
         // currentItem may be null here. Whatever the builder returns is shown as-is in tvMiddle2.
-        String strSalaryInformation = ResultsViewBuilder.buildShareText(getHostContext(), currentItem);
+        String strSalaryInformation = ResultsViewBuilder.buildShareText(requireContext(), currentItem);
         Logger.getInstance().info("JDFG", "getResultView --- strSalaryInformation:" + strSalaryInformation);
 
         RelativeLayout.LayoutParams layoutParamsMiddle2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsMiddle2.addRule(RelativeLayout.BELOW, ResourceIds.tvMiddle1);
         layoutParamsMiddle2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        layoutParamsMiddle2.topMargin = ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity());
-        TextView tvMiddle2 = new TextView(getHostContext());
+        layoutParamsMiddle2.topMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
+        TextView tvMiddle2 = new TextView(requireContext());
         tvMiddle2.setGravity(Gravity.CENTER_HORIZONTAL);
         tvMiddle2.setId(ResourceIds.tvMiddle2);
         tvMiddle2.setLayoutParams(layoutParamsMiddle2);
-        tvMiddle2.setPadding(ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.scaleDp(5, AppConfig.getInstance().getDensity()), 0);
+        tvMiddle2.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0);
         tvMiddle2.setText(strSalaryInformation);
-        tvMiddle2.setTextColor(ViewUtils.getColor(getHostContext(), ColorIds.text_color));
+        tvMiddle2.setTextColor(ViewUtils.getColor(requireContext(), ColorIds.text_color));
         tvMiddle2.setTextSize(2, 12.0f);
         RelativeLayout.LayoutParams layoutParamsRequirements = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsRequirements.addRule(RelativeLayout.BELOW, ResourceIds.tvMiddle2);
-        RelativeLayout requirements = new RelativeLayout(getHostContext());
+        RelativeLayout requirements = new RelativeLayout(requireContext());
         requirements.setId(ResourceIds.details);
         requirements.setLayoutParams(layoutParamsRequirements);
-        ResultsViewBuilder resultsViewBuilder = new ResultsViewBuilder(ViewUtils.getTheme(getHostContext()));
+        ResultsViewBuilder resultsViewBuilder = new ResultsViewBuilder(ViewUtils.getThemeColor(requireContext()));
         if (currentItem != null) {
             addDetailViews(resultsViewBuilder, requirements, currentItem);
         }
-        String strDescription = ResultsViewBuilder.buildDescription(getHostContext(), currentItem);
+        String strDescription = ResultsViewBuilder.buildDescription(requireContext(), currentItem);
         RelativeLayout.LayoutParams layoutParamsDesc = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsDesc.addRule(RelativeLayout.BELOW, ResourceIds.details);
-        layoutParamsDesc.leftMargin = ViewUtils.scaleDp(10, AppConfig.getInstance().getDensity());
-        layoutParamsDesc.rightMargin = ViewUtils.scaleDp(10, AppConfig.getInstance().getDensity());
-        layoutParamsDesc.topMargin = ViewUtils.scaleDp(10, AppConfig.getInstance().getDensity());
+        layoutParamsDesc.leftMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
+        layoutParamsDesc.rightMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
+        layoutParamsDesc.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
         int padding = 0;
-        TextView tvDesc = new TextView(getHostContext());
+        TextView tvDesc = new TextView(requireContext());
         tvDesc.setId(ResourceIds.tvDesc);
         tvDesc.setLayoutParams(layoutParamsDesc);
         // A blank description yields empty text. Anything else is parsed as HTML. The trim call
         // needs buildDescription to return a non-null string.
         tvDesc.setText(!"".equals(strDescription.trim()) ? Html.fromHtml(strDescription) : "");
         tvDesc.setTextSize(2, 12.0f);
-        padding = ViewUtils.scaleDp(10, AppConfig.getInstance().getDensity());
+        padding = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
         // light grey background (0xFFEDEDED)
-        RelativeLayout contentLayout = ViewFactory.createContentLayout(getHostContext(), -1184275, this);
+        RelativeLayout contentLayout = ViewFactory.createRootLayout(requireContext(), -1184275, this);
         contentLayout.setPadding(0, padding, 0, 0);
         contentLayout.addView(iv);
         contentLayout.addView(tvTop);
@@ -392,20 +392,20 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // given to the title layout and to the action row in buildActionRow.
         layoutParamsBody.addRule(RelativeLayout.BELOW, ResourceIds.title);
         layoutParamsBody.addRule(RelativeLayout.ABOVE, ResourceIds.actions);
-        ScrollView scroller = new ScrollView(getHostContext());
+        ScrollView scroller = new ScrollView(requireContext());
         scroller.setLayoutParams(layoutParamsBody);
         scroller.addView(contentLayout);
         // The root uses the same light grey as the content layout.
-        ViewGroup root = ViewFactory.createRootLayout(getHostContext(), -1184275, this, "EmployerResearchJobDetailFG");
+        ViewGroup root = ViewFactory.createRootLayout(requireContext(), -1184275, this, "EmployerResearchJobDetailFG");
         root.addView(titleLayout);
         RelativeLayout actions = buildActionRow(resultsViewBuilder, currentItem,
-                ViewUtils.getTheme(getHostContext()),
+                ViewUtils.getThemeColor(requireContext()),
                 bShowResearchInformation,
-                (currentItem != null && currentItem.isResearchable() && !currentItem.isExpired()));
+                (currentItem != null && currentItem.hasEmployerResearch() && !currentItem.isExpired()));
         root.addView(actions);
         root.addView(scroller);
         // make this item the current item
-        AppState.getSession().setCurrentItem(currentItem);
+        AppState.getInstance().setJobDetail(currentItem);
         return root;
     }
 
@@ -418,22 +418,22 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                                           boolean bResearchable) {
         // action icon row
         // share
-        View imgShare = resultsViewBuilder.createActionIcon (getHostContext(),
+        View imgShare = resultsViewBuilder.createLeftButton(requireContext(),
                 ResourceIds.imgShare, ResourceIds.tvHowToApply, item);
-        ViewUtils.applyDrawable(imgShare,
-                ViewUtils.createDrawable(getHostContext(), DrawableIds.share,iTheme,
+        ViewUtils.setBackground(imgShare,
+                ViewUtils.getTintedDrawable(requireContext(), DrawableIds.share,iTheme,
                         1,
                         0, true));
         imgShare.setOnClickListener(EmployerResearchJobDetailFragment.this);
 
         // apply
-        View tvHowToApply = resultsViewBuilder.createActionButton (getHostContext(),
-                ResourceIds.tvHowToApply, iTheme, StringResources.getString(getHostContext(), StringIds.howToApply), item);
+        View tvHowToApply = resultsViewBuilder.createActionButton (requireContext(),
+                ResourceIds.tvHowToApply, iTheme, StringResources.getString(requireContext(), ResourceIds2.howToApply), item);
         tvHowToApply.setOnClickListener(EmployerResearchJobDetailFragment.this);
 
 
         // like
-        ImageView imgFavorite = resultsViewBuilder.createTrailingIcon(getHostContext(),
+        ImageView imgFavorite = resultsViewBuilder.createRightButton(requireContext(),
                 ResourceIds.ivFavorites, ResourceIds.tvHowToApply,item);
         // The initial icon reflects the item's saved favorite state. A null item leaves the view
         // without a favorite drawable.
@@ -441,29 +441,29 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         imgFavorite.setOnClickListener(EmployerResearchJobDetailFragment.this);
 
         // research
-        View imgResearch  = resultsViewBuilder.createShareButton(getHostContext(), ResourceIds.ivResearch, ResourceIds.imgShare,
+        View imgResearch  = resultsViewBuilder.createLeftButtonWithDescription(requireContext(), ResourceIds.ivResearch, ResourceIds.imgShare,
                 item != null && item.getShareText() != null? item.getShareText(): "",
                 item);
         // When research is unavailable the view gets no click listener, is disabled, and is tinted
         // with the disabled color instead of the theme.
         if (bShowResearchInformation && bResearchable) {
             imgResearch.setOnClickListener(EmployerResearchJobDetailFragment.this);
-            ViewUtils.applyDrawable(imgResearch,
-                    ViewUtils.createDrawable(getHostContext(), DrawableIds.research, iTheme,
+            ViewUtils.setBackground(imgResearch,
+                    ViewUtils.getTintedDrawable(requireContext(), DrawableIds.research, iTheme,
                             1,
                             0, true));
         }
         else {
             imgResearch.setEnabled(false);
-            ViewUtils.applyDrawable(imgResearch,
-                    ViewUtils.createDrawable(getHostContext(), DrawableIds.research,
-                            ViewUtils.getColor(getHostContext(), ColorIds.disabled_color),
+            ViewUtils.setBackground(imgResearch,
+                    ViewUtils.getTintedDrawable(requireContext(), DrawableIds.research,
+                            ViewUtils.getColor(requireContext(), ColorIds.disabled_color),
                             1,
                             0, true));
         }
 
-        RelativeLayout actions = new RelativeLayout(getHostContext());
-        actions.setBackgroundColor(ViewUtils.getColor(getHostContext(), ColorIds.background_color));
+        RelativeLayout actions = new RelativeLayout(requireContext());
+        actions.setBackgroundColor(ViewUtils.getColor(requireContext(), ColorIds.background_color));
         actions.setId (ResourceIds.actions);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -485,19 +485,19 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
     private void addDetailViews(ResultsViewBuilder resultsViewBuilder,
                                 RelativeLayout requirements,
                                 ExpandableResearchItem item) {
-        boolean bDebug = Logger.getInstance().isEnabled();
+        boolean bDebug = Logger.getInstance().isDebugEnabled();
         boolean bRtl = LanguageHelper.isRtl();
         Logger.getInstance().info("JDFG", "getResultView --- getShowDetails");
         if (requirements != null && item != null) {
             // The container is tagged with the item id, not the item itself.
             requirements.setTag(item.getId());
-            boolean[] required = item.getRequirements();
-            boolean[] properties = item.getProperties();
+            boolean[] required = item.getRequirementFlags();
+            boolean[] properties = item.getPropertyFlags();
             resultsViewBuilder.logStatus(bDebug,  properties, required);
             RelativeLayout reqsAndprops = resultsViewBuilder.createRequirementsView(
-                    getHostContext(),
+                    requireContext(),
                     required, item, bRtl, bDebug, this);
-            RelativeLayout props = resultsViewBuilder.createPropertiesView(getHostContext(),
+            RelativeLayout props = resultsViewBuilder.createPropertiesView(requireContext(),
                     properties, item, bRtl, bDebug, this);
             // Both views go into the same RelativeLayout, so their relative placement depends on
             // the layout params the builder gives them.

@@ -63,7 +63,7 @@ public class JobListFragment extends BaseFragment {
 	 */
 	protected void amendCollection(int listID, String strID) {
 
-		Logger.getInstance().i("SLFG", "amendCollection --- START");
+		Logger.getInstance().info("SLFG", "amendCollection --- START");
 
 		if (this.getView() != null && this.getView().findViewById(listID) != null) {
 
@@ -71,7 +71,7 @@ public class JobListFragment extends BaseFragment {
 
 			if (lvSearchResults.getAdapter() != null && lvSearchResults.getAdapter() instanceof ResultListAdapter) {
 
-				Logger.getInstance().i("SLFG", "amendCollection --- find target");
+				Logger.getInstance().info("SLFG", "amendCollection --- find target");
 
 				boolean	bFound	= false;
 
@@ -120,7 +120,7 @@ public class JobListFragment extends BaseFragment {
 					((ResultListAdapter) lvSearchResults.getAdapter()).notifyDataSetChanged();
 				}
 
-				Logger.getInstance().i("SLFG", "amendCollection --- END bFound:" + bFound);
+				Logger.getInstance().info("SLFG", "amendCollection --- END bFound:" + bFound);
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public class JobListFragment extends BaseFragment {
 	 */
 	protected void annotateCollection(int listID, String strID) {
 
-		Logger.getInstance().i("SLFG", "annotateCollection --- LIST_ANNOTATE --- strID:" + (strID != null ? strID : ""));
+		Logger.getInstance().info("SLFG", "annotateCollection --- LIST_ANNOTATE --- strID:" + (strID != null ? strID : ""));
 
 		if (listID != 0 && strID != null && !"".equals(strID.trim())) {
 
@@ -141,7 +141,7 @@ public class JobListFragment extends BaseFragment {
 
 				if (lvSearchResults.getAdapter() != null && lvSearchResults.getAdapter() instanceof ResultListAdapter) {
 
-					Logger.getInstance().i("SLFG", "annotateCollection --- LIST_ANNOTATE --- strID is not null and adapter is available");
+					Logger.getInstance().info("SLFG", "annotateCollection --- LIST_ANNOTATE --- strID is not null and adapter is available");
 
 					for (int i = 0; i < lvSearchResults.getAdapter().getCount(); i++) {
 
@@ -153,7 +153,7 @@ public class JobListFragment extends BaseFragment {
 
 								if (form.getId() != null && !"".equals(form.getId().trim()) && strID.equals(form.getId())) { // id
 
-									Logger.getInstance().i("SLFG", "annotateCollection --- VosJobSearchHeader, LIST_ANNOTATE --- position:" + i);
+									Logger.getInstance().info("SLFG", "annotateCollection --- VosJobSearchHeader, LIST_ANNOTATE --- position:" + i);
 
 									form.setAnnotated(true);
 									form.setSelected(false);
@@ -169,7 +169,7 @@ public class JobListFragment extends BaseFragment {
 
 								if (bud.getId() != null && !"".equals(bud.getId().trim()) && strID.equals(bud.getId())) { // id
 
-									Logger.getInstance().i("SLFG", "annotateCollection --- VosJobSearchHeader, LIST_ANNOTATE --- position:" + i);
+									Logger.getInstance().info("SLFG", "annotateCollection --- VosJobSearchHeader, LIST_ANNOTATE --- position:" + i);
 
 									bud.setAnnotated(true);
 									bud.setSelected(false);
@@ -221,7 +221,7 @@ public class JobListFragment extends BaseFragment {
 
 	protected void handleSwipe(int listID, SwipeEvent event) {
 
-		Logger.getInstance().i("SLFG", "handleSwipe --- START");
+		Logger.getInstance().info("SLFG", "handleSwipe --- START");
 
 		if (event != null) {
 
@@ -229,7 +229,7 @@ public class JobListFragment extends BaseFragment {
 
 				if (event.getPosition() >= 0) { // swiped
 
-					Logger.getInstance().i("SLFG", "handleSwipe --- valid position");
+					Logger.getInstance().info("SLFG", "handleSwipe --- valid position");
 
 					ListView	lvSearchResults	= (ListView) this.getView().findViewById(listID);
 
@@ -237,7 +237,7 @@ public class JobListFragment extends BaseFragment {
 
 						if (lvSearchResults.getAdapter().getItem(event.getPosition()) != null && lvSearchResults.getAdapter().getItem(event.getPosition()) instanceof ExpandableResearchItem) {
 
-							Logger.getInstance().i("SLFG", "handleSwipe --- JobDetailHeader");
+							Logger.getInstance().info("SLFG", "handleSwipe --- JobDetailHeader");
 
 							// cleanup the whole list
 							for (int i = 0; i < lvSearchResults.getAdapter().getCount(); i++) {
@@ -260,7 +260,7 @@ public class JobListFragment extends BaseFragment {
 							// swipe direction; a new direction is stored only when selecting.
 							if (bud.isSelected()) {
 
-								Logger.getInstance().i("SLFG", "handleSwipe --- set selected false");
+								Logger.getInstance().info("SLFG", "handleSwipe --- set selected false");
 
 								// reset the selection upon swipe, so to be cleared out
 								bud.setSelected(false);
@@ -268,7 +268,7 @@ public class JobListFragment extends BaseFragment {
 
 							else {
 
-								Logger.getInstance().i("SLFG", "handleSwipe --- set selected true");
+								Logger.getInstance().info("SLFG", "handleSwipe --- set selected true");
 
 								bud.setSwipeDirection(event.getDirection());
 								bud.setSelected(true); // toggle status
@@ -279,7 +279,7 @@ public class JobListFragment extends BaseFragment {
 
 						else if (lvSearchResults.getAdapter().getItem(event.getPosition()) != null && lvSearchResults.getAdapter().getItem(event.getPosition()) instanceof JobHeader) {
 
-							Logger.getInstance().i("SLFG", "handleSwipe --- VosJobSearchHeader");
+							Logger.getInstance().info("SLFG", "handleSwipe --- VosJobSearchHeader");
 
 							// cleanup the whole list
 							for (int i = 0; i < lvSearchResults.getAdapter().getCount(); i++) {
@@ -297,7 +297,7 @@ public class JobListFragment extends BaseFragment {
 
 							if (bud.isSelected()) {
 
-								Logger.getInstance().i("SLFG", "handleSwipe --- set selected false");
+								Logger.getInstance().info("SLFG", "handleSwipe --- set selected false");
 
 								// reset the selection upon swipe, so to be cleared out
 								bud.setSelected(false);
@@ -305,7 +305,7 @@ public class JobListFragment extends BaseFragment {
 
 							else {
 
-								Logger.getInstance().i("SLFG", "handleSwipe --- set selected true");
+								Logger.getInstance().info("SLFG", "handleSwipe --- set selected true");
 
 								bud.setSwipeDirection(event.getDirection());
 								bud.setSelected(true); // toggle status
@@ -314,7 +314,7 @@ public class JobListFragment extends BaseFragment {
 							((ResultListAdapter) lvSearchResults.getAdapter()).notifyDataSetChanged();
 						}
 
-						Logger.getInstance().i("SLFG", "handleSwipe --- END");
+						Logger.getInstance().info("SLFG", "handleSwipe --- END");
 					}
 				}
 			}
@@ -327,7 +327,7 @@ public class JobListFragment extends BaseFragment {
 	 */
 	protected void noteCollectionFavorite(int listID, String strID, boolean bFavorite) {
 
-		Logger.getInstance().i("SLFG", "noteCollectionFavorite --- START --- strID" + (strID != null ? strID : ""));
+		Logger.getInstance().info("SLFG", "noteCollectionFavorite --- START --- strID" + (strID != null ? strID : ""));
 
 		if (listID != 0 && strID != null && !"".equals(strID)) {
 
@@ -337,9 +337,9 @@ public class JobListFragment extends BaseFragment {
 
 				if (lvSearchResults.getAdapter() != null && lvSearchResults.getAdapter().getCount() > 0 && !"".equals(strID.trim())) {
 
-					Logger.getInstance().i("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- valid collection");
+					Logger.getInstance().info("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- valid collection");
 
-					Logger.getInstance().i("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- lvSearchResults.count():" + lvSearchResults.getAdapter().getCount());
+					Logger.getInstance().info("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- lvSearchResults.count():" + lvSearchResults.getAdapter().getCount());
 
 					int	pos	= -1;
 
@@ -353,7 +353,7 @@ public class JobListFragment extends BaseFragment {
 
 								if (form.getId() != null && !"".equals(form.getId().trim()) && form.getId().equals(strID.trim())) { // id
 
-									Logger.getInstance().i("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- setAsFavorite --- position:" + i);
+									Logger.getInstance().info("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- setAsFavorite --- position:" + i);
 
 									pos	= i;
 
@@ -369,7 +369,7 @@ public class JobListFragment extends BaseFragment {
 
 								if (bud.getId() != null && !"".equals(bud.getId().trim()) && bud.getId().equals(strID.trim())) { // id
 
-									Logger.getInstance().i("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- setAsFavorite --- position:" + i);
+									Logger.getInstance().info("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- setAsFavorite --- position:" + i);
 
 									pos	= i;
 
@@ -381,7 +381,7 @@ public class JobListFragment extends BaseFragment {
 						}
 					}
 
-					Logger.getInstance().i("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- position:" + pos);
+					Logger.getInstance().info("SLFG", "noteCollectionFavorite --- LIST_FAVORITE --- position:" + pos);
 
 					if (pos != -1) {
 
@@ -400,7 +400,7 @@ public class JobListFragment extends BaseFragment {
 	 */
 	protected void popListCollection(int listID, String strID) {
 
-		Logger.getInstance().i("SLFG", "popListCollection --- LIST_REMOVE --- strID:" + (strID != null ? strID : ""));
+		Logger.getInstance().info("SLFG", "popListCollection --- LIST_REMOVE --- strID:" + (strID != null ? strID : ""));
 
 		if (listID != 0) {
 
@@ -455,7 +455,7 @@ public class JobListFragment extends BaseFragment {
 
 					ListView	lvSearchResults	= (ListView) this.getView().findViewById(listID);
 
-					Logger.getInstance().i("SLFG", "pcollec --- dat" + strID);
+					Logger.getInstance().info("SLFG", "pcollec --- dat" + strID);
 
 					if (lvSearchResults.getAdapter() != null && lvSearchResults.getAdapter().getCount() > 0) {
 
@@ -471,7 +471,7 @@ public class JobListFragment extends BaseFragment {
 
 									if (tdat != null) {
 
-										Logger.getInstance().i("SRLF", "pcollec --- LU --- tdat:" + tdat.toString());
+										Logger.getInstance().info("SRLF", "pcollec --- LU --- tdat:" + tdat.toString());
 
 										// match either the coordinates string or the "latitude,longitude" pair
 										if ((tdat.getCoordinates() != null && strID.trim().equals(tdat.getCoordinates())) ||
@@ -491,11 +491,11 @@ public class JobListFragment extends BaseFragment {
 								lvSearchResults.setSelection(pos);
 							}
 
-							Logger.getInstance().i("SLFG", "pcollec --- Lu --- pos:" + pos);
+							Logger.getInstance().info("SLFG", "pcollec --- Lu --- pos:" + pos);
 						}
 					}
 
-					Logger.getInstance().i("SLFG", "pcollec --- Lu --- END");
+					Logger.getInstance().info("SLFG", "pcollec --- Lu --- END");
 				}
 			}
 
@@ -508,33 +508,33 @@ public class JobListFragment extends BaseFragment {
 	 */
 	protected void processDistanceSort(ArrayList currentArgs) {
 
-		Logger.getInstance().i("SLFG", "processDistanceSort --- START");
+		Logger.getInstance().info("SLFG", "processDistanceSort --- START");
 
 		if (currentArgs != null && currentArgs.size() != 0) {
 
-			if (AppState.getInstance().getCurrentLocation() != null) {
+			if (AppState.getInstance().getLocation() != null) {
 
 				DistanceSorter				sorter		= new DistanceSorter();
 				// The task takes its input as an array, so the single sorter is wrapped in one.
 				DistanceSorter[]			aSorters	= new DistanceSorter[1];
 				aSorters[0]	= sorter;
-				sorter.setItems(currentArgs);
+				sorter.setJobs(currentArgs);
 
 				IconResource	imgIcons	= new IconResource();
-				imgIcons.setLocation(AppState.getInstance().getCurrentLocation());
-				sorter.setIconResource(imgIcons);
+				imgIcons.setLocation(AppState.getInstance().getLocation());
+				sorter.setSearchRequest(imgIcons);
 
 				HttpResponse	request			= new HttpResponse();
-				sorter.setResponse(request);
+				sorter.setHttpResponse(request);
 
 				new DistanceSortTask(new ResultCallback() {
 					@Override
-					public void onError(final String s) {
+					public void onStart(final String s) {
 						// errors are ignored
 					}
 
 					@Override
-					public void onSuccess(final Object o) {
+					public void onResult(final Object o) {
 						applyResult((DistanceSorter)o);
 					}
 
@@ -543,7 +543,7 @@ public class JobListFragment extends BaseFragment {
 						// The callback can arrive after the view is gone, so the view is looked up
 						// again. The result always goes to searchResultsList, whatever list the
 						// items came from. An empty result leaves the list unchanged.
-						if (o != null && o.getResults() != null && o.getResults().size() != 0) {
+						if (o != null && o.getJobs() != null && o.getJobs().size() != 0) {
 
 							if (JobListFragment.this.getView() != null && JobListFragment.this.getView().findViewById(ResourceIds.searchResultsList) != null) {
 
@@ -552,8 +552,8 @@ public class JobListFragment extends BaseFragment {
 								// Sort order 2 matches the distance case in sortList.
 								if (lvSearchResults.getAdapter() != null && lvSearchResults.getAdapter() instanceof ResultListAdapter) {
 
-									((ResultListAdapter) lvSearchResults.getAdapter()).updateItems(true, false, o.getResults());
-									((ResultListAdapter) lvSearchResults.getAdapter()).setSortOrder(false, 2);
+									((ResultListAdapter) lvSearchResults.getAdapter()).setItems(true, false, o.getJobs());
+									((ResultListAdapter) lvSearchResults.getAdapter()).setSortMode(false, 2);
 									((ResultListAdapter) lvSearchResults.getAdapter()).notifyDataSetChanged();
 								}
 							}
@@ -584,9 +584,9 @@ public class JobListFragment extends BaseFragment {
 	 * view. Collections.sort is stable, so rows that compare equal keep their order. sortID 0 and
 	 * values outside 1 to 6 do nothing.
 	 */
-	protected void sortList(int sortID, ArrayList<JobHeader> headers) {
+	protected void sortList(int sortID, ArrayList headers) {
 
-		Logger.getInstance().i("SLFG", "sortList --- sortID:" + sortID + ", headers:" + (headers != null ? headers.toString() : ""));
+		Logger.getInstance().info("SLFG", "sortList --- sortID:" + sortID + ", headers:" + (headers != null ? headers.toString() : ""));
 
 		if (sortID != 0 && headers != null) {
 
@@ -596,54 +596,54 @@ public class JobListFragment extends BaseFragment {
 
 				// The sort is tracked before it runs, so it is counted even if a comparator
 				// throws.
-				trackAction("|sortPOST_DATE");
+				trackEvent("|sortPOST_DATE");
 
-				Logger.getInstance().i("SLFG", "sortList --- LIST_SORT --- POST_DATE");
+				Logger.getInstance().info("SLFG", "sortList --- LIST_SORT --- POST_DATE");
 				Collections.sort(headers, new PostDateComparator());
 
 				break;
 
 			case 2:
 
-				trackAction("|sortDISTANCE");
+				trackEvent("|sortDISTANCE");
 
-				Logger.getInstance().i("SLFG", "sortList --- LIST_SORT --- DISTANCE");
+				Logger.getInstance().info("SLFG", "sortList --- LIST_SORT --- DISTANCE");
 				Collections.sort(headers, new DistanceComparator());
 
 				break;
 
 			case 3:
 
-				trackAction("|sortEMPLOYER");
+				trackEvent("|sortEMPLOYER");
 
-				Logger.getInstance().i("SLFG", "sortList --- LIST_SORT --- EMPLOYER");
+				Logger.getInstance().info("SLFG", "sortList --- LIST_SORT --- EMPLOYER");
 				Collections.sort(headers, new EmployerComparator());
 
 				break;
 
 			case 4:
 
-				trackAction("|sortMATCH_SCORE");
+				trackEvent("|sortMATCH_SCORE");
 
-				Logger.getInstance().i("SLFG", "sortList --- LIST_SORT --- MATCH_SCORE");
+				Logger.getInstance().info("SLFG", "sortList --- LIST_SORT --- MATCH_SCORE");
 				Collections.sort(headers, new MatchScoreComparator());
 
 				break;
 
 			case 5:
 
-				trackAction("|sortSWIPED");
+				trackEvent("|sortSWIPED");
 
-				Logger.getInstance().i("SLFG", "sortList --- LIST_SORT --- SWIPED");
+				Logger.getInstance().info("SLFG", "sortList --- LIST_SORT --- SWIPED");
 				Collections.sort(headers, new SwipedComparator());
 
 				break;
 
 			case 6:
 
-				trackAction("|sortSALARY");
+				trackEvent("|sortSALARY");
 
-				Logger.getInstance().i("SLFG", "sortList --- LIST_SORT --- SALARY");
+				Logger.getInstance().info("SLFG", "sortList --- LIST_SORT --- SALARY");
 				Collections.sort(headers, new SalaryComparator());
 
 				break;

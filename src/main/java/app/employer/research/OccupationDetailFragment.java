@@ -8,7 +8,7 @@ import criteria.SelectionGroup;
 import app.login.BaseFragment;
 import app.res.ColorIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 import app.jobapply.ui.ViewFactory;
 import host.AuthHost;
 import app.util.ViewUtils;
@@ -38,9 +38,9 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
     public OccupationDetailFragment() {}
     
     @Override
-    public void J0()
+    public void onStart()
     {
-    	super.J0();
+    	super.onStart();
         // Refreshes both rows from the current search session each time J0 runs. 0 is not one of
         // the logged type codes, so it takes the default branch.
         updateCriteria(0);
@@ -66,9 +66,9 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
     {
         // The breadcrumb is recorded even when no listener is attached and nothing is popped. The
         // name passed to doneRequested is the same one given to createRootLayout in q0.
-        addBreadcrumb("|backFromOccupationDetail");
+        trackEvent("|backFromOccupationDetail");
     	if(this.listener != null)
-    		this.listener.doneRequested("OccupationDetailFG");
+    		this.listener.removeModule("OccupationDetailFG");
     }
 
      /*************************************************************************
@@ -102,33 +102,33 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
 	            break;
 	    }
 	    
-	    // When R() is null the method returns without changing anything.
-	    if(R() == null)
+	    // When getView() is null the method returns without changing anything.
+	    if(getView() == null)
 	    {
             return;
 	    }
 	
         // Only the two subject views are checked. The value views and both rows are built in the
         // same q0 call, so their presence is taken to follow from these two.
-        if(R().findViewById(app.res.ResourceIds.resourceIdSocSubject) == null || R().findViewById(app.res.ResourceIds.resourceIdMocSubject) == null)
+        if(getView().findViewById(app.res.ResourceIds.resourceIdSocSubject) == null || getView().findViewById(app.res.ResourceIds.resourceIdMocSubject) == null)
         {
             return;
         }
         
-	    TextView tvSocSubject    = (TextView)R().findViewById(app.res.ResourceIds.resourceIdSocSubject);
-	    TextView tvSocValue      = (TextView)R().findViewById(app.res.ResourceIds.resourceIdSocValue);
-	    TextView tvMocSubject    = (TextView)R().findViewById(app.res.ResourceIds.resourceIdMocSubject);
-	    TextView tvMocValue      = (TextView)R().findViewById(app.res.ResourceIds.resourceIdMocValue);
-	    RelativeLayout btnSocLayout = (RelativeLayout)R().findViewById(app.res.ResourceIds.resourceIdSocRow);
-	    RelativeLayout btnMocLayout = (RelativeLayout)R().findViewById(app.res.ResourceIds.resourceIdMocRow);
+	    TextView tvSocSubject    = (TextView)getView().findViewById(app.res.ResourceIds.resourceIdSocSubject);
+	    TextView tvSocValue      = (TextView)getView().findViewById(app.res.ResourceIds.resourceIdSocValue);
+	    TextView tvMocSubject    = (TextView)getView().findViewById(app.res.ResourceIds.resourceIdMocSubject);
+	    TextView tvMocValue      = (TextView)getView().findViewById(app.res.ResourceIds.resourceIdMocValue);
+	    RelativeLayout btnSocLayout = (RelativeLayout)getView().findViewById(app.res.ResourceIds.resourceIdSocRow);
+	    RelativeLayout btnMocLayout = (RelativeLayout)getView().findViewById(app.res.ResourceIds.resourceIdMocRow);
 	    SelectableItem soSelect = null;
 	    int socCount = 0;
         int mocCount = 0;
         // With no search criteria at all, both rows show the none label.
         if(SearchSession.getInstance().getSearchCriteria() == null)
         {
-            tvSocSubject.setText(StringResources.getString(j(), StringIds.none));
-            tvMocSubject.setText(StringResources.getString(j(), StringIds.none));
+            tvSocSubject.setText(StringResources.getString(getActivity(), ResourceIds2.none));
+            tvMocSubject.setText(StringResources.getString(getActivity(), ResourceIds2.none));
         }
         else
         {
@@ -145,10 +145,10 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
 
             // An Onet item with a title overrides any SOC or MOC selection. The SOC row then shows
             // the onet label and the MOC row shows the item's title.
-            if (SearchSession.getInstance().getSearchCriteria().getOnetItem() != null && SearchSession.getInstance().getSearchCriteria().getOnetItem().hasTitle())
+            if (SearchSession.getInstance().getSearchCriteria().getOnetItem() != null && SearchSession.getInstance().getSearchCriteria().getOnetItem().hasContent())
             {
-                tvSocSubject.setText(StringResources.getString(j(), StringIds.onet));
-                tvMocSubject.setText(SearchSession.getInstance().getSearchCriteria().getOnetItem().getTitle());
+                tvSocSubject.setText(StringResources.getString(getActivity(), ResourceIds2.onet));
+                tvMocSubject.setText(SearchSession.getInstance().getSearchCriteria().getOnetItem().getKey());
             }
             else
             {
@@ -159,16 +159,16 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
                 {
                     if (socCount > 1)
                     {
-                        tvSocSubject.setText(StringResources.getString(j(), StringIds.multiple));
+                        tvSocSubject.setText(StringResources.getString(getActivity(), ResourceIds2.multiple));
                     }
                     else
                     {
                         soSelect = SearchSession.getInstance().getSearchCriteria().getSocGroup().getFirstItem();
                         // A single SOC entry shows its own trimmed title. A null item or null
                         // title gives an empty line, not the none label.
-                        tvSocSubject.setText(soSelect != null && soSelect.getTitle() != null ? soSelect.getTitle().trim() : "");
+                        tvSocSubject.setText(soSelect != null && soSelect.getKey() != null ? soSelect.getKey().trim() : "");
                     }
-                    tvMocSubject.setText(StringResources.getString(j(), StringIds.selected));
+                    tvMocSubject.setText(StringResources.getString(getActivity(), ResourceIds2.selected));
                 }
                 else if (SearchSession.getInstance().getSearchCriteria().getMocGroup() != null && SearchSession.getInstance().getSearchCriteria().getMocGroup().hasSelection() && mocCount > 0)
                 {
@@ -177,13 +177,13 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
                     // string, "2" and the more string, joined by single spaces. With mocCount 1
                     // only the trimmed title appears. An untitled first item leaves only the
                     // suffix.
-                    tvSocSubject.setText((item != null && item.hasTitle() ? item.getTitle().trim() : "") + (mocCount > 1 ? " " + StringResources.getString(j(), StringIds.and) + " " + (mocCount - 1) + " " + StringResources.getString(j(), StringIds.more) : ""));
-                    tvMocSubject.setText(StringResources.getString(j(), StringIds.selected));
+                    tvSocSubject.setText((item != null && item.hasContent() ? item.getKey().trim() : "") + (mocCount > 1 ? " " + StringResources.getString(getActivity(), ResourceIds2.and) + " " + (mocCount - 1) + " " + StringResources.getString(getActivity(), ResourceIds2.more) : ""));
+                    tvMocSubject.setText(StringResources.getString(getActivity(), ResourceIds2.selected));
                 }
                 else
                 {
-                    tvSocSubject.setText(StringResources.getString(j(), StringIds.none));
-                    tvMocSubject.setText(StringResources.getString(j(), StringIds.none));
+                    tvSocSubject.setText(StringResources.getString(getActivity(), ResourceIds2.none));
+                    tvMocSubject.setText(StringResources.getString(getActivity(), ResourceIds2.none));
                 }
             }
         }
@@ -194,9 +194,9 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
     }
 
 	@Override
-	public void j0(final Context context)
+	public void onAttach(final Context context)
 	{
-	 	super.j0(context);
+	 	super.onAttach(context);
 	 	// The host context must implement AuthHost. Any other context makes this cast throw
 	 	// ClassCastException.
 	 	listener = (AuthHost)context;
@@ -210,25 +210,25 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
 		}
 		
 		// Back, close and cancel all leave the screen the same way.
-		if(clicked.getId() == ResourceIds.resourceIdBack || clicked.getId() == ResourceIds.resourceIdClose || clicked.getId() == ResourceIds.resourceIdCancel)
+		if(clicked.getId() == ResourceIds.backButton || clicked.getId() == ResourceIds.backIcon || clicked.getId() == ResourceIds.backArea)
 		{
 			popDetailFragment();
 		}
 		else if(clicked.getId()== ResourceIds.resourceIdSocRow)
 		{
 			//click on the SOC item
-			addBreadcrumb("|selectSOC");
+			trackEvent("|selectSOC");
 			// With no listener the breadcrumb is still recorded, but the click has no other
 			// effect.
 			if(listener != null)
-			listener.showSelectionList(null, 10);
+			listener.navigateToModule(null, 10);
 		}
 		else if(clicked.getId()== ResourceIds.resourceIdMocRow)
 		{
 			//click on the MOC item
-			addBreadcrumb("|selectMOCs");
+			trackEvent("|selectMOCs");
 			if(listener != null)
-			listener.showMultiSelectionList(14);
+			listener.getSearchFilterData(14);
 		}
 	}
 
@@ -238,25 +238,25 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
      * Purpose: Creates the view for this fragment
      *************************************************************************/
     @Override
-	public View q0(final LayoutInflater inf, final ViewGroup cont, final Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inf, final ViewGroup cont, final Bundle savedInstanceState)
     {
 		  //create and add the title header
-		TextView tv2 = ViewFactory.createTitleText(j(), 0, ViewUtils.getTextColor(j()), StringResources.getString(j(), StringIds.occupationDetailTitle), ViewUtils.getColor(j(), ColorIds.background));
+		TextView tv2 = ViewFactory.createTitle(getActivity(), 0, ViewUtils.getTextColor(getActivity()), StringResources.getString(getActivity(), ResourceIds2.occupationDetailTitle), ViewUtils.getColor(getActivity(), ColorIds.background));
 		
-		RelativeLayout rlt2 = ViewFactory.createHeader(j(),ResourceIds.resourceIdHeader, 0, ViewFactory.resolveViewId(j(), ResourceIds.resourceIdHeaderTitle),-1);
-		rlt2.addView(ViewFactory.createBackButton(j(), StringResources.getString(j(), StringIds.back), this));
+		RelativeLayout rlt2 = ViewFactory.createHeader(getActivity(),ResourceIds.resourceIdHeader, 0, ViewFactory.getViewHeight(getActivity(), ResourceIds.resourceIdHeaderTitle),-1);
+		rlt2.addView(ViewFactory.createBackButton(getActivity(), StringResources.getString(getActivity(), ResourceIds2.back), this));
 		rlt2.addView(tv2);
-		ViewUtils.applyBackground(rlt2, ViewUtils.createBorder(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, new int[]{ViewUtils.getColor(j(), ColorIds.background),ViewUtils.getColor(j(), ColorIds.background),ViewUtils.getColor(j(), ColorIds.background)}, new int[]{1, ViewUtils.getColor(j(), ColorIds.secondaryText), rlt2.getWidth(),rlt2.getHeight()}, true));
+		ViewUtils.setBackground(rlt2, ViewUtils.createBorderDrawable(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, new int[]{ViewUtils.getColor(getActivity(), ColorIds.background),ViewUtils.getColor(getActivity(), ColorIds.background),ViewUtils.getColor(getActivity(), ColorIds.background)}, new int[]{1, ViewUtils.getColor(getActivity(), ColorIds.secondaryText), rlt2.getWidth(),rlt2.getHeight()}, true));
 		 
     	//SOC Tx
-    	TextView tv = new TextView(j());
-        tv.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+    	TextView tv = new TextView(getActivity());
+        tv.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
         // updateCriteria looks this view up by this id, so the two must stay in step. The same
         // holds for the other five ids set below.
         tv.setId(app.res.ResourceIds.resourceIdSocSubject);
         tv.setPadding(ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity()), ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity()), ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity()), 0);
-        tv.setText(StringResources.getString(j(), StringIds.none));
-        tv.setTextColor(ViewUtils.getTextColor(j()));
+        tv.setText(StringResources.getString(getActivity(), ResourceIds2.none));
+        tv.setTextColor(ViewUtils.getTextColor(getActivity()));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(layoutParam);
@@ -265,12 +265,12 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
         tv.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
        
         //SOC Val
-        TextView tv2nd = new TextView(j());
-        tv2nd.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+        TextView tv2nd = new TextView(getActivity());
+        tv2nd.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
         tv2nd.setId(app.res.ResourceIds.resourceIdSocValue);
         tv2nd.setPadding(ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity()), 0, ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity()), ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity()));
-        tv2nd.setText(StringResources.getString(j(), StringIds.socLabel));
-        tv2nd.setTextColor(ViewUtils.getColor(j(), ColorIds.secondaryText));
+        tv2nd.setText(StringResources.getString(getActivity(), ResourceIds2.socLabel));
+        tv2nd.setTextColor(ViewUtils.getColor(getActivity(), ColorIds.secondaryText));
         tv2nd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         RelativeLayout.LayoutParams layoutParam2nd = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Subject views have no position rule and sit at the top of their row. Each value view is
@@ -280,24 +280,24 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
         tv2nd.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         
         //MOC Tx
-        TextView tv3rd = new TextView(j());
-        tv3rd.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+        TextView tv3rd = new TextView(getActivity());
+        tv3rd.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
         tv3rd.setId(app.res.ResourceIds.resourceIdMocSubject);
         tv3rd.setPadding(ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity()), ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity()), ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity()), 0);
-        tv3rd.setText(StringResources.getString(j(), StringIds.none));
-        tv3rd.setTextColor(ViewUtils.getTextColor(j()));
+        tv3rd.setText(StringResources.getString(getActivity(), ResourceIds2.none));
+        tv3rd.setTextColor(ViewUtils.getTextColor(getActivity()));
         tv3rd.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         RelativeLayout.LayoutParams layoutParam3rd = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tv3rd.setLayoutParams(layoutParam3rd);
         tv3rd.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         //MOC Val
-        TextView tv4th = new TextView(j());
-        tv4th.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+        TextView tv4th = new TextView(getActivity());
+        tv4th.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
         tv4th.setId(app.res.ResourceIds.resourceIdMocValue);
         tv4th.setPadding(ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity()), 0, ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity()), ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity()));
-        tv4th.setText(StringResources.getString(j(), StringIds.mocLabel));
-        tv4th.setTextColor(ViewUtils.getColor(j(), ColorIds.secondaryText));
+        tv4th.setText(StringResources.getString(getActivity(), ResourceIds2.mocLabel));
+        tv4th.setTextColor(ViewUtils.getColor(getActivity(), ColorIds.secondaryText));
         tv4th.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         RelativeLayout.LayoutParams layoutParam4th = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParam4th.addRule(RelativeLayout.BELOW, app.res.ResourceIds.resourceIdMocSubject);
@@ -305,7 +305,7 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
         tv4th.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
           //the top double line border
-        RelativeLayout hdr = new RelativeLayout(j());
+        RelativeLayout hdr = new RelativeLayout(getActivity());
         hdr.setId(app.res.ResourceIds.resourceIdSocRow);
         hdr.setBackgroundColor(-2039584);
         // Both child views paint their own background, so the row colour shows only through this
@@ -324,7 +324,7 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
         hdr.setOnClickListener(this);
         
           //the bot double line border
-        RelativeLayout hdr2 = new RelativeLayout(j());
+        RelativeLayout hdr2 = new RelativeLayout(getActivity());
         hdr2.setId(app.res.ResourceIds.resourceIdMocRow);
         hdr2.setBackgroundColor(-2039584);
         // The bottom padding is 4dp rather than 2, so the last row closes with a thicker line.
@@ -338,7 +338,7 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
         hdr2.setOnClickListener(this);
 
         //the root layout
-        ViewGroup rl = ViewFactory.createRootLayout(j(), ViewUtils.getColor(j(), ColorIds.background), new View.OnClickListener()
+        ViewGroup rl = ViewFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.background), new View.OnClickListener()
         {
     		@Override
     		public void onClick(View v) 

@@ -13,11 +13,11 @@ public class OnetSelectionFragment extends SearchableListFragment
     * Purpose: Called to have the fragment instantiate its user interface view.
     *************************************************************************/
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The tag is assigned before delegating, so it already holds this value while super.q0
         // builds the view.
         this.tag = "OnetSelectionFG";
-        return super.q0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -36,7 +36,7 @@ import app.model.ExpandableResearchItem;
 import app.model.JobHeader;
 import app.res.ColorIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 import app.util.ViewUtils;
 import util.NumberUtils;
 import app.jobapply.ui.ViewFactory;
@@ -115,11 +115,11 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 					eRI.setExpanded(false);
 				} else {
 
-					if( (eRI.getDetails()==null) 
-						|| ("".equals(eRI.getDetails().trim()))
+					if( (eRI.getDetail()==null) 
+						|| ("".equals(eRI.getDetail().trim()))
 					)	{
-						logEvent("|ItemTouched");
-						if(_dNL!=null)	{_dNL.requestItemDetails(39, eRI);}
+						trackEvent("|ItemTouched");
+						if(authHost!=null)	{authHost.requestJobHeaderData(39, eRI);}
 					}
 
 				}
@@ -141,11 +141,11 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 					headerG.setExpanded(true);
 
 					// details are loaded on first expansion
-					if( (headerG.getDetails()==null) 
-						|| ("".equals(headerG.getDetails().trim()))
+					if( (headerG.getDetail()==null) 
+						|| ("".equals(headerG.getDetail().trim()))
 					)	{
-						logEvent("|ItemTouched");
-						if(_dNL!=null)	{_dNL.requestItemDetails(39, headerG);}
+						trackEvent("|ItemTouched");
+						if(authHost!=null)	{authHost.requestJobHeaderData(39, headerG);}
 					}
 				}
 				
@@ -167,31 +167,31 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 		if(oItm == null)	{return;}
 
-		if(_dNL!=null)	{
+		if(authHost!=null)	{
 			switch (strId) {
 				case 5:
-					logEvent("|deleteFavorites");
+					trackEvent("|deleteFavorites");
 					// A server request is built only for an eligible item when a center is
 					// selected; otherwise the listener handles the removal locally with the flag
 					// false.
 					if( (oItm.isEligible()) && (CenterSelectionStore.hasSelectedCenter(getActivity())) )	{
-						_dNL.submitRequest(ApiRequests.buildJobActivityRequest(getActivity(), 41, oItm));
+						authHost.processResultHeaderAction(ApiRequests.buildJobActivityRequest(getActivity(), 41, oItm));
 					} else {
-						_dNL.onItemActionRequested(43, oItm, false);
+						authHost.updateSessionHeaders(43, oItm, false);
 					}
 					break;
 				case 7:
-					logEvent("|deleteRecentlyViewed");
+					trackEvent("|deleteRecentlyViewed");
 					if( (oItm.isEligible()) && (CenterSelectionStore.hasSelectedCenter(getActivity())) )	{
-						_dNL.submitRequest(ApiRequests.buildJobActivityRequest(getActivity(), 42, oItm));
+						authHost.processResultHeaderAction(ApiRequests.buildJobActivityRequest(getActivity(), 42, oItm));
 					} else {
-						_dNL.onItemActionRequested(44, oItm, false);
+						authHost.updateSessionHeaders(44, oItm, false);
 					}
 					break;
 			}
 		}
 
-		// The row is removed whenever the position is in range, even if _dNL is null or the mode
+		// The row is removed whenever the position is in range, even if authHost is null or the mode
 		// is neither 5 nor 7.
 		if( (this.getView()!=null) && (this.getView().findViewById(ResourceIds.resultList)!=null) )	{
 
@@ -230,11 +230,11 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 		// An existing adapter only gets the new session; otherwise an empty adapter is installed,
 		// and it stays empty until something fills it.
 		if( (listView.getAdapter()!=null) && (listView.getAdapter() instanceof ResultListAdapter) )	{
-			((ResultListAdapter)listView.getAdapter()).setSession(CenterSelectionStore.getSearchSession(getActivity()));
+			((ResultListAdapter)listView.getAdapter()).setSession(CenterSelectionStore.getUserSession(getActivity()));
 		} else if(getActivity()!=null)	{
 			ArrayList itemsG = new ArrayList();
 
-			ResultListAdapter adapter = new ResultListAdapter(getActivity(), itemsG, CenterSelectionStore.getSearchSession(getActivity()), true, AppConfig.getInstance().getThemeColor(), createAdapterListener(), true);
+			ResultListAdapter adapter = new ResultListAdapter(getActivity(), itemsG, CenterSelectionStore.getUserSession(getActivity()), true, AppConfig.getInstance().isEmployerResearchEnabled(), createAdapterListener(), true);
 			listView.setAdapter(adapter);
 		}
 		
@@ -255,16 +255,16 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 			
 			ArrayList items = null;
 
-			if(AppState.getInstance().hasSession())	{
+			if(AppState.getInstance().hasSearchResults())	{
 				
-				items	= AppState.getInstance().getSession().getResults();
-				updateSortMode(sortID, items);
+				items	= AppState.getInstance().getSearchResponse().getJobs();
+				sortList(sortID, items);
 				
 			}
 			
 			if(getActivity() != null)	{
 
-				ResultListAdapter adapter = new ResultListAdapter(getActivity(), items != null ? items : new ArrayList(), CenterSelectionStore.getSearchSession(getActivity()), true, AppConfig.getInstance().getThemeColor(), createAdapterListener(), true);
+				ResultListAdapter adapter = new ResultListAdapter(getActivity(), items != null ? items : new ArrayList(), CenterSelectionStore.getUserSession(getActivity()), true, AppConfig.getInstance().isEmployerResearchEnabled(), createAdapterListener(), true);
 				listView.setAdapter(adapter);
 
 			}
@@ -283,13 +283,13 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 				// For the distance sort, session results take precedence over the adapter's items.
 				// The other sorts do the opposite and prefer the adapter's items whenever the list
 				// is not empty.
-				if(AppState.getInstance().hasSession())	{
-					oListItems.addAll(AppState.getInstance().getSession().getResults());
+				if(AppState.getInstance().hasSearchResults())	{
+					oListItems.addAll(AppState.getInstance().getSearchResponse().getJobs());
 				} else if( (adapterR!=null) && (adapterR.getItems()!=null) )	{
 					oListItems.addAll(adapterR.getItems());
 				}
 				
-				sortByDistance(oListItems);
+				processDistanceSort(oListItems);
 			} else {
 				// A copy is sorted and handed to the adapter, so the sort does not reorder the
 				// adapter's own list in place.
@@ -297,11 +297,11 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 				
 				if( listView.getAdapter().getCount() > 0 )	{
 					oListItems.addAll(adapterR.getItems());
-				} else if(AppState.getInstance().hasSession())	{
-					oListItems.addAll(AppState.getInstance().getSession().getResults());
+				} else if(AppState.getInstance().hasSearchResults())	{
+					oListItems.addAll(AppState.getInstance().getSearchResponse().getJobs());
 				}
 				
-				updateSortMode(sortID, oListItems);
+				sortList(sortID, oListItems);
 				adapterR.setItems(true, false, oListItems);
 				adapterR.setSortMode(false, sortID);
 
@@ -447,7 +447,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 		if(listView.getAdapter()==null)	{
 			
 			if(getActivity()!=null)	{
-				ResultListAdapter adapter = new ResultListAdapter(getActivity(), items, CenterSelectionStore.getSearchSession(getActivity()), true, AppConfig.getInstance().getThemeColor(), createAdapterListener(), true);
+				ResultListAdapter adapter = new ResultListAdapter(getActivity(), items, CenterSelectionStore.getUserSession(getActivity()), true, AppConfig.getInstance().isEmployerResearchEnabled(), createAdapterListener(), true);
 				listView.setAdapter(adapter);
 			}
 
@@ -476,16 +476,16 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 		switch (serviceMode) {
 			case 5:
-				name = StringResources.getString(getActivity(), StringIds.favoritesTitle);
+				name = StringResources.getString(getActivity(), ResourceIds2.favoritesTitle);
 				break;
 			case 7:
-				name = StringResources.getString(getActivity(), StringIds.recentlyViewedTitle);
+				name = StringResources.getString(getActivity(), ResourceIds2.recentlyViewedTitle);
 				break;
 		}
 		
-		logEvent("|backFrom "+(name==null?"":name));
+		trackEvent("|backFrom "+(name==null?"":name));
 
-		if(_dNL!=null)	{_dNL.notifyScreenDone("ResultHistoryFG");}
+		if(authHost!=null)	{authHost.removeModule("ResultHistoryFG");}
 
 		return;
 	}
@@ -522,7 +522,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 			Logger.getInstance().info("RHFG", "setResults --- set adapter");
 			
-			ResultListAdapter adapter2 = new ResultListAdapter(getActivity(), items, CenterSelectionStore.getSearchSession(getActivity()), true, AppConfig.getInstance().getThemeColor(), createAdapterListener(), true);
+			ResultListAdapter adapter2 = new ResultListAdapter(getActivity(), items, CenterSelectionStore.getUserSession(getActivity()), true, AppConfig.getInstance().isEmployerResearchEnabled(), createAdapterListener(), true);
 			lV.setAdapter(adapter2);
 			((ResultListAdapter)lV.getAdapter()).notifyDataSetChanged();
 		}
@@ -538,19 +538,19 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 		switch (result_action) {
 			case 7:
-				updateListItem(ResourceIds.resultList, strId);
+				scrollToCollection(ResourceIds.resultList, strId);
 				break;
 			case 9:
-				refreshRecentlyViewedList(ResourceIds.resultList, strId);
+				popListCollection(ResourceIds.resultList, strId);
 				break;
 			case 10:
-				refreshFavoritesList(ResourceIds.resultList, strId);
+				annotateCollection(ResourceIds.resultList, strId);
 				break;
 			case 8:
 				refreshSessionState();
 				break;
 			case 1001:
-				resetList(ResourceIds.resultList, 1);
+				scrollToPosition(ResourceIds.resultList, 1);
 				break;
 			case 11:
 				// Sort requests with a null or non-numeric id are ignored.
@@ -559,16 +559,16 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 				}
 				break;
 			case 12:
-				removeListItem(ResourceIds.resultList, strId, true);
+				noteCollectionFavorite(ResourceIds.resultList, strId, true);
 				break;
 			case 13:
-				removeListItem(ResourceIds.resultList, strId, false);
+				noteCollectionFavorite(ResourceIds.resultList, strId, false);
 				break;
 			case 14:
-				refreshFavoriteItemClasses(ResourceIds.resultList, strId);
+				amendCollection(ResourceIds.resultList, strId);
 				break;
 			case 15:
-				refreshRecentlyViewedItemClasses(ResourceIds.resultList);
+				clearSelections(ResourceIds.resultList);
 				break;
 		}
 
@@ -612,7 +612,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 				public void onClick(DialogInterface dialog, int which) {
 					if(dialog instanceof ItemActionDialog)	{
 						ItemActionDialog actionDialog = (ItemActionDialog)dialog;
-						ResultHistoryFragment.handleItemActionFromDialog(ResultHistoryFragment.this, actionDialog.getMode(), actionDialog.getPosition(), actionDialog.getItem());
+						ResultHistoryFragment.handleItemActionFromDialog(ResultHistoryFragment.this, actionDialog.getMode(), actionDialog.getPosition(), actionDialog.getHeader());
 					}
 				}
 			}).show();
@@ -638,9 +638,9 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 		ViewGroup llCont = null;
 
-		int headerWidth = ViewUtils.getHeaderWidth(getActivity());
+		int headerWidth = ViewUtils.getDeviceWidth(getActivity());
 		
-		int vOffset = ViewUtils.getSpacing(1, AppConfig.getInstance().getSpacingScale());
+		int vOffset = ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity());
 		
 		if(getArguments()!=null)	{
 			// The mode must be set before the header title and empty-message text are chosen
@@ -654,36 +654,36 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 		
 		switch (serviceMode) {
 			case 5:
-				name = StringResources.getString(getActivity(), StringIds.favoritesTitle);
+				name = StringResources.getString(getActivity(), ResourceIds2.favoritesTitle);
 				break;
 			case 7:
-				name = StringResources.getString(getActivity(), StringIds.recentlyViewedTitle);
+				name = StringResources.getString(getActivity(), ResourceIds2.recentlyViewedTitle);
 				break;
 		}
 	
-		llCont = ViewFactory.createHeaderContainer(getActivity(), ResourceIds.headerContainer, ViewUtils.resolveColor(getActivity(), ColorIds.background), ViewFactory.getHeaderHeight(getActivity(), ResourceIds.headerBar), ViewGroup.LayoutParams.MATCH_PARENT);
+		llCont = ViewFactory.createHeader(getActivity(), ResourceIds.headerContainer, ViewUtils.getColor(getActivity(), ColorIds.background), ViewFactory.getViewHeight(getActivity(), ResourceIds.headerBar), ViewGroup.LayoutParams.MATCH_PARENT);
 		
-		llCont.addView(ViewFactory.createBackButton(getContext(), StringResources.getString(getContext(), StringIds.backTitle), new View.OnClickListener() {
+		llCont.addView(ViewFactory.createBackButton(getContext(), StringResources.getString(getContext(), ResourceIds2.backTitle), new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)	{goBack();}
 			
 		}));
 		
-		llCont.addView(ViewFactory.createHeaderText(getActivity(), 0, headerWidth, (name==null?"":name), ViewUtils.resolveColor(getActivity(), ColorIds.background)));
+		llCont.addView(ViewFactory.createLabel(getActivity(), 0, headerWidth, (name==null?"":name), ViewUtils.getColor(getActivity(), ColorIds.background)));
 
 		TextView title = new TextView(getActivity());
 		title.setId(ResourceIds.emptyMessage);
-		title.setTextColor(ViewUtils.resolveColor(getActivity(), ColorIds.messageText));
+		title.setTextColor(ViewUtils.getColor(getActivity(), ColorIds.messageText));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 		title.setGravity(Gravity.CENTER);
 
 		switch (serviceMode) {
 			case 5:
-				title.setText(StringResources.getString(getActivity(), StringIds.favoritesEmptyText));
+				title.setText(StringResources.getString(getActivity(), ResourceIds2.favoritesEmptyText));
 				break;
 			case 7:
-				title.setText(StringResources.getString(getActivity(), StringIds.recentlyViewedEmptyText));
+				title.setText(StringResources.getString(getActivity(), ResourceIds2.recentlyViewedEmptyText));
 				break;
 			// In any mode other than 5 or 7 the empty-message text is hidden.
 			default:
@@ -711,7 +711,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 
 		// creating List
 		ListView listView = new ListView(getActivity());
-		listView.setBackgroundColor(ViewUtils.resolveColor(getActivity(), ColorIds.background));
+		listView.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
 		listView.setId(ResourceIds.resultList);
 
 		RelativeLayout.LayoutParams layoutParamsL = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -720,13 +720,13 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 		listView.setLayoutTransition(new LayoutTransition());
 		
 		// Starts with an empty adapter so onResume sees zero rows and fills the list.
-		listView.setAdapter(new ResultListAdapter(getActivity(), new ArrayList(), CenterSelectionStore.getSearchSession(getActivity()), true, AppConfig.getInstance().getThemeColor(), createAdapterListener(), true));
+		listView.setAdapter(new ResultListAdapter(getActivity(), new ArrayList(), CenterSelectionStore.getUserSession(getActivity()), true, AppConfig.getInstance().isEmployerResearchEnabled(), createAdapterListener(), true));
 		listView.setOnItemLongClickListener(this);
 		listView.setOnItemClickListener(this);
 		
 		// creating screen container with header, dividers and list
 		
-		ViewGroup vC = ViewFactory.createScreenContainer(getActivity(), ViewUtils.resolveColor(getActivity(), ColorIds.background), new View.OnClickListener() {
+		ViewGroup vC = ViewFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.background), new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) { }

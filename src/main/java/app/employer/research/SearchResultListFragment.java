@@ -85,7 +85,7 @@ public class SearchResultListFragment extends JobListFragment
             listView.setLayoutTransition(layoutTransition);
             
             
-            ResultListAdapter adapter = new ResultListAdapter(getActivity(), new ArrayList<JobListItem>(), CenterSelectionStore.getSelection(getActivity()), true, AppConfig.getInstance().getListStyle(), createSwipeListener());
+            ResultListAdapter adapter = new ResultListAdapter(getActivity(), new ArrayList<JobListItem>(), CenterSelectionStore.getUserSession(getActivity()), true, AppConfig.getInstance().isEmployerResearchEnabled(), createSwipeListener());
             listView.setAdapter(adapter);
             
             //listen for list scroll events here
@@ -94,18 +94,18 @@ public class SearchResultListFragment extends JobListFragment
             //listen for list item clicks here
             listView.setOnItemClickListener(this);
             
-            RelativeLayout relFill = ViewFactory.createContainer(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.listBackground), new View.OnClickListener() {
+            RelativeLayout relFill = ViewFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(), ColorIds.listBackground), new View.OnClickListener() {
                 
                 @Override
                 public void onClick(View v) {
-                    Logger.getInstance().i("SRLFG","onClick --- relMain");
+                    Logger.getInstance().info("SRLFG","onClick --- relMain");
                 }
             },"SearchResultListFG");
             
             // The list sits in a container with 2 dp of padding on the left and 5 dp on the right.
             // The sizes are converted using the configured screen density.
-            relFill.setPadding(ViewUtils.dpToPx(2, AppConfig.getInstance().getScreenDensity()), 0,
-                    ViewUtils.dpToPx(5, AppConfig.getInstance().getScreenDensity()), 0);
+            relFill.setPadding(ViewUtils.dpToPx(2, AppConfig.getInstance().getDensity()), 0,
+                    ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0);
             
             relFill.addView(listView);
             
@@ -120,7 +120,7 @@ public class SearchResultListFragment extends JobListFragment
             
             @Override
             public void onSwipe(SwipeEvent swipeEvent) {
-                Logger.getInstance().i("SRLFG", "onSwipeGestureDetected --- START");
+                Logger.getInstance().info("SRLFG", "onSwipeGestureDetected --- START");
                 
                 // The config is checked on each swipe, so turning swipes off takes effect without
                 // rebuilding the adapter.
@@ -177,7 +177,7 @@ public class SearchResultListFragment extends JobListFragment
         
         //NOTE: WE GOT A DETAIL
         if( adapter.getItem(position) instanceof ExpandableResearchItem){
-            Logger.getInstance().i("SRLFG","processItemClick --- adapter.getItem(position)instanceof VosJobDetailHeader");
+            Logger.getInstance().info("SRLFG","processItemClick --- adapter.getItem(position)instanceof VosJobDetailHeader");
             ExpandableResearchItem detail = (ExpandableResearchItem) adapter.getItem(position);
             
             // Only type 2 rows respond to a click. Other types are just reselected below.
@@ -188,10 +188,10 @@ public class SearchResultListFragment extends JobListFragment
                     //close detail
                     detail.setExpanded(false);
                     
-                    trackAction("|hideSearchResultsDetail");
+                    trackEvent("|hideSearchResultsDetail");
                     
-                    if(this.listener != null) {
-                        this.listener.setViewMode(AppState.getInstance().getViewMode());
+                    if(this.authHost != null) {
+                        this.authHost.onPerspectiveChange(AppState.getInstance().getViewState());
                     }
                     
                 }
@@ -201,26 +201,26 @@ public class SearchResultListFragment extends JobListFragment
                     // is switched to 0 and any other mode is re-sent unchanged.
                     if( detail.getDetail() != null
                             && !"".equals(detail.getDetail().trim())){
-                        if( this.listener != null) {
-                            if(AppState.getInstance().getViewMode() == 3){
-                                this.listener.setViewMode(0);
+                        if( this.authHost != null) {
+                            if(AppState.getInstance().getViewState() == 3){
+                                this.authHost.onPerspectiveChange(0);
                             }
                             else{
-                                this.listener.setViewMode(AppState.getInstance().getViewMode());
+                                this.authHost.onPerspectiveChange(AppState.getInstance().getViewState());
                             }
                         }
                         
                     }
                     else{
                         
-                        trackAction("|getSearchResultJobDetails");
+                        trackEvent("|getSearchResultJobDetails");
                         
-                        Logger.getInstance().i("SRLFG","processItemClick --- requestJobHeaderData(SessionEvents.IEventFilters.JOB_HEADER_GET_DETAILS,detail");
+                        Logger.getInstance().info("SRLFG","processItemClick --- requestJobHeaderData(SessionEvents.IEventFilters.JOB_HEADER_GET_DETAILS,detail");
                         //request job header detail data
-                        if (this.listener != null) {
+                        if (this.authHost != null) {
                             // There is no detail text yet, so it is requested with code 39 for
                             // this row.
-                            this.listener.requestData(39,detail);
+                            this.authHost.requestJobHeaderData(39,detail);
                         }
                     }
                     
@@ -228,7 +228,7 @@ public class SearchResultListFragment extends JobListFragment
             }
         }
         else if( adapter.getItem(position) instanceof JobHeader){
-            Logger.getInstance().i("SRLFG","processItemClick --- adapter.getItem(position)instanceof VosJobSearchHeader");
+            Logger.getInstance().info("SRLFG","processItemClick --- adapter.getItem(position)instanceof VosJobSearchHeader");
             JobHeader header = (JobHeader) adapter.getItem(position);
             
             if(header.getType() == 2){
@@ -236,10 +236,10 @@ public class SearchResultListFragment extends JobListFragment
                 if(header.isExpanded()){
                     header.setExpanded(false);
                     
-                    trackAction("|hideSearchResultsDetail");
+                    trackEvent("|hideSearchResultsDetail");
                     
-                    if(this.listener != null) {
-                        this.listener.setViewMode(AppState.getInstance().getViewMode());
+                    if(this.authHost != null) {
+                        this.authHost.onPerspectiveChange(AppState.getInstance().getViewState());
                     }
                 }
                 else{
@@ -250,24 +250,24 @@ public class SearchResultListFragment extends JobListFragment
                     if( header.getDetail() != null
                             && !"".equals(header.getDetail().trim())){
                         
-                        if( this.listener != null) {
-                            if(AppState.getInstance().getViewMode() == 3){
-                                this.listener.setViewMode(0);
+                        if( this.authHost != null) {
+                            if(AppState.getInstance().getViewState() == 3){
+                                this.authHost.onPerspectiveChange(0);
                             }
                             else{
-                                this.listener.setViewMode(AppState.getInstance().getViewMode());
+                                this.authHost.onPerspectiveChange(AppState.getInstance().getViewState());
                             }
                         }
                         
                     }
                     else{
                         
-                        trackAction("|getSearchResultJobDetails");
+                        trackEvent("|getSearchResultJobDetails");
                         
-                        Logger.getInstance().i("SRLFG","processItemClick --- requestJobHeaderData(SessionEvents.IEventFilters.JOB_HEADER_GET_DETAILS,header");
+                        Logger.getInstance().info("SRLFG","processItemClick --- requestJobHeaderData(SessionEvents.IEventFilters.JOB_HEADER_GET_DETAILS,header");
                         //request job header detail data
-                        if (this.listener != null) {
-                            this.listener.requestData(39,header);
+                        if (this.authHost != null) {
+                            this.authHost.requestJobHeaderData(39,header);
                         }
                     }
                     
@@ -286,7 +286,7 @@ public class SearchResultListFragment extends JobListFragment
     
     private void sortListResults(int sortID){
         
-        Logger.getInstance().i("SRLFG", "soCOLLEC --- LIST_SORT --- sortID:" + sortID);
+        Logger.getInstance().info("SRLFG", "soCOLLEC --- LIST_SORT --- sortID:" + sortID);
         
         if(getView() == null){
             return;
@@ -308,9 +308,9 @@ public class SearchResultListFragment extends JobListFragment
             ArrayList<JobListItem> resultList;
             
             if(AppState.getInstance().hasSearchResults()){
-                resultList = AppState.getInstance().getSearchResult().getItems();
+                resultList = (ArrayList) AppState.getInstance().getSearchResponse().getJobs();
                 
-                sortItems(sortID, resultList);
+                sortList(sortID, resultList);
             }
             else{
                 resultList = null;
@@ -321,27 +321,27 @@ public class SearchResultListFragment extends JobListFragment
                 
                 adapter = new ResultListAdapter(getActivity(),
                         resultList == null ? new ArrayList<JobListItem>() : resultList,
-                        CenterSelectionStore.getSelection(getActivity()), false,
-                        AppConfig.getInstance().getListStyle(),
+                        CenterSelectionStore.getUserSession(getActivity()), false,
+                        AppConfig.getInstance().isEmployerResearchEnabled(),
                         createSwipeListener());
                 
                 listView.setAdapter(adapter);
             }
         }
         else{
-            Logger.getInstance().i("SRLFG", "soCOLLEC --- LIST_SORT --- adapter is not null and is the correct instance, sortID:" + sortID);
+            Logger.getInstance().info("SRLFG", "soCOLLEC --- LIST_SORT --- adapter is not null and is the correct instance, sortID:" + sortID);
             
             ResultListAdapter adapter = (ResultListAdapter)listView.getAdapter();
             
             // Sort 2 sorts by distance in the background and prefers the stored search results
             // over the adapter's rows. The rows shown are replaced later by showSorted.
             if(sortID == 2){
-                Logger.getInstance().i("SRLFG", "soCOLLEC --- VosJobSearchHeader, LIST_SORT --- DISTANCE");
+                Logger.getInstance().info("SRLFG", "soCOLLEC --- VosJobSearchHeader, LIST_SORT --- DISTANCE");
                 
                 ArrayList<JobListItem> list = new ArrayList<>();
                 
                 if (AppState.getInstance().hasSearchResults()) {
-                    list.addAll(AppState.getInstance().getSearchResult().getItems());
+                    list.addAll(AppState.getInstance().getSearchResponse().getJobs());
                 }
                 else if (adapter != null
                         && adapter.getItems() != null) {
@@ -360,13 +360,13 @@ public class SearchResultListFragment extends JobListFragment
                     arrItem.addAll(adapter.getItems());
                 }
                 else if(AppState.getInstance().hasSearchResults()) {
-                    arrItem.addAll(AppState.getInstance().getSearchResult().getItems());
+                    arrItem.addAll(AppState.getInstance().getSearchResponse().getJobs());
                 }
                 
-                sortItems(sortID, arrItem);
+                sortList(sortID, arrItem);
                 
-                adapter.updateItems(true, false, arrItem);
-                adapter.setSortType(false, sortID);
+                adapter.setItems(true, false, arrItem);
+                adapter.setSortMode(false, sortID);
                 adapter.notifyDataSetChanged();
             }
             
@@ -374,9 +374,9 @@ public class SearchResultListFragment extends JobListFragment
         
     }
     
-    @Override protected void processDistanceSort(ArrayList<JobListItem> unsorteddDistanceList) {
+    @Override protected void processDistanceSort(ArrayList unsorteddDistanceList) {
         
-        Logger.getInstance().i("SRLFG", "processDistanceSort --- START");
+        Logger.getInstance().info("SRLFG", "processDistanceSort --- START");
         
         // An empty list or an unknown location leaves the current order as it is, and nothing is
         // tracked.
@@ -389,24 +389,24 @@ public class SearchResultListFragment extends JobListFragment
             return;
         }
         
-        trackAction("|sortDistance");
+        trackEvent("|sortDistance");
         
         // sort in the background, then show the sorted list
         DistanceSorter[] sorters_params = {new DistanceSorter()};
-        sorters_params[0].setItems(unsorteddDistanceList);
+        sorters_params[0].setJobs(unsorteddDistanceList);
         IconResource iconResource = new IconResource();
         iconResource.setLocation(AppState.getInstance().getLocation());
-        sorters_params[0].setOrigin(iconResource);
-        sorters_params[0].setResponse(new HttpResponse());
+        sorters_params[0].setSearchRequest(iconResource);
+        sorters_params[0].setHttpResponse(new HttpResponse());
         
         new DistanceSortTask(new ResultCallback() {
             @Override
-            public void onSuccess(Object executeObj) {
+            public void onResult(Object executeObj) {
                 showSorted((DistanceSorter)executeObj);
             }
             
             @Override
-            public void onError(String executeObj) {
+            public void onStart(String executeObj) {
                 
             }
         }).execute(sorters_params);
@@ -420,8 +420,8 @@ public class SearchResultListFragment extends JobListFragment
     protected void showSorted(DistanceSorter sorter) {
         
         if (sorter == null ||
-                sorter.getItems() == null ||
-                sorter.getItems().size() == 0) {
+                sorter.getJobs() == null ||
+                sorter.getJobs().size() == 0) {
             return;
         }
         
@@ -441,8 +441,8 @@ public class SearchResultListFragment extends JobListFragment
         }
         else{
             ResultListAdapter adapter = (ResultListAdapter)listView.getAdapter();
-            adapter.updateItems(true, false, sorter.getItems());
-            adapter.setSortType(false,2);
+            adapter.setItems(true, false, sorter.getJobs());
+            adapter.setSortMode(false,2);
             adapter.notifyDataSetChanged();
         }
     }
@@ -510,7 +510,7 @@ public class SearchResultListFragment extends JobListFragment
                 fillerToAdd--;
             }
             
-            ((ResultListAdapter)listView.getAdapter()).updateItems(false, true, arrResultItems);
+            ((ResultListAdapter)listView.getAdapter()).setItems(false, true, arrResultItems);
             
             // This stays true until setListResults installs a new list. After that, onScroll adds
             // filler only in the top-up mode.
@@ -531,15 +531,15 @@ public class SearchResultListFragment extends JobListFragment
                     fillerToAdd--;
                 }
                 
-                ((ResultListAdapter)listView.getAdapter()).updateItems(false, true, arrResultItems);
+                ((ResultListAdapter)listView.getAdapter()).setItems(false, true, arrResultItems);
             }
         }
         
-        Logger.getInstance().i("SRLFG","addFill --- fillerTotal:" + fillerCount + ", validHeaderTotal:" + headerCount + ", visibleItemCount:" + visibleItemCount);
+        Logger.getInstance().info("SRLFG","addFill --- fillerTotal:" + fillerCount + ", validHeaderTotal:" + headerCount + ", visibleItemCount:" + visibleItemCount);
     }
     
     public void setListResults(ArrayList<JobListItem> searchResults) {
-        Logger.getInstance().i("SRLFG",
+        Logger.getInstance().info("SRLFG",
                 "setListResults --- start, headers:" + (searchResults != null ? searchResults.toString() : ""));
         
         if(getActivity() == null){
@@ -588,37 +588,37 @@ public class SearchResultListFragment extends JobListFragment
             int sortType = AppState.getInstance().getSortType();
             
             if(sortType > 0 && sortType < 6){
-                sortItems(sortType, resultList);
+                sortList(sortType, resultList);
             }
         }
         
         // here, we set up the base adapter
-        Logger.getInstance().i("SRLFG", "setListResults --- set adapter");
+        Logger.getInstance().info("SRLFG", "setListResults --- set adapter");
         
-        ResultListAdapter adapter = new ResultListAdapter(getActivity(), resultList, CenterSelectionStore.getSelection(getActivity()), false,
-                AppConfig.getInstance().getListStyle(),
+        ResultListAdapter adapter = new ResultListAdapter(getActivity(), resultList, CenterSelectionStore.getUserSession(getActivity()), false,
+                AppConfig.getInstance().isEmployerResearchEnabled(),
                 createSwipeListener());
         
         // The adapter receives the same sort type the list was just sorted by, so its sort state
         // matches the order of the rows.
-        adapter.setSortType(false, AppState.getInstance().getSortType());
+        adapter.setSortMode(false, AppState.getInstance().getSortType());
         listView.setAdapter(adapter);
         ((ResultListAdapter)listView.getAdapter()).notifyDataSetChanged();
         
-        Logger.getInstance().i("SRLFG", "setListResults --- end");
+        Logger.getInstance().info("SRLFG", "setListResults --- end");
     }
     
     public void updateListFragmentUI(int resUI, String strID) {
         
-        Logger.getInstance().i("SRLFG", "updateListFragmentUI --- START --- which:" + resUI + ", strID:" + (strID != null ? strID : ""));
+        Logger.getInstance().info("SRLFG", "updateListFragmentUI --- START --- which:" + resUI + ", strID:" + (strID != null ? strID : ""));
         
         // Each resUI code maps to one list action. Codes with no case are ignored.
         switch (resUI) {
             case 7:
-                showDetail(ResourceIds.resultList, strID);
+                scrollToCollection(ResourceIds.resultList, strID);
                 break;
             case 8:
-                Logger.getInstance().i("SRLFG", "refreshSessionState --- START");
+                Logger.getInstance().info("SRLFG", "refreshSessionState --- START");
                 
                 if (getView() == null) {
                     return;
@@ -636,17 +636,17 @@ public class SearchResultListFragment extends JobListFragment
                         || listView.getAdapter() == null
                         || !(listView.getAdapter() instanceof ResultListAdapter) )
                 {
-                    ResultListAdapter adapter = new ResultListAdapter(getActivity(), new ArrayList<JobListItem>(), CenterSelectionStore.getSelection(getActivity()), false,
-                            AppConfig.getInstance().getListStyle(),
+                    ResultListAdapter adapter = new ResultListAdapter(getActivity(), new ArrayList<JobListItem>(), CenterSelectionStore.getUserSession(getActivity()), false,
+                            AppConfig.getInstance().isEmployerResearchEnabled(),
                             createSwipeListener());
                     listView.setAdapter(adapter);
                 } else {
-                    ((ResultListAdapter) listView.getAdapter()).updateSelection(CenterSelectionStore.getSelection(getActivity()));
+                    ((ResultListAdapter) listView.getAdapter()).setSession(CenterSelectionStore.getUserSession(getActivity()));
                 }
                 
                 break;
             case 9:
-                onCollectionCreated(ResourceIds.resultList, strID);
+                annotateCollection(ResourceIds.resultList, strID);
                 
                 // Sort type 5 depends on collection data, so the list is sorted again after a
                 // collection is created or updated.
@@ -657,7 +657,7 @@ public class SearchResultListFragment extends JobListFragment
                 break;
             case 10:
                 
-                onCollectionUpdated(ResourceIds.resultList, strID);
+                popListCollection(ResourceIds.resultList, strID);
                 
                 if (AppState.getInstance().getSortType() == 5) {
                     sortListResults(5);
@@ -665,16 +665,16 @@ public class SearchResultListFragment extends JobListFragment
                 
                 break;
             case 12:
-                setCollectionLoading(ResourceIds.resultList, strID, true);
+                noteCollectionFavorite(ResourceIds.resultList, strID, true);
                 break;
             case 13:
-                setCollectionLoading(ResourceIds.resultList, strID, false);
+                noteCollectionFavorite(ResourceIds.resultList, strID, false);
                 break;
             case 14:
-                onCollectionDetailUpdated(ResourceIds.resultList, strID);
+                amendCollection(ResourceIds.resultList, strID);
                 break;
             case 15:
-                onCollectionError(ResourceIds.resultList);
+                clearSelections(ResourceIds.resultList);
                 break;
             case 11:
                 // The sort ID arrives as text and is applied only when it is numeric. The text is
@@ -684,14 +684,14 @@ public class SearchResultListFragment extends JobListFragment
                 }
                 break;
             case 1001:
-                resetList(ResourceIds.resultList,0);
+                scrollToPosition(ResourceIds.resultList,0);
                 break;
         }
     }
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        Logger.getInstance().i("SRLFG","onItemClick --- START -- view:" + (view != null ? view.toString() : "no") + ", id:" + id);
+        Logger.getInstance().info("SRLFG","onItemClick --- START -- view:" + (view != null ? view.toString() : "no") + ", id:" + id);
         
         processItemClick(pos);
     }
@@ -699,7 +699,7 @@ public class SearchResultListFragment extends JobListFragment
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
-        Logger.getInstance().i("SRLFG","onScroll ---- START");
+        Logger.getInstance().info("SRLFG","onScroll ---- START");
         
         //one more fail safe before attempting to load more filler
         if(isScrolling) {
@@ -720,7 +720,7 @@ public class SearchResultListFragment extends JobListFragment
     
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Logger.getInstance().i("SRLFG", "onScrollStateChanged --- START");
+        Logger.getInstance().info("SRLFG", "onScrollStateChanged --- START");
         // Both flags are reset on every state change. At idle, isScrolling is therefore always
         // true, and the view-mode restore below runs on every idle that gets past the placeholder
         // check.
@@ -730,7 +730,7 @@ public class SearchResultListFragment extends JobListFragment
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 
-                Logger.getInstance().i("SRLFG", "onScrollStateChanged --- SCROLL_STATE_IDLE");
+                Logger.getInstance().info("SRLFG", "onScrollStateChanged --- SCROLL_STATE_IDLE");
                 
                 //get the first visible item and see if its a result header item
                 if( view.getAdapter() != null
@@ -745,9 +745,9 @@ public class SearchResultListFragment extends JobListFragment
                         return;
                     }
                     
-                    if(this.listener != null) {
+                    if(this.authHost != null) {
                         // Event 5 passes on the coordinates of the first visible real result.
-                        this.listener.sendEvent(5,new Coordinates(job_header.getLatitude(),job_header.getLongitude()));
+                        this.authHost.updateLocationDetails(5,new Coordinates(job_header.getLatitude(),job_header.getLongitude()));
                     }
                 }
                 
@@ -755,20 +755,20 @@ public class SearchResultListFragment extends JobListFragment
                     
                     // Only view modes 0 and 1 are re-sent once scrolling stops. Other modes are
                     // left alone.
-                    if(AppState.getInstance().getViewMode() == 0) {
+                    if(AppState.getInstance().getViewState() == 0) {
                         
-                        Logger.getInstance().i("SRLFG", "onScrollStateChanged --- VA AUTO FLING");
+                        Logger.getInstance().info("SRLFG", "onScrollStateChanged --- VA AUTO FLING");
                         
-                        if (this.listener != null) {
-                            this.listener.setViewMode(0);
+                        if (this.authHost != null) {
+                            this.authHost.onPerspectiveChange(0);
                         }
                     }
-                    else if(AppState.getInstance().getViewMode() == 1){
+                    else if(AppState.getInstance().getViewState() == 1){
                         
-                        Logger.getInstance().i("SRLFG","onScrollStateChanged --- VML AUTO FLING");
+                        Logger.getInstance().info("SRLFG","onScrollStateChanged --- VML AUTO FLING");
                         
-                        if (this.listener != null) {
-                            this.listener.setViewMode(1);
+                        if (this.authHost != null) {
+                            this.authHost.onPerspectiveChange(1);
                         }
                     }
                     
@@ -779,11 +779,11 @@ public class SearchResultListFragment extends JobListFragment
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 
-                Logger.getInstance().i("SRLFG","onScrollStateChanged --- SCROLL_STATE_TOUCH_SCROLL");
+                Logger.getInstance().info("SRLFG","onScrollStateChanged --- SCROLL_STATE_TOUCH_SCROLL");
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 
-                Logger.getInstance().i("SRLFG","onScrollStateChanged --- SCROLL_STATE_FLING");
+                Logger.getInstance().info("SRLFG","onScrollStateChanged --- SCROLL_STATE_FLING");
                 
                 isFlinging = true;
                 

@@ -20,7 +20,7 @@ import data.ExclusiveDataItem;
 import app.res.ArrayIds;
 import app.res.ColorIds;
 import app.res.ResourceIds;
-import res.StringIds;
+import app.res.ResourceIds2;
 import sorting.ItemComparator;
 import app.util.ViewUtils;
 import app.jobapply.ui.ViewFactory;
@@ -61,41 +61,41 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
 
         //Get settings
-        if (p() != null && p().getSerializable("DetailDataBundle") != null && p().getSerializable("DetailDataBundle") instanceof ItemList)
-            detailData = (ItemList) p().getSerializable("DetailDataBundle");
+        if (getArguments() != null && getArguments().getSerializable("DetailDataBundle") != null && getArguments().getSerializable("DetailDataBundle") instanceof ItemList)
+            detailData = (ItemList) getArguments().getSerializable("DetailDataBundle");
         // Without a valid bundle the type is 0. For that type getHintText returns "" and marking
         // falls to the default branch.
         searchType = detailData != null ? detailData.getType() : 0;
-        Logger.getInstance().i("DSFG", "onCreate --- asset:" + (detailData != null ? detailData.toString() : "") + ", type:" + searchType);
+        Logger.getInstance().info("DSFG", "onCreate --- asset:" + (detailData != null ? detailData.toString() : "") + ", type:" + searchType);
 
         //Geolocation flag, passed along with zip selections
-        geolocationEnabled = p() != null && p().getBoolean("smart_search_geolocation", false);
+        geolocationEnabled = getArguments() != null && getArguments().getBoolean("smart_search_geolocation", false);
 
         //View setup
-        final ViewGroup mainView = ViewFactory.createHeaderBar(j(), ResourceIds.header,
-                ViewUtils.getColor(j(), ColorIds.background),
-                ViewFactory.createHeaderIcon(j(), ResourceIds.headerIcon), -1);
+        final ViewGroup mainView = ViewFactory.createHeader(getActivity(), ResourceIds.header,
+                ViewUtils.getColor(getActivity(), ColorIds.background),
+                ViewFactory.getViewHeight(getActivity(), ResourceIds.headerIcon), -1);
         // Only this call records an analytics event. The search box hint below passes false, so
         // each open is tracked once.
         String hintDetail = getHintText(searchType, false, true);
         mainView.addView(
-                ViewFactory.createTitle(j(), 0,
-                        ViewUtils.getTitleStyle(j()),
+                ViewFactory.createTitle(getActivity(), 0,
+                        ViewUtils.getTextColor(getActivity()),
                         hintDetail.contains(":") ?
                                 hintDetail.replace(":", "") :
                                 hintDetail,
-                        ViewUtils.getColor(j(), ColorIds.background)));
-        mainView.addView(ViewFactory.createTextButton(j(), StringResources.getString(j(), StringIds.done), this));
+                        ViewUtils.getColor(getActivity(), ColorIds.background)));
+        mainView.addView(ViewFactory.createBackButton(getActivity(), StringResources.getString(getActivity(), ResourceIds2.done), this));
 
-        RelativeLayout searchSheet = new RelativeLayout(j());
+        RelativeLayout searchSheet = new RelativeLayout(getActivity());
         searchSheet.setId(ResourceIds.searchSheet);
-        searchSheet.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+        searchSheet.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
         // Padding is added only when there are rows, matching the search box below.
         if (detailData != null && detailData.getItems() != null && detailData.getItems().size() > 0)
-            searchSheet.setPadding(ViewUtils.dpToPx(8, AppConfig.getInstance().getScreenDensity()),
-                    ViewUtils.dpToPx(2, AppConfig.getInstance().getScreenDensity()),
-                    ViewUtils.dpToPx(8, AppConfig.getInstance().getScreenDensity()),
-                    ViewUtils.dpToPx(2, AppConfig.getInstance().getScreenDensity()));
+            searchSheet.setPadding(ViewUtils.dpToPx(8, AppConfig.getInstance().getDensity()),
+                    ViewUtils.dpToPx(2, AppConfig.getInstance().getDensity()),
+                    ViewUtils.dpToPx(8, AppConfig.getInstance().getDensity()),
+                    ViewUtils.dpToPx(2, AppConfig.getInstance().getDensity()));
         RelativeLayout.LayoutParams s1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -103,10 +103,10 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
         searchSheet.setLayoutParams(s1);
         // There is no search box for type 14 or for an empty list, so filterList then never runs.
         if (detailData != null && detailData.getItems() != null && detailData.getItems().size() > 0 && searchType != 14) {
-            EditText searchBox = new EditText(j());
-            searchBox.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
-            searchBox.setTextColor(ViewUtils.getColor(j(), ColorIds.text));
-            searchBox.setHintTextColor(ViewUtils.getColor(j(), ColorIds.hint));
+            EditText searchBox = new EditText(getActivity());
+            searchBox.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
+            searchBox.setTextColor(ViewUtils.getColor(getActivity(), ColorIds.text));
+            searchBox.setHintTextColor(ViewUtils.getColor(getActivity(), ColorIds.hint));
             searchBox.setId(ResourceIds.searchBox);
             searchBox.setInputType(InputType.TYPE_CLASS_TEXT);
             searchBox.setLines(1);
@@ -142,7 +142,7 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
             hideLetterIndex = detailData.hasValidKey();
         RelativeLayout letterSearchHolder = null;
         if (!hideLetterIndex) {
-            String[] data = StringResources.getStringArray(j(), ArrayIds.alphabet);
+            String[] data = StringResources.getStringArray(getActivity(), ArrayIds.alphabet);
             ArrayList<String> letters = new ArrayList<>();
             if (data.length > 0) {
                 for (String str : data) {
@@ -155,8 +155,8 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
             s3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            ListView letterList = new ListView(j());
-            letterList.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+            ListView letterList = new ListView(getActivity());
+            letterList.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
             letterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -167,12 +167,12 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                     scrollToLetter((String) parent.getAdapter().getItem(position));
                 }
             });
-            if (j() != null)
-                letterList.setAdapter(new StringListAdapter(j(), letters));
+            if (getActivity() != null)
+                letterList.setAdapter(new StringListAdapter(getActivity(), letters));
             letterList.setLayoutParams(s3);
-            letterSearchHolder = new RelativeLayout(j());
+            letterSearchHolder = new RelativeLayout(getActivity());
             letterSearchHolder.setId(ResourceIds.letterIndex);
-            RelativeLayout.LayoutParams s2 = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(35, AppConfig.getInstance().getScreenDensity()), RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams s2 = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(35, AppConfig.getInstance().getDensity()), RelativeLayout.LayoutParams.MATCH_PARENT);
             s2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             s2.addRule(RelativeLayout.BELOW, ResourceIds.searchDivider);
             letterSearchHolder.setLayoutParams(s2);
@@ -187,46 +187,46 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
         if (!hideLetterIndex)
             s4.addRule(RelativeLayout.LEFT_OF, ResourceIds.letterIndex);
 
-        ListView listTally = new ListView(j());
+        ListView listTally = new ListView(getActivity());
         listTally.setId(ResourceIds.selectionList);
-        listTally.setBackgroundColor(ViewUtils.getColor(j(), ColorIds.background));
+        listTally.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
         listTally.setLayoutParams(s4);
         listTally.setLayoutTransition(new LayoutTransition());
         // Starts empty, and populateList fills it later. searchType is read once here, so changing
         // it afterwards does not reach the adapter.
-        listTally.setAdapter(new DataSheetAdapter(j(), new ArrayList<>(), searchType, createDataListener()));
+        listTally.setAdapter(new DataSheetAdapter(getActivity(), new ArrayList<>(), searchType, createDataListener()));
         listTally.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Logger.getInstance().i("DSFG", "onItemClick view:" + (view != null ? view.toString() : "") + ", position:" + position + ",id" + id);
+                Logger.getInstance().info("DSFG", "onItemClick view:" + (view != null ? view.toString() : "") + ", position:" + position + ",id" + id);
             }
         });
-        RelativeLayout content = ViewFactory.createRootLayout(j(), 0xFFE0DDD5, new View.OnClickListener() {
+        RelativeLayout content = ViewFactory.createRootLayout(getActivity(), 0xFFE0DDD5, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Do nothing
             }
         });
         content.addView(mainView);
-        content.addView(ViewFactory.createDivider(j(), ResourceIds.headerDivider, ResourceIds.header));
+        content.addView(ViewFactory.createDivider(getActivity(), ResourceIds.headerDivider, ResourceIds.header));
         content.addView(searchSheet);
-        content.addView(ViewFactory.createDivider(j(), ResourceIds.searchDivider, ResourceIds.searchSheet));
+        content.addView(ViewFactory.createDivider(getActivity(), ResourceIds.searchDivider, ResourceIds.searchSheet));
         if (letterSearchHolder != null)
             content.addView(letterSearchHolder);
         content.addView(listTally);
-        content.setAnimation(ViewUtils.createAnimation(j(), null,
-                new int[] { 750, 250, ViewUtils.getColor(j(), ColorIds.accent) }));
+        content.setAnimation(ViewUtils.createAnimation(getActivity(), null,
+                new int[] { 750, 250, ViewUtils.getColor(getActivity(), ColorIds.accent) }));
         return content;
     }
 
     private DataListener createDataListener(){
         return new DataListener() {
             @Override
-            public void onDataMarked(final int state, final Object object) {
-                Logger.getInstance().i("DSFG", "onDataMarked --- START, object:" + (object != null ? object.toString() : "") + ", task state:" + (state == 1 ? "on" : "off"));
-                if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+            public void onSelectionChanged(final int state, final Object object) {
+                Logger.getInstance().info("DSFG", "onDataMarked --- START, object:" + (object != null ? object.toString() : "") + ", task state:" + (state == 1 ? "on" : "off"));
+                if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
                     return;
-                ListView listHolder = R().findViewById(ResourceIds.selectionList);
+                ListView listHolder = getView().findViewById(ResourceIds.selectionList);
                 // With no rows there is nothing to mark, so the event is dropped.
                 if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 || !(listHolder.getAdapter() instanceof DataSheetAdapter))
                     return;
@@ -238,7 +238,7 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                         if (!(object instanceof DataEntry))
                             return;
                         DataEntry entry = (DataEntry) object;
-                        if (!entry.hasBranchName())
+                        if (!entry.hasBranch())
                             return;
 
                         for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
@@ -246,9 +246,9 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                                     !(listHolder.getAdapter().getItem(index) instanceof DataEntry))
                                 continue;
                             DataEntry listEntry = (DataEntry) listHolder.getAdapter().getItem(index);
-                            if (!listEntry.hasBranchName())
+                            if (!listEntry.hasBranch())
                                 continue;
-                            if (entry.getBranchName().toLowerCase(Locale.US).trim().equals(listEntry.getBranchName().toLowerCase(Locale.US).trim())) {
+                            if (entry.getBranch().toLowerCase(Locale.US).trim().equals(listEntry.getBranch().toLowerCase(Locale.US).trim())) {
                                 // Branch selection is exclusive: the matching branch takes the new
                                 // state and every other branch is unchecked. Names are compared
                                 // trimmed and lower-cased in the US locale, so "North " matches
@@ -277,7 +277,7 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                             // skipped and keep their state.
                             if (item.getKey() != null && !"".equals(item.getKey().toLowerCase(Locale.US).trim())) {
                                 if (entry.getKey().toLowerCase(Locale.US).trim().equals(item.getKey().toLowerCase(Locale.US).trim())) {
-                                    Logger.getInstance().i("DSFG", "onDataMarked --- found");
+                                    Logger.getInstance().info("DSFG", "onDataMarked --- found");
                                     item.setSelected(state == 1);
                                 } else {
                                     item.setSelected(false);
@@ -374,45 +374,45 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                     }
                 }
                 ((DataSheetAdapter)listHolder.getAdapter()).notifyDataSetChanged();
-                Logger.getInstance().i("DSFG", "onDataMarked --- END");
+                Logger.getInstance().info("DSFG", "onDataMarked --- END");
             }
 
             @Override
-            public void onDataSelected(final Object object) {
+            public void onItemSelected(final Object object) {
                 if (object == null)
                     return;
                 // Objects of any other type are ignored.
                 if(object instanceof AssetItem) {
-                    Logger.getInstance().i("DSFG", "ods --- ld");
+                    Logger.getInstance().info("DSFG", "ods --- ld");
                     // Only zip selections (type 13) carry the geolocation flag; every other type
                     // sends false.
                     if (searchType == 13) {
                         if (listener != null)
-                            listener.onLocationSelected(searchType, geolocationEnabled, (AssetItem) object);
+                            listener.onUpdateLocationSelection(searchType, geolocationEnabled, (AssetItem) object);
                     } else{
                         if (listener != null)
-                            listener.onLocationSelected(searchType, false, (AssetItem) object);
+                            listener.onUpdateLocationSelection(searchType, false, (AssetItem) object);
                     }
                 }else if(object instanceof DataEntry){
-                    Logger.getInstance().i("DSFG", "ods --- moc");
+                    Logger.getInstance().info("DSFG", "ods --- moc");
                     if (listener != null)
-                        listener.onEntrySelected(searchType, (DataEntry) object);
+                        listener.onUpdateMocSelection(searchType, (DataEntry) object);
                 }else if(object instanceof CountyItem){
-                    Logger.getInstance().i("DSFG", "ods --- sp");
+                    Logger.getInstance().info("DSFG", "ods --- sp");
                     if (listener != null)
-                        listener.onCountySelected(searchType, (CountyItem) object);
+                        listener.onUpdateSocSelection(searchType, (CountyItem) object);
                 }
             }
 
             @Override
-            public void onAllMarked(final String state) {
+            public void onFlagChanged(final String state) {
                 if (state == null || "".equals(state.trim()))
                     return;
                 // Boolean.parseBoolean gives true only for "true" in any case; any other non-blank
                 // text counts as false.
                 final boolean check = Boolean.parseBoolean(state.trim());
-                if (R() != null && R().findViewById(ResourceIds.selectionList) != null) {
-                    ListView listHolder = R().findViewById(ResourceIds.selectionList);
+                if (getView() != null && getView().findViewById(ResourceIds.selectionList) != null) {
+                    ListView listHolder = getView().findViewById(ResourceIds.selectionList);
                     if (listHolder.getAdapter() != null && listHolder.getAdapter() instanceof DataSheetAdapter &&
                             listHolder.getAdapter().getCount() > 0) {
                         for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
@@ -434,40 +434,40 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                 // Only types 16 and 17 report the "all" change to the host; other types only
                 // update the rows.
                 if (searchType == 16 && listener != null)
-                    listener.onCountySelected(searchType, new CountyItem("All", "All", check));
+                    listener.onUpdateSocSelection(searchType, new CountyItem("All", "All", check));
                 else if(searchType == 17 && listener != null){
                     ArrayList<SelectableItem> collection = new ArrayList<>();
                     String firstVal = getFirstSelectedValue();
                     // getFirstSelectedValue gives the group key of the first code row with
                     // content, whether or not that row is selected, or "" when there is none.
                     collection.add(new ExclusiveDataItem(firstVal, "All", "All", String.valueOf(check)));
-                    listener.onItemsSelected(searchType, collection);
+                    listener.onUpdateOnetSelection(searchType, collection);
                 }
             }
         };
     }
 
     private void notifySelection(){
-        Logger.getInstance().i("DSFG", "gos --- ST");
+        Logger.getInstance().info("DSFG", "gos --- ST");
         if (searchType != 17){
-            Logger.getInstance().i("DSFG", "gos --- na mode");
+            Logger.getInstance().info("DSFG", "gos --- na mode");
             if (listener != null)
-                listener.onItemsSelected(searchType, new ArrayList<>());
+                listener.onUpdateOnetSelection(searchType, new ArrayList<>());
             return;
         }
 
-        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+        if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
             return;
-        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        ListView listHolder = getView().findViewById(ResourceIds.selectionList);
         if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 ||
                 !(listHolder.getAdapter() instanceof DataSheetAdapter))
             return;
         String s = getFirstSelectedValue();
-        Logger.getInstance().i("DSFG", "gos --- s:" + (s != null ? s : ""));
+        Logger.getInstance().info("DSFG", "gos --- s:" + (s != null ? s : ""));
         // A checked "all" row wins. The host gets one "all"/true item, and individual picks are
         // not sent.
         boolean b = hasSelectedAll();
-        Logger.getInstance().i("DSFG", "gos --- b:" + b);
+        Logger.getInstance().info("DSFG", "gos --- b:" + b);
 
         ArrayList<SelectableItem> items = new ArrayList<>();
         if (b)
@@ -487,16 +487,16 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
         // already returned and sends nothing.
         if (items.size() == 0)
             items.add(new ExclusiveDataItem(s, "All", "All", "false"));
-        Logger.getInstance().i("DSFG", "gos --- sz:" + items.size());
+        Logger.getInstance().info("DSFG", "gos --- sz:" + items.size());
         if (listener != null)
-            listener.onItemsSelected(searchType, items);
-        Logger.getInstance().i("DSFG", "gos --- END");
+            listener.onUpdateOnetSelection(searchType, items);
+        Logger.getInstance().info("DSFG", "gos --- END");
     }
 
     private boolean isInSavedList(final String data){
         if (data == null || "".equals(data.trim()))
             return false;
-        Iterator iterator = AppState.getInstance().getCurrentSearch().getFilters().getCountyItems().iterator();
+        Iterator iterator = AppState.getInstance().getSearchRequest().getFilters().getCountyItems().iterator();
         while (iterator.hasNext()) {
             CountyItem item = (CountyItem) iterator.next();
             // The saved value is lower-cased and trimmed but the argument is only trimmed, so a
@@ -514,9 +514,9 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
      * missing.
      */
     private String getFirstSelectedValue(){
-        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+        if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
             return "";
-        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        ListView listHolder = getView().findViewById(ResourceIds.selectionList);
         if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 ||
                 !(listHolder.getAdapter() instanceof DataSheetAdapter))
             return "";
@@ -525,8 +525,8 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                 continue;
 
             ExclusiveDataItem dataItem = (ExclusiveDataItem) listHolder.getAdapter().getItem(index);
-            if (dataItem.hasContent() && dataItem.getGroupKey() != null)
-                return dataItem.getGroupKey();
+            if (dataItem.hasContent() && dataItem.getKeyOfSet() != null)
+                return dataItem.getKeyOfSet();
         }
         return "";
     }
@@ -535,9 +535,9 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
      * True when any flagged row is checked, so a checked "all" row alone is enough.
      */
     private boolean hasSelectedAll(){
-        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+        if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
             return false;
-        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        ListView listHolder = getView().findViewById(ResourceIds.selectionList);
         if (listHolder.getAdapter() == null || !(listHolder.getAdapter() instanceof DataSheetAdapter))
             return false;
         for (int index = 0; index < listHolder.getAdapter().getCount(); index++) {
@@ -559,9 +559,9 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
     }
 
     private void clearSelections(){
-        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+        if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
             return;
-        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        ListView listHolder = getView().findViewById(ResourceIds.selectionList);
         if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() <= 0 ||
                 !(listHolder.getAdapter() instanceof DataSheetAdapter))
             return;
@@ -586,9 +586,9 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
     private void scrollToLetter(final String letter){
         if (letter == null || "".equals(letter.toLowerCase(Locale.US).trim()))
             return;
-        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+        if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
             return;
-        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        ListView listHolder = getView().findViewById(ResourceIds.selectionList);
         if (listHolder == null || listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 ||
                 !(listHolder.getAdapter() instanceof DataSheetAdapter))
             return;
@@ -617,11 +617,11 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
     }
 
     private void filterList(final String search){
-        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+        if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
             return;
         if (detailData == null || detailData.getItems() == null || detailData.getItems().size() == 0)
             return;
-        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        ListView listHolder = getView().findViewById(ResourceIds.selectionList);
         if (listHolder.getAdapter() == null || !(listHolder.getAdapter() instanceof DataSheetAdapter))
             return;
         DataSheetAdapter adapter = (DataSheetAdapter) listHolder.getAdapter();
@@ -656,13 +656,13 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
     protected void completeSelection(){
         updateLocalTime();
         if (listener != null)
-            listener.onSelectionClosed(tag);
+            listener.removeModule(tag);
     }
 
     private void populateList(){
-        if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+        if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
             return;
-        ListView listHolder = R().findViewById(ResourceIds.selectionList);
+        ListView listHolder = getView().findViewById(ResourceIds.selectionList);
         if (listHolder.getAdapter() == null || !(listHolder.getAdapter() instanceof DataSheetAdapter))
             return;
         if (detailData == null || detailData.getItems() == null)
@@ -687,15 +687,15 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                     }
                 }
             }
-            listCopy.add(new FlaggedItem(StringResources.getString(j(), StringIds.all), true, isAll));
+            listCopy.add(new FlaggedItem(StringResources.getString(getActivity(), ResourceIds2.all), true, isAll));
         }
         //ONET lists get an "all" entry and keep only numeric entries
         if (searchType == 17) {
             // Unlike type 16, this "all" row always starts unchecked. The numeric test runs on
             // trimmed data, and rows without content are dropped.
-            listCopy.add(new FlaggedItem(StringResources.getString(j(), StringIds.all), true, false));
+            listCopy.add(new FlaggedItem(StringResources.getString(getActivity(), ResourceIds2.all), true, false));
             for (SelectableItem e : detailData.getItems()) {
-                if (e == null || !e.hasContent() || !NumberUtils.isNumber(
+                if (e == null || !e.hasContent() || !NumberUtils.isNumeric(
                         e.getData().trim()))
                     continue;
                 listCopy.add(e);
@@ -715,42 +715,42 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
             case 13: {
                 if (analyticsOn)
                     trackEvent("|Zip Selected");
-                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.zip);
+                return (simplified ? StringResources.getString(getActivity(), ResourceIds2.searchPrefix) + " " : "") + StringResources.getString(getActivity(), ResourceIds2.zip);
             }
             case 11: {
                 if (analyticsOn)
                     trackEvent("|City Selected");
-                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.city);
+                return (simplified ? StringResources.getString(getActivity(), ResourceIds2.searchPrefix) + " " : "") + StringResources.getString(getActivity(), ResourceIds2.city);
             }
             case 12: {
                 if (analyticsOn)
                     trackEvent("|County Selected");
-                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.county);
+                return (simplified ? StringResources.getString(getActivity(), ResourceIds2.searchPrefix) + " " : "") + StringResources.getString(getActivity(), ResourceIds2.county);
             }
             case 10: {
                 if (analyticsOn)
                     trackEvent("|State Selected");
-                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.state);
+                return (simplified ? StringResources.getString(getActivity(), ResourceIds2.searchPrefix) + " " : "") + StringResources.getString(getActivity(), ResourceIds2.state);
             }
             case 16: {
                 if (analyticsOn)
                     trackEvent("|SOC Selected");
-                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.soc);
+                return (simplified ? StringResources.getString(getActivity(), ResourceIds2.searchPrefix) + " " : "") + StringResources.getString(getActivity(), ResourceIds2.soc);
             }
             case 17: {
                 if (analyticsOn)
                     trackEvent("|ONET Selected");
-                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.onet);
+                return (simplified ? StringResources.getString(getActivity(), ResourceIds2.searchPrefix) + " " : "") + StringResources.getString(getActivity(), ResourceIds2.onet);
             }
             case 15: {
                 if (analyticsOn)
                     trackEvent("|Moc Selected");
-                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.moc);
+                return (simplified ? StringResources.getString(getActivity(), ResourceIds2.searchPrefix) + " " : "") + StringResources.getString(getActivity(), ResourceIds2.moc);
             }
             case 14: {
                 if (analyticsOn)
                     trackEvent("|MocBranchName Selected");
-                return (simplified ? StringResources.getString(j(), StringIds.searchPrefix) + " " : "") + StringResources.getString(j(), StringIds.mocBranchName);
+                return (simplified ? StringResources.getString(getActivity(), ResourceIds2.searchPrefix) + " " : "") + StringResources.getString(getActivity(), ResourceIds2.mocBranchName);
             }
             default: {
                 return "";
@@ -770,13 +770,13 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
             case 16: {
                 // With no saved county filters, fall back to the default where only "all" is
                 // checked.
-                if (AppState.getInstance().getCurrentSearch() == null || AppState.getInstance().getCurrentSearch().getFilters() == null || AppState.getInstance().getCurrentSearch().getFilters().getCountyItems() == null || AppState.getInstance().getCurrentSearch().getFilters().getCountyItems().size() <= 0) {
+                if (AppState.getInstance().getSearchRequest() == null || AppState.getInstance().getSearchRequest().getFilters() == null || AppState.getInstance().getSearchRequest().getFilters().getCountyItems() == null || AppState.getInstance().getSearchRequest().getFilters().getCountyItems().size() <= 0) {
                     clearSelections();
                     break;
                 }
-                if (R() == null || R().findViewById(ResourceIds.selectionList) == null)
+                if (getView() == null || getView().findViewById(ResourceIds.selectionList) == null)
                     return;
-                ListView listHolder = R().findViewById(ResourceIds.selectionList);
+                ListView listHolder = getView().findViewById(ResourceIds.selectionList);
                 if (listHolder.getAdapter() == null || listHolder.getAdapter().getCount() == 0 ||
                         !(listHolder.getAdapter() instanceof DataSheetAdapter))
                     return;
@@ -799,8 +799,8 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStart() {
+        super.onStart();
         // Rows are loaded here; populateList returns without change when the list view or data is
         // missing.
         populateList();
@@ -811,8 +811,8 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
         if (v == null)
             return;
         // Done, back and close all confirm the selection; none of them discards it.
-        if (v.getId() == ResourceIds.doneButton || v.getId() == ResourceIds.backButton ||
-                v.getId() == ResourceIds.closeButton) {
+        if (v.getId() == ResourceIds.backArea || v.getId() == ResourceIds.backButton ||
+                v.getId() == ResourceIds.backIcon) {
             onConfirm();
         }
     }

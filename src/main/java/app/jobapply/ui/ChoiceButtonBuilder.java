@@ -26,7 +26,7 @@ import app.util.ViewUtils;
 public class ChoiceButtonBuilder {
 
 	private TextView buildLabel(Context context) {
-		int margin = ViewUtils.dpToPx(5, AppConfig.getInstance().getScreenDensity());
+		int margin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 
 		int[] padding = new int[] { margin, margin, margin, margin };
 
@@ -45,7 +45,7 @@ public class ChoiceButtonBuilder {
 	private RelativeLayout buildYesOption(Context context, View.OnClickListener onClickListener) {
 		// The 100dp frame size is converted with the current screen density and is shared with the
 		// no option.
-		int backgroundSize = ViewUtils.dpToPx(100, AppConfig.getInstance().getScreenDensity());
+		int backgroundSize = ViewUtils.dpToPx(100, AppConfig.getInstance().getDensity());
 
 		RelativeLayout.LayoutParams backgroundLayoutParms = new RelativeLayout.LayoutParams(backgroundSize, backgroundSize);
 		// -1 is RelativeLayout.TRUE, so the frame is centred horizontally within the option.
@@ -69,7 +69,7 @@ public class ChoiceButtonBuilder {
 		ImageView img = new ImageView(context);
 		img.setLayoutParams(imgLayoutParms);
 
-		Drawable imgDraw = ViewUtils.getTintedDrawable(context, DrawableIds.yesOptionIcon, ViewUtils.getPrimaryColor(context), 1, 0, false);
+		Drawable imgDraw = ViewUtils.getTintedDrawable(context, DrawableIds.yesOptionIcon, ViewUtils.getThemeColor(context), 1, 0, false);
 
 		ViewUtils.setBackground(img, imgDraw);
 
@@ -99,7 +99,7 @@ public class ChoiceButtonBuilder {
 
 		ViewUtils.applyElevation(rlyYesOption,
 				5,
-				AppConfig.getInstance().getScreenDensity());
+				AppConfig.getInstance().getDensity());
 
 		rlyYesOption.addView(imgBackground);
 		rlyYesOption.addView(img);
@@ -110,7 +110,7 @@ public class ChoiceButtonBuilder {
 
 	private RelativeLayout buildNoOption(Context context, View.OnClickListener onClickListener, boolean isSingleMode) {
 
-		int backgroundSize = ViewUtils.dpToPx(100, AppConfig.getInstance().getScreenDensity());
+		int backgroundSize = ViewUtils.dpToPx(100, AppConfig.getInstance().getDensity());
 
 		RelativeLayout.LayoutParams backgroundLayoutParms = new RelativeLayout.LayoutParams(backgroundSize, backgroundSize);
 		backgroundLayoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
@@ -132,7 +132,7 @@ public class ChoiceButtonBuilder {
 		ImageView img = new ImageView(context);
 		img.setLayoutParams(imgLayoutParms);
 
-		Drawable imgDraw = ViewUtils.getTintedDrawable(context, DrawableIds.noOptionIcon, ViewUtils.getPrimaryColor(context), 1, 0, false);
+		Drawable imgDraw = ViewUtils.getTintedDrawable(context, DrawableIds.noOptionIcon, ViewUtils.getThemeColor(context), 1, 0, false);
 
 		ViewUtils.setBackground(img, imgDraw);
 
@@ -163,7 +163,7 @@ public class ChoiceButtonBuilder {
 
 		ViewUtils.applyElevation(rlyNoOption,
 				5,
-				AppConfig.getInstance().getScreenDensity());
+				AppConfig.getInstance().getDensity());
 
 		rlyNoOption.addView(imgBackground);
 		rlyNoOption.addView(img);

@@ -123,14 +123,14 @@ public class QuestionViewBuilder {
         if (question.getResponseType() == 3) {
             // The free-text field has a fixed height of 175dp, converted with the current screen
             // density, and fills the parent's width.
-            layoutParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ViewUtils.dpToPx(175, AppConfig.getInstance().getScreenDensity()));
-            layoutParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
+            layoutParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ViewUtils.dpToPx(175, AppConfig.getInstance().getDensity()));
+            layoutParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
             etxTextArea.setLayoutParams(layoutParms);
         } else {
             // The other types wrap their content, so their width comes from the ems value set
             // above.
             layoutParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
+            layoutParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
             etxTextArea.setLayoutParams(layoutParms);
         }
 
@@ -173,7 +173,7 @@ public class QuestionViewBuilder {
             case 1:
 
                 RelativeLayout.LayoutParams layoutQuesParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutQuesParams.rightMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
+                layoutQuesParams.rightMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
                 tvwTextHeader.setGravity(Gravity.CENTER);
                 // -1 is RelativeLayout.TRUE. It pins the id label to the right edge of the header
                 // row.
@@ -192,7 +192,7 @@ public class QuestionViewBuilder {
             case 2:
 
                 LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
+                layoutParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
                 tvwTextHeader.setLayoutParams(layoutParms);
                 tvwTextHeader.setTag("tvApplicationQuestion");
 
@@ -225,9 +225,9 @@ public class QuestionViewBuilder {
         llyNextButton.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
-        layoutParms.bottomMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
-        layoutParms.leftMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getScreenDensity());
+        layoutParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
+        layoutParms.bottomMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
+        layoutParms.leftMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
         layoutParms.gravity = Gravity.CENTER_HORIZONTAL;
         llyNextButton.setLayoutParams(layoutParms);
 
@@ -240,8 +240,8 @@ public class QuestionViewBuilder {
         // button is uniformly rounded in one colour.
         Drawable btnNextDrawable = ViewUtils.createRoundedDrawable(0,
                 0,
-                new int[]{ViewUtils.getPrimaryColor(context), ViewUtils.getPrimaryColor(context)},
-                new int[]{1, ViewUtils.getPrimaryColor(context), 0, 0},
+                new int[]{ViewUtils.getThemeColor(context), ViewUtils.getThemeColor(context)},
+                new int[]{1, ViewUtils.getThemeColor(context), 0, 0},
                 new float[]{8, 8, 8, 8, 8, 8, 8, 8},
                 true
         );
@@ -263,8 +263,8 @@ public class QuestionViewBuilder {
      * id label, then the question text, then the answer input for the response type.
      */
     public LinearLayout buildQuestionLayout(Context context, Question question) {
-        int llyQuesMaLayoutLeftRightPadding = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
-        int llyQuesMaLayoutTopBottomPadding = ViewUtils.dpToPx(5, AppConfig.getInstance().getScreenDensity());
+        int llyQuesMaLayoutLeftRightPadding = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
+        int llyQuesMaLayoutTopBottomPadding = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 
         LinearLayout llyQuesMaLayout = new LinearLayout(context);
         LinearLayout.LayoutParams llyParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -310,11 +310,11 @@ public class QuestionViewBuilder {
 
         // 1dp of top and bottom padding on an otherwise empty row, with the divider colour as
         // background, draws a thin horizontal line.
-        int linearlayoutSpacerPadding = ViewUtils.dpToPx(1, AppConfig.getInstance().getScreenDensity());
+        int linearlayoutSpacerPadding = ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity());
 
         LinearLayout linearlayoutSpace = new LinearLayout(context);
         LinearLayout.LayoutParams linearlayoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearlayoutparams.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
+        linearlayoutparams.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
         linearlayoutSpace.setLayoutParams(linearlayoutparams);
         linearlayoutSpace.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -332,16 +332,16 @@ public class QuestionViewBuilder {
         Logger.getInstance().debug("MAU", "getYNMbUI --- START");
 
         LinearLayout.LayoutParams llyYnParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        llyYnParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
+        llyYnParms.topMargin = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
         LinearLayout llyYesNo = new LinearLayout(context);
-        llyYesNo.setBackgroundColor(ViewUtils.getPrimaryColor(context));
+        llyYesNo.setBackgroundColor(ViewUtils.getThemeColor(context));
         llyYesNo.setLayoutParams(llyYnParms);
         llyYesNo.setOrientation(LinearLayout.HORIZONTAL);
         llyYesNo.setTag(question.getId());
 
         ViewUtils.applyElevation(llyYesNo,
                 1,
-                AppConfig.getInstance().getScreenDensity());
+                AppConfig.getInstance().getDensity());
 
         return llyYesNo;
     }
@@ -354,9 +354,9 @@ public class QuestionViewBuilder {
     public TextView buildYesNoText(Context context, Question question, int textViewType, View.OnClickListener onClickListener) {
         // Each 1dp margin lets the container's primary colour show as a border around this text's
         // contrast-coloured background.
-        int MAB_TEXTVIEW_MARGIN = ViewUtils.dpToPx(1, AppConfig.getInstance().getScreenDensity());
-        int MAB_TEXTVIEW_PADDING = ViewUtils.dpToPx(5, AppConfig.getInstance().getScreenDensity());
-        int MAB_TEXTVIEW_PADDING_LR = ViewUtils.dpToPx(10, AppConfig.getInstance().getScreenDensity());
+        int MAB_TEXTVIEW_MARGIN = ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity());
+        int MAB_TEXTVIEW_PADDING = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
+        int MAB_TEXTVIEW_PADDING_LR = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
         int MAB_TEXTVIEW_TEXT_SIZE = 20;
 
         Logger.getInstance().debug("MAU", "getYNMbTv --- START");

@@ -67,8 +67,8 @@ public class ResultsViewBuilder {
 		// note remain.
 		if (researchItem.getAddress() == null || "".equals(
 				researchItem.getAddress().trim())) {
-			if (researchItem.getName() != null && !"".equals(
-					researchItem.getName().trim())) {
+			if (researchItem.getTitle() != null && !"".equals(
+					researchItem.getTitle().trim())) {
 				// name only
 				if(researchItem.isLocationMissing()) {
 					shareText =requirementsSharePart;
@@ -77,7 +77,7 @@ public class ResultsViewBuilder {
 					// Example with location present: name "Cook", three requirements and note
 					// "Bring CV" give "Cook", "<requirements label>:3" and "Bring CV" on three
 					// lines.
-					shareText =researchItem.getName()!=null?researchItem.getName():"";
+					shareText =researchItem.getTitle()!=null?researchItem.getTitle():"";
 					shareText +="\n"+requirementsSharePart;
 					shareText += ((note != null && !"". equals (note.trim()))?"\n"+note:"");
 				}
@@ -95,7 +95,7 @@ public class ResultsViewBuilder {
 				// both are present
 				shareText=StringResources.getString(context, ResourceIds2.destinationPrefix)+" "+
 						researchItem.getDestination()+" - "+StringResources.getString(context, ResourceIds2.destinationSuffix);
-				shareText += "\n"+(researchItem.getName()!=null?researchItem.getName():"");
+				shareText += "\n"+(researchItem.getTitle()!=null?researchItem.getTitle():"");
 				shareText += "\n"+requirementsSharePart;
 				shareText += ((note != null && !"". equals (note.trim()))?"\n"+note:"");
 
@@ -916,7 +916,7 @@ public class ResultsViewBuilder {
 
 		// Eight radii of 8 give all four corners the same rounding, as x and y pairs for each
 		// corner.
-		Drawable bgp= ViewUtils.createRoundedBackground(alpha, 0,
+		Drawable bgp= ViewUtils.createRoundedDrawable(alpha, 0,
 				new int[]{deviceWidth,deviceWidth},new int[]{2,textColor,0,0},
 				new float[]{8,8,8,8,8,8,
 						8,8}, true);
@@ -1003,7 +1003,7 @@ public class ResultsViewBuilder {
             // drawable.
             if(resultData.getApplyMethod()== 2) {
 
-				Drawable imgDrawable= ViewUtils.getThemedDrawable(
+				Drawable imgDrawable= ViewUtils.getTintedDrawable(
 						ctx, applyWhiteFilter ? DrawableIds.phoneApplyWhite : DrawableIds.phoneApply,
 						theme, 1, 0, true);
 
@@ -1011,7 +1011,7 @@ public class ResultsViewBuilder {
 
             } else {
 
-				Drawable imgDrawable= ViewUtils.getThemedDrawable(
+				Drawable imgDrawable= ViewUtils.getTintedDrawable(
 						ctx, applyWhiteFilter ? DrawableIds.onlineApplyWhite : DrawableIds.onlineApply,
 						theme, 1, 0, true);
 
@@ -1070,7 +1070,7 @@ public class ResultsViewBuilder {
                     StringResources.getString(ctx, ResourceIds2.openingsLabel),
                     String.valueOf(resultData.getOpenings()), onClickListener, scaleFit);
 
-			Drawable imgDrawable= ViewUtils.getThemedDrawable(
+			Drawable imgDrawable= ViewUtils.getTintedDrawable(
 					ctx, applyWhiteFilter ? DrawableIds.openingsWhite : DrawableIds.openings,
 					theme, 1, 0, true);
 			ViewUtils.setBackground(iv, imgDrawable);
@@ -1120,7 +1120,7 @@ public class ResultsViewBuilder {
                     StringResources.getString(ctx, ResourceIds2.remoteLabel), "", onClickListener,
 					scaleFit);
 
-			Drawable imgDrawable= ViewUtils.getThemedDrawable(
+			Drawable imgDrawable= ViewUtils.getTintedDrawable(
 					ctx, DrawableIds.remote, theme,
 					1, 0, true);
 			ViewUtils.setBackground(iv, imgDrawable);
@@ -1136,7 +1136,7 @@ public class ResultsViewBuilder {
                     StringResources.getString(ctx, ResourceIds2.relocationLabel), "", onClickListener,
 					scaleFit);
 
-			Drawable imgDrawable= ViewUtils.getThemedDrawable(
+			Drawable imgDrawable= ViewUtils.getTintedDrawable(
 					ctx, DrawableIds.relocation, theme,
 					1, 0, true);
 			ViewUtils.setBackground(iv, imgDrawable);
@@ -1153,7 +1153,7 @@ public class ResultsViewBuilder {
                     StringResources.getString(ctx, ResourceIds2.benefitsLabel), "", onClickListener,
 					scaleFit);
 
-			Drawable imgDrawable= ViewUtils.getThemedDrawable(
+			Drawable imgDrawable= ViewUtils.getTintedDrawable(
 					ctx, DrawableIds.benefits, theme,
 					1, 0, true);
 			ViewUtils.setBackground(iv, imgDrawable);
@@ -1202,7 +1202,7 @@ public class ResultsViewBuilder {
             ImageView iv = createIconView(
             		ctx, ResourceIds.educationIcon,
                     StringResources.getString(ctx, ResourceIds2.educationLabel), item.getEducationText(), onClickListener, scaleFit);
-			ViewUtils.setBackground(iv, ViewUtils.getThemedDrawable(
+			ViewUtils.setBackground(iv, ViewUtils.getTintedDrawable(
 					ctx, DrawableIds.education,
 					theme, 1, 0, true));
 
@@ -1228,7 +1228,7 @@ public class ResultsViewBuilder {
             ImageView iv = createIconView(
             		ctx, ResourceIds.languageIcon,
                     StringResources.getString(ctx, ResourceIds2.languageLabel), contentDescription, onClickListener, scaleFit);
-			ViewUtils.setBackground(iv, ViewUtils.getThemedDrawable(
+			ViewUtils.setBackground(iv, ViewUtils.getTintedDrawable(
 					ctx, whiteTheme ? DrawableIds.languageWhite : DrawableIds.language,
 					theme, 1, 0, true));
 
@@ -1255,7 +1255,7 @@ public class ResultsViewBuilder {
                     title, contentDescription,
                     onClickListener, scaleFit);
 
-			ViewUtils.setBackground(iv, ViewUtils.getThemedDrawable(
+			ViewUtils.setBackground(iv, ViewUtils.getTintedDrawable(
 					ctx, whiteTheme ? DrawableIds.experienceWhite : DrawableIds.experience,
 					theme, 1, 0, true));
 
@@ -1279,7 +1279,7 @@ public class ResultsViewBuilder {
             ImageView iv = createIconView(
             		ctx, ResourceIds.licenseIcon,
                     StringResources.getString(ctx, ResourceIds2.licenseLabel), item.getLicenseText(), onClickListener, scaleFit);
-			ViewUtils.setBackground(iv, ViewUtils.getThemedDrawable(
+			ViewUtils.setBackground(iv, ViewUtils.getTintedDrawable(
 					ctx, item.hasLicense() ? DrawableIds.licenseRequired : DrawableIds.licenseOptional,
 					theme, 1, 0, true));
 
@@ -1294,7 +1294,7 @@ public class ResultsViewBuilder {
             		ctx, ResourceIds.ageIcon,
                     StringResources.getString(ctx, ResourceIds2.ageLabel),
                     String.valueOf(item.getMinimumAge()), onClickListener, scaleFit);
-			ViewUtils.setBackground(icon, ViewUtils.getThemedDrawable(
+			ViewUtils.setBackground(icon, ViewUtils.getTintedDrawable(
 					ctx, whiteTheme ? DrawableIds.ageWhite : DrawableIds.age,
 					theme, 1, 0, true));
 
@@ -1333,7 +1333,7 @@ public class ResultsViewBuilder {
                     StringResources.getString(ctx, ResourceIds2.typingSpeedLabel),
                     contentDescription,
                     onClickListener, scaleFit);
-			ViewUtils.setBackground(iv, ViewUtils.getThemedDrawable(
+			ViewUtils.setBackground(iv, ViewUtils.getTintedDrawable(
 					ctx, DrawableIds.typingSpeed,
 					theme, 1, 0, true));
 
@@ -1349,7 +1349,7 @@ public class ResultsViewBuilder {
             		ctx, ResourceIds.certificateIcon,
                     StringResources.getString(ctx, ResourceIds2.certificateLabel),
                     contentDescription, onClickListener, scaleFit);
-			ViewUtils.setBackground(iv, ViewUtils.getThemedDrawable(
+			ViewUtils.setBackground(iv, ViewUtils.getTintedDrawable(
 					ctx, DrawableIds.certificate,
 					theme, 1, 0, true));
 

@@ -36,8 +36,8 @@ public class EligibilityTask extends AsyncTask<HttpRequest,Void,EligibilityRespo
                 eligibilityResponse.setHasOnetCode(rootObject.has("HasOnetCode") && rootObject.get("HasOnetCode") instanceof Boolean && rootObject.getBoolean("HasOnetCode"));
                 eligibilityResponse.setHasSalaryRange(rootObject.has("HasSalaryRange") && rootObject.get("HasSalaryRange") instanceof Boolean && rootObject.getBoolean("HasSalaryRange"));
                 eligibilityResponse.setHasZip(rootObject.has("HasZip") && rootObject.get("HasZip") instanceof Boolean && rootObject.getBoolean("HasZip"));
-                eligibilityResponse.setAppMaintenance(HtmlFormatter.optBoolean(rootObject, "AppMaintenance"));
-                eligibilityResponse.setMessage(HtmlFormatter.optString(rootObject, "Message"));
+                eligibilityResponse.setAppMaintenance(HtmlFormatter.getBoolean(rootObject, "AppMaintenance"));
+                eligibilityResponse.setMessage(HtmlFormatter.getString(rootObject, "Message"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -55,7 +55,7 @@ public class EligibilityTask extends AsyncTask<HttpRequest,Void,EligibilityRespo
         // other failure. The result is never null.
         EligibilityResponse result = new EligibilityResponse();
         try{
-            HttpResponse readResponse = ApiClient.readRequest(request[0]);
+            HttpResponse readResponse = ApiClient.execute(request[0], true);
             parseEligibilityFlags(result,readResponse);
         }
         catch (Exception e){
@@ -65,7 +65,7 @@ public class EligibilityTask extends AsyncTask<HttpRequest,Void,EligibilityRespo
             if(result.getHttpResponse() == null){
                 result.setHttpResponse(new HttpResponse());
             }
-            ErrorReporter.applyException(result.getHttpResponse(), e);
+            ErrorReporter.reportError(result.getHttpResponse(), e);
         }
         return result;
     }

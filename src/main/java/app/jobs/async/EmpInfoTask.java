@@ -41,8 +41,8 @@ public class EmpInfoTask extends AsyncTask<HttpRequest,Void,InfoResponse> {
             }
             try {
                 JSONObject rootObject = new JSONObject(empInfoResponse.getHttpResponse().getBody());
-                empInfoResponse.setAppMaintenance(HtmlFormatter.optBoolean(rootObject, "AppMaintenance"));
-                empInfoResponse.setMessage(HtmlFormatter.optString(rootObject, "Message"));
+                empInfoResponse.setAppMaintenance(HtmlFormatter.getBoolean(rootObject, "AppMaintenance"));
+                empInfoResponse.setMessage(HtmlFormatter.getString(rootObject, "Message"));
                 EmpInfoDetails empInfoDetails = new EmpInfoDetails();
                 EmpInfoDetails.populate(rootObject, empInfoDetails);
                 // A missing, null or non-array EmpJobList gives an empty job list instead of null,
@@ -77,7 +77,7 @@ public class EmpInfoTask extends AsyncTask<HttpRequest,Void,InfoResponse> {
                 }
                 // Employer info is stored only after the whole parse succeeds. A parse exception
                 // leaves it unset and is only printed, never reported.
-                empInfoResponse.setEmpInfo(empInfoDetails);
+                empInfoResponse.setInfo(empInfoDetails);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -110,7 +110,7 @@ public class EmpInfoTask extends AsyncTask<HttpRequest,Void,InfoResponse> {
                 httpResponse.setErrorMessage(e.getLocalizedMessage() != null ? e.getLocalizedMessage() : "");
                 dataResponse.setHttpResponse(httpResponse);
             }
-            ErrorReporter.applyException(dataResponse.getHttpResponse(), e);
+            ErrorReporter.reportError(dataResponse.getHttpResponse(), e);
             ErrorReporter.report(dataResponse);
         }
         return dataResponse;

@@ -36,7 +36,7 @@ public class HttpRequestTask extends AsyncTask<DetailRequest,Void,DetailResult> 
         DetailResult response = new DetailResult();
         response.setRequest(joRequest[0]);
         try{
-            response.setHttpResponse( (mode == 1 ? ApiClient.sendWithPayload(joRequest[0], null) :  ApiClient.sendRequest(joRequest[0])));
+            response.setHttpResponse( (mode == 1 ? ApiClient.post(joRequest[0], null) :  ApiClient.execute(joRequest[0], true)));
             // Only a 503 whose status message contains "service unavailable", in any case, is
             // flagged as app maintenance. Other error statuses are returned as received.
             if(response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 503 && response.getHttpResponse().getStatusMessage()!= null && response.getHttpResponse().getStatusMessage().toLowerCase().contains("service unavailable")){

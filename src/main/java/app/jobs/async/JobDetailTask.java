@@ -40,8 +40,8 @@ public class JobDetailTask extends AsyncTask<DetailRequest,Void,DetailResult> {
             Logger.getInstance().log("GJDT", "response:" + searchResponse.getBody());
             try {
                 JSONObject curResponse = new JSONObject(searchResponse.getBody());
-                response.setAppMaintenance(HtmlFormatter.optBoolean(curResponse, "AppMaintenance"));
-                response.setMessage(HtmlFormatter.optString(curResponse, "Message"));
+                response.setAppMaintenance(HtmlFormatter.getBoolean(curResponse, "AppMaintenance"));
+                response.setMessage(HtmlFormatter.getString(curResponse, "Message"));
 
                 // Details never holds more than one item: the single detail parsed from the root
                 // object.
@@ -105,7 +105,7 @@ public class JobDetailTask extends AsyncTask<DetailRequest,Void,DetailResult> {
             // On failure the caller gets a bare DetailResult. The exception is applied to a
             // separate HttpResponse, so the returned result has no request or HTTP response set.
             DetailResult earlyReturnSearchResponse = new DetailResult();
-            ErrorReporter.applyException(new HttpResponse(), e);
+            ErrorReporter.reportError(new HttpResponse(), e);
             return earlyReturnSearchResponse;
         }
     }

@@ -100,7 +100,7 @@ public class JobSearchResponseTask extends AsyncTask<HttpRequest,Void,DistanceSo
         // Wraps the plain request in an IconResource so its location is available through
         // getSearchRequest(), where DistanceSortTask reads it.
         IconResource searchRequest = new IconResource();
-        searchRequest.setEndpoint(request[0].getEndpoint());
+        searchRequest.setParams(request[0].getEndpoint());
         searchRequest.setLocation(request[0].getLocation());
         searchRequest.setSourceRequest(request[0]);
         response.setSearchRequest(searchRequest);

@@ -62,7 +62,7 @@ public class JobSearchTask extends AsyncTask<IconResource, Void, DistanceSorter>
             response = getJobSearchResponse(request.isSearchLocationValid(), request);
         }
         else if(request.isLocationSearch()){
-            if(request.getTag() != null && request.getTag() instanceof String && "ignore_validation".equals(((String)request.getTag()).toLowerCase(Locale.US).trim())){
+            if(request.getBody() != null && request.getBody() instanceof String && "ignore_validation".equals(((String)request.getBody()).toLowerCase(Locale.US).trim())){
                 response = getJobSearchResponse(true, request);
             } else{
                 response = getJobSearchResponse(request.isLocationValid(), request);
@@ -118,7 +118,7 @@ public class JobSearchTask extends AsyncTask<IconResource, Void, DistanceSorter>
             e.printStackTrace();
             DistanceSorter earlyReturnSearchResponse = new DistanceSorter();
             HttpResponse early = new HttpResponse();
-            ErrorReporter.applyException(early, e);
+            ErrorReporter.reportError(early, e);
             earlyReturnSearchResponse.setHttpResponse(early);
             earlyReturnSearchResponse.setSearchRequest(request[0]);
             return earlyReturnSearchResponse;

@@ -38,11 +38,11 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
     private ServiceCenterResult fetchServiceCenters(HttpRequest request) {
         Logger.getInstance().log("VGSManager", "getServiceCenters - request:" + (request != null ? request.toString() : ""));
         ServiceCenterResult serviceCenterResult = new ServiceCenterResult();
-        if (request != null && request.b() != null) {
-            serviceCenterResult.f(ApiClient.f(request, true));
-            serviceCenterResult.m(request);
+        if (request != null && request.getEndpoint() != null) {
+            serviceCenterResult.setHttpResponse(ApiClient.execute(request, true));
+            serviceCenterResult.setRequest(request);
             try {
-                ServiceCenterResult.l(serviceCenterResult);
+                ServiceCenterResult.parse(serviceCenterResult);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -59,8 +59,8 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
         if (arrayList != null && arrayList.size() != 0) {
             try {
                 for (LinkReference linkReference : arrayList) {
-                    if (linkReference != null && linkReference.t() != null && !"".equals(linkReference.t().trim()) && linkReference.u() != null && !"".equals(linkReference.u().trim())) {
-                        linkReference.H(new Coordinates(Double.valueOf(linkReference.t()).doubleValue(), Double.valueOf(linkReference.u()).doubleValue()));
+                    if (linkReference != null && linkReference.getLatitude() != null && !"".equals(linkReference.getLatitude().trim()) && linkReference.getLongitude() != null && !"".equals(linkReference.getLongitude().trim())) {
+                        linkReference.setCoordinates(new Coordinates(Double.valueOf(linkReference.getLatitude()).doubleValue(), Double.valueOf(linkReference.getLongitude()).doubleValue()));
                     }
                 }
             } catch (Exception e) {
@@ -75,22 +75,22 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
                 HttpRequest param = params[0];
                 if (param != null) {
                     ServiceCenterResult serviceCenterResult = fetchServiceCenters(param);
-                    serviceCenterResult.m(params[0]);
-                    if (serviceCenterResult.k() != null && serviceCenterResult.k().size() > 0) {
-                        convertCoordinates(serviceCenterResult.k());
-                        if (serviceCenterResult.j() != null && serviceCenterResult.j().h() != null) {
+                    serviceCenterResult.setRequest(params[0]);
+                    if (serviceCenterResult.getCenters() != null && serviceCenterResult.getCenters().size() > 0) {
+                        convertCoordinates(serviceCenterResult.getCenters());
+                        if (serviceCenterResult.getRequest() != null && serviceCenterResult.getRequest().getLocation() != null) {
                             // compute each entry's distance from the reference point, then sort by it
-                            for (LinkReference linkReference : (ArrayList<LinkReference>) serviceCenterResult.k()) {
-                                // A zero in either component of r() counts as missing, so an entry
+                            for (LinkReference linkReference : (ArrayList<LinkReference>) serviceCenterResult.getCenters()) {
+                                // A zero in either coordinate counts as missing, so an entry
                                 // exactly on the equator or the prime meridian gets no distance
-                                // from l().
-                                if (!(linkReference == null || linkReference.r() == null || linkReference.r().a() == 0.0d || linkReference.r().b() == 0.0d)) {
-                                    linkReference.l(String.valueOf(GeoUtils.c(linkReference.r().a(), linkReference.r().b(), serviceCenterResult.j().h().a(), serviceCenterResult.j().h().b())));
+                                // from setDistance().
+                                if (!(linkReference == null || linkReference.getCoordinates() == null || linkReference.getCoordinates().getLatitude() == 0.0d || linkReference.getCoordinates().getLongitude() == 0.0d)) {
+                                    linkReference.setDistance(String.valueOf(GeoUtils.distance(linkReference.getCoordinates().getLatitude(), linkReference.getCoordinates().getLongitude(), serviceCenterResult.getRequest().getLocation().getLatitude(), serviceCenterResult.getRequest().getLocation().getLongitude())));
                                 }
                             }
-                            // Sorting happens only when j().h() is present; otherwise the list
+                            // Sorting happens only when the request has a location; otherwise the list
                             // keeps its received order.
-                            Collections.sort(serviceCenterResult.k(), new DistanceComparator());
+                            Collections.sort(serviceCenterResult.getCenters(), new DistanceComparator());
                         }
                     }
                     return serviceCenterResult;
@@ -100,12 +100,12 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
             // is ever used.
             return new ServiceCenterResult();
         } catch (Exception e) {
-            // Any exception becomes a result holding an HttpResponse filled by ErrorReporter.c, so
+            // Any exception becomes a result holding an HttpResponse filled by ErrorReporter, so
             // the listener always receives a result, not an exception.
             ServiceCenterResult errorResult = new ServiceCenterResult();
             HttpResponse errorResponse = new HttpResponse();
-            ErrorReporter.c(errorResponse, e);
-            errorResult.f(errorResponse);
+            ErrorReporter.reportError(errorResponse, e);
+            errorResult.setHttpResponse(errorResponse);
             return errorResult;
         }
     }
@@ -113,7 +113,7 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
     protected void deliverResult(ServiceCenterResult result) {
         super.onPostExecute(result);
         if (this.listener != null) {
-            this.listener.a(result);
+            this.listener.onResult(result);
         }
     }
 
@@ -131,7 +131,7 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
     protected void onPreExecute() {
         super.onPreExecute();
         if (this.listener != null) {
-            this.listener.b("");
+            this.listener.onStart("");
         }
     }
 }

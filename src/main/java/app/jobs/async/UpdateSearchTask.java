@@ -40,9 +40,9 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
                 // Null requests are skipped and add nothing to entries or to the body.
                 IconResource updateSearchRequest = requests[i];
                 if (updateSearchRequest != null) {
-                    entries.add(updateSearchRequest.h0());
+                    entries.add(updateSearchRequest.getCode());
                     stringBuilder.append(",");
-                    String body = IconResource.W(updateSearchRequest, false, false);
+                    String body = IconResource.buildPayload(updateSearchRequest, false, false);
                     Logger.getInstance().log("JSC", "getJobSearchBody - body:" + body);
                     stringBuilder.append(body);
                 }
@@ -63,26 +63,26 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
             }
             joinedBodies = stringBuilder.append(joinedBodies).append("]").toString();
             HttpRequest httpRequest = new HttpRequest();
-            // Only the first request's b(), f() and h() go into the outgoing request.
-            httpRequest.m(requests[0].b());
-            httpRequest.q(requests[0].f());
-            httpRequest.t(requests[0].h());
-            httpResponse = ApiClient.d(httpRequest, joinedBodies);
+            // Only the first request's endpoint, token and location go into the outgoing request.
+            httpRequest.setParams(requests[0].getEndpoint());
+            httpRequest.setUserToken(requests[0].getAuthorization());
+            httpRequest.setLocation(requests[0].getLocation());
+            httpResponse = ApiClient.post(httpRequest, joinedBodies);
         }
-        // With null or empty input, httpResponse stays null and is still passed to l(). A null
-        // parse result is replaced so that f() and the checks below have an object.
-        JobCountResponse parsedResult = JobCountResponse.l(httpResponse, entries);
+        // With null or empty input, httpResponse stays null and is still passed to parse(). A null
+        // parse result is replaced so that setHttpResponse() and the checks below have an object.
+        JobCountResponse parsedResult = JobCountResponse.parse(httpResponse, entries);
         if (parsedResult == null) {
             updateSearchResult = new JobCountResponse();
         } else {
             updateSearchResult = parsedResult;
         }
-        updateSearchResult.f(httpResponse);
-        if (updateSearchResult.a() != null) {
-            // The flag is set only for code 503 together with "service unavailable" in g(),
+        updateSearchResult.setHttpResponse(httpResponse);
+        if (updateSearchResult.getHttpResponse() != null) {
+            // The flag is set only for code 503 together with "service unavailable" in the status message,
             // matched case-insensitively.
-            if (updateSearchResult.a().e() == 503 && updateSearchResult.a().g() != null && updateSearchResult.a().g().toLowerCase().contains("service unavailable")) {
-                updateSearchResult.e(true);
+            if (updateSearchResult.getHttpResponse().getStatusCode() == 503 && updateSearchResult.getHttpResponse().getStatusMessage() != null && updateSearchResult.getHttpResponse().getStatusMessage().toLowerCase().contains("service unavailable")) {
+                updateSearchResult.setAppMaintenance(true);
             }
         }
         return updateSearchResult;
@@ -98,11 +98,11 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
         } catch (Exception e) {
             e.printStackTrace();
             JobCountResponse updateSearchResult = new JobCountResponse();
-            // Makes sure a() is non-null before ErrorReporter.c writes the error into it.
-            if (updateSearchResult.a() == null) {
-                updateSearchResult.f(new HttpResponse());
+            // Makes sure the response is non-null before ErrorReporter writes the error into it.
+            if (updateSearchResult.getHttpResponse() == null) {
+                updateSearchResult.setHttpResponse(new HttpResponse());
             }
-            ErrorReporter.c(updateSearchResult.a(), e);
+            ErrorReporter.reportError(updateSearchResult.getHttpResponse(), e);
             return updateSearchResult;
         }
     }
@@ -110,7 +110,7 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
     protected void deliverResult(JobCountResponse result) {
         super.onPostExecute(result);
         if (this.listener != null) {
-            this.listener.a(result);
+            this.listener.onResult(result);
         }
     }
 
@@ -129,7 +129,7 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
     protected void onPreExecute() {
         super.onPreExecute();
         if (this.listener != null) {
-            this.listener.b("");
+            this.listener.onStart("");
         }
     }
 }

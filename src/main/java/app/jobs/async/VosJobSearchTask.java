@@ -32,7 +32,7 @@ public class VosJobSearchTask extends AsyncTask<IconResource, Void, DistanceSort
             baseHttpResponse  = app.certificates.ApiClient.execute(iconResource, true);
         }
         else{
-            baseHttpResponse = app.certificates.ApiClient.sendWithPayload(iconResource, IconResource.buildPayload(iconResource, false, true));
+            baseHttpResponse = app.certificates.ApiClient.post(iconResource, IconResource.buildPayload(iconResource, false, true));
         }
 
         Logger.getInstance().log("VGSM", "searchVosForJobs --- baseHttpResponse:" + (baseHttpResponse != null ? baseHttpResponse.toString() : ""));

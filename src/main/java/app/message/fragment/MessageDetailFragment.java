@@ -3,7 +3,7 @@ package app.message.fragment;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 
 import app.jobapply.ui.ViewFactory;
 import app.jobapply.ui.WidgetFactory;
@@ -82,7 +82,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	private void showDataPicker() {
 		// Any earlier picker is closed first, so at most one picker is ever showing.
 		dismissDialog(1);
-		Logger.getInstance().i("MCFG","displayDataPickerAlert --- START");
+		Logger.getInstance().info("MCFG","displayDataPickerAlert --- START");
 		// The picker is only created while the resumed flag is true, so it is not opened after the
 		// screen has been paused or stopped.
 		if(resumed){
@@ -111,13 +111,13 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 					 (MessageDetail) getArguments().getSerializable("DETAIL_MESSAGE") : null;
 		    boxType = (getArguments() != null) ? getArguments().getString("detail_message_box_type", "") : "";
 		}
-		Logger.getInstance().i("MCFG","onCreateView --- strBoxType:"+boxType + "boxNumber, "+boxNumber);
+		Logger.getInstance().info("MCFG","onCreateView --- strBoxType:"+boxType + "boxNumber, "+boxNumber);
 		
 		// The JSON argument is the last source, used only when neither the box info nor the
 		// serialized argument gave a message.
 		if(message == null){
 		  String data = (getArguments()!=null) ? getArguments().getString("MESSAGE_DETAIL_JSON", "") : "";
-		  Logger.getInstance().i("MDFG", "parseDetailMessage --- data:"+ ((data != null) ? data : ""));
+		  Logger.getInstance().info("MDFG", "parseDetailMessage --- data:"+ ((data != null) ? data : ""));
 		  message = MessageDetail.fromJson(data);
 		}
 		
@@ -134,9 +134,9 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 		    }
 		    if(getView().findViewById(ResourceIds.tvDate) != null &&
 		    		getView().findViewById(ResourceIds.tvDate) instanceof TextView){
-		    Logger.getInstance().i("MDFG", "parseDetailMessage --- message date:"+ ((message.getDate() != null) ? message.getDate() :""));
+		    Logger.getInstance().info("MDFG", "parseDetailMessage --- message date:"+ ((message.getDate() != null) ? message.getDate() :""));
 		    String strHeader = DateFormatter.formatDisplayDate(message.getDate());
-		    Logger.getInstance().i("MDFG", "parseDetailMessage --- display date:"+ ((strHeader!= null) ? strHeader :""));
+		    Logger.getInstance().info("MDFG", "parseDetailMessage --- display date:"+ ((strHeader!= null) ? strHeader :""));
 		    ((TextView)getView().findViewById(ResourceIds.tvDate)).setText((strHeader != null) ? strHeader : "");
 		    }
 			// The instanceof check guards the cast in case another view type ends up with this id.
@@ -150,12 +150,12 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 			if(AppConfig.getInstance().isAttachmentDisplayEnabled() && message.hasAttachments() && message.getAttachments()!= null && message.getAttachments().size() > 0 ){
 			  if(Logger.getInstance().isDebugEnabled()) 
 				for(MessageAttachment att: message.getAttachments()){
-					Logger.getInstance().i("MDFG", "parseDetailMessage - attachment"+att.toString());
+					Logger.getInstance().info("MDFG", "parseDetailMessage - attachment"+att.toString());
 				}
 			  // One attachment with non-null data is enough to reveal the button. The loop stops
 			  // at the first match.
 			  for(MessageAttachment att: message.getAttachments()){
-				  if(att != null && att.getData() != null) {
+				  if(att != null && att.getFileData() != null) {
 					  if(getView().findViewById(ResourceIds.btnData) != null){
 						  getView().findViewById(ResourceIds.btnData).setVisibility(View.VISIBLE);
 					  }
@@ -167,7 +167,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public void C0(){
+	public void onPause(){
 		// The flag is cleared before the super call so no picker opens from this point on. Dialogs
 		// are closed here only when the activity is finishing.
 		resumed= false;
@@ -175,24 +175,24 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 			dismissDialog(0);
 			dismissDialog(1);
 		}
-		super.C0();
+		super.onPause();
 	}
 	
 	@Override
-	public void H0(){
+	public void onResume(){
 		// Re-enables the picker after the flag was cleared in C0 or K0.
 		resumed= true;
-		super.H0();
+		super.onResume();
 	}
 	
 	@Override
-	public void K0() {
+	public void onStop() {
 		resumed= false;
 		// Both dialogs are always closed here, whether or not the activity is finishing, so none
 		// outlives the fragment's views.
 		dismissDialog(0);
 		dismissDialog(1);
-		super.K0();
+		super.onStop();
 	}
 
 	public void onBackClicked() {
@@ -200,7 +200,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	protected void goBack() {
-		Logger.getInstance().i("MDFG", "onClick ---- tvGoBack imgBack");
+		Logger.getInstance().info("MDFG", "onClick ---- tvGoBack imgBack");
 		// The overlay update and refresh flag are sent before the fragment is removed, so the host
 		// already knows to refresh when this screen goes away.
 		if(callback != null){
@@ -215,8 +215,8 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public void g0(Bundle savedInstanceState) {
-		super.g0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		 // Binding happens here rather than in onCreateView, because bindMessage needs getView()
 		 // to be non-null to fill the fields.
 		 resumed=true;
@@ -236,7 +236,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onClick(View view) {
 		if(view == null) return;
-		if(view.getId() == ResourceIds.tvGoBack || view.getId() == ResourceIds.imgBack || view.getId() == ResourceIds.layoutGoBack){
+		if(view.getId() == ResourceIds.backButton || view.getId() == ResourceIds.backIcon || view.getId() == ResourceIds.backArea){
 		  goBack();
 		}else if(view.getId() == ResourceIds.btnDelete){
 			  final int boxNumber = (getArguments()!=null) ? getArguments().getInt("boxNumber", 0) : 0;
@@ -246,7 +246,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 			  dismissDialog(0);
 			  // Box number 1 gets a different style value from every other box.
 			  AlertDialog.Builder deleteBuilder = new StyledDialogBuilder(getActivity(), (boxNumber == 1 ?  82 : 76));
-			  deleteBuilder.setNegativeButton(StringResources.getString(getActivity(),StringIds.cancel),
+			  deleteBuilder.setNegativeButton(StringResources.getString(getActivity(),ResourceIds2.cancel),
 			    new DialogInterface.OnClickListener() {  
 			      public void onClick(DialogInterface d, int id) {
 			    	  if(callback != null) callback.deleteMessage(messageId, boxType);
@@ -285,16 +285,16 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 	  String labelMsg = (getArguments() != null) ? getArguments().getString("back_label_value", "") : "";
-	  Logger.getInstance().i("MDFG", "onCreateView --- label message:"+ ((labelMsg != null) ? labelMsg : ""));
-	  ViewGroup headerView = ViewFactory.createHeader(getActivity(), ResourceIds.messageDetailHeader, ViewUtils.getColor(getActivity(),ColorIds.background), ViewFactory.getHeaderLayoutParams(getActivity(), ResourceIds.appHeader), -1);
+	  Logger.getInstance().info("MDFG", "onCreateView --- label message:"+ ((labelMsg != null) ? labelMsg : ""));
+	  ViewGroup headerView = ViewFactory.createHeader(getActivity(), ResourceIds.messageDetailHeader, ViewUtils.getColor(getActivity(),ColorIds.background), ViewFactory.getViewHeight(getActivity(), ResourceIds.appHeader), -1);
 	  headerView.addView(ViewFactory.createTitle(getActivity(), 0, ViewUtils.getThemeColor(getActivity()), "", ViewUtils.getColor(getActivity(),ColorIds.background)));
-	  headerView.addView(ViewFactory.createBackButton(getActivity(), StringResources.getString(getActivity(),StringIds.back), this));
+	  headerView.addView(ViewFactory.createBackButton(getActivity(), StringResources.getString(getActivity(),ResourceIds2.back), this));
 	  /*Create data button*/
       RelativeLayout.LayoutParams paramsAction = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       paramsAction.addRule(RelativeLayout.CENTER_VERTICAL, -1);
       paramsAction.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
       paramsAction.rightMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
-      ImageView btnData = ViewFactory.createImageButton(getActivity(), ResourceIds.btnData, DrawableIds.icData,ViewUtils.getThemeColor(getActivity()), StringResources.getString(getActivity(), StringIds.data),paramsAction,0);
+      ImageView btnData = ViewFactory.createImageButton(getActivity(), ResourceIds.btnData, DrawableIds.icData,ViewUtils.getThemeColor(getActivity()), StringResources.getString(getActivity(), ResourceIds2.data),paramsAction,0);
       // Ten dp in the second and fourth slots, zero in the others, passed to the divider under the
       // date.
       int[] rect = {0,ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity()),0,ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity())};
@@ -304,9 +304,9 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
       btnData.setVisibility(View.INVISIBLE);
 	  /*Create message information component (from, subject and date)*/
 	  ViewGroup msgInfoLayout = WidgetFactory.createSection(getActivity(), ResourceIds.messageInfoLayout, ResourceIds.messageDetailSeparator, ViewUtils.getColor(getActivity(), ColorIds.background), false,false);
-	  msgInfoLayout.addView(WidgetFactory.createLabelField(getActivity(), ResourceIds.tvFrom, StringResources.getString(getActivity(),StringIds.from),true,WidgetFactory.createFieldLayoutParams(-1,false )));
-	  msgInfoLayout.addView(WidgetFactory.createLabelField(getActivity(), ResourceIds.tvSubject, StringResources.getString(getActivity(),StringIds.subject),false,WidgetFactory.createFieldLayoutParams(ResourceIds.tvFrom, false)));
-	  msgInfoLayout.addView(WidgetFactory.createLabelField(getActivity(), ResourceIds.tvDate, StringResources.getString(getActivity(),StringIds.date_column),false,WidgetFactory.createFieldLayoutParams(ResourceIds.tvSubject, true)));
+	  msgInfoLayout.addView(WidgetFactory.createLabelField(getActivity(), ResourceIds.tvFrom, StringResources.getString(getActivity(),ResourceIds2.from),true,WidgetFactory.createFieldLayoutParams(-1,false )));
+	  msgInfoLayout.addView(WidgetFactory.createLabelField(getActivity(), ResourceIds.tvSubject, StringResources.getString(getActivity(),ResourceIds2.subject),false,WidgetFactory.createFieldLayoutParams(ResourceIds.tvFrom, false)));
+	  msgInfoLayout.addView(WidgetFactory.createLabelField(getActivity(), ResourceIds.tvDate, StringResources.getString(getActivity(),ResourceIds2.date_column),false,WidgetFactory.createFieldLayoutParams(ResourceIds.tvSubject, true)));
 	  msgInfoLayout.addView(ViewFactory.createLine(getActivity(), -1, ResourceIds.tvDate, ViewUtils.getColor(getActivity(),ColorIds.divider), ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity()), -1, rect,false));
 	  msgInfoLayout.addView(btnData); 
 	  /*Create actions buttons (i.e. Reply, Delete) button layout
@@ -318,10 +318,10 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	  p1.bottomMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 	  RelativeLayout btnLayout = new RelativeLayout(getActivity());
 	  /*Add buttons to layout by using ID (Id is used as reference to add side by side buttons) */
-	  btnLayout.addView(WidgetFactory.createActionButton(getActivity(), ViewUtils.getThemeColor(getActivity()),ResourceIds.btnDelete,-1,-1,DrawableIds.icDelete, StringResources.getString(getActivity(), StringIds.delete),this));
+	  btnLayout.addView(WidgetFactory.createActionButton(getActivity(), ViewUtils.getThemeColor(getActivity()),ResourceIds.btnDelete,-1,-1,DrawableIds.icDelete, StringResources.getString(getActivity(), ResourceIds2.delete),this));
 	  // The reply button is positioned relative to btnDelete's id, so the delete button must keep
 	  // that id for the side-by-side placement.
-	  btnLayout.addView(WidgetFactory.createActionButton(getActivity(), ViewUtils.getThemeColor(getActivity()),ResourceIds.btnReply,ResourceIds.separator, ResourceIds.btnDelete,DrawableIds.icReply, StringResources.getString(getActivity(),StringIds.reply),this));
+	  btnLayout.addView(WidgetFactory.createActionButton(getActivity(), ViewUtils.getThemeColor(getActivity()),ResourceIds.btnReply,ResourceIds.separator, ResourceIds.btnDelete,DrawableIds.icReply, StringResources.getString(getActivity(),ResourceIds2.reply),this));
 	  btnLayout.setLayoutParams(p1);
 	  /*Add the buttons layout to actions layout*/
 	  ViewGroup msgActionLayout = WidgetFactory.createSection(getActivity(), ResourceIds.messageActionLayout, -1,ViewUtils.getColor(getActivity(),ColorIds.background), true,false);
@@ -348,7 +348,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	  /*Add every layout to the main layout in proper order*/
 	  ViewGroup mainLayout =  ViewFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(),ColorIds.background), this,"MessageDetailFG");
 	  mainLayout.addView(headerView);
-	  mainLayout.addView(ViewFactory.createSeparator(getActivity(), ResourceIds.messageDetailSeparator, ResourceIds.messageDetailHeader));
+	  mainLayout.addView(ViewFactory.createDivider(getActivity(), ResourceIds.messageDetailSeparator, ResourceIds.messageDetailHeader));
 	  mainLayout.addView(msgInfoLayout);
 	  mainLayout.addView(msgActionLayout);
 	  mainLayout.addView(msgBodyLayout);

@@ -2,7 +2,7 @@ package app.message.fragment;
 
 import app.res.ColorIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 
 import app.jobapply.ui.ViewFactory;
 
@@ -36,7 +36,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 	private DetailCallback callback = null;
 	
 	private void refreshRecipients(){
-		Logger.getInstance().i("MRLFG", "refreshRecipientList ---- START");
+		Logger.getInstance().info("MRLFG", "refreshRecipientList ---- START");
 		if(getView() != null && getView().findViewById(ResourceIds.lvRecipients) != null){
 			ListView lvRecipients = (ListView) getView().findViewById(ResourceIds.lvRecipients);
 			// The list is only filled while the adapter is missing or empty. Repeated J0 calls
@@ -47,13 +47,13 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 						getArguments().getStringArrayList("INBOX_LIST") : new ArrayList<String>();
 				ArrayList<String> recipientInfo = (getArguments() != null && getArguments().getStringArrayList("RECIPIENT_LIST") != null) ? 
 						getArguments().getStringArrayList("RECIPIENT_LIST") : new ArrayList<String>();
-				Logger.getInstance().i("MRLFG", "refreshRecipientList ---- recipientData:"+ ((recipientData != null) ? recipientData.toString(): "" ));
-				Logger.getInstance().i("MRLFG", "refreshRecipientList ---- recipientInfo:"+ ((recipientInfo != null) ? recipientInfo.toString() : ""));
+				Logger.getInstance().info("MRLFG", "refreshRecipientList ---- recipientData:"+ ((recipientData != null) ? recipientData.toString(): "" ));
+				Logger.getInstance().info("MRLFG", "refreshRecipientList ---- recipientInfo:"+ ((recipientInfo != null) ? recipientInfo.toString() : ""));
 				// An empty or missing INBOX_LIST leaves the list as it is. Only INBOX_LIST entries
 				// become rows.
 				if(recipientData!= null && recipientData.size() != 0){
 					ArrayList<RecipientItem> recipients = RecipientItem.parse(recipientData);
-					Logger.getInstance().i("MRLFG", "refreshRecipientList ---- recipients:"+ ((recipients != null) ? recipients: "" ) + ", size:"+((recipients != null) ? recipients.size(): "0" ));
+					Logger.getInstance().info("MRLFG", "refreshRecipientList ---- recipients:"+ ((recipients != null) ? recipients: "" ) + ", size:"+((recipients != null) ? recipients.size(): "0" ));
 					// The empty adapter set in onCreateView is refilled in place. A new adapter is
 					// created only when there is no RecipientAdapter.
 					if(lvRecipients.getAdapter() != null && lvRecipients.getAdapter().getCount() == 0 &&  (lvRecipients.getAdapter() instanceof RecipientAdapter)){
@@ -71,8 +71,8 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 	
 	 
 	@Override
-	public void J0(){
-		super.J0();
+	public void onStart(){
+		super.onStart();
 		// Filling runs after the super call, when the view built in onCreateView is available
 		// through getView().
 		refreshRecipients();
@@ -97,8 +97,8 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 	@Override
 	public void onClick(View v) {
 		if(v == null) return;
-		if(v.getId() == ResourceIds.imgBack || v.getId() == ResourceIds.tvGoBack || v.getId() == ResourceIds.layoutGoBack){
-			Logger.getInstance().i("MRLFG", "onClick --- imgBack/tvGoBack");
+		if(v.getId() == ResourceIds.backIcon || v.getId() == ResourceIds.backButton || v.getId() == ResourceIds.backArea){
+			Logger.getInstance().info("MRLFG", "onClick --- imgBack/tvGoBack");
 			if(callback != null){
 				callback.removeFragment("MessageRecipientListFG");
 			}
@@ -109,10 +109,10 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 	  /*Create header layout*/
-	  ViewGroup headerView = ViewFactory.createHeader(getActivity(), ResourceIds.recipientListHeader, ViewUtils.getColor(getActivity(),ColorIds.background), ViewFactory.getHeaderLayoutParams(getActivity(), ResourceIds.appHeader), -1);
+	  ViewGroup headerView = ViewFactory.createHeader(getActivity(), ResourceIds.recipientListHeader, ViewUtils.getColor(getActivity(),ColorIds.background), ViewFactory.getViewHeight(getActivity(), ResourceIds.appHeader), -1);
       //Add back button and title
-	  headerView.addView(ViewFactory.createBackButton(getActivity(), StringResources.getString(getActivity(),StringIds.recipients_back), this));
-	  headerView.addView(ViewFactory.createTitle(getActivity(), 0, ViewUtils.getThemeColor(getActivity()), StringResources.getString(getActivity(),StringIds.recipients), ViewUtils.getColor(getActivity(), ColorIds.background)));
+	  headerView.addView(ViewFactory.createBackButton(getActivity(), StringResources.getString(getActivity(),ResourceIds2.recipients_back), this));
+	  headerView.addView(ViewFactory.createTitle(getActivity(), 0, ViewUtils.getThemeColor(getActivity()), StringResources.getString(getActivity(),ResourceIds2.recipients), ViewUtils.getColor(getActivity(), ColorIds.background)));
 	  /*Create component layout*/
 	  RelativeLayout.LayoutParams pc = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	  pc.addRule(RelativeLayout.BELOW,ResourceIds.separator);
@@ -128,7 +128,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 		    @Override
 		    public void onItemClick(AdapterView parent, View v, int position,long id) {
 			  if(parent != null && parent.getAdapter().getItem(position) != null && parent.getAdapter().getItem(position) instanceof RecipientItem){
-			    Logger.getInstance().i("MRLFG", "onItemClick --- selection:"+parent.getAdapter().getItem(position).toString());
+			    Logger.getInstance().info("MRLFG", "onItemClick --- selection:"+parent.getAdapter().getItem(position).toString());
 			    RecipientItem selection = (RecipientItem) parent.getAdapter().getItem(position);
 			    // Only selectable items whose contact has a non-blank address are passed to the
 			    // callback. Other taps are ignored.
@@ -144,7 +144,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 	  commLayout.setLayoutTransition(new LayoutTransition());
 	  ViewGroup mainLayout = ViewFactory.createRootLayout(getActivity(), ViewUtils.getColor(getActivity(),ColorIds.background), this,"MessageRecipientListFG");
 	  mainLayout.addView(headerView);
-	  mainLayout.addView(ViewFactory.createSeparator(getActivity(), ResourceIds.separator, ResourceIds.recipientListHeader));
+	  mainLayout.addView(ViewFactory.createDivider(getActivity(), ResourceIds.separator, ResourceIds.recipientListHeader));
 	  mainLayout.addView(commLayout);
       return mainLayout;
 	}

@@ -272,7 +272,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         if(question.getResponseType() == 2
                 || question.getResponseType() == 4) {
 
-            ViewGroup radioGroup = builder.buildRadioGroup(getContext(), question);
+            ViewGroup radioGroup = builder.buildYesNoLayout(getContext(), question);
             // Options are added in the order 1, 0, 2, the same numbers collectYesNoAnswer stores
             // for Yes, No and Maybe. Each option gets its own listener instance.
             radioGroup.addView(builder.buildYesNoText(getContext(), question, 1,
@@ -884,7 +884,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
 
         // This fragment is passed as a listener to the top-bar button and the root layout. Only
         // the next and done ids lead to onNextPressed.
-        if(view.getId() == ResourceIds.nextButton || view.getId() == ResourceIds.doneButton) {
+        if(view.getId() == ResourceIds.backButton || view.getId() == ResourceIds.backArea) {
             onNextPressed();
         }
     }
@@ -907,17 +907,17 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 
-        ViewGroup topBar = ViewFactory.createTopBar(getContext(),
+        ViewGroup topBar = ViewFactory.createHeader(getContext(),
                 ResourceIds.topBar,
                 ViewUtils.getColor(getContext(), ColorIds.primary),
                 height,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        topBar.addView(ViewFactory.createButton(getContext(),
+        topBar.addView(ViewFactory.createBackButton(getContext(),
                 StringResources.getString(getContext(), ResourceIds2.buttonLabel), this));
 
         topBar.addView(ViewFactory
-                        .createLabel(getContext(),
+                        .createTitle(getContext(),
                                 ResourceIds.titleLabel,
                                 ViewUtils.getSelectedBackground(getContext()),
                                 StringResources.getString(getContext(), ResourceIds2.descriptionText),
@@ -956,15 +956,15 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         headerTextLayoutParams.topMargin = border;
         headerTextLayoutParams.bottomMargin = border;
         TextView headerTextView = new TextViewBuilder(getContext())
-                .maxLines(1)
-                .text(StringResources.getString(getContext(), ResourceIds2.headerText))
-                .ellipsize(TextUtils.TruncateAt.END)
-                .backgroundColor(-2171154)
-                .contentDescription(StringResources.getString(getContext(), ResourceIds2.bodyText))
-                .id(ResourceIds.headerText)
-                .padding(new int[]{padding, side, padding, side})
-                .textSize(14.0F)
-                .layoutParams(headerTextLayoutParams)
+                .setMaxLines(1)
+                .setText(StringResources.getString(getContext(), ResourceIds2.headerText))
+                .setEllipsize(TextUtils.TruncateAt.END)
+                .setBackgroundColor(-2171154)
+                .setContentDescription(StringResources.getString(getContext(), ResourceIds2.bodyText))
+                .setId(ResourceIds.headerText)
+                .setPadding(new int[]{padding, side, padding, side})
+                .setTextSize(14.0F)
+                .setLayoutParams(headerTextLayoutParams)
                 .build();
 
         RelativeLayout linearLayoutHeaderTextView = null;

@@ -24,7 +24,7 @@ import app.login.BaseFragment;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
-import res.StringIds;
+import app.res.ResourceIds2;
 
 import host.AuthHost;
 
@@ -148,28 +148,28 @@ public class SearchResultMapFragment extends BaseFragment
 			String id=((marker.getSnippet()!=null)?marker.getSnippet().trim():"");
 			if("".equals(key))
 				return;
-			if(AppState.getInstance().getSearchSession()!=null)
+			if(AppState.getInstance().getSearchResponse()!=null)
 			{
 				Logger.getInstance().log("SRMF","HME ---- search results have been assigned to key data");
-				if(AppState.getInstance().getSearchSession().getResults()!=null&&AppState.getInstance().getSearchSession().getResults().size()>0)
+				if(AppState.getInstance().getSearchResponse().getJobs()!=null&&AppState.getInstance().getSearchResponse().getJobs().size()>0)
 				{
 					Logger.getInstance().log("SRMF","HME --- search results are valid");
-					for(int index=0;index<AppState.getInstance().getSearchSession().getResults().size();index++)
+					for(int index=0;index<AppState.getInstance().getSearchResponse().getJobs().size();index++)
 					{
-						if(AppState.getInstance().getSearchSession().getResults().get(index)!=null&&((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getLatitude()!=0&&((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getLongitude()!=0&&((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getId()!=null&&!"".equals(((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getId().trim()))
+						if(AppState.getInstance().getSearchResponse().getJobs().get(index)!=null&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLatitude()!=0&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLongitude()!=0&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId()!=null&&!"".equals(((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId().trim()))
 						{
 							// Single-result markers carry the header id as snippet and match here.
 							// Multi-result markers have no snippet, so they can only match by
 							// position below.
-							if(id.equals(((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getId().trim()))
+							if(id.equals(((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId().trim()))
 							{
 								Logger.getInstance().log("SRMF","HME --- ids match");
-								headers.add(AppState.getInstance().getSearchSession().getResults().get(index));
+								headers.add(AppState.getInstance().getSearchResponse().getJobs().get(index));
 							}
-							else if(key.equals(((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getLatitude()+","+((JobHeader)AppState.getInstance().getSearchSession().getResults().get(index)).getLongitude()))
+							else if(key.equals(((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLatitude()+","+((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLongitude()))
 							{
 								Logger.getInstance().log("SRMF","HME --- lat lng key matches");
-								headers.add(AppState.getInstance().getSearchSession().getResults().get(index));
+								headers.add(AppState.getInstance().getSearchResponse().getJobs().get(index));
 							}
 						}
 					}
@@ -181,7 +181,7 @@ public class SearchResultMapFragment extends BaseFragment
 			{
 				Logger.getInstance().log("SRMF","HME --- headers.size()==1");
 				if(listener!=null)
-					listener.onAction(7,marker.getPosition().latitude+","+marker.getPosition().longitude);
+					listener.requestSessionAction(7,marker.getPosition().latitude+","+marker.getPosition().longitude);
 			}
 			else if(headers.size()>1)
 			{
@@ -190,7 +190,7 @@ public class SearchResultMapFragment extends BaseFragment
 				if(pins!=null&&pins.size()!=0)
 				{
 					if(listener!=null)
-						listener.showPins(pins);
+						listener.displayData(pins);
 				}
 			}
 			else
@@ -264,11 +264,11 @@ public class SearchResultMapFragment extends BaseFragment
 								Logger.getInstance().log("SRMFG","MCD --- START --- Ll:"+((Ll==null)?"":Ll));
 								// Only modes 3 and 0 switch the view to mode 3. A map tap in any
 								// other mode is only tracked.
-								if(AppState.getInstance().getMode()==3||AppState.getInstance().getMode()==0)
+								if(AppState.getInstance().getViewState()==3||AppState.getInstance().getViewState()==0)
 								{
 									ViewModeListener listener2=listener;
 									if(listener2!=null)
-										listener2.setViewMode(3);
+										listener2.onPerspectiveChange(3);
 								}
 							}
 						}
@@ -309,7 +309,7 @@ public class SearchResultMapFragment extends BaseFragment
 									// Reports every settled camera target to the host, tagged with
 									// type 4.
 									if(cameraPosition!=null&&cameraPosition.target!=null&&listener!=null)
-										listener.onCameraMoved(4,new Coordinates(cameraPosition.target.latitude,cameraPosition.target.longitude));
+										listener.updateLocationDetails(4,new Coordinates(cameraPosition.target.latitude,cameraPosition.target.longitude));
 								}
 							}
 						}
@@ -338,7 +338,7 @@ public class SearchResultMapFragment extends BaseFragment
 						moveCamera(0,null,false,-1);
 					}
 					if(listener!=null)
-						listener.onMapReady();
+						listener.refreshMapPins();
 				}
 			}
 		);
@@ -375,8 +375,8 @@ public class SearchResultMapFragment extends BaseFragment
 			// is. Empty strings leave the camera alone, and a non-numeric value throws from
 			// Double.valueOf.
 			case 0:
-				String lat=StringResources.getString(getActivity(),StringIds.defaultLatitude);
-				String lng=StringResources.getString(getActivity(),StringIds.defaultLongitude);
+				String lat=StringResources.getString(getActivity(),ResourceIds2.defaultLatitude);
+				String lng=StringResources.getString(getActivity(),ResourceIds2.defaultLongitude);
 				if(!"".equals(lat.trim())&&!"".equals(lng.trim()))
 				{
 					Logger.getInstance().log("SRMFG","changeMapDisplay display map --- lat:"+lat+", lng:"+lng);
@@ -455,7 +455,7 @@ public class SearchResultMapFragment extends BaseFragment
 					if(((SearchPin)pins.get(i)).getHeaders().size()==1) /* single result */
 						mo.icon(FilterFactory.createFilter(getActivity(),((SearchPin)pins.get(i)).getHeaders(),null)).title((((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getTitle()!=null)?((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getTitle():"").snippet((((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getId()!=null)?((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getId():"").position(new LatLng(Double.valueOf(String.valueOf(((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getLatitude())),Double.valueOf(String.valueOf(((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getLongitude()))));
 					else /* multiple results */
-						mo.icon(FilterFactory.createFilter(getActivity(),((SearchPin)pins.get(i)).getHeaders(),null)).title(StringResources.getString(getActivity(),StringIds.multipleResultsTitle)).position(new LatLng(Double.valueOf(String.valueOf(((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getLatitude())),Double.valueOf(String.valueOf(((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getLongitude()))));
+						mo.icon(FilterFactory.createFilter(getActivity(),((SearchPin)pins.get(i)).getHeaders(),null)).title(StringResources.getString(getActivity(),ResourceIds2.multipleResultsTitle)).position(new LatLng(Double.valueOf(String.valueOf(((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getLatitude())),Double.valueOf(String.valueOf(((JobHeader)((SearchPin)pins.get(i)).getHeaders().get(0)).getLongitude()))));
 					googleMap.addMarker(mo);
 				}
 			}
@@ -490,7 +490,7 @@ public class SearchResultMapFragment extends BaseFragment
 		portrait.setLayoutParams(params);
 		
 		TextView textView=new TextView(getActivity());
-		textView.setText(StringResources.getString(getActivity(),StringIds.mapLabel));
+		textView.setText(StringResources.getString(getActivity(),ResourceIds2.mapLabel));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
 		textView.setTextColor(ViewUtils.getColor(getActivity(),ColorIds.mapLabelText));
 		
@@ -539,7 +539,7 @@ public class SearchResultMapFragment extends BaseFragment
 		);
 		// The center image and anything below it are kept out of accessibility traversal.
 		imgCenter.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-		ViewUtils.setBackground(imgCenter,ViewUtils.getTintedDrawable(getActivity(),DrawableIds.mapCenter,ColorIds.mapCenterTint,true));
+		ViewUtils.setBackground(imgCenter,ViewUtils.getTintedDrawable(getActivity(),DrawableIds.mapCenter,ViewUtils.getColor(getActivity(),ColorIds.mapCenterTint),1,0,true));
 		
 		/* map divider */
 		final int paddingDp=2;

@@ -4,7 +4,7 @@ import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.ResourceIds2;
 import model.FlaggedItem;
 import model.SelectableItem;
 import data.CountyItem;
@@ -51,7 +51,7 @@ public class DataSheetAdapter extends BaseAdapter {
 		this.listener = listener;
 		// Read once here; every row's icons and text color use this value for the adapter's
 		// lifetime.
-		this.iconTint = ViewUtils.getIconTint(context);
+		this.iconTint = ViewUtils.getThemeColor(context);
 
 	}
 
@@ -224,8 +224,8 @@ public class DataSheetAdapter extends BaseAdapter {
 						// The drawable is built only on the first bind of a view. Later binds of
 						// the recycled view only change its visibility.
 						if (holder.rightIcon.getDrawable() == null) {
-							ViewUtils.setImage(holder.rightIcon,
-									ViewUtils.createIcon(context, DrawableIds.icon_checked14,
+							ViewUtils.setBackground(holder.rightIcon,
+									ViewUtils.getTintedDrawable(context, DrawableIds.icon_checked14,
 											this.iconTint, 1,
 											0, true));
 						}
@@ -250,7 +250,7 @@ public class DataSheetAdapter extends BaseAdapter {
 				// A selected row's description gets the extra string appended, so screen readers
 				// announce the selection. This rule repeats in every row type.
 				String contentDescription = (((SelectableItem) items.get(position)).isSelected()) ? holder.titleView.getText().toString() + " " +
-												StringResources.getString(context, StringIds.li) : holder.titleView.getText().toString();
+												StringResources.getString(context, ResourceIds2.li) : holder.titleView.getText().toString();
 
 				holder.titleView.setContentDescription(contentDescription);
 
@@ -267,17 +267,17 @@ public class DataSheetAdapter extends BaseAdapter {
 								boolean boo = (boolean) v.getTag();
 
 								if (!boo) {
-									v.setTag(false);
+									v.setTag(true);
 
 									if (listener != null)
 										listener.onFlagChanged(String.valueOf(true));
 
 									holder.titleView.setContentDescription(holder.titleView.getText().toString() + " " +
-										StringResources.getString(context, StringIds.li));
+										StringResources.getString(context, ResourceIds2.li));
 
 								} else {
 									if (rowType != 16) {
-										v.setTag(true);
+										v.setTag(false);
 
 										if (listener != null)
 											listener.onFlagChanged(String.valueOf(false));
@@ -333,7 +333,7 @@ public class DataSheetAdapter extends BaseAdapter {
 
 			if (holder.rightIcon != null) {
 				if (holder.rightIcon.getDrawable() == null) {
-					ViewUtils.setImage(holder.rightIcon, ViewUtils.createIcon(context,DrawableIds.icon_checked14,
+					ViewUtils.setBackground(holder.rightIcon, ViewUtils.getTintedDrawable(context,DrawableIds.icon_checked14,
 											this.iconTint, 1, 0, true));
 				}
 
@@ -355,7 +355,7 @@ public class DataSheetAdapter extends BaseAdapter {
 			holder.titleView.setTypeface(Typeface.create(Typeface.DEFAULT, ((SelectableItem) items.get(position)).isSelected() ? Typeface.BOLD : Typeface.NORMAL));
 
 			String contentDescription = (((SelectableItem) items.get(position)).isSelected()) ? holder.titleView.getText().toString() + " " +
-										StringResources.getString(context, StringIds.li) : holder.titleView.getText().toString();
+										StringResources.getString(context, ResourceIds2.li) : holder.titleView.getText().toString();
 
 			holder.titleView.setContentDescription(contentDescription);
 
@@ -381,7 +381,7 @@ public class DataSheetAdapter extends BaseAdapter {
 									// Read after the listener calls, so the description follows
 									// whatever state the listener left.
 									String cd = (entry.isSelected()) ? holder.titleView.getText().toString() + " " +
-										            StringResources.getString(context, StringIds.li) :
+										            StringResources.getString(context, ResourceIds2.li) :
 										            holder.titleView.getText().toString();
 
 									holder.titleView.setContentDescription(cd);
@@ -408,7 +408,7 @@ public class DataSheetAdapter extends BaseAdapter {
 									listener.onItemSelected(item);
 
 									String cd = (item.isSelected()) ? holder.titleView.getText().toString() + " " +
-										            StringResources.getString(context, StringIds.li) : holder.titleView.getText().toString();
+										            StringResources.getString(context, ResourceIds2.li) : holder.titleView.getText().toString();
 
 									holder.titleView.setContentDescription(cd);
 								}
@@ -434,7 +434,7 @@ public class DataSheetAdapter extends BaseAdapter {
 									listener.onSelectionChanged(count, item);
 
 									String cd = item.isSelected() ? holder.titleView.getText().toString() + " " +
-										              StringResources.getString(context, StringIds.li) :
+										              StringResources.getString(context, ResourceIds2.li) :
 										              holder.titleView.getText().toString();
 
 									holder.titleView.setContentDescription(cd);
@@ -463,7 +463,7 @@ public class DataSheetAdapter extends BaseAdapter {
 									listener.onSelectionChanged(!item.isSelected() ? 1 : 0, item);
 
 									String cd = (item.isSelected()) ? holder.titleView.getText().toString() + " " +
-										            StringResources.getString(context, StringIds.li) : holder.titleView.getText().toString();
+										            StringResources.getString(context, ResourceIds2.li) : holder.titleView.getText().toString();
 
 									holder.titleView.setContentDescription(cd);
 								}
@@ -501,7 +501,7 @@ public class DataSheetAdapter extends BaseAdapter {
 
 		if (holder.rightIcon != null) {
 			if (holder.rightIcon.getDrawable() == null) {
-				ViewUtils.setImage(holder.rightIcon, ViewUtils.createIcon(context, DrawableIds.icon_checked14,
+				ViewUtils.setBackground(holder.rightIcon, ViewUtils.getTintedDrawable(context, DrawableIds.icon_checked14,
 										this.iconTint, 1, 0, true));
 			}
 
@@ -512,34 +512,34 @@ public class DataSheetAdapter extends BaseAdapter {
 			// Keywords are tested in this order and the first match wins. For example, a title
 			// containing both "army" and "navy" gets the army icon. Locale.US keeps lowercasing
 			// independent of the device language.
-			if (entry.getTitle() != null && entry.getTitle().toLowerCase(Locale.US).contains("airforce")) {
-				ViewUtils.setImage(holder.leftIcon, ViewUtils.createIcon(context, DrawableIds.icon_ttl_airforce, this.iconTint,
+			if (entry.getKey() != null && entry.getKey().toLowerCase(Locale.US).contains("airforce")) {
+				ViewUtils.setBackground(holder.leftIcon, ViewUtils.getTintedDrawable(context, DrawableIds.icon_ttl_airforce, this.iconTint,
 											2, 0, true));
 
-				holder.leftIcon.setContentDescription(entry.getTitle());
-			} else if (entry.getTitle() != null && entry.getTitle().toLowerCase(Locale.US).contains("army")) {
-				ViewUtils.setImage(holder.leftIcon, ViewUtils.createIcon(context, DrawableIds.icon_ttl_army,
+				holder.leftIcon.setContentDescription(entry.getKey());
+			} else if (entry.getKey() != null && entry.getKey().toLowerCase(Locale.US).contains("army")) {
+				ViewUtils.setBackground(holder.leftIcon, ViewUtils.getTintedDrawable(context, DrawableIds.icon_ttl_army,
 					this.iconTint, 2, 0, true));
 
-				holder.leftIcon.setContentDescription(entry.getTitle());
-			} else if (entry.getTitle() != null && entry.getTitle().toLowerCase(Locale.US).contains("coast")) {
-				ViewUtils.setImage(holder.leftIcon, ViewUtils.createIcon(context, DrawableIds.icon_ttl_coastguard,
+				holder.leftIcon.setContentDescription(entry.getKey());
+			} else if (entry.getKey() != null && entry.getKey().toLowerCase(Locale.US).contains("coast")) {
+				ViewUtils.setBackground(holder.leftIcon, ViewUtils.getTintedDrawable(context, DrawableIds.icon_ttl_coastguard,
 					this.iconTint, 2, 0, true));
 
-				holder.leftIcon.setContentDescription(entry.getTitle());
-			} else if (entry.getTitle() != null && entry.getTitle().toLowerCase(Locale.US).contains("marine")) {
-				ViewUtils.setImage(holder.leftIcon, ViewUtils.createIcon(context, DrawableIds.icon_ttl_marines,
+				holder.leftIcon.setContentDescription(entry.getKey());
+			} else if (entry.getKey() != null && entry.getKey().toLowerCase(Locale.US).contains("marine")) {
+				ViewUtils.setBackground(holder.leftIcon, ViewUtils.getTintedDrawable(context, DrawableIds.icon_ttl_marines,
 					this.iconTint, 2, 0, true));
 
-				holder.leftIcon.setContentDescription(entry.getTitle());
-			} else if (entry.getTitle() != null && entry.getTitle().toLowerCase(Locale.US).contains("navy")) {
-				ViewUtils.setImage(holder.leftIcon, ViewUtils.createIcon(context, DrawableIds.icon_ttl_navy,
+				holder.leftIcon.setContentDescription(entry.getKey());
+			} else if (entry.getKey() != null && entry.getKey().toLowerCase(Locale.US).contains("navy")) {
+				ViewUtils.setBackground(holder.leftIcon, ViewUtils.getTintedDrawable(context, DrawableIds.icon_ttl_navy,
 					this.iconTint, 2, 0, true));
 
-				holder.leftIcon.setContentDescription(entry.getTitle());
+				holder.leftIcon.setContentDescription(entry.getKey());
 			} else {
 				// The image is cleared so a recycled view does not show the previous row's icon.
-				ViewUtils.setImage(holder.leftIcon, null);
+				ViewUtils.setBackground(holder.leftIcon, null);
 			}
 
 			holder.leftIcon.setTag(entry);
@@ -566,13 +566,13 @@ public class DataSheetAdapter extends BaseAdapter {
 			// A tint of 0 would be a fully transparent color, so black is used instead.
 			holder.titleView.setTextColor(this.iconTint == 0 ?  ViewUtils.getColor(context, ColorIds.black) : this.iconTint);
 
-			holder.titleView.setText(entry.getTitle() != null ? entry.getTitle() : "");
+			holder.titleView.setText(entry.getKey() != null ? entry.getKey() : "");
 			holder.titleView.setTag(entry);
 			holder.titleView.setTypeface(entry.isSelected() ? Typeface.create(Typeface.DEFAULT, Typeface.BOLD) : Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
 
 			String contentDescription = (((SelectableItem) items.get(position)).isSelected()) ?
 				                                                    holder.titleView.getText().toString() + " " +
-				                                                    StringResources.getString(context, StringIds.li) : holder.titleView.getText().toString();
+				                                                    StringResources.getString(context, ResourceIds2.li) : holder.titleView.getText().toString();
 
 			holder.titleView.setContentDescription(contentDescription);
 

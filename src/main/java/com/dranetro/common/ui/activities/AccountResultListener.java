@@ -11,12 +11,12 @@ class AccountResultListener implements ResultCallback<AccountResult> {
     }
 
     @Override
-    public void onSuccess(AccountResult userAccount) {
+    public void onResult(AccountResult userAccount) {
         postResult(userAccount);
     }
 
     @Override
-    public void onError(String error) {
+    public void onStart(String error) {
         // On error the step finishes with the second flag false, and no failure flag is recorded.
         activity.onStepFinished(true, false,  "");
     }

@@ -19,14 +19,14 @@ class CoverLetterCallback implements ResultCallback
 	}
 
 	@Override
-	public void onSuccess(Object data)
+	public void onResult(Object data)
 	{
 		// data must be a CoverLetterResult or null, or this cast throws ClassCastException.
 		postCoverLetter((CoverLetterResult)data);
 	}
 	
 	@Override
-	public void onFailure(String reason)
+	public void onStart(String reason)
 	{
 		Logger.getInstance().debug("MoAppA", "uploadCoverLetter --- RUN");
 		activity.showLoading(true, false, "");

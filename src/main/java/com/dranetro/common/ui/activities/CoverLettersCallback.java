@@ -19,14 +19,14 @@ class CoverLettersCallback implements ResultCallback
 	}
 
 	@Override
-	public void onSuccess(Object data)
+	public void onResult(Object data)
 	{
 		// Anything other than a SearchSession or null throws ClassCastException here.
 		postCoverLetters((SearchSession)data);
 	}
 	
 	@Override
-	public void onFailure(String reason)
+	public void onStart(String reason)
 	{
 		Logger.getInstance().debug("MoAppA", "fetchCoverLetters --- RUN");
 		activity.showLoading(true, false, "");

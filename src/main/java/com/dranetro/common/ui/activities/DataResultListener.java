@@ -14,7 +14,7 @@ class DataResultListener implements ResultCallback<SearchRequestResponse> {
     }
 
     @Override
-    public void onSuccess(SearchRequestResponse response) {
+    public void onResult(SearchRequestResponse response) {
         postResult(response);
     }
 
@@ -22,7 +22,7 @@ class DataResultListener implements ResultCallback<SearchRequestResponse> {
      * On error the step finishes with the second flag false and an empty message.
      */
     @Override
-    public void onError(String error) {
+    public void onStart(String error) {
         activity.onStepFinished(true, false,  "");
     }
 

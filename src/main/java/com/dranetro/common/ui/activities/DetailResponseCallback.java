@@ -12,12 +12,12 @@ class DetailResponseCallback implements ResultCallback {
     }
 
     @Override
-    public void onProcessFinished(Object result) {
+    public void onResult(Object result) {
         onDetailResponse((DetailResult) result);
     }
 
     @Override
-    public void onProcessStart(String message) {
+    public void onStart(String message) {
         activity.showProgress(true, false, "");
     }
 

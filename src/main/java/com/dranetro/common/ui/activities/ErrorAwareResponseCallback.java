@@ -12,12 +12,12 @@ class ErrorAwareResponseCallback implements ResultCallback {
     }
 
     @Override
-    public void onProcessFinished(Object result) {
+    public void onResult(Object result) {
         onErrorAwareResponse((BaseResponse) result);
     }
 
     @Override
-    public void onProcessStart(String message) {
+    public void onStart(String message) {
         activity.showProgress(true, true, "");
     }
 

@@ -12,12 +12,12 @@ class HeaderResponseCallback implements ResultCallback {
     }
 
     @Override
-    public void onProcessFinished(Object result) {
+    public void onResult(Object result) {
         onHeaderResponse((JobResponse) result);
     }
 
     @Override
-    public void onProcessStart(String message) {
+    public void onStart(String message) {
         activity.showProgress(true, false, "");
     }
 

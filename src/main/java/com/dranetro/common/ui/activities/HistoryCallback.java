@@ -23,7 +23,7 @@ class HistoryCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onStart(String message) {
         activity.showError(true, true, message != null ? message : "");
     }
 

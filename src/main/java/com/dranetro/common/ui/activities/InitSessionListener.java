@@ -11,12 +11,12 @@ class InitSessionListener implements ResultCallback<VosLoginResponse> {
     }
 
     @Override
-    public void onSuccess(VosLoginResponse response) {
+    public void onResult(VosLoginResponse response) {
         postResult(response);
     }
 
     @Override
-    public void onError(String error) {
+    public void onStart(String error) {
         // When six flags exist, errors mark slot 1, not slot 2 as login and registration do.
         if(this.activity.failureFlags != null && this.activity.failureFlags.length >= 6){
             this.activity.failureFlags[1] = true;

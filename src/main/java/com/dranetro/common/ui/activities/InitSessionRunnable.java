@@ -20,15 +20,15 @@ class InitSessionRunnable implements Runnable {
         }
         // Progress is hidden first, so it also clears when the response fails.
         poster.listener.activity.hideProgress();
-        Logger.getInstance().i("SA", "initializeSessionForQuickReg --- response:" +
+        Logger.getInstance().info("SA", "initializeSessionForQuickReg --- response:" +
                 (poster.response != null ? poster.response.toString() : ""));
         // Continuing requires a non-null response, an inner 200 code and a session. Anything else
         // stops here.
-        if (poster.response != null && poster.response.getResponse() != null &&
-                poster.response.getResponse().getCode() == HttpURLConnection.HTTP_OK && poster.response.getSession() != null) {
-            Logger.getInstance().i("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- 200");
+        if (poster.response != null && poster.response.getHttpResponse() != null &&
+                poster.response.getHttpResponse().getStatusCode() == HttpURLConnection.HTTP_OK && poster.response.getSession() != null) {
+            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- 200");
             // Passes 2 for an alternate response and 1 otherwise.
-            StringResources.CenterSelectionStore.saveSession(poster.listener.activity, poster.response,
+            StringResources.CenterSelectionStore.saveLogin(poster.listener.activity, poster.response,
                     System.currentTimeMillis(), poster.response.isAlternate() ? 2 : 1);
             // move to next action
             String isUseQuickRegOnLaunch = (poster.response.getQuickRegMode() != null &&
@@ -39,7 +39,7 @@ class InitSessionRunnable implements Runnable {
             isUseQuickRegOnLaunch = isUseQuickRegOnLaunch.toLowerCase(Locale.US)
                     .trim();
             if ("c".equals(isUseQuickRegOnLaunch)) {
-                Logger.getInstance().i("SA", "initializeSessionForQuickReg --- isUseQuickRegOnLaunch - moveToNextQuickReg");
+                Logger.getInstance().info("SA", "initializeSessionForQuickReg --- isUseQuickRegOnLaunch - moveToNextQuickReg");
                 StartActivity.forwardMoveToNextQuickReg(poster.listener.activity);
             }
         }

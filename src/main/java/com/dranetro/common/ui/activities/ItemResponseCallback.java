@@ -12,12 +12,12 @@ class ItemResponseCallback implements ResultCallback {
     }
 
     @Override
-    public void onProcessFinished(Object result) {
+    public void onResult(Object result) {
         onItemResponse((DistanceSorter) result);
     }
 
     @Override
-    public void onProcessStart(String message) {
+    public void onStart(String message) {
         activity.showProgress(true, true, "");
     }
 

@@ -12,12 +12,12 @@ class JobDetailCallback implements ResultCallback {
     }
 
     @Override
-    public void onProcessFinished(Object result) {
+    public void onResult(Object result) {
         onJobDetailResult((DetailResult) result);
     }
 
     @Override
-    public void onProcessStart(String message) {
+    public void onStart(String message) {
         activity.showProgress(true, false, "");
     }
 

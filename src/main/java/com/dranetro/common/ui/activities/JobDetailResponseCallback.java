@@ -12,12 +12,12 @@ class JobDetailResponseCallback implements ResultCallback {
     }
 
     @Override
-    public void onProcessFinished(Object result) {
+    public void onResult(Object result) {
         onJobDetailResponse((DetailResult) result);
     }
 
     @Override
-    public void onProcessStart(String message) {
+    public void onStart(String message) {
         activity.showProgress(true, false, "");
     }
 

@@ -25,24 +25,24 @@ class LoginResponseCallback implements ResultCallback {
     }
 
     private void continueAfterCertificateError(VosLoginResponse response, DialogInterface dialogInterface, int i) {
-        response.getStatus().setCode(200);
+        response.getHttpResponse().setStatusCode(200);
         StartActivity.forwardAuthenticationResult(activity, response);
         dialogInterface.cancel();
     }
 
     private void continueOnDismissCertificateError(VosLoginResponse response, DialogInterface dialogInterface) {
-        response.getStatus().setCode(200);
+        response.getHttpResponse().setStatusCode(200);
         StartActivity.forwardAuthenticationResult(activity, response);
         dialogInterface.cancel();
     }
 
     @Override
-    public void onProcessFinished(Object result) {
+    public void onResult(Object result) {
         handleLoginResponse((VosLoginResponse) result);
     }
 
     @Override
-    public void onProcessStart(String message) {
+    public void onStart(String message) {
         if (activity.authFlags != null && activity.authFlags.length >= 6)
             activity.authFlags[1] = true;
         System.out.println("AuthLog: onProcessStart");
@@ -51,7 +51,7 @@ class LoginResponseCallback implements ResultCallback {
 
     public void handleLoginResponse(VosLoginResponse response) {
         // 426 marks a server certificate mismatch; outside prod the user may continue
-        if (response.getStatus().getCode() == 426) {
+        if (response.getHttpResponse().getStatusCode() == 426) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             if (environment.equalsIgnoreCase("prod"))
                 builder.setTitle("Certificate Error").setMessage("The server certificate does not match the expected certificate.  Please get the latest version of the app in the Google Play Store.").setPositiveButton("Close", (dialog, which) -> finishOnCloseClick(dialog, which)).setOnDismissListener(dialog -> finishOnDismiss(dialog)).show();

@@ -11,12 +11,12 @@ class LoginResultListener implements ResultCallback<DistanceSorter> {
     }
 
     @Override
-    public void onSuccess(DistanceSorter sorter) {
+    public void onResult(DistanceSorter sorter) {
         postResult(sorter);
     }
 
     @Override
-    public void onError(String error) {
+    public void onStart(String error) {
         // Slot 2 is marked only when at least six flags exist. A null or shorter array is skipped.
         if(this.activity.failureFlags != null && this.activity.failureFlags.length >= 6){
             this.activity.failureFlags[2] = true;

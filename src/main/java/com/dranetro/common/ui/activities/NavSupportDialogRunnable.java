@@ -19,7 +19,7 @@ class NavSupportDialogRunnable implements Runnable {
         }
         // Progress clears even when the items are invalid.
         poster.task.activity.hideProgress();
-        Logger.getInstance().i("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" +
+        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" +
                 (poster.items == null ? "" : poster.items));
         // Needs two non-blank entries. Item 0 goes to the dialog constructor and item 1 goes to
         // setContent.
@@ -36,7 +36,7 @@ class NavSupportDialogRunnable implements Runnable {
                 poster.task.activity.trackScreen(true, "|viewCustomContent");
                 poster.task.activity.navSupportDialog = new NavSupportDialog(poster.task.activity, poster.items[0],
                         new boolean[]{true, false, false},
-                        ViewFactory.resolve(poster.task.activity, ResourceIds.startResource));
+                        ViewFactory.getViewHeight(poster.task.activity, ResourceIds.startResource));
                 poster.task.activity.navSupportDialog.setContent(poster.items[1]);
                 poster.task.activity.navSupportDialog.prepare();
                 poster.task.activity.navSupportDialog.show();

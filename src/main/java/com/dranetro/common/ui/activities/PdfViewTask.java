@@ -18,7 +18,7 @@ class PdfViewTask implements Runnable
     public void run()
     {
         // strSid is only logged. The posted task still uses pdfPath unchanged.
-        String strSid = StringResources.CenterSelectionStore.get(activity).getSid();
+        String strSid = StringResources.CenterSelectionStore.getUserSession(activity).getSessionId();
 
         Logger.getInstance().verbose("MoAppA", "viewSosaAppPdf - strSid:" + strSid);
 

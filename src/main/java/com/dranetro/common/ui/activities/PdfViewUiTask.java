@@ -23,7 +23,7 @@ class PdfViewUiTask implements Runnable
         if (postTask.task.pdfPath != null)
         {
             Logger.getInstance().info("MoAppA", "viewDocument ---- START");
-            IntentRouter.viewDocument(postTask.task.activity, postTask.task.pdfPath);
+            IntentRouter.openDocumentViewer(postTask.task.activity, postTask.task.pdfPath);
         }
         else
         {

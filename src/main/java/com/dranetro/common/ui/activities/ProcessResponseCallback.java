@@ -17,13 +17,13 @@ class ProcessResponseCallback implements ResultCallback
 	}
 
 	@Override
-	public void onSuccess(Object data)
+	public void onResult(Object data)
 	{
 		postResponse((ProcessResult)data);
 	}
 	
 	@Override
-	public void onFailure(String reason)
+	public void onStart(String reason)
 	{
 		activity.showLoading(true, false, "");
 	}

@@ -17,13 +17,13 @@ class ProcessResultCallback implements ResultCallback
 	}
 
 	@Override
-	public void onSuccess(Object data)
+	public void onResult(Object data)
 	{
 		postResult((ProcessResult)data);
 	}
 	
 	@Override
-	public void onFailure(String reason)
+	public void onStart(String reason)
 	{
 		activity.showLoading(true, false, "");
 	}

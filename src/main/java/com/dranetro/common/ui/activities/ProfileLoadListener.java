@@ -15,12 +15,12 @@ class ProfileLoadListener implements ResultCallback<JobCountResponse> {
     }
 
     @Override
-    public void onSuccess(JobCountResponse jobCount) {
+    public void onResult(JobCountResponse jobCount) {
         postResult(jobCount);
     }
 
     @Override
-    public void onError(String error) {
+    public void onStart(String error) {
 
     }
 

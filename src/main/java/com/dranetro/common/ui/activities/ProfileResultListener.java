@@ -11,7 +11,7 @@ class ProfileResultListener implements ResultCallback<DistanceSorter> {
     }
 
     @Override
-    public void onSuccess(DistanceSorter sorter) {
+    public void onResult(DistanceSorter sorter) {
         postResult(sorter);
     }
 
@@ -19,7 +19,7 @@ class ProfileResultListener implements ResultCallback<DistanceSorter> {
      * On error the step finishes with the second flag false, and no failure flag is set.
      */
     @Override
-    public void onError(String error) {
+    public void onStart(String error) {
         activity.onStepFinished(true, false,  "");
     }
 

@@ -21,7 +21,7 @@ class QuickRegResultRunnable implements Runnable {
         if (poster.task.activity.isClosed()) {
             return;
         }
-        Logger.getInstance().i("SA", "02-13-2020-T-11:00am - getQuickRegData --- response:" +
+        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- response:" +
                 (poster.response != null ? poster.response.toString() : ""));
         // Only a 200 response with a non-empty body is stored. A null response, any other code or
         // an empty body counts as failure.
@@ -29,7 +29,7 @@ class QuickRegResultRunnable implements Runnable {
                 poster.response.getBody() != null && !"".equals(poster.response.getBody())) {
             // The same timestamp is logged and saved, so the log matches the stored value.
             long timeStamp = System.currentTimeMillis();
-            Logger.getInstance().i("SA", "02-13-2020-T-11:00am - getQuickRegData --- valid response, timeStamp:" + timeStamp);
+            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- valid response, timeStamp:" + timeStamp);
             StringResources.CenterSelectionStore.putString(poster.task.activity,
                     "q_reg_stub", poster.response.getBody());
             StringResources.CenterSelectionStore.putLong(poster.task.activity,
@@ -39,10 +39,10 @@ class QuickRegResultRunnable implements Runnable {
             if(poster.task.showErrors){
                 SessionHelper.complete(poster.task.activity);
                 IntentRouter.open(poster.task.activity,
-                        ViewFactory.resolve(poster.task.activity, ResourceIds.startResource));
+                        ViewFactory.getViewHeight(poster.task.activity, ResourceIds.startResource));
             }
         } else {
-            Logger.getInstance().i("SA", "02-13-2020-T-11:00am - getQuickRegData --- something went wrong");
+            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- something went wrong");
             if(poster.task.showErrors){
                 poster.task.activity.showError(101, "");
             }

@@ -11,12 +11,12 @@ class RegistrationResultListener implements ResultCallback<DistanceSorter> {
     }
 
     @Override
-    public void onSuccess(DistanceSorter sorter) {
+    public void onResult(DistanceSorter sorter) {
         postResult(sorter);
     }
 
     @Override
-    public void onError(String error) {
+    public void onStart(String error) {
         // Marks failures the same way as the login listener: slot 2, guarded by the six-element
         // length check.
         if(this.activity.failureFlags != null && this.activity.failureFlags.length >= 6){

@@ -19,14 +19,14 @@ class ResumeListCallback implements ResultCallback
 	}
 
 	@Override
-	public void onSuccess(Object data)
+	public void onResult(Object data)
 	{
 		// Anything other than a ResumeResult or null throws ClassCastException here.
 		postResumeList((ResumeResult)data);
 	}
 	
 	@Override
-	public void onFailure(String reason)
+	public void onStart(String reason)
 	{
 		Logger.getInstance().debug("MoAppA", "requestResumeList --- RUN");
 		activity.showLoading(true, false, "");

@@ -20,7 +20,7 @@ class SaveFavoritesTask implements Runnable {
     @Override
     public void run() {
         if(!activity.isStopping()){
-            Logger.getInstance().i("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- saveDetailsToFavorites");
+            Logger.getInstance().info("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- saveDetailsToFavorites");
             ResultRepository.saveToFavorites(activity.getApplicationContext(), item);
         }
         if (activity.handler != null) {

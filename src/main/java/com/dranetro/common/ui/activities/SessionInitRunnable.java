@@ -23,7 +23,7 @@ class SessionInitRunnable implements Runnable {
             // The session is completed before the start view is opened.
             SessionHelper.complete(poster.task.activity);
             IntentRouter.open(poster.task.activity,
-                    ViewFactory.resolve(poster.task.activity, ResourceIds.startResource));
+                    ViewFactory.getViewHeight(poster.task.activity, ResourceIds.startResource));
         }
     }
 }

@@ -11,12 +11,12 @@ class SessionResultListener implements ResultCallback<DistanceSorter> {
     }
 
     @Override
-    public void onSuccess(DistanceSorter sorter) {
+    public void onResult(DistanceSorter sorter) {
         postResult(sorter);
     }
 
     @Override
-    public void onError(String error) {
+    public void onStart(String error) {
         activity.onStepFinished(true, false,  "");
     }
 

@@ -19,7 +19,7 @@ class SkillsCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onStart(String message) {
         activity.showError(true, true, message != null ? message : "");
     }
 

@@ -58,7 +58,7 @@ import filters.FilterItem;
 
 import geo.Coordinates;
 
-import history.SearchEntry;
+import app.model.IconText;
 
 import app.network.RequestParams;
 import app.network.LoginRequest;
@@ -83,7 +83,7 @@ import app.jobapply.ui.ViewFactory;
 import locations.LocationDetails;
 import pin.SearchPin;
 
-import login.EmployeeIdTask;
+import app.task.ScanCardTask;
 import app.task.VosLoginTask;
 
 import app.search.map.SearchResultMapFragment;
@@ -173,7 +173,7 @@ public class StartActivity
                 else
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
-                        final HttpRequest request = ApiRequests.quickRegRequest(this, 1);
+                        final HttpRequest request = ApiRequests.getPostListRequest(this, 1);
                         new Thread(new GetQuickRegDataTask(this, request, bUseQuickReg)).start();
                     }
             }
@@ -211,8 +211,8 @@ public class StartActivity
                 if (Locations.hasLocation() && !Locations.isDefault(this))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
-                        if (Locations.isAcceptable(AppState.getInstance().getCoordinates()))
-                            applyLocation(3, AppState.getInstance().getCoordinates());
+                        if (Locations.isAcceptable(AppState.getInstance().getLocation()))
+                            applyLocation(3, AppState.getInstance().getLocation());
                         servicesStartup();
                     }
                 else
@@ -244,7 +244,7 @@ public class StartActivity
                         // The detail is stored in the session before any branch, including the
                         // sign-in prompt.
                         AppState.getInstance().setJobDetail(deets);
-                        final UserSession session = StringResources.CenterSelectionStore.getSession(this);
+                        final UserSession session = StringResources.CenterSelectionStore.getUserSession(this);
                         final boolean bStaff = session.hasRole(2);
                         final boolean bEmployer = session.hasRole(3);
                         final boolean bLegacyUser = session.hasRole(1);
@@ -391,7 +391,7 @@ public class StartActivity
                                                                 // system record. Unmatched jobs keep whatever flags
                                                                 // they arrived with.
                                                                 job.setFavorite(true);
-                                                                job.setSystemRecord(true);
+                                                                job.setSystemFavorite(true);
                                                             }
                                                     }
                                             }
@@ -417,7 +417,7 @@ public class StartActivity
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - callHome --- logged in --- get messages");
                         new MessagesTask(new JobResponseCallback(this))
-                                .execute(ApiRequests.messagesRequest(this, -1, -1));
+                                .execute(ApiRequests.getMessages(this, -1, -1));
                     }
                 else
                     {
@@ -429,7 +429,7 @@ public class StartActivity
         private void refreshMessages()
             {
                 new MessagesTask(new HeaderResponseCallback(this))
-                        .execute(ApiRequests.messagesRequest(this, -1, -1));
+                        .execute(ApiRequests.getMessages(this, -1, -1));
             }
 
         /**
@@ -448,7 +448,7 @@ public class StartActivity
                             {
                                 track(true, "|getPreviousSearches");
                                 HttpRequest[] requests = new HttpRequest[1];
-                                HttpRequest request = requests[0] = ApiRequests.previousSearchesRequest(this, action);
+                                HttpRequest request = requests[0] = ApiRequests.getPreviousSearches(this, action);
                                 Logger.getInstance().info("SAct", "GRUD --- request:" + request.toString());
                                 new SearchRequestTask(new DataResultListener(this)).execute(requests);
                                 break;
@@ -458,14 +458,14 @@ public class StartActivity
                         case 7:
                             {
                                 track(true, "|getRecentlyViewed");
-                                new VosJobSearchTask(new SessionResultListener(this)).execute(ApiRequests.savedJobsRequest(this, action));
+                                new VosJobSearchTask(new SessionResultListener(this)).execute(ApiRequests.getRecentOrFavoriteJobs(this, action));
                                 break;
                             }
 
                         default:
                             {
                                 track(true, "|getFavorites");
-                                new VosJobSearchTask(new ProfileResultListener(this)).execute(ApiRequests.savedJobsRequest(this, action));
+                                new VosJobSearchTask(new ProfileResultListener(this)).execute(ApiRequests.getRecentOrFavoriteJobs(this, action));
                                 break;
                             }
                     }
@@ -536,7 +536,7 @@ public class StartActivity
                         // and map fragments instead.
                         if (AppState.getInstance().getViewState() >= 0 && AppState.getInstance().getViewState() <= 3)
                             {
-                                DisplayMetrics metrics = DeviceUtils.getMetrics(this);
+                                DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(this);
                                 if (metrics != null && metrics.heightPixels > 0)
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- use metrics based on view state");
@@ -591,7 +591,7 @@ public class StartActivity
                                                 args.putInt("disclaimerHeight", list.R().getHeight());
                                                 break mm;
                                             }
-                                        DisplayMetrics metrics = DeviceUtils.getMetrics(this);
+                                        DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(this);
                                         if (map != null &&
                                                 map.R() != null &&
                                                 map.R().findViewById(R.id.results_container) != null &&
@@ -733,7 +733,7 @@ public class StartActivity
                 // The detail id is stored before the request is sent.
                 StringResources.CenterSelectionStore.putString(this, R.string.last_detail_id, header.getDetailId());
                 final JobDetailTask runner = new JobDetailTask(new JobDetailResponseCallback(this));
-                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.detailRequest(this, header));
+                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.createJobSubmitRequest(this, header));
                 // Read on the UI thread before the background save starts.
                 final boolean bTest = StringResources.CenterSelectionStore.hasStoredCredentials(this);
                 new Thread(new Runnable()
@@ -810,11 +810,11 @@ public class StartActivity
                         out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01F");
                         // The results are shown directly only when both start-search flags are set
                         // and the account is ready for startup.
-                        if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates() && StringResources.CenterSelectionStore.isStartupReady(this))
+                        if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates() && StringResources.CenterSelectionStore.isLoggedIn(this))
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
                                 removeFragment(LoginFragment.class.getName());
-                                UserSession session = StringResources.CenterSelectionStore.getSession(this);
+                                UserSession session = StringResources.CenterSelectionStore.getUserSession(this);
                                 // The message badge is hidden unless the session has role 1 and
                                 // messages are enabled.
                                 if (!session.hasRole(1) ||
@@ -873,7 +873,7 @@ public class StartActivity
 
         private void initializeSessionForQuickReg()
             {
-                final LoginRequest request = ApiRequests.loginRequest(this, "", ""); // empty creds are sent for now
+                final LoginRequest request = ApiRequests.createLaunchRequest(this, "", ""); // empty creds are sent for now
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initializeSessionForQuickReg --- data:" + (request != null ? request.toString() : ""));
                 new VosLoginTask(1, new InitSessionListener(this)).execute(request);
             }
@@ -896,7 +896,7 @@ public class StartActivity
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - monitorPosts --- START");
                 final MessagesRunner runner = new MessagesRunner(new AccountResultListener(this));
-                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.postMonitorRequest(this));
+                runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.getPostMonitoring(this));
             }
 
         @Override
@@ -949,13 +949,13 @@ public class StartActivity
                         // Defaults are applied first. Category, employer type, radius and date
                         // posted are then set from the stored criteria further down, so those four
                         // fields never keep a value from the defaults or from the caller.
-                        ApiRequests.applyDefaults(this, request);
+                        ApiRequests.prepareSavedSearch(this, request);
                         // CALL WAS USER STARTED
                         request.setSource("UserJobSearch");
                         // After trimming, the keyword "no_keyword" is sent as an empty keyword.
                         // Any other keyword is left untouched.
-                        if (request.getKeyword() != null && "no_keyword".equals(request.getKeyword().trim()))
-                            request.setKeyword("");
+                        if (request.getKeywords() != null && "no_keyword".equals(request.getKeywords().trim()))
+                            request.setKeywords("");
                     }
                 else
                     {
@@ -972,7 +972,7 @@ public class StartActivity
                                 showNotice(40);
                                 return;
                             }
-                        request = ApiRequests.criteriaSearchRequest(this, bStartupSearch);
+                        request = ApiRequests.buildFilteredSearch(this, bStartupSearch);
                         // A request built from the criteria is always marked as non-startup,
                         // whatever bStartupSearch was passed to the factory.
                         request.setStartup(false);
@@ -984,23 +984,22 @@ public class StartActivity
                     request.setCategory("");
                 // An employer type of zero or less, or no criteria at all, is sent as 0.
                 request.setEmployerType(criteria != null && criteria.getEmployerType() > 0 ? criteria.getEmployerType() : 0);
-                // A missing radius, or one that NumberUtils.isNumber rejects, is sent as the literal
-                // "00".
-                if (criteria != null && criteria.getRadius() != null && NumberUtils.isNumber(criteria.getRadius().trim()))
+                // A missing radius, or one that NumberUtils.isNumber rejects, is sent as 0.
+                if (criteria != null && criteria.getRadius() != null && NumberUtils.isNumeric(criteria.getRadius().trim()))
                     {
                         int _iTempRZType = Integer.parseInt(criteria.getRadius().trim());
                         // Radii above 20 are divided by 5 with integer division before they are
                         // sent, and radii of 20 or less are sent as entered. For example "50"
                         // becomes "10", "22" becomes "4", "21" becomes "4" and "15" stays "15".
-                        request.setRadius(_iTempRZType > 20 ? String.valueOf(_iTempRZType / 5) : criteria.getRadius());
+                        request.setRadius(_iTempRZType > 20 ? _iTempRZType / 5 : _iTempRZType);
                     }
                 else
-                    request.setRadius("00");
-                // The date filter is only sent when it is set. Otherwise the date posted is 0.
+                    request.setRadius(0);
+                // The date filter is only sent when it is set. Otherwise the days back are 0.
                 if (criteria != null && criteria.getDateFilter() != null && criteria.getDateFilter().isSet())
-                    request.setDatePosted(criteria.getDateFilter().getValue());
+                    request.setDaysBack(criteria.getDateFilter().getValue());
                 else
-                    request.setDatePosted(0);
+                    request.setDaysBack(0);
                 // Closing the search screens here leaves the results visible when the search
                 // returns.
                 if (bSetSearchDefaults)
@@ -1011,7 +1010,7 @@ public class StartActivity
                     }
                 // The connection is rebuilt for every search, whether the request was passed in or
                 // built from the criteria.
-                final String strUri = SsoManager.getBaseUrl(this, ApiRequests.getHostKey(this)) + "/jobs";
+                final String strUri = SsoManager.getBaseUrl(this, ApiRequests.getServerName(this)) + "/jobs";
                 request.setConnection(new RequestParams(strUri, 30000, 15000));
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
                 // Always dispatched as an in-app search, which closes employer research and result
@@ -1042,7 +1041,7 @@ public class StartActivity
                                         dismiss(alertDialog);
                                         if (isInactive())
                                             return;
-                                        final UserSession session = StringResources.CenterSelectionStore.getSession(this);
+                                        final UserSession session = StringResources.CenterSelectionStore.getUserSession(this);
                                         final boolean bStaff = session.hasRole(2);
                                         final boolean bEmployer = session.hasRole(4);
                                         final boolean bLegacyUser = session.hasRole(1);
@@ -1314,7 +1313,7 @@ public class StartActivity
                                 if (header != null && header.getJobId() != null && !"".equals(header.getJobId().trim()) && AppConfig.getInstance().isEmployerResearchEnabled())
                                     {
                                         track(true, "|getEmployerInfo");
-                                        new EmpInfoTask(new SessionResponseCallback(this)).execute(ApiRequests.employerInfoRequest(this, header.getJobId()));
+                                        new EmpInfoTask(new SessionResponseCallback(this)).execute(ApiRequests.getEmployer(this, header.getJobId()));
                                     }
                                 break;
                             }
@@ -1338,7 +1337,7 @@ public class StartActivity
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
                                         AppState.getInstance().setJobDetail(header);
-                                        new MarkToApplyTask().execute(ApiRequests.markToApplyRequest(this, header));
+                                        new MarkToApplyTask().execute(ApiRequests.createApplicationRequest(this, header));
                                     }
                                 break;
                             }
@@ -1447,7 +1446,7 @@ public class StartActivity
                             }
                         case 56:
                             {
-                                UserSession session = StringResources.CenterSelectionStore.getSession(this);
+                                UserSession session = StringResources.CenterSelectionStore.getUserSession(this);
                                 // Only role 1 gets the card. A stored non-blank employee id shows
                                 // panel 8. Otherwise the id is fetched first.
                                 if (session.hasRole(1))
@@ -1457,8 +1456,8 @@ public class StartActivity
                                                 showPanel(8);
                                                 return;
                                             }
-                                        new EmployeeIdTask(new LoginResponseCallback(this))
-                                                .execute(ApiRequests.employeeIdRequest(this));
+                                        new ScanCardTask(new LoginResponseCallback(this))
+                                                .execute(ApiRequests.addScancard(this));
                                     }
                                 break;
                             }
@@ -1839,7 +1838,7 @@ public class StartActivity
                 if (StringResources.CenterSelectionStore.hasValidQuickRegStub(this) && IntakeData.load(this))
                     {
                         Logger.getInstance().info("SA", "moveToNextQuickReg --- showQuickRegUI");
-                        IntentRouter.openQuickReg(this, ViewFactory.getViewHeight(this, R.id.header));
+                        IntentRouter.open(this, ViewFactory.getViewHeight(this, R.id.header));
                     }
                 else
                     {
@@ -1972,7 +1971,7 @@ public class StartActivity
 
         private void continueAfterKeyguard()
             {
-                UserSession session = StringResources.CenterSelectionStore.getSession(this);
+                UserSession session = StringResources.CenterSelectionStore.getUserSession(this);
                 // With the device lock on, role 3 continues the login, and role 2 also gets the
                 // secure home. Everything else goes to callHome.
                 if (AppConfig.getInstance().isDeviceLockEnabled() && session.hasRole(3))
@@ -2024,7 +2023,7 @@ public class StartActivity
                 if (StringResources.CenterSelectionStore.isRegistered(this))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
-                        new VosJobSearchTask(new RegisteredFavoritesListener(this)).execute(ApiRequests.savedJobsRequest(this, 5));
+                        new VosJobSearchTask(new RegisteredFavoritesListener(this)).execute(ApiRequests.getRecentOrFavoriteJobs(this, 5));
                     }
                 else
                     findLocationInClientDB();
@@ -2047,7 +2046,7 @@ public class StartActivity
         private void updateJobCount(List list)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateJobCount --- START");
-                SearchUpdateRequest[] requests = ApiRequests.countRequests(this, list);
+                SearchUpdateRequest[] requests = ApiRequests.buildSearchRequests(this, list);
                 // No count task runs when the factory returns no requests.
                 if (requests != null && requests.length != 0)
                     new UpdateSearchTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
@@ -2071,7 +2070,7 @@ public class StartActivity
                             {
                                 SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
                                 if (map != null)
-                                    map.moveCamera(1, AppState.getInstance().getCoordinates(), true, 10.0F);
+                                    map.moveCamera(1, AppState.getInstance().getLocation(), true, 10.0F);
                             }
                         updateViews(8, "", true);
                         if (response != null && response.getJobs() != null && response.getJobs().size() > 0)
@@ -2112,10 +2111,10 @@ public class StartActivity
                 if (hasFragment(LoginFragment.class.getName()))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
-                        if (Locations.isAcceptable(AppState.getInstance().getCoordinates()))
+                        if (Locations.isAcceptable(AppState.getInstance().getLocation()))
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
-                                applyLocation(2, AppState.getInstance().getCoordinates());
+                                applyLocation(2, AppState.getInstance().getLocation());
                             }
                         else
                             {
@@ -2133,13 +2132,13 @@ public class StartActivity
                 if (isInactive())
                     return;
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
-                if (!handleResponseError(response, false, false) && response != null && response.getRequest() != null)
+                if (!handleResponseError(response, false, false) && response != null && response.getSearchRequest() != null)
                     {
                         ArrayList list = new ArrayList<>();
                         // Favorites (5) are flagged as favorite and system record, and recently
                         // viewed jobs (7) as system record only. The list is shown even when
                         // empty.
-                        if (response.getRequest().getType() == 5)
+                        if (response.getSearchRequest().getType() == 5)
                             {
                                 if (response.getJobs() != null && response.getJobs().size() > 0)
                                     {
@@ -2148,14 +2147,14 @@ public class StartActivity
                                             {
                                                 if (job == null)
                                                     continue;
-                                                job.setSystemRecord(true);
+                                                job.setSystemFavorite(true);
                                                 job.setFavorite(true);
                                                 list.add(job);
                                             }
                                     }
                                 showSavedJobs(5, list);
                             }
-                        else if (response.getRequest().getType() == 7)
+                        else if (response.getSearchRequest().getType() == 7)
                             {
                                 if (response.getJobs() != null && response.getJobs().size() > 0)
                                     {
@@ -2164,7 +2163,7 @@ public class StartActivity
                                             {
                                                 if (job == null)
                                                     continue;
-                                                job.setSystemRecord(true);
+                                                job.setSystemFavorite(true);
                                                 job.setFavorite(false);
                                                 list.add(job);
                                             }
@@ -2291,7 +2290,7 @@ public class StartActivity
                                     }
                                 else
                                     {
-                                        CredentialStore remembered = StringResources.CenterSelectionStore.getRememberedUser(this);
+                                        CredentialStore remembered = StringResources.CenterSelectionStore.getCredentials(this);
                                         // Remember-me applies only to registered users when it is
                                         // enabled. Guests, and everyone when it is disabled, go
                                         // straight to callHome.
@@ -2420,7 +2419,7 @@ public class StartActivity
                 // name shows notice 2.
                 if (!handleResponseError(response, false, false) && response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
                     {
-                        if (response.getEmployer() != null && response.getEmployer().getName() != null && !"".equals(response.getEmployer().getName().trim()))
+                        if (response.getInfo() != null && response.getInfo().getName() != null && !"".equals(response.getInfo().getName().trim()))
                             {
                                 // An already open research screen is not replaced.
                                 if (!hasFragment("EmployerResearchFG"))
@@ -2531,7 +2530,7 @@ public class StartActivity
                                                         // that asked for the detail, not from the detail
                                                         // response.
                                                         header.setFavorite(response.getHeaderRequest().isFavorite());
-                                                        header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
+                                                        header.setSystemFavorite(response.getHeaderRequest().isSystemRecord());
                                                     }
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("immediate_details", header);
@@ -2561,7 +2560,7 @@ public class StartActivity
                                                 if (header != null && response.getHeaderRequest() != null)
                                                     {
                                                         header.setFavorite(response.getHeaderRequest().isFavorite());
-                                                        header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
+                                                        header.setSystemFavorite(response.getHeaderRequest().isSystemRecord());
                                                     }
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("immediate_details", header);
@@ -2610,7 +2609,7 @@ public class StartActivity
                                         if (header != null && response.getHeaderRequest() != null)
                                             {
                                                 header.setFavorite(response.getHeaderRequest().isFavorite());
-                                                header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
+                                                header.setSystemFavorite(response.getHeaderRequest().isSystemRecord());
                                             }
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
@@ -2638,7 +2637,7 @@ public class StartActivity
                                         if (header != null && response.getHeaderRequest() != null)
                                             {
                                                 header.setFavorite(response.getHeaderRequest().isFavorite());
-                                                header.setSystemRecord(response.getHeaderRequest().isSystemRecord());
+                                                header.setSystemFavorite(response.getHeaderRequest().isSystemRecord());
                                             }
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
@@ -2676,14 +2675,14 @@ public class StartActivity
                     SearchState.save(this, response);
                 // Only non-empty results of a user search that is not the startup search are saved
                 // locally with their counts.
-                if (response != null && response.getJobs() != null && response.getJobs().size() > 0 && response.getRequest() != null && response.getRequest().isUserSearch() && !response.getRequest().isStartup())
+                if (response != null && response.getJobs() != null && response.getJobs().size() > 0 && response.getSearchRequest() != null && response.getSearchRequest().isUserSearch() && !response.getSearchRequest().isStartup())
                     {
                         // The decoded location name is set only when it is non-blank.
-                        String strLocationName = StringResources.Codes.decode(this, response.getRequest().getLocationCode());
+                        String strLocationName = StringResources.Codes.decode(this, response.getSearchRequest().getLocationCode());
                         if (strLocationName != null && !"".equals(strLocationName.trim()))
-                            response.getRequest().setLocationName(strLocationName);
-                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getRequest().toString());
-                        preserveSearchRequest(response.getRequest());
+                            response.getSearchRequest().setLocationName(strLocationName);
+                        Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- has search request:" + response.getSearchRequest().toString());
+                        preserveSearchRequest(response.getSearchRequest());
                         pushCountToDB(JobCount.fromResponse(response));
                     }
                 updateResultsUI(response, false, true);
@@ -2711,7 +2710,7 @@ public class StartActivity
                 else
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
-                        if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates() && StringResources.CenterSelectionStore.isStartupReady(this))
+                        if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates() && StringResources.CenterSelectionStore.isLoggedIn(this))
                             removeFragment(LoginFragment.class.getName());
                         else
                             startReceiver(17);
@@ -2865,7 +2864,7 @@ public class StartActivity
                             {
                                 ResultHistoryFragment history = (ResultHistoryFragment) fragments().findFragmentByTag("ResultHistoryFG");
                                 if (history != null)
-                                    history.update(9, response.getHeaderRequest().getIdentifier());
+                                    history.updateListUi(9, response.getHeaderRequest().getIdentifier());
                             }
                     }
             }
@@ -2892,7 +2891,7 @@ public class StartActivity
                                                 if (request != null)
                                                     {
                                                         request.setSaved(true);
-                                                        list.add(new SearchEntry(request, 0));
+                                                        list.add(new IconText(request, 0));
                                                     }
                                             }
                                     }
@@ -2941,7 +2940,7 @@ public class StartActivity
                             return;
                         track(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
-                        processResultHeaderAction(ApiRequests.clearHeaderRequest(this, which, header));
+                        processResultHeaderAction(ApiRequests.buildJobActivityRequest(this, which, header));
                     }
             }
 
@@ -3041,7 +3040,7 @@ public class StartActivity
                                                                                 if (bInClientList)
                                                                                     {
                                                                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
-                                                                                        getSearchWorker(ApiRequests.startupSearchRequest(StartActivity.this), true);
+                                                                                        getSearchWorker(ApiRequests.buildLaunchSearch(StartActivity.this), true);
                                                                                     }
                                                                                 else
                                                                                     {
@@ -3050,7 +3049,7 @@ public class StartActivity
                                                                                         // request is built, so a location missing from the
                                                                                         // client list is not searched.
                                                                                         Locations.setLocation(StartActivity.this, "", "");
-                                                                                        getSearchWorker(ApiRequests.startupSearchRequest(StartActivity.this), true);
+                                                                                        getSearchWorker(ApiRequests.buildLaunchSearch(StartActivity.this), true);
                                                                                     }
                                                                             }
                                                                     });
@@ -3061,7 +3060,7 @@ public class StartActivity
                             }).start();
                     }
                 else
-                    getSearchWorker(ApiRequests.startupSearchRequest(this), true);
+                    getSearchWorker(ApiRequests.buildLaunchSearch(this), true);
             }
 
         private void gatherPreviousSearchesLocal(final ArrayList entries)
@@ -3139,7 +3138,7 @@ public class StartActivity
                     {
                         // Only the first element is used, as a SearchPin with jobs. An open pin
                         // detail is updated in place instead of being added again.
-                        if (list.get(0) != null && ((SearchPin) list.get(0)).getJobs() != null && ((SearchPin) list.get(0)).getJobs().size() > 0)
+                        if (list.get(0) != null && ((SearchPin) list.get(0)).getHeaders() != null && ((SearchPin) list.get(0)).getHeaders().size() > 0)
                             {
                                 if (hasFragment("JobPinDetailFG"))
                                     {
@@ -3154,7 +3153,7 @@ public class StartActivity
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("MapJobPin", (Serializable) list.get(0));
-                                        bundle.putInt("pinCount", list.get(0) != null && ((SearchPin) list.get(0)).getJobs() != null ? ((SearchPin) list.get(0)).getJobs().size() : 0);
+                                        bundle.putInt("pinCount", list.get(0) != null && ((SearchPin) list.get(0)).getHeaders() != null ? ((SearchPin) list.get(0)).getHeaders().size() : 0);
                                         showModule(6, bundle);
                                     }
                             }
@@ -3186,7 +3185,7 @@ public class StartActivity
                                                 // are cleared locally.
                                                 if (dialog.getHeader().isFavorite())
                                                     {
-                                                        if (dialog.getHeader().isSystemRecord())
+                                                        if (dialog.getHeader().isSystemFavorite())
                                                             clearSystemJobHeader(41, dialog.getHeader());
                                                         else
                                                             clearLocalJobHeader(41, dialog.getHeader());
@@ -3194,7 +3193,7 @@ public class StartActivity
                                                 else
                                                     {
                                                         track(true, "|deleteRecentlyViewed");
-                                                        if (dialog.getHeader().isSystemRecord())
+                                                        if (dialog.getHeader().isSystemFavorite())
                                                             clearSystemJobHeader(42, dialog.getHeader());
                                                         else
                                                             clearLocalJobHeader(42, dialog.getHeader());
@@ -3214,17 +3213,17 @@ public class StartActivity
                         ArrayList list = new ArrayList<>();
                         if (AppState.getInstance().getSearchResponse() != null && AppState.getInstance().getSearchResponse().getJobs() != null && AppState.getInstance().getSearchResponse().getJobs().size() > 0)
                             {
-                                // Pins are rebuilt from the stored search response, and null jobs
-                                // are skipped.
+                                // The map groups the stored search response's jobs into pins; null
+                                // jobs are skipped.
                                 for (JobHeader job : (ArrayList<JobHeader>) AppState.getInstance().getSearchResponse().getJobs())
                                     {
                                         if (job != null)
-                                            list.add(job.getPin());
+                                            list.add(job);
                                     }
                             }
                         SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
                         if (map != null)
-                            map.setPins(list);
+                            map.setResults(list);
                     }
             }
 
@@ -3262,7 +3261,7 @@ public class StartActivity
                         if (!header.isValid())
                             return;
                         new JobDetailTask(new EmployerDetailListener(this))
-                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.employerDetailRequest(this, header));
+                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.createJobApplicationRequest(this, header));
                     }
             }
 
@@ -3275,7 +3274,7 @@ public class StartActivity
                         case 10:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
                             // Marks complete only with a marked job and the feature enabled.
-                            if (AppState.getInstance().getMarkedJob() != null && AppConfig.getInstance().isMarkCompleteEnabled())
+                            if (AppState.getInstance().getJobDetail() != null && AppConfig.getInstance().isMarkCompleteEnabled())
                                 markComplete();
                             break;
                         case 11:
@@ -3293,7 +3292,7 @@ public class StartActivity
                                         options.onSortSelected(iType, iValue);
                                 }
                             else
-                                AppState.getInstance().setSortOrder(iValue);
+                                AppState.getInstance().setSortType(iValue);
                             updateViews(11, String.valueOf(iValue), false);
                             break;
                         case 51:
@@ -3322,7 +3321,7 @@ public class StartActivity
                     {
                         // Only non-system searches are deleted, on a background thread that skips
                         // the work once the activity is stopped. The request must not be null.
-                        if (!request.isSystem())
+                        if (!request.isSaved())
                             {
                                 track(true, "|deleteLocalSearch");
                                 new Thread(new Runnable()
@@ -3365,7 +3364,7 @@ public class StartActivity
                                     if (StringResources.CenterSelectionStore.isRegistered(this))
                                         {
                                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
-                                            checkSystemHeader(ApiRequests.systemHeaderRequest(this, header));
+                                            checkSystemHeader(ApiRequests.getFavoriteJob(this, header));
                                             break;
                                         }
                                     Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
@@ -3558,7 +3557,7 @@ public class StartActivity
                             // The MOC filter opens only with an MOC set, and a null code is passed
                             // as "".
                             if (AppState.getInstance().getCriteria() != null && AppState.getInstance().getCriteria().getMoc() != null)
-                                showFilter(iType, AppState.getInstance().getCriteria().getMoc().getCode() != null ? AppState.getInstance().getCriteria().getMoc().getCode() : "", false);
+                                showFilter(iType, AppState.getInstance().getCriteria().getMoc().getData() != null ? AppState.getInstance().getCriteria().getMoc().getData() : "", false);
                             break;
                         case 17:
                             track(true, "|getOnet");
@@ -3713,7 +3712,7 @@ public class StartActivity
                             }
                         else
                             {
-                                LoginRequest request = ApiRequests.loginRequest(this, strKey, strSign, StringResources.CenterSelectionStore.getString(this, "criteria"), StringResources.CenterSelectionStore.getString(this, "sid"));
+                                LoginRequest request = ApiRequests.createLaunchRequest(this, strKey, strSign, StringResources.CenterSelectionStore.getString(this, "criteria"), StringResources.CenterSelectionStore.getString(this, "sid"));
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - StartActivity --- data:" + (request != null ? request.toString() : ""));
                                 String strSite = StringResources.getString(this, R.string.site_code);
                                 // The "-sso" suffix is removed before the raw resource names are
@@ -3735,7 +3734,7 @@ public class StartActivity
                                         list.add(getResources().openRawResource(iCurrent));
                                         list.add(getResources().openRawResource(iNext));
                                     }
-                                String strDeviceKey = SsoManager.getDeviceKey(this);
+                                String strDeviceKey = SsoManager.getEnvironment(this);
                                 // The device key is read once and handed to the listener together
                                 // with the request.
                                 new VosLoginTask(1, new AuthenticationListener(this, strDeviceKey)).execute(request, list);
@@ -3757,7 +3756,7 @@ public class StartActivity
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
                         else
                             {
-                                new EligibilityTask(new QueryValidationListener(this)).execute(ApiRequests.validationRequest(this, validation.getType()));
+                                new EligibilityTask(new QueryValidationListener(this)).execute(ApiRequests.getStartPositionByType(this, validation.getType()));
                                 removeFragment("SmartSearchOptionsFG");
                                 removeFragment("SearchOptionsFG");
                             }

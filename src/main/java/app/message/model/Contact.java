@@ -1,0 +1,25 @@
+package app.message.model;
+
+import java.io.Serializable;
+
+/**
+ * A recipient a message can be sent to: the id the server addresses it by, and its name.
+ */
+public class Contact implements Serializable {
+    private final String address;
+    private final String name;
+
+    public Contact(String address, String name) {
+        this.address = address;
+        this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    @Override
+    public String toString() {
+        return name + " <" + address + ">";
+    }
+}

@@ -1,0 +1,7 @@
+package callback;
+
+public interface TraceCallback {
+    void saveFragmentTrace(String strStackMessage);
+
+    void addLogTrace(boolean isSaveTrace, String strStackMessage);
+}

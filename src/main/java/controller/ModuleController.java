@@ -1,0 +1,5 @@
+package controller;
+
+public interface ModuleController {
+    boolean removeModule(String strTag);
+}

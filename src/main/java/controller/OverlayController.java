@@ -1,0 +1,9 @@
+package controller;
+
+public interface OverlayController {
+    void onNotifySessionState(boolean blnShow, boolean blnCancelable, String strLabel);
+
+    void clearProgressUI();
+
+    void onSupportUpdateProgressUI(int intState);
+}

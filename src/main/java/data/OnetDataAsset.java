@@ -1,0 +1,9 @@
+package data;
+
+import model.ItemList;
+
+public class OnetDataAsset extends ItemList {
+    public OnetDataAsset(int type) {
+        super(type);
+    }
+}

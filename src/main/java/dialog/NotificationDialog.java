@@ -1,0 +1,14 @@
+package dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dialog slot of the session activities, released with the others when they stop.
+ */
+public class NotificationDialog extends Dialog {
+
+    public NotificationDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,30 @@
+package dialogs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.dranetro.common.ui.activities.R;
+
+/**
+ * Asks whether the remembered password sign-in should stay on; the answer goes to onResult.
+ */
+public class RememberMeDialog extends AlertDialog {
+
+    public interface Callback {
+        void onResult(boolean useRememberMe);
+    }
+
+    public RememberMeDialog(Context context, final Callback callback) {
+        super(context);
+        setMessage(context.getString(R.string.remember_me_message));
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.onResult(which == BUTTON_POSITIVE);
+            }
+        };
+        setButton(BUTTON_POSITIVE, context.getString(android.R.string.yes), answer);
+        setButton(BUTTON_NEGATIVE, context.getString(android.R.string.no), answer);
+    }
+}

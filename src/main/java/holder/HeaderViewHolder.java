@@ -1,0 +1,7 @@
+package holder;
+
+import android.widget.TextView;
+
+public class HeaderViewHolder {
+    public TextView title;
+}

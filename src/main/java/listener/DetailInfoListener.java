@@ -1,0 +1,5 @@
+package listener;
+
+public interface DetailInfoListener {
+    void showDetailInfo(String strOptional, String strContextAware);
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface AuthListener {
+    void authenticate(int which, String strKey, String strSign);
+}

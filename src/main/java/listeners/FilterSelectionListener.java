@@ -1,0 +1,7 @@
+package listeners;
+
+import results.SearchFilterValue;
+
+public interface FilterSelectionListener {
+    void onSearchFilterSelected(SearchFilterValue sfv);
+}

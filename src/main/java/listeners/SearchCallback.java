@@ -1,0 +1,5 @@
+package listeners;
+
+public interface SearchCallback {
+    void sendFeedback(String strEmail, String strCategory, String strComment, boolean bReplyRequest);
+}

@@ -1,0 +1,5 @@
+package mode;
+
+public interface ViewModeListener {
+    void onPerspectiveChange(int iPerspective);
+}

@@ -1,0 +1,5 @@
+package resources;
+
+/** Names one entry of a ResourceStore. */
+public class CacheKey {
+}

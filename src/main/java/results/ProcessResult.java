@@ -1,0 +1,30 @@
+package results;
+
+import org.json.JSONObject;
+
+import base.BaseResponse;
+import http.HttpResponse;
+
+/**
+ * The reply to a step of a mobile application.
+ */
+public class ProcessResult extends BaseResponse {
+
+    /**
+     * Reads {"AppMaintenance":false,"Message":""} into a result holding the reply.
+     */
+    public static ProcessResult fromResponse(HttpResponse httpResponse) {
+        ProcessResult result = new ProcessResult();
+        result.setHttpResponse(httpResponse);
+        if (httpResponse != null && httpResponse.getBody() != null && !"".equals(httpResponse.getBody().trim())) {
+            try {
+                JSONObject root = new JSONObject(httpResponse.getBody());
+                result.setAppMaintenance(root.optBoolean("AppMaintenance"));
+                result.setMessage(root.optString("Message", null));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package results;
+
+/**
+ * A value picked on the search filter screen.
+ */
+public class SearchFilterValue {
+}

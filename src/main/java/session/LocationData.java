@@ -1,0 +1,159 @@
+package session;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import app.places.LocationEntry;
+import core.AppState;
+import data.CountyItem;
+import data.CountyList;
+import data.DataEntry;
+import data.ExclusiveDataItem;
+import data.ExclusiveDataList;
+
+/**
+ * The search filter the user has picked: the MOC entry, the O*NET and SOC picks, the state, city,
+ * county and zip (location lists 10 to 13) and the search options sent with each job search.
+ */
+public class LocationData {
+    private DataEntry dataEntry = new DataEntry();
+    private ExclusiveDataList exclusiveDataList = new ExclusiveDataList(new ArrayList<ExclusiveDataItem>());
+    private CountyList countyList = new CountyList(new ArrayList<CountyItem>());
+    private String state;
+    private String city;
+    private String county;
+    private String zipCode;
+    private String dateRange;
+    private String sortOrder;
+    private String keywords;
+    private String jobFilter;
+    private int locationType;
+    private int radius;
+
+    /** A filter with no picks, placed at the session's last known address. */
+    public static LocationData load(Context context) {
+        LocationData data = new LocationData();
+        LocationEntry entry = AppState.getSession().getLocation();
+        if (entry != null && entry.isValid()) {
+            data.state = entry.getState();
+            data.city = entry.getCity();
+            data.county = entry.getCounty();
+            data.zipCode = entry.getZipCode();
+        }
+        return data;
+    }
+
+    /** Selected codes of one pick list. */
+    public static class Selection {
+        private final ArrayList<String> codes = new ArrayList<>();
+
+        Selection(ArrayList<? extends model.SelectableItem> items) {
+            if (items != null)
+                for (model.SelectableItem item : items)
+                    if (item != null && item.hasContent() && item.getData() != null)
+                        codes.add(item.getData().trim());
+        }
+
+        public boolean isSelected() {
+            return !codes.isEmpty();
+        }
+
+        public int getCount() {
+            return codes.size();
+        }
+
+        public String getCode() {
+            return codes.isEmpty() ? "" : codes.get(0);
+        }
+
+        public String getCodes() {
+            return String.join(",", codes);
+        }
+    }
+
+    public Selection getSocSelection() {
+        return new Selection(countyList != null ? countyList.getActiveItems() : null);
+    }
+
+    public Selection getOccupationSelection() {
+        ArrayList<DataEntry> items = new ArrayList<>();
+        if (dataEntry != null)
+            items.add(dataEntry);
+        return new Selection(items);
+    }
+
+    public Selection getOnetSelection() {
+        return new Selection(exclusiveDataList != null ? exclusiveDataList.getActiveItems() : null);
+    }
+
+    public DataEntry getDataEntry() {
+        return dataEntry;
+    }
+
+    public void setDataEntry(DataEntry dataEntry) {
+        this.dataEntry = dataEntry;
+    }
+
+    public ExclusiveDataList getExclusiveDataList() {
+        return exclusiveDataList;
+    }
+
+    public void setExclusiveDataList(ExclusiveDataList list) {
+        this.exclusiveDataList = list;
+    }
+
+    public CountyList getCountyList() {
+        return countyList;
+    }
+
+    public void setCountyList(CountyList list) {
+        this.countyList = list;
+    }
+
+    public String getType10Location() {
+        return state;
+    }
+
+    public String getType11Location() {
+        return city;
+    }
+
+    public String getType12Location() {
+        return county;
+    }
+
+    public String getType13Location() {
+        return zipCode;
+    }
+
+    public String getDateRange() {
+        return dateRange;
+    }
+
+    public String getSortOrder() {
+        return sortOrder;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public String getJobFilter() {
+        return jobFilter;
+    }
+
+    public int getLocationType() {
+        return locationType;
+    }
+
+    public int getRadius() {
+        return radius;
+    }
+
+    @Override
+    public String toString() {
+        return "LocationData{dataEntry=" + dataEntry + ", onet=" + exclusiveDataList + ", soc=" + countyList
+                + ", state=" + state + ", city=" + city + ", county=" + county + ", zip=" + zipCode + "}";
+    }
+}

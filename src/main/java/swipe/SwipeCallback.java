@@ -1,0 +1,7 @@
+package swipe;
+
+import app.event.SwipeEvent;
+
+public interface SwipeCallback {
+    void onSwipe(SwipeEvent event);
+}
