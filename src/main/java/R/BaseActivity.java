@@ -190,7 +190,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
 			Logger.getInstance().info("BaseFA", "addFragment --- adding:" + tag);
 
-			ft.m(resourceId, newFragment, tag).f();
+			ft.replace(resourceId, newFragment, tag).commit();
 		}
 	}
 
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
 			Logger.getInstance().info("BaseFA", "addFragment --- adding:" + tag);
 
-			ft.b(resourceId, newFragment, tag).f();
+			ft.add(resourceId, newFragment, tag).commit();
 		}
 	}
 
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 			if (isFinishingOrStopped() == true && this.getSupportFragmentManager().findFragmentByTag(strTag) != null) {
 				Fragment f = this.getSupportFragmentManager().findFragmentByTag(strTag);
 				if (f != null) {
-					this.getSupportFragmentManager().beginTransaction().p(f).f();
+					this.getSupportFragmentManager().beginTransaction().detach(f).commit();
 				}
 			}
 		}
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 		if (strTag != null && !"".equals(strTag.trim()) && this.getSupportFragmentManager().findFragmentByTag(strTag) != null) {
 			Fragment f = this.getSupportFragmentManager().findFragmentByTag(strTag);
 			if (f != null) {
-				this.getSupportFragmentManager().beginTransaction().l(f).f(); // remove
+				this.getSupportFragmentManager().beginTransaction().remove(f).commit();
 			}
 			return true;
 		}
@@ -534,8 +534,8 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	protected void handleResponse(BaseResponse res) {
 		// Centre selections are refreshed only for a 200 status code. A null response or null
 		// status is ignored.
-		if (res != null && res.getStatus() != null
-				&& res.getStatus().getCode() == 200) {
+		if (res != null && res.getHttpResponse() != null
+				&& res.getHttpResponse().getStatusCode() == 200) {
 			StringResources.CenterSelectionStore.refresh(BaseActivity.this);
 		}
 	}

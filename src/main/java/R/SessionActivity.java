@@ -397,11 +397,11 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         // nothing from such a response is saved and the login UI stays at step 19.
         if (r != null && r.hasNotice())
         {
-            showMessageDialog((r.getNotice() != null && !"".equals(r.getNotice().trim()) ? r.getNotice() : StringResources.getString(this, ResourceIds2.defaultNoticeMessage)),
+            showMessageDialog((r.getMessage() != null && !"".equals(r.getMessage().trim()) ? r.getMessage() : StringResources.getString(this, ResourceIds2.defaultNoticeMessage)),
                     StringResources.getString(this, ResourceIds2.noticeTitle) + " " + StringResources.getString(this, ResourceIds2.noticeSubtitle), false, true);
             return;
         }
-        else if (r != null && r.getStatus() != null && r.getStatus().isBlocked())
+        else if (r != null && r.getHttpResponse() != null && r.getHttpResponse().isBlocked())
         {
             showMessageDialog(StringResources.getString(this, ResourceIds2.blockedMessage), StringResources.getString(this, ResourceIds2.noticeTitle) + " "
                     + StringResources.getString(this, ResourceIds2.noticeSubtitle), true, true);
@@ -413,7 +413,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
         // A 401 status ends the session. No configuration is saved and the login UI updates below
         // are skipped.
-        if (r != null && r.getStatus() != null && r.getStatus().getCode() == 401)
+        if (r != null && r.getHttpResponse() != null && r.getHttpResponse().getStatusCode() == 401)
         {
             onSessionExpired();
             return;
@@ -725,7 +725,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                             logAction(true, "|turnOffRememberMeStorage");
                             // Declining remember-me turns the stored remember-me setting off so
                             // the prompt is not shown again.
-                            StringResources.CenterSelectionStore.putBooleanById(SessionActivity.this, ResourceIds2.rememberMeKey, false);
+                            StringResources.CenterSelectionStore.getCredentials(SessionActivity.this).setRemembered(false);
                         }
                     }
                 });
@@ -812,7 +812,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 // finishes whether OK is pressed or the dialog is dismissed. In any other
                 // environment only the dialog closes. In both cases the response is still posted
                 // below.
-                if (result.getStatus().getCode() == 426)
+                if (result.getHttpResponse().getStatusCode() == 426)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SessionActivity.this);
 
@@ -944,30 +944,30 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
         // Same precedence as parseTaskResponse: notice, blocked, 401, then 200 gives dialog 27 and
         // any other code gives 33. A missing response also gives 33.
-        if (r != null && r.getStatus() != null)
+        if (r != null && r.getHttpResponse() != null)
         {
             if (r.hasNotice())
             {
-                showMessageDialog((r.getNotice() != null && !"".equals(r.getNotice().trim()) ? r.getNotice() : StringResources.getString(this, ResourceIds2.defaultNoticeMessage)),
+                showMessageDialog((r.getMessage() != null && !"".equals(r.getMessage().trim()) ? r.getMessage() : StringResources.getString(this, ResourceIds2.defaultNoticeMessage)),
                         StringResources.getString(this, ResourceIds2.noticeTitle) + " " + StringResources.getString(this, ResourceIds2.noticeSubtitle), false, true);
             }
-            else if (r.getStatus().isBlocked())
+            else if (r.getHttpResponse().isBlocked())
             {
                 showMessageDialog(StringResources.getString(this, ResourceIds2.blockedMessage), StringResources.getString(this, ResourceIds2.noticeTitle) + " "
                         + StringResources.getString(this, ResourceIds2.noticeSubtitle), true, true);
             }
-            else if (r.getStatus().getCode() == 401)
+            else if (r.getHttpResponse().getStatusCode() == 401)
             {
                 Logger.getInstance().info("SA", "respondToFeedbackResponse sendFeedback --- 401");
                 onSessionExpired();
             }
-            else if (r.getStatus().getCode() == 200)
+            else if (r.getHttpResponse().getStatusCode() == 200)
             {
                 showProgressDialog(27);
             }
             else
             {
-                Logger.getInstance().info("SA", "respondToFeedbackResponse sendFeedback --- responseCode:" + r.getStatus().getCode());
+                Logger.getInstance().info("SA", "respondToFeedbackResponse sendFeedback --- responseCode:" + r.getHttpResponse().getStatusCode());
                 showProgressDialog(33);
             }
         }
@@ -1053,7 +1053,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         {
             // Only a 200 status is examined further. Other codes have already produced their
             // dialog in parseTaskResponse.
-            if (response != null && response.getStatus() != null && response.getStatus().getCode() == 200)
+            if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
             {
                 Logger.getInstance().info("SA", "parseVosJobApplicationResponse --- parseVosJobApplicationResponse --- instanceof VosJobApplicationResponse");
                 boolean bCanApply = response.canApply();
@@ -1253,47 +1253,47 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
         // The order sets precedence: notice, then blocked, then the status codes, then the error
         // text. Only notice, blocked and 401 return true.
-        if (response != null && response.getStatus() != null)
+        if (response != null && response.getHttpResponse() != null)
         {
             if (response.hasNotice())
             {
-                showMessageDialog((response.getNotice() != null && !"".equals(response.getNotice().trim()) ? response.getNotice() : StringResources.getString(this, ResourceIds2.defaultNoticeMessage)),
+                showMessageDialog((response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, ResourceIds2.defaultNoticeMessage)),
                         StringResources.getString(this, ResourceIds2.noticeTitle) + " " + StringResources.getString(this, ResourceIds2.noticeSubtitle), false, true);
                 return true;
             }
-            else if (response.getStatus().isBlocked())
+            else if (response.getHttpResponse().isBlocked())
             {
                 showMessageDialog(StringResources.getString(this, ResourceIds2.blockedMessage), StringResources.getString(this, ResourceIds2.noticeTitle) + " "
                         + StringResources.getString(this, ResourceIds2.noticeSubtitle), true, true);
                 return true;
             }
-            else if (response.getStatus().getCode() == 400)
+            else if (response.getHttpResponse().getStatusCode() == 400)
             {
                 Logger.getInstance().info("SA", "app --- 400");
                 // 400, 503, 500 and error-text cases show a dialog but still return false, so
                 // callers carry on.
                 showProgressDialog((bNotFoundError ? 13 : 2));
             }
-            else if (response.getStatus().getCode() == 401)
+            else if (response.getHttpResponse().getStatusCode() == 401)
             {
                 Logger.getInstance().info("SA", "app --- 401");
                 showFragment("AppMenuFG");
                 onSessionExpired();
                 return true;
             }
-            else if (response.getStatus().getCode() == 503)
+            else if (response.getHttpResponse().getStatusCode() == 503)
             {
                 showProgressDialog(4);
             }
-            else if (response.getStatus().getCode() == 500)
+            else if (response.getHttpResponse().getStatusCode() == 500)
             {
                 showProgressDialog(2);
             }
-            else if (response.getStatus().getError() != null)
+            else if (response.getHttpResponse().getErrorMessage() != null)
             {
                 //Check for ConnectionException errors
-                if (response.getStatus().getError().toLowerCase(Locale.US).contains("socket")
-                        || response.getStatus().getError().toLowerCase(Locale.US).contains("interrupted"))
+                if (response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket")
+                        || response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("interrupted"))
                 {
                     showProgressDialog(4);
                 }

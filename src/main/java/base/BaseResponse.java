@@ -40,6 +40,13 @@ public class BaseResponse implements Serializable {
         this.message = message;
     }
 
+    /**
+     * A non-blank server message is a notice to show the user.
+     */
+    public boolean hasNotice() {
+        return message != null && !"".equals(message.trim());
+    }
+
     public void setScanCardId(String scanCardId) {
         this.scanCardId = scanCardId;
     }

@@ -109,6 +109,10 @@ public class AppState {
         this.sortType = sortType;
     }
 
+    public int getMessageCount() {
+        return messageCount;
+    }
+
     public void setMessageCount(int count) {
         this.messageCount = count;
     }

@@ -10,13 +10,20 @@ import app.response.ResultResponse;
 
 public class ConfigManager {
 
-    /** Takes the configuration object of a /configuration answer into AppConfig. */
+    private static final String KEY_CONFIG = "remote_config";
+
+    /** Takes the configuration object of a /configuration answer into AppConfig and keeps it for the next start. */
     public static void saveRemoteConfig(Context context, ResultResponse response) {
         try {
             AppConfig.getInstance().load(new JSONObject(response.getConfigJson()));
+            StringResources.CenterSelectionStore.putString(context, KEY_CONFIG, response.getConfigJson());
         } catch (Exception e) {
             Logger.getInstance().info("CM", "saveRemoteConfig --- " + e);
         }
+    }
+
+    public static String getSavedConfig(Context context) {
+        return StringResources.CenterSelectionStore.getString(context, KEY_CONFIG);
     }
 
     /** Hands fingerprint results to a listener. */

@@ -15,6 +15,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
+import app.res.ResourceIds;
 import center.LinkReference;
 import credentials.CredentialStore;
 import jobs.Resume;
@@ -91,9 +92,9 @@ public class StringResources {
             putBoolean(context, key(context, resKey), value);
         }
 
-        /** A feature flag named by a string resource: the configuration's value, else the resource's own "true"/"false". */
+        /** A feature flag named by a string resource, as the configuration sets it (off when absent). */
         public static boolean isEnabled(Context context, int resKey) {
-            return AppConfig.getInstance().isEnabled(key(context, resKey), Boolean.parseBoolean(context.getString(resKey).trim()));
+            return AppConfig.getInstance().isEnabled(key(context, resKey), false);
         }
 
         public static void saveLogin(Context context, VosLoginResponse response, long time, int status) {
@@ -255,6 +256,31 @@ public class StringResources {
     public static class Dialogs {
         public static void showMessage(Activity activity, String title, String message) {
             new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
+    /** The form fields of each resume section, in screen order. */
+    public static class ResumeSections {
+        public static int[] getFieldIds(int mode) {
+            switch (mode) {
+                case 3:
+                    return new int[] {ResourceIds.certificationField, ResourceIds.fullDateField, ResourceIds.optionalFullDateField};
+                case 4:
+                    return new int[] {ResourceIds.entryFirstField, ResourceIds.stateField, ResourceIds.fullDateField, ResourceIds.optionalFullDateField};
+                case 5:
+                    return new int[] {ResourceIds.educationField, ResourceIds.companyNameField, ResourceIds.shortDateField, ResourceIds.countryField,
+                            ResourceIds.stateField, ResourceIds.cityField};
+                case 6:
+                    return new int[] {ResourceIds.employmentField, ResourceIds.companyNameField, ResourceIds.employmentStatusField, ResourceIds.startDateField,
+                            ResourceIds.endDateField, ResourceIds.durationField, ResourceIds.exclusiveOptionField, ResourceIds.stateOrCountryField, ResourceIds.cityField};
+                case 10:
+                    return new int[] {ResourceIds.entryFirstField, ResourceIds.companyNameField, ResourceIds.firstChoiceField, ResourceIds.secondChoiceField};
+                case 13:
+                    return new int[] {ResourceIds.regionField, ResourceIds.countryField, ResourceIds.stateField, ResourceIds.cityField,
+                            ResourceIds.thirdChoiceField, ResourceIds.fourthChoiceField, ResourceIds.fifthChoiceField, ResourceIds.sourceChoiceField};
+                default:
+                    return new int[0];
+            }
         }
     }
 

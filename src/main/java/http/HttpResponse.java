@@ -39,6 +39,20 @@ public class HttpResponse implements Serializable {
         this.statusMessage = statusMessage;
     }
 
+    /**
+     * 403: the server refuses this user or device.
+     */
+    public boolean isBlocked() {
+        return statusCode == 403;
+    }
+
+    /**
+     * 410: the server no longer serves this app version.
+     */
+    public boolean isAppExpired() {
+        return statusCode == 410;
+    }
+
     public void setContentType(String contentType) {
         this.contentType = contentType;
     }

@@ -50,7 +50,7 @@ public class CenterRepository {
     }
 
     public void save(ServiceCenterResult result) {
-        AppState.getInstance().setCenterData(result);
+        AppState.getSession().setCenterResult(result);
     }
 
     private static ServiceCenterResult read(HttpRequest request, HttpResponse response) {

@@ -28,7 +28,7 @@ public class DistanceSorter extends BaseResponse {
         return jobs;
     }
 
-    public void setJobs(ArrayList jobs) {
+    public void setJobs(ArrayList<JobHeader> jobs) {
         this.jobs = jobs;
     }
 

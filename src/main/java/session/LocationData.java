@@ -115,16 +115,32 @@ public class LocationData {
         return state;
     }
 
+    public void setType10Location(String value) {
+        this.state = value;
+    }
+
     public String getType11Location() {
         return city;
+    }
+
+    public void setType11Location(String value) {
+        this.city = value;
     }
 
     public String getType12Location() {
         return county;
     }
 
+    public void setType12Location(String value) {
+        this.county = value;
+    }
+
     public String getType13Location() {
         return zipCode;
+    }
+
+    public void setType13Location(String value) {
+        this.zipCode = value;
     }
 
     public String getDateRange() {

@@ -24,6 +24,14 @@ public class SessionStore {
         sessionId = 0;
     }
 
+    public SosaDetailResponse getSosaDetail() {
+        return sosaDetail;
+    }
+
+    public SosaUpdateResponse getSosaUpdate() {
+        return sosaUpdate;
+    }
+
     public void setSosaDetail(SosaDetailResponse detail) {
         this.sosaDetail = detail;
     }

@@ -15,6 +15,8 @@ public class UserManualDialog extends WebContentDialog {
     public UserManualDialog(Context context, String manualId, int color, boolean fullScreen, boolean javaScript, boolean zoom) {
         super(context, openLinksInBrowser(context), true, fullScreen, javaScript, zoom);
         setHeader(context.getString(R.string.user_manual_title), color);
-        loadContent(null, false, manualId);
+        if (manualId != null && !"".equals(manualId.trim())) {
+            loadContent(null, false, manualId.trim());
+        }
     }
 }

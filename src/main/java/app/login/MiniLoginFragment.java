@@ -71,10 +71,10 @@ public class MiniLoginFragment extends BaseFragment {
 
             case 3:
 
-                // Only the variation flag is set here, with no class bits. The default branch
-                // matches none of its hidden values against this type, so a later toggle hides the
-                // field again.
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                // The default branch matches none of its hidden values against this type, so a
+                // later toggle hides the field again.
+                et.setInputType(InputType.TYPE_CLASS_TEXT
+                        + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 return true;
 
             case 4:
@@ -96,7 +96,8 @@ public class MiniLoginFragment extends BaseFragment {
 
                     Logger.getInstance().info("AppLoginScreenDialog", "changeInputType --- TYPE_TEXT_VARIATION_PASSWORD OR TYPE_TEXT_VARIATION_PASSWORD");
 
-                    et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et.setInputType(InputType.TYPE_CLASS_TEXT
+                            + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                     return true;
 
@@ -603,7 +604,7 @@ public class MiniLoginFragment extends BaseFragment {
         } else {
 
             if (d != null)
-                d.setColorFilter(13092807, PorterDuff.Mode.SRC_ATOP);
+                d.setColorFilter(0xFFC7C7C7, PorterDuff.Mode.SRC_ATOP);
         }
 
         if (d != null) {

@@ -257,6 +257,8 @@ public class SsoJobSearchFragment extends BaseFragment {
             Bundle args = new Bundle();
             args.putString("criteria", criteria);
             args.putString("sid", sid);
+            StringResources.CenterSelectionStore.putString(activityHost, "criteria", criteria);
+            StringResources.CenterSelectionStore.putString(activityHost, "sid", sid);
             // Passes the header's measured height so the next fragment can lay out below it.
             args.putInt("header_height", ViewFactory.getViewHeight(activityHost, ResourceIds.header));
 

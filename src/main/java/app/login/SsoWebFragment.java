@@ -36,6 +36,7 @@ import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
 import core.Logger;
+import core.StringResources;
 
 /**
  * WebView login that captures search criteria from redirect URLs and clicks the home button on the
@@ -213,6 +214,8 @@ public class SsoWebFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("criteria", criteria);
             bundle.putString("sid", sessionId);
+            StringResources.CenterSelectionStore.putString(host, "criteria", criteria);
+            StringResources.CenterSelectionStore.putString(host, "sid", sessionId);
             bundle.putInt("header_height", ViewFactory.getViewHeight(host, ResourceIds.header));
 
             // The SSO screen is closed before screen 0 is shown. sid is null when no SID cookie

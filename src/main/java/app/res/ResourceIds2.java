@@ -1585,7 +1585,6 @@ public abstract class ResourceIds2 {
     public static int recipients_back = R.string.recipients_back;
     public static int registrationSite = R.string.registrationSite;
     public static int relocationLabel = R.string.relocationLabel;
-    public static int rememberMeKey = R.string.rememberMeKey;
     public static int remoteLabel = R.string.remoteLabel;
     public static int reply = R.string.reply;
     public static int requiredDescription = R.string.requiredDescription;

@@ -226,7 +226,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 				.append(employerInfo.getInfo().getAddressLine1() != null && !"".equals(employerInfo.getInfo().getAddressLine1().trim()) ? employerInfo.getInfo().getAddressLine1() + "<br>" : "")
 				.append(employerInfo.getInfo().getAddressLine2() != null && !"".equals(employerInfo.getInfo().getAddressLine2().trim()) ? employerInfo.getInfo().getAddressLine2() + "<br>" : "")
 				.append(employerInfo.getInfo().getAddressLine3() != null && !"".equals(employerInfo.getInfo().getAddressLine3().trim()) ? employerInfo.getInfo().getAddressLine3() + "<br>" : "")
-				.append(employerInfo.getInfo().getLocality().trim()).toString();
+				.append(employerInfo.getInfo().getLocality() != null ? employerInfo.getInfo().getLocality().trim() : "").toString();
 			addressTextView.setText(Html.fromHtml("<u>" + addressFormattedString + "</u>"));
 			// The address is tappable whenever info exists, even when only the locality is
 			// present.

@@ -541,13 +541,13 @@ public class JobListFragment extends BaseFragment {
 					public void applyResult(final DistanceSorter o) {
 
 						// The callback can arrive after the view is gone, so the view is looked up
-						// again. The result always goes to searchResultsList, whatever list the
-						// items came from. An empty result leaves the list unchanged.
+						// again. The result goes to resultList, the list of both screens. An empty
+						// result leaves the list unchanged.
 						if (o != null && o.getJobs() != null && o.getJobs().size() != 0) {
 
-							if (JobListFragment.this.getView() != null && JobListFragment.this.getView().findViewById(ResourceIds.searchResultsList) != null) {
+							if (JobListFragment.this.getView() != null && JobListFragment.this.getView().findViewById(ResourceIds.resultList) != null) {
 
-								ListView	lvSearchResults	= (ListView) JobListFragment.this.getView().findViewById(ResourceIds.searchResultsList);
+								ListView	lvSearchResults	= (ListView) JobListFragment.this.getView().findViewById(ResourceIds.resultList);
 
 								// Sort order 2 matches the distance case in sortList.
 								if (lvSearchResults.getAdapter() != null && lvSearchResults.getAdapter() instanceof ResultListAdapter) {

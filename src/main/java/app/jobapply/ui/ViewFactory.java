@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -32,6 +33,15 @@ public class ViewFactory {
     public static int getViewHeight(Context context, int id) {
         View view = context instanceof Activity ? ((Activity) context).findViewById(id) : null;
         return view != null && view.getHeight() > 0 ? view.getHeight() : dp(context, 48);
+    }
+
+    // the colour of the host's view with this id, else the theme colour
+    public static int getThemeColor(Context context, int id) {
+        View view = context instanceof Activity ? ((Activity) context).findViewById(id) : null;
+        if (view != null && view.getBackground() instanceof ColorDrawable) {
+            return ((ColorDrawable) view.getBackground()).getColor();
+        }
+        return ViewUtils.getThemeColor(context);
     }
 
     // fills its parent and swallows the clicks meant for the screens below

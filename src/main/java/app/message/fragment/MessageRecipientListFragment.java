@@ -84,7 +84,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 	
 	protected void goBack() {
 		if(callback != null){
-			callback.removeFragment("MessageListRecipientFG");
+			callback.removeFragment("MessageRecipientListFG");
 		}
 	}
 	

@@ -545,7 +545,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         QuestionViewBuilder builder = new QuestionViewBuilder();
         builder.logJobApplicationResponse(applyResponse);
 
-        for (Question question : applyResponse.getQuestions()) {
+        for (Question question : applyResponse != null && applyResponse.getQuestions() != null ? applyResponse.getQuestions() : new ArrayList<Question>()) {
             if (question == null || question.getQuestion() == null || "".equals(question.getQuestion().trim())) continue;
 
             LinearLayout linearLayoutQuestion = createQuestionLayout(builder, question);

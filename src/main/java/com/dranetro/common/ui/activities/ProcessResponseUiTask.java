@@ -26,7 +26,7 @@ class ProcessResponseUiTask implements Runnable
 
         // The results screen opens only when a last response exists, has a status and its code is
         // 200. Otherwise nothing more happens.
-        if((MobileAppActivity.getLastResponse(postTask.callback.activity) != null && MobileAppActivity.getLastResponse(postTask.callback.activity).getStatus() != null && MobileAppActivity.getLastResponse(postTask.callback.activity).getStatus().getCode() == 200))
+        if((MobileAppActivity.getLastResponse(postTask.callback.activity) != null && MobileAppActivity.getLastResponse(postTask.callback.activity).getHttpResponse() != null && MobileAppActivity.getLastResponse(postTask.callback.activity).getHttpResponse().getStatusCode() == 200))
         {
             postTask.callback.activity.showFragment(ResultsFragment.class.getName(), 24);
         }

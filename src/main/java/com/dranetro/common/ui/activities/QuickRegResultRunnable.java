@@ -25,7 +25,7 @@ class QuickRegResultRunnable implements Runnable {
                 (poster.response != null ? poster.response.toString() : ""));
         // Only a 200 response with a non-empty body is stored. A null response, any other code or
         // an empty body counts as failure.
-        if (poster.response != null && poster.response.getCode() == HttpURLConnection.HTTP_OK &&
+        if (poster.response != null && poster.response.getStatusCode() == HttpURLConnection.HTTP_OK &&
                 poster.response.getBody() != null && !"".equals(poster.response.getBody())) {
             // The same timestamp is logged and saved, so the log matches the stored value.
             long timeStamp = System.currentTimeMillis();

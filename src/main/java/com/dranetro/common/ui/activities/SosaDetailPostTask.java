@@ -38,7 +38,7 @@ class SosaDetailPostTask implements Runnable
         SessionStore.getInstance().setSessionId(MobileAppActivity.getSosaSession(task.activity) != null ? MobileAppActivity.getSosaSession(task.activity).getId() : 0);
 
         // Only a 200 status navigates. openScreen picks the detail screen over the default one.
-        if (response != null && response.getStatus() != null && response.getStatus().getCode() == 200)
+        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
         {
             if (task.openScreen)
             {

@@ -39,8 +39,8 @@ class SosaUpdateUiTask implements Runnable
         Logger.getInstance().info("MoAppA", "runOnUiThread --- response:" + (postTask.response != null ? postTask.response.toString() : ""));
 
         if (postTask.response != null
-                && postTask.response.getStatus() != null
-                && postTask.response.getStatus().getCode() == 200)
+                && postTask.response.getHttpResponse() != null
+                && postTask.response.getHttpResponse().getStatusCode() == 200)
         {
             // A non-empty item list only shows the has-items message. The update is not stored and
             // results are not refreshed.

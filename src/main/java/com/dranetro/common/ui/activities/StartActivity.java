@@ -1011,7 +1011,7 @@ public class StartActivity
                 // The connection is rebuilt for every search, whether the request was passed in or
                 // built from the criteria.
                 final String strUri = SsoManager.getBaseUrl(this, ApiRequests.getServerName(this)) + "/jobs";
-                request.setConnection(new RequestParams(strUri, 30000, 15000));
+                request.setParams(new RequestParams(strUri, 30000, 15000));
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- valid request:" + request.toString());
                 // Always dispatched as an in-app search, which closes employer research and result
                 // history before the request runs.
