@@ -34,8 +34,10 @@ import callback.TraceCallback;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -53,6 +55,10 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	protected AlertDialog messageDialog = null;
 	protected AlertDialog errorDialog = null;
 	protected AlertDialog stopSessionDialog = null;
+	protected AlertDialog alertDialog = null;
+	protected AlertDialog rationaleDialog = null;
+	protected Dialog statusDialog = null;
+	protected Dialog noticeDialog = null;
 	protected boolean dialogsAllowed = true;
 	protected boolean initialized = true;
 	protected Tracker lifecycleTracker = null;
@@ -144,6 +150,18 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
         }).start();
     }
+
+	/**
+	 * The Android release as major.minor, e.g. 8.1; 0 when it cannot be read.
+	 */
+	public static double getAndroidVersion(Context context) {
+		try {
+			String[] parts = Build.VERSION.RELEASE.split("\\.");
+			return Double.parseDouble(parts[0] + (parts.length > 1 ? "." + parts[1] : ""));
+		} catch (Exception ex) {
+			return 0;
+		}
+	}
 
 	protected void dismissDialog(Dialog targetDialog) {
 		dismissOrCancelDialog(false, targetDialog);

@@ -170,7 +170,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|DumpUser");
+                            BaseSessionActivity.this.addLogTrace(true, "|DumpUser");
                             IntentRouter.openUrl(BaseSessionActivity.this, "", 0);
                         }
                     });
@@ -180,7 +180,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|memoryWarning");
+                            BaseSessionActivity.this.addLogTrace(true, "|memoryWarning");
                             dialog.dismiss();
                             StringResources.CenterSelectionStore.showMessage(BaseSessionActivity.this, ResourceIds2.memory_warning_message, true);
                         }
@@ -194,7 +194,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                             // Locale.US keeps the time digits ASCII whatever the device locale, so
                             // the logged string always has the HH:mm:ss shape, for example
                             // 14:05:09.
-                            BaseSessionActivity.this.logEvent(true, "|yesFinishApp " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+                            BaseSessionActivity.this.addLogTrace(true, "|yesFinishApp " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
                             // Dismissed before finishing so the dialog window does not outlive the
                             // activity.
                             dialog.dismiss();
@@ -207,7 +207,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|requestLocationPermission onPermissionStateRequestLocation");
+                            BaseSessionActivity.this.addLogTrace(true, "|requestLocationPermission onPermissionStateRequestLocation");
                             // Request code 4114 is also used by requestPermissionWithRationale, so
                             // results from both paths arrive with the same code.
                             PermissionHelper.requestPermission(BaseSessionActivity.this, 4114);
@@ -219,7 +219,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            BaseSessionActivity.this.logEvent(true, "|requestStoragePermission");
+                            BaseSessionActivity.this.addLogTrace(true, "|requestStoragePermission");
                             PermissionHelper.requestPermission(BaseSessionActivity.this, 1070);
                         }
                     });
@@ -229,7 +229,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|DumpUser");
+                            BaseSessionActivity.this.addLogTrace(true, "|DumpUser");
                             IntentRouter.openUrl(BaseSessionActivity.this, "", 0);
                         }
                     });
@@ -239,13 +239,13 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|sendFeedbackEmail");
+                            BaseSessionActivity.this.addLogTrace(true, "|sendFeedbackEmail");
                             IntentRouter.sendFeedbackEmail(BaseSessionActivity.this);
                         }
                     });
                     break;
                 case 35:
-                    logEvent(true, "|matchGeneralRequirements");
+                    addLogTrace(true, "|matchGeneralRequirements");
                     builder = new StyledDialogBuilder(this, dialogId);
                     break;
                 case 41:
@@ -256,7 +256,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                             // Dismissed before the calendar insert starts, so it is not left on
                             // top when the user comes back.
                             dialog.dismiss();
-                            BaseSessionActivity.this.logEvent(true, "|insertCalendarEvent");
+                            BaseSessionActivity.this.addLogTrace(true, "|insertCalendarEvent");
                             IntentRouter.insertCalendarEvent(BaseSessionActivity.this);
                         }
                     });
@@ -266,7 +266,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|grantPhonePermission");
+                            BaseSessionActivity.this.addLogTrace(true, "|grantPhonePermission");
                             PermissionHelper.requestPermission(BaseSessionActivity.this, 5115);
                         }
                     });
@@ -276,7 +276,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|grantCameraPermission");
+                            BaseSessionActivity.this.addLogTrace(true, "|grantCameraPermission");
                             PermissionHelper.requestPermission(BaseSessionActivity.this, 6868);
                             dialog.dismiss();
                         }
@@ -287,7 +287,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|viewExternalPrivacyPolicy");
+                            BaseSessionActivity.this.addLogTrace(true, "|viewExternalPrivacyPolicy");
                             IntentRouter.openUrl(BaseSessionActivity.this, AppConfig.getInstance().getPrivacyPolicyUrl(), 2);
                         }
                     });
@@ -297,7 +297,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
 
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
-                            BaseSessionActivity.this.logEvent(true, "|grantCalendarPermission");
+                            BaseSessionActivity.this.addLogTrace(true, "|grantCalendarPermission");
                             PermissionHelper.requestPermission(BaseSessionActivity.this, 1712);
                         }
                     });
@@ -308,7 +308,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialog, int id) {
                             // Same timestamp format as id 19, under a different event tag.
-                            BaseSessionActivity.this.logEvent(true, "|IsRooted_yesFinishApp " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+                            BaseSessionActivity.this.addLogTrace(true, "|IsRooted_yesFinishApp " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
                             dialog.dismiss();
                             BaseSessionActivity.this.finish();
                         }
@@ -376,7 +376,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
         if (!isFinishingOrStopped()) {
             switch (sessionAction) {
                 case 0:
-                    logEvent(true, "|viewUserLoginServices");
+                    addLogTrace(true, "|viewUserLoginServices");
                     dismissDialog(this.loginServicesDialog);
                     // Flags in order: index 0 is always true. Index 1 is true only for a non-null,
                     // non-empty privacy policy URL. Index 2 comes from config, and index 3 is
@@ -387,7 +387,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     this.loginServicesDialog.show();
                     return;
                 case 1:
-                    logEvent(true, "|selectServiceCenter");
+                    addLogTrace(true, "|selectServiceCenter");
                     dismissDialog(this.serviceCenterDialog);
                     // Needs both center data and a location in AppState; neither is checked here
                     // before use.
@@ -403,25 +403,25 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     this.optionsDialog.show();
                     return;
                 case 3:
-                    logEvent(true, "|AuthFailed Alert");
+                    addLogTrace(true, "|AuthFailed Alert");
                     dismissDialog(this.authFailedDialog);
                     this.authFailedDialog = new AuthFailedDialog(this, StringResources.getString(this, ResourceIds2.auth_failed_title), StringResources.getString(this, ResourceIds2.auth_failed_message), StringResources.getString(this, ResourceIds2.auth_failed_button));
                     this.authFailedDialog.show();
                     return;
                 case 4:
-                    logEvent(true, "|viewSortScreen");
+                    addLogTrace(true, "|viewSortScreen");
                     dismissDialog(this.sortDialog);
                     this.sortDialog = new SortDialog(this, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
                     this.sortDialog.show();
                     return;
                 case 5:
-                    logEvent(true, "|viewCustomContent");
+                    addLogTrace(true, "|viewCustomContent");
                     dismissDialog(this.customContentDialog);
                     this.customContentDialog = new CustomContentDialog(this, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
                     this.customContentDialog.show();
                     return;
                 case 6:
-                    logEvent(true, "|TwitterSelected");
+                    addLogTrace(true, "|TwitterSelected");
                     // The dialog receives the feed source string, not the handle; the handle only
                     // decides whether it opens. Both must be non-blank after trimming, else
                     // nothing is shown. |TwitterSelected is logged either way.
@@ -429,7 +429,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     String serviceCenterId = StringResources.getString(this, ResourceIds2.twitter_feed_source);
                     if (twitterHandle != null && !"".equals(twitterHandle.trim()) && !"".equals(serviceCenterId.trim())) {
                         Logger.getInstance().info("CoreUiFA", "generateSessionDialog --- data:" + serviceCenterId + twitterHandle);
-                        logEvent(true, "|viewTwitterFeed");
+                        addLogTrace(true, "|viewTwitterFeed");
                         dismissDialog(this.twitterFeedDialog);
                         this.twitterFeedDialog = new TwitterFeedDialog(this, serviceCenterId, AppConfig.getInstance().isTwitterEnabled(), ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
                         this.twitterFeedDialog.show();
@@ -437,7 +437,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     }
                     return;
                 case 7:
-                    logEvent(true, "|UserManualSelected|viewUserManual");
+                    addLogTrace(true, "|UserManualSelected|viewUserManual");
                     dismissDialog(this.userManualDialog);
                     this.userManualDialog = new UserManualDialog(this, AppConfig.getInstance().getUserManualId(), ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon), false, false, false);
                     this.userManualDialog.show();
@@ -446,7 +446,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     // Dismissed before the session is checked, so an invalid session still closes
                     // an open card dialog.
                     dismissDialog(this.scanCardDialog);
-                    logEvent(true, "|scancardScreen");
+                    addLogTrace(true, "|scancardScreen");
                     UserSession userSession = StringResources.CenterSelectionStore.getUserSession(this);
                     Logger logger = Logger.getInstance();
                     StringBuilder details = new StringBuilder().append("generateSessionDialog --- details:");
@@ -469,7 +469,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     showProgressDialog(56);
                     return;
                 case 9:
-                    logEvent(true, "|LegendSelected|viewPinLegend");
+                    addLogTrace(true, "|LegendSelected|viewPinLegend");
                     dismissDialog(this.pinLegendDialog);
                     this.pinLegendDialog = new PinLegendDialog(this, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
                     this.pinLegendDialog.show();

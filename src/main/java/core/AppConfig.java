@@ -21,7 +21,6 @@ public class AppConfig {
     private boolean employerResearchEnabled;
     private boolean fieldIntakeActive;
     private boolean useQuickRegOnLaunch;
-    private boolean localQuickRegData;
     private boolean deviceLockEnabled;
     private boolean keyStoreEnabled;
     private boolean markCompleteEnabled;
@@ -80,7 +79,6 @@ public class AppConfig {
         employerResearchEnabled = config.optBoolean("employerResearchEnabled");
         fieldIntakeActive = config.optBoolean("fieldIntakeActive");
         useQuickRegOnLaunch = config.optBoolean("useQuickRegOnLaunch");
-        localQuickRegData = config.optBoolean("localQuickRegData");
         deviceLockEnabled = config.optBoolean("deviceLockEnabled");
         keyStoreEnabled = config.optBoolean("keyStoreEnabled");
         markCompleteEnabled = config.optBoolean("markCompleteEnabled");
@@ -203,10 +201,6 @@ public class AppConfig {
 
     public boolean isUseQuickRegOnLaunch() {
         return useQuickRegOnLaunch;
-    }
-
-    public boolean hasLocalQuickRegData() {
-        return localQuickRegData;
     }
 
     public boolean isDeviceLockEnabled() {

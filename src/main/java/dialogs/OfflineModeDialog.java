@@ -24,7 +24,7 @@ public class OfflineModeDialog extends AlertDialog {
                 callback.onResult(which == BUTTON_POSITIVE);
             }
         };
-        setButton(BUTTON_POSITIVE, context.getString(android.R.string.yes), answer);
-        setButton(BUTTON_NEGATIVE, context.getString(android.R.string.no), answer);
+        setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), answer);
+        setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), answer);
     }
 }

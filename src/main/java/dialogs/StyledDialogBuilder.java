@@ -8,8 +8,9 @@ import com.dranetro.common.ui.activities.R;
 
 /**
  * Alert builder preset by a dialog id: the id picks the message (-1 or an unknown id: none), a
- * non-blank title or message given by the caller replaces the preset one. A dialog shown without
- * any button gets an OK button that closes it.
+ * non-blank title or message given by the caller replaces the preset one (a placeholder such as
+ * "<APPLY_UNAVAILABLE>" keeps the preset message). A dialog shown without any button gets an OK
+ * button that closes it.
  */
 public class StyledDialogBuilder extends AlertDialog.Builder {
     private boolean hasButton = false;
@@ -36,7 +37,7 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
             setTitle(title);
         }
         int messageId = getMessageId(dialogId);
-        if (message != null && !"".equals(message.trim())) {
+        if (message != null && !"".equals(message.trim()) && !message.trim().matches("<[A-Z_]+>")) {
             setMessage(message);
         } else if (messageId != 0) {
             setMessage(messageId);

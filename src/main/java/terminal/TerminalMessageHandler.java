@@ -75,7 +75,7 @@ public class TerminalMessageHandler extends Handler {
                     Logger.getInstance().info("TPH", "handleMessage --- request" + request.toString());
                     // A missing payload, or one of another type, is posted as an empty RequestData
                     // rather than failing.
-                    RequestData requestData = ((request.getPayload() != null) && (request.getPayload() instanceof RequestData)) ? ((RequestData) request.getPayload()) : new RequestData();
+                    RequestData requestData = ((request.getBody() != null) && (request.getBody() instanceof RequestData)) ? ((RequestData) request.getBody()) : new RequestData();
                     HttpResponse response = null;
                     // Any exception becomes a response carrying the error class and message, so
                     // the save and callback below still run.

@@ -1,6 +1,7 @@
 package app.dataselect;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public abstract class BaseFragment extends app.login.BaseFragment {
 
     private int sectionMode = 0;
     private int[] fieldIds = new int[0];
-    private final ArrayList<String[]> fieldOptions = new ArrayList<>();
+    private String[] options = null;
 
     public BaseFragment() {
         super();
@@ -64,7 +65,7 @@ public abstract class BaseFragment extends app.login.BaseFragment {
 
     protected void prepareSection(int mode) {
         sectionMode = mode;
-        fieldOptions.clear();
+        options = null;
         entryValues = new String[13];
         entryValues[12] = String.valueOf(ResumeRepository.getInstance().getCurrentForm() != null);
     }
@@ -91,10 +92,10 @@ public abstract class BaseFragment extends app.login.BaseFragment {
         createFields(container, edit, ArrayIds.employmentFields, ResourceIds.employmentField, ResourceIds.companyNameField, ResourceIds.employmentStatusField,
                 ResourceIds.startDateField, ResourceIds.endDateField, ResourceIds.durationField, ResourceIds.exclusiveOptionField,
                 ResourceIds.stateOrCountryField, ResourceIds.cityField);
-        // dates and duration come from the date picker when it is used
+        // the dates are typed with the date keyboard
         if (useDatePicker) {
-            for (int id : new int[]{ResourceIds.startDateField, ResourceIds.endDateField, ResourceIds.durationField}) {
-                container.findViewById(id).setFocusable(false);
+            for (int id : new int[]{ResourceIds.startDateField, ResourceIds.endDateField}) {
+                ((EditText) container.findViewById(id)).setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
             }
         }
     }
@@ -167,7 +168,7 @@ public abstract class BaseFragment extends app.login.BaseFragment {
      */
     private void saveSection(boolean bSave, ArrayList loaded) {
         if (!bSave) {
-            fieldOptions.clear();
+            options = null;
             if (loaded != null) {
                 ArrayList<String> keys = new ArrayList<>();
                 for (Object o : loaded) {
@@ -175,7 +176,7 @@ public abstract class BaseFragment extends app.login.BaseFragment {
                         keys.add(((SelectableItem) o).getKey());
                     }
                 }
-                fieldOptions.add(keys.toArray(new String[0]));
+                options = keys.toArray(new String[0]);
             }
             loadEntries(getView());
             return;
@@ -291,7 +292,7 @@ public abstract class BaseFragment extends app.login.BaseFragment {
 
     // the choice options loaded for the section
     protected String[] getStringArray(int fieldId) {
-        return fieldOptions.isEmpty() ? null : fieldOptions.get(0);
+        return options;
     }
 
     // the chosen country is shown as the place of the entry

@@ -505,7 +505,7 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 				public void run() {
 					// With no activity or application context, an empty ItemList stands in for the
 					// search result.
-					final ItemList result = getActivity() != null && getActivity().getApplicationContext() != null ? new AssetLocationLoader(getActivity().getApplicationContext(), request).search(true,false) : new ItemList();
+					final ItemList result = getActivity() != null && getActivity().getApplicationContext() != null ? new AssetLocationLoader(getActivity().getApplicationContext(), request).gatherFilterData(true,false) : new ItemList();
 					if (getActivity() == null) {
 						return;
 					}

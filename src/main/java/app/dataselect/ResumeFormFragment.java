@@ -56,7 +56,7 @@ public class ResumeFormFragment extends BaseFragment {
                 // Runs off the UI thread, so the activity is re-checked here and again below; the
                 // fragment may have lost it by then. Without an application context the load is
                 // skipped and an empty ItemList is used.
-                ItemList loaded = getActivity() != null && getActivity().getApplicationContext() != null ? new AssetLocationLoader(getActivity().getApplicationContext(), nMAPI).load(true, false) : new ItemList();
+                ItemList loaded = getActivity() != null && getActivity().getApplicationContext() != null ? new AssetLocationLoader(getActivity().getApplicationContext(), nMAPI).gatherFilterData(true, false) : new ItemList();
                 // With no activity, the UI step is skipped entirely, so the progress is not
                 // hidden, the initial saveFormData(false) does not run and dataLoaded stays
                 // unchanged.

@@ -46,7 +46,7 @@ public class MiniLoginFragment extends BaseFragment {
     protected AuthHost listener = null;
 
     /**
-     * Read from the "mode" argument in q0 and set to 0 when there are no arguments; it must be set
+     * Read from the "mode" argument in onCreateView and set to 0 when there are no arguments; it must be set
      * before setupViews runs.
      */
     private int mode = 0;
@@ -145,8 +145,8 @@ public class MiniLoginFragment extends BaseFragment {
     }
 
     /**
-     * With both fields non-empty, the buttons are disabled, the keyboard is hidden and onLogin
-     * gets kind 0. If a field is missing or empty, the listener gets onLoginError(401) and the
+     * With both fields non-empty, the buttons are disabled, the keyboard is hidden and authenticate
+     * gets kind 0. If a field is missing or empty, the listener gets requestUserNotification(401) and the
      * buttons stay enabled. With no root, nothing happens at all.
      */
     private void submitLogin() {
@@ -184,7 +184,7 @@ public class MiniLoginFragment extends BaseFragment {
     }
 
     /**
-     * Runs only when registrationEnabled is set, and q0 reads that from AppConfig before calling
+     * Runs only when registrationEnabled is set, and onCreateView reads that from AppConfig before calling
      * setupViews. The whole row is shown, and only the text view gets a click handler.
      */
     private void showRegistrationLink(View view) {
@@ -227,7 +227,7 @@ public class MiniLoginFragment extends BaseFragment {
 
     /**
      * Runs only when vosSupportEnabled is set. Unlike the registration link, here the whole row is
-     * clickable and sends onAction(5, "102").
+     * clickable and sends requestSessionAction(5, "102").
      */
     private void showVosSupportLink(View view) {
 
@@ -266,7 +266,7 @@ public class MiniLoginFragment extends BaseFragment {
     }
 
     /**
-     * Every step reads fields that q0 sets first: mode, addLinks, registrationEnabled and
+     * Every step reads fields that onCreateView sets first: mode, addLinks, registrationEnabled and
      * vosSupportEnabled.
      */
     private void setupViews(View view) {

@@ -262,10 +262,10 @@ public class SsoJobSearchFragment extends BaseFragment {
             // Passes the header's measured height so the next fragment can lay out below it.
             args.putInt("header_height", ViewFactory.getViewHeight(activityHost, ResourceIds.header));
 
-            // Navigate to the single sign-on fragment with the extracted data
-            activityHost.navigateToFragment("AlaskaSingleSignOnFG");
+            // Closes this screen and shows screen 0 with the extracted data
+            activityHost.removeModule("AlaskaSingleSignOnFG");
             trackEvent("|SkipLoginBtn Pressed");
-            activityHost.replaceFragment(0, args);
+            activityHost.showScreen(0, args);
 
                 // Show toolbar and footer elements if they are present in the layout
             if (activityHost.findViewById(ResourceIds.toolbar) != null) {

@@ -180,7 +180,7 @@ public class SsoWebFragment extends BaseFragment {
         HostActivity host = (HostActivity) getActivity();
 
         if (host != null) {
-            host.closeFragment("SingleSignOnFG");
+            host.removeModule("SingleSignOnFG");
             host.showScreen(42, new Bundle());
         }
 
@@ -220,7 +220,7 @@ public class SsoWebFragment extends BaseFragment {
 
             // The SSO screen is closed before screen 0 is shown. sid is null when no SID cookie
             // exists.
-            host.closeFragment("SingleSignOnFG");
+            host.removeModule("SingleSignOnFG");
             trackEvent("|LoginBtn Pressed");
             host.showScreen(0, bundle);
             View loadingAnunciator = host.findViewById(ResourceIds.loadingAnnunciator);
@@ -239,7 +239,7 @@ public class SsoWebFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         HostActivity host = (HostActivity) getActivity();
-        // environment and the static URLs are set here, before q0 loads loginUrl.
+        // environment and the static URLs are set here, before onCreateView loads loginUrl.
         environment = SsoManager.getEnvironment(host);
 
         String baseURL = "https://login.example";

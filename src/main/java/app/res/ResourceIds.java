@@ -910,6 +910,14 @@ public abstract class ResourceIds {
 	public static int remoteIcon = R.id.remoteIcon;
 	public static int requirementBackground = R.id.requirementBackground;
 	public static int requirementsRow = R.id.requirementsRow;
+	public static int resourceIdHeader = R.id.resourceIdHeader;
+	public static int resourceIdHeaderTitle = R.id.resourceIdHeaderTitle;
+	public static int resourceIdMocRow = R.id.resourceIdMocRow;
+	public static int resourceIdMocSubject = R.id.resourceIdMocSubject;
+	public static int resourceIdMocValue = R.id.resourceIdMocValue;
+	public static int resourceIdSocRow = R.id.resourceIdSocRow;
+	public static int resourceIdSocSubject = R.id.resourceIdSocSubject;
+	public static int resourceIdSocValue = R.id.resourceIdSocValue;
 	public static int resultList = R.id.resultList;
 	public static int rl_notification_bar = R.id.rl_notification_bar;
 	public static int row = R.id.row;
@@ -920,7 +928,6 @@ public abstract class ResourceIds {
 	public static int searchButton = R.id.searchButton;
 	public static int searchDivider = R.id.searchDivider;
 	public static int searchHeader = R.dimen.searchHeader;
-	public static int searchResultsList = R.id.searchResultsList;
 	public static int searchSheet = R.id.searchSheet;
 	public static int secondChoiceField = R.id.secondChoiceField;
 	public static int secondaryIcon = R.id.secondaryIcon;

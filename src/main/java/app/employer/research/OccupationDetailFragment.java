@@ -41,7 +41,7 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
     public void onStart()
     {
     	super.onStart();
-        // Refreshes both rows from the current search session each time J0 runs. 0 is not one of
+        // Refreshes both rows from the current search session each time onStart runs. 0 is not one of
         // the logged type codes, so it takes the default branch.
         updateCriteria(0);
     }
@@ -59,13 +59,13 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
     /*************************************************************************
     * Name: popDetailFragment
     * Return Type: void
-    * Purpose: Call the overiding activitie's doneRequested() method to remove
+    * Purpose: Call the overiding activitie's removeModule() method to remove
     *           this fragment from the call stack.
     *************************************************************************/
     protected void popDetailFragment()
     {
         // The breadcrumb is recorded even when no listener is attached and nothing is popped. The
-        // name passed to doneRequested is the same one given to createRootLayout in q0.
+        // name passed to removeModule is the same one given to createRootLayout in onCreateView.
         trackEvent("|backFromOccupationDetail");
     	if(this.listener != null)
     		this.listener.removeModule("OccupationDetailFG");
@@ -109,7 +109,7 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
 	    }
 	
         // Only the two subject views are checked. The value views and both rows are built in the
-        // same q0 call, so their presence is taken to follow from these two.
+        // same onCreateView call, so their presence is taken to follow from these two.
         if(getView().findViewById(app.res.ResourceIds.resourceIdSocSubject) == null || getView().findViewById(app.res.ResourceIds.resourceIdMocSubject) == null)
         {
             return;
@@ -187,7 +187,7 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
                 }
             }
         }
-        // q0 sets the row descriptions only once, from the default texts, so they must be rebuilt
+        // onCreateView sets the row descriptions only once, from the default texts, so they must be rebuilt
         // here after the subjects change. Subject and value are joined with no separator.
         btnSocLayout.setContentDescription(tvSocSubject.getText().toString() + tvSocValue.getText().toString());
         btnMocLayout.setContentDescription(tvMocSubject.getText().toString() + tvMocValue.getText().toString());
@@ -233,7 +233,7 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
 	}
 
 	 /*************************************************************************
-     * Name: q0(LayoutInflater inf, ViewGroup cont, Bundle savedInstanceState)
+     * Name: onCreateView(LayoutInflater inf, ViewGroup cont, Bundle savedInstanceState)
      * Return Type: View
      * Purpose: Creates the view for this fragment
      *************************************************************************/

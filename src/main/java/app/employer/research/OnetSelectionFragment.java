@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 public class OnetSelectionFragment extends SearchableListFragment
 {
     /*************************************************************************
-    * Name: q0
+    * Name: onCreateView
     * Return Type: View
     * Purpose: Called to have the fragment instantiate its user interface view.
     *************************************************************************/
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // The tag is assigned before delegating, so it already holds this value while super.q0
+        // The tag is assigned before delegating, so it already holds this value while super.onCreateView
         // builds the view.
         this.tag = "OnetSelectionFG";
         return super.onCreateView(inflater, container, savedInstanceState);

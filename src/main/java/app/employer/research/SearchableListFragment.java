@@ -49,7 +49,7 @@ import java.util.Locale;
 public class SearchableListFragment extends BaseFragment implements View.OnClickListener{
 
     /**
-     * Sent to the host in onSelectionClosed; protected so a subclass can change it.
+     * Sent to the host in removeModule; protected so a subclass can change it.
      */
     protected String tag = "DataSelectionFG";
     private ItemList detailData = null;
@@ -496,12 +496,12 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
     private boolean isInSavedList(final String data){
         if (data == null || "".equals(data.trim()))
             return false;
-        Iterator iterator = AppState.getInstance().getSearchRequest().getFilters().getCountyItems().iterator();
+        Iterator iterator = AppState.getInstance().getSearchData().getCountyList().getItems().iterator();
         while (iterator.hasNext()) {
             CountyItem item = (CountyItem) iterator.next();
             // The saved value is lower-cased and trimmed but the argument is only trimmed, so a
-            // match needs data that is already lower case. Requires getCurrentSearch() and its
-            // filters to be non-null; updateCheckedState checks this before calling.
+            // match needs data that is already lower case. Requires getSearchData() and its
+            // county list to be non-null; updateCheckedState checks this before calling.
             if (item == null || !item.hasContent() || !item.getData().toLowerCase(Locale.US).trim().equals(data.trim()))
                 continue;
             return true;
@@ -552,7 +552,7 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
 
     private void onSelectionDone(final int type){
         // For type 17 the picks are sent before the close notice, so the host has them when
-        // onSelectionClosed arrives. Other types only close here.
+        // removeModule arrives. Other types only close here.
         if (type == 17)
             notifySelection();
         completeSelection();
@@ -770,7 +770,7 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
             case 16: {
                 // With no saved county filters, fall back to the default where only "all" is
                 // checked.
-                if (AppState.getInstance().getSearchRequest() == null || AppState.getInstance().getSearchRequest().getFilters() == null || AppState.getInstance().getSearchRequest().getFilters().getCountyItems() == null || AppState.getInstance().getSearchRequest().getFilters().getCountyItems().size() <= 0) {
+                if (AppState.getInstance().getSearchData() == null || AppState.getInstance().getSearchData().getCountyList() == null || AppState.getInstance().getSearchData().getCountyList().getItems() == null || AppState.getInstance().getSearchData().getCountyList().getItems().size() <= 0) {
                     clearSelections();
                     break;
                 }

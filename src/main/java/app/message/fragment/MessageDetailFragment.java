@@ -180,7 +180,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	
 	@Override
 	public void onResume(){
-		// Re-enables the picker after the flag was cleared in C0 or K0.
+		// Re-enables the picker after the flag was cleared in onPause or onStop.
 		resumed= true;
 		super.onResume();
 	}

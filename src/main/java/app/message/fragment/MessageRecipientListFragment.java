@@ -39,7 +39,7 @@ public class MessageRecipientListFragment extends BaseFragment implements View.O
 		Logger.getInstance().info("MRLFG", "refreshRecipientList ---- START");
 		if(getView() != null && getView().findViewById(ResourceIds.lvRecipients) != null){
 			ListView lvRecipients = (ListView) getView().findViewById(ResourceIds.lvRecipients);
-			// The list is only filled while the adapter is missing or empty. Repeated J0 calls
+			// The list is only filled while the adapter is missing or empty. Repeated onStart calls
 			// therefore never reload or duplicate a list that already has items.
 			if( lvRecipients.getAdapter() == null ||(lvRecipients.getAdapter() != null && lvRecipients.getAdapter().getCount() == 0)  ){
 				/* Load the recipient data passed in the arguments */

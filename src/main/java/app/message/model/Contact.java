@@ -1,11 +1,9 @@
 package app.message.model;
 
-import java.io.Serializable;
-
 /**
  * A recipient a message can be sent to: the id the server addresses it by, and its name.
  */
-public class Contact implements Serializable {
+public class Contact {
     private final String address;
     private final String name;
 

@@ -2,6 +2,7 @@ package app.message.model;
 
 import app.messages.MessageAttachment;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +12,7 @@ import java.util.List;
 
 /**
  * One message as the server sends it: MessageID, FromEmailAddress, Subject, Date, MessageBody
- * (HTML) and HasAttachment.
+ * (HTML), HasAttachment and Attachment (Title, IsPublic, FileData as MessageAttachment.toJson writes).
  */
 public class MessageDetail implements Serializable {
     private int messageId;
@@ -33,6 +34,12 @@ public class MessageDetail implements Serializable {
             detail.date = json.optString("Date", null);
             detail.body = json.optString("MessageBody", null);
             detail.hasAttachment = json.optBoolean("HasAttachment");
+            JSONArray list = json.optJSONArray("Attachment");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject att = list.getJSONObject(i);
+                detail.attachments.add(new MessageAttachment(att.optString("Title", null), att.optBoolean("IsPublic"),
+                        att.optString("FileData", null)));
+            }
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

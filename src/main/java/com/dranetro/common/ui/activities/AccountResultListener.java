@@ -17,14 +17,14 @@ class AccountResultListener implements ResultCallback<AccountResult> {
 
     @Override
     public void onStart(String error) {
-        // On error the step finishes with the second flag false, and no failure flag is recorded.
-        activity.onStepFinished(true, false,  "");
+        // On start the progress shows with the second flag false, and no task flag is recorded.
+        activity.onNotifySessionState(true, false,  "");
     }
 
     public void postResult(AccountResult result) {
         // Without a handler the result is dropped.
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new AccountResultPoster(this, result));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new AccountResultPoster(this, result));
         }
     }
 }

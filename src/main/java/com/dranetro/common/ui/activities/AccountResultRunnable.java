@@ -9,7 +9,7 @@ class AccountResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (poster.listener.activity.isClosed()) {
+        if (poster.listener.activity.isFinishingOrStopped()) {
             return;
         }
         // Hands the account result to forwardPostMonitoringResult on the UI thread, unless the

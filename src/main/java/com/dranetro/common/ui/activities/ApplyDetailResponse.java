@@ -9,7 +9,7 @@ class ApplyDetailResponse implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
         StartActivity.forwardProcessedHeaderResults(outer.callback.activity, outer.response);
     }

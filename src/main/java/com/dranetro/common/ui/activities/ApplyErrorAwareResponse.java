@@ -13,12 +13,12 @@ class ApplyErrorAwareResponse implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
         // a response the activity could not handle is shown as an error message
         if (!outer.callback.activity.parseTaskResponse(outer.response, false, true)) {
             StringResources.Dialogs.showMessage(outer.callback.activity, StringResources.getString(outer.callback.activity, ResourceIds2.errorTitle), (String) outer.response.getMessage());
-            outer.callback.activity.showSection(8);
+            outer.callback.activity.generateSessionDialog(8);
         }
     }
 }

@@ -13,15 +13,15 @@ class ApplyFavoriteLoad implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
-        if (outer.callback.jobHeader.getJobId() != null && !"".equals(outer.callback.jobHeader.getJobId().trim())) {
+        if (outer.callback.item.getJobId() != null && !"".equals(outer.callback.item.getJobId().trim())) {
             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - run --- getLocalDetailWorker --- local fav ok");
-            outer.callback.activity.handleJobAction(12, outer.callback.jobHeader.getJobId(), false);
-            if (outer.callback.activity.isFragmentAdded("ResultHistoryFG")) {
-                ResultHistoryFragment history = (ResultHistoryFragment) outer.callback.activity.k2().i0("ResultHistoryFG");
+            outer.callback.activity.updateViews(12, outer.callback.item.getJobId(), false);
+            if (outer.callback.activity.hasModule("ResultHistoryFG")) {
+                ResultHistoryFragment history = (ResultHistoryFragment) outer.callback.activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (history != null)
-                    history.updateListUi(12, outer.callback.jobHeader.getJobId());
+                    history.updateListUi(12, outer.callback.item.getJobId());
             }
         }
     }

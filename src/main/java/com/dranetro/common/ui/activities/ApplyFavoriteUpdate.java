@@ -13,14 +13,14 @@ class ApplyFavoriteUpdate implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
-        outer.callback.activity.hideProgress();
+        outer.callback.activity.clearProgressUI();
         if (outer.callback.jobHeader.getJobId() != null && !"".equals(outer.callback.jobHeader.getJobId())) {
             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - clearLocalJobHeader --- header:" + outer.callback.jobHeader);
-            outer.callback.activity.handleJobAction(13, outer.callback.jobHeader.getJobId().trim(), false);
-            if (outer.callback.activity.isFragmentAdded("ResultHistoryFG")) {
-                ResultHistoryFragment history = (ResultHistoryFragment) outer.callback.activity.k2().i0("ResultHistoryFG");
+            outer.callback.activity.updateViews(13, outer.callback.jobHeader.getJobId().trim(), false);
+            if (outer.callback.activity.hasModule("ResultHistoryFG")) {
+                ResultHistoryFragment history = (ResultHistoryFragment) outer.callback.activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                 if (history != null)
                     history.updateListUi(9, outer.callback.jobHeader.getJobId());
             }

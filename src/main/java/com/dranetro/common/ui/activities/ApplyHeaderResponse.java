@@ -9,7 +9,7 @@ class ApplyHeaderResponse implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
         StartActivity.forwardMessagesResult(outer.callback.activity, outer.response, false);
     }

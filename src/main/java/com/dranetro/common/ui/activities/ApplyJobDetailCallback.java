@@ -11,7 +11,7 @@ class ApplyJobDetailCallback implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- applyJobDetailTaskResult");
         StartActivity.forwardJobDetailTaskResult(outer.callback.activity, outer.response);

@@ -9,7 +9,7 @@ class ApplyJobDetailResponse implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
         StartActivity.forwardJobDetailSearchResult(outer.callback.activity, outer.response);
     }

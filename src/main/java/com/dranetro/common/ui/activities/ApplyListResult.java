@@ -11,7 +11,7 @@ class ApplyListResult implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
         outer.callback.activity.updateLoginUI(17);
         // long lists are cut down unless the configuration allows all entries

@@ -9,7 +9,7 @@ class ApplyResultResponse implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
         StartActivity.forwardSessionResourceResult(outer.callback.activity, outer.response);
     }

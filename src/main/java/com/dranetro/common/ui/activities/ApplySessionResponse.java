@@ -9,7 +9,7 @@ class ApplySessionResponse implements Runnable {
 
     @Override
     public void run() {
-        if (outer.callback.activity.rejectAction())
+        if (outer.callback.activity.isFinishingOrStopped())
             return;
         StartActivity.forwardEmployerResearchResult(outer.callback.activity, outer.response);
     }

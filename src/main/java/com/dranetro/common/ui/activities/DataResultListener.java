@@ -19,16 +19,16 @@ class DataResultListener implements ResultCallback<SearchRequestResponse> {
     }
 
     /**
-     * On error the step finishes with the second flag false and an empty message.
+     * On start the progress shows with the second flag false and an empty message.
      */
     @Override
     public void onStart(String error) {
-        activity.onStepFinished(true, false,  "");
+        activity.onNotifySessionState(true, false,  "");
     }
 
     public void postResult(SearchRequestResponse response) {
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new DataResultPoster(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new DataResultPoster(this, response));
         }
     }
 }

@@ -12,7 +12,7 @@ class DataResultRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (poster.listener.activity.isClosed()) {
+        if (poster.listener.activity.isFinishingOrStopped()) {
             return;
         }
         StartActivity.forwardSearchRequestResults(

@@ -18,11 +18,11 @@ class DetailResponseCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showProgress(true, false, "");
+        activity.onNotifySessionState(true, false, "");
     }
 
     public void onDetailResponse(DetailResult response) {
-        if (activity.sessionHandler != null && !activity.rejectAction())
-            activity.sessionHandler.post(new PostDetailResponse(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped())
+            activity.uiHandler.post(new PostDetailResponse(this, response));
     }
 }

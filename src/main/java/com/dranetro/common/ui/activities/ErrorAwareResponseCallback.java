@@ -18,12 +18,12 @@ class ErrorAwareResponseCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showProgress(true, true, "");
+        activity.onNotifySessionState(true, true, "");
     }
 
     public void onErrorAwareResponse(BaseResponse response) {
-        activity.showProgress(false, false, "");
-        if (activity.sessionHandler != null && !activity.rejectAction())
-            activity.sessionHandler.post(new PostErrorAwareResponse(this, response));
+        activity.onNotifySessionState(false, false, "");
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped())
+            activity.uiHandler.post(new PostErrorAwareResponse(this, response));
     }
 }

@@ -17,10 +17,10 @@ class FavoriteUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.isShuttingDown())
+        if (activity.isFinishingOrStopped())
             return;
         ResultRepository.updateJobHeader(activity.getApplicationContext(), updateType, jobHeader);
-        if (activity.sessionHandler != null && !activity.rejectAction())
-            activity.sessionHandler.post(new PostFavoriteUpdate(this));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped())
+            activity.uiHandler.post(new PostFavoriteUpdate(this));
     }
 }

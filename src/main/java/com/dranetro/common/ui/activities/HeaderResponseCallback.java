@@ -18,12 +18,12 @@ class HeaderResponseCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showProgress(true, false, "");
+        activity.onNotifySessionState(true, false, "");
     }
 
     public void onHeaderResponse(JobResponse response) {
-        activity.hideProgress();
-        if (activity.sessionHandler != null && !activity.rejectAction())
-            activity.sessionHandler.post(new PostHeaderResponse(this, response));
+        activity.clearProgressUI();
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped())
+            activity.uiHandler.post(new PostHeaderResponse(this, response));
     }
 }

@@ -17,17 +17,17 @@ class InitSessionListener implements ResultCallback<VosLoginResponse> {
 
     @Override
     public void onStart(String error) {
-        // When six flags exist, errors mark slot 1, not slot 2 as login and registration do.
-        if(this.activity.failureFlags != null && this.activity.failureFlags.length >= 6){
-            this.activity.failureFlags[1] = true;
+        // When six flags exist, the start marks slot 1, not slot 2 as login and registration do.
+        if(this.activity.taskStates != null && this.activity.taskStates.length >= 6){
+            this.activity.taskStates[1] = true;
         }
         // The second flag stays false here.
-        activity.onStepFinished(true, false,  "");
+        activity.onNotifySessionState(true, false,  "");
     }
 
     public void postResult(VosLoginResponse response) {
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new InitSessionPoster(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new InitSessionPoster(this, response));
         }
     }
 }

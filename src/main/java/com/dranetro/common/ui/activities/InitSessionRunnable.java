@@ -15,11 +15,11 @@ class InitSessionRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(poster.listener.activity.isClosed()){
+        if(poster.listener.activity.isFinishingOrStopped()){
             return;
         }
         // Progress is hidden first, so it also clears when the response fails.
-        poster.listener.activity.hideProgress();
+        poster.listener.activity.clearProgressUI();
         Logger.getInstance().info("SA", "initializeSessionForQuickReg --- response:" +
                 (poster.response != null ? poster.response.toString() : ""));
         // Continuing requires a non-null response, an inner 200 code and a session. Anything else

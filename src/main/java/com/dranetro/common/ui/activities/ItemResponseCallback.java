@@ -18,11 +18,11 @@ class ItemResponseCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showProgress(true, true, "");
+        activity.onNotifySessionState(true, true, "");
     }
 
     public void onItemResponse(DistanceSorter response) {
-        if (activity.sessionHandler != null && !activity.rejectAction())
-            activity.sessionHandler.post(new PostItemResponse(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped())
+            activity.uiHandler.post(new PostItemResponse(this, response));
     }
 }

@@ -18,11 +18,11 @@ class JobDetailCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showProgress(true, false, "");
+        activity.onNotifySessionState(true, false, "");
     }
 
     public void onJobDetailResult(DetailResult response) {
-        if (activity.sessionHandler != null && !activity.rejectAction())
-            activity.sessionHandler.post(new PostJobDetailCallback(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped())
+            activity.uiHandler.post(new PostJobDetailCallback(this, response));
     }
 }

@@ -18,11 +18,11 @@ class JobDetailResponseCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showProgress(true, false, "");
+        activity.onNotifySessionState(true, false, "");
     }
 
     public void onJobDetailResponse(DetailResult response) {
-        if (activity.sessionHandler != null && !activity.rejectAction())
-            activity.sessionHandler.post(new PostJobDetailResponse(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped())
+            activity.uiHandler.post(new PostJobDetailResponse(this, response));
     }
 }

@@ -18,12 +18,12 @@ class JobResponseCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showProgress(true, false, "");
+        activity.onNotifySessionState(true, false, "");
     }
 
     public void onJobResponse(JobResponse response) {
-        activity.hideProgress();
-        if (activity.sessionHandler != null && !activity.rejectAction())
-            activity.sessionHandler.post(new PostJobResponse(this, response));
+        activity.clearProgressUI();
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped())
+            activity.uiHandler.post(new PostJobResponse(this, response));
     }
 }

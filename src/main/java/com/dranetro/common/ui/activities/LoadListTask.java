@@ -14,9 +14,9 @@ class LoadListTask implements Runnable {
 
     @Override
     public void run() {
-        List results = activity.isShuttingDown() ? new ArrayList() : ResultRepository.getJobHeaders(activity.getApplicationContext());
-        if (activity.sessionHandler == null)
+        List results = activity.isFinishingOrStopped() ? new ArrayList() : ResultRepository.getJobHeaders(activity.getApplicationContext());
+        if (activity.uiHandler == null)
             return;
-        activity.sessionHandler.post(new PostListResult(this, results));
+        activity.uiHandler.post(new PostListResult(this, results));
     }
 }

@@ -43,10 +43,10 @@ class LoginResponseCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        if (activity.authFlags != null && activity.authFlags.length >= 6)
-            activity.authFlags[1] = true;
+        if (activity.taskStates != null && activity.taskStates.length >= 6)
+            activity.taskStates[1] = true;
         System.out.println("AuthLog: onProcessStart");
-        activity.showProgress(true, false, "");
+        activity.onNotifySessionState(true, false, "");
     }
 
     public void handleLoginResponse(VosLoginResponse response) {
@@ -60,14 +60,14 @@ class LoginResponseCallback implements ResultCallback {
         }
         System.out.println("AuthLog: onProcessFinished");
         System.out.println("AuthLog: vosUserLoginResponse = " + response);
-        System.out.println("AuthLog: sessionHandler = " + activity.sessionHandler);
-        if (activity.rejectAction())
+        System.out.println("AuthLog: sessionHandler = " + activity.uiHandler);
+        if (activity.isFinishingOrStopped())
             System.out.println("AuthLog: rejectAction() == true");
         else
             System.out.println("AuthLog: rejectAction() == false");
-        if (activity.sessionHandler == null)
+        if (activity.uiHandler == null)
             return;
         System.out.println("AuthLog: onProcessFinished -- after return");
-        activity.sessionHandler.post(new PostLoginResponse(this, response));
+        activity.uiHandler.post(new PostLoginResponse(this, response));
     }
 }

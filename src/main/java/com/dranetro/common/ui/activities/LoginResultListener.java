@@ -18,16 +18,16 @@ class LoginResultListener implements ResultCallback<DistanceSorter> {
     @Override
     public void onStart(String error) {
         // Slot 2 is marked only when at least six flags exist. A null or shorter array is skipped.
-        if(this.activity.failureFlags != null && this.activity.failureFlags.length >= 6){
-            this.activity.failureFlags[2] = true;
+        if(this.activity.taskStates != null && this.activity.taskStates.length >= 6){
+            this.activity.taskStates[2] = true;
         }
-        // Unlike most listeners here, this error path passes true as the second flag.
-        activity.onStepFinished(true, true,  "");
+        // Unlike most listeners here, this start hook passes true as the second flag.
+        activity.onNotifySessionState(true, true,  "");
     }
 
     public void postResult(DistanceSorter sorter) {
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new LoginResultPoster(this, sorter));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new LoginResultPoster(this, sorter));
         }
     }
 }

@@ -13,7 +13,7 @@ class LoginResultRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (poster.listener.activity.isClosed()) {
+        if (poster.listener.activity.isFinishingOrStopped()) {
             return;
         }
         StartActivity.forwardStartupJobSearchResult(

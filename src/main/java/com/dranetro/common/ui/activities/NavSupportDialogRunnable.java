@@ -14,11 +14,11 @@ class NavSupportDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (poster.task.activity.isClosed()) {
+        if (poster.task.activity.isFinishingOrStopped()) {
             return;
         }
         // Progress clears even when the items are invalid.
-        poster.task.activity.hideProgress();
+        poster.task.activity.clearProgressUI();
         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" +
                 (poster.items == null ? "" : poster.items));
         // Needs two non-blank entries. Item 0 goes to the dialog constructor and item 1 goes to
@@ -30,10 +30,10 @@ class NavSupportDialogRunnable implements Runnable {
                 poster.task.activity.dismissDialog(poster.task.activity.navSupportDialog);
                 // Closure is checked again after the dismiss, so no dialog is built for a closed
                 // activity.
-                if (poster.task.activity.isClosed()) {
+                if (poster.task.activity.isFinishingOrStopped()) {
                     return;
                 }
-                poster.task.activity.trackScreen(true, "|viewCustomContent");
+                poster.task.activity.addLogTrace(true, "|viewCustomContent");
                 poster.task.activity.navSupportDialog = new NavSupportDialog(poster.task.activity, poster.items[0],
                         new boolean[]{true, false, false},
                         ViewFactory.getViewHeight(poster.task.activity, ResourceIds.startResource));
@@ -43,7 +43,7 @@ class NavSupportDialogRunnable implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            poster.task.activity.removeFragment("AppMenuFG");
+            poster.task.activity.removeModule("AppMenuFG");
         }
     }
 }

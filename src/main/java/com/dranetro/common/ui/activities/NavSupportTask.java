@@ -16,14 +16,14 @@ class NavSupportTask implements Runnable {
     public void run() {
         // When the activity is stopping, resolution is skipped and nothing is posted, so this task
         // never hides progress.
-        if(activity.isStopping()){
+        if(activity.isFinishingOrStopped()){
             return;
         }
         NavSupportResolver resolver = new NavSupportResolver(activity.getApplicationContext(), request);
         String[] items = resolver.resolve();
         // The items are posted unchecked.
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new NavSupportPoster(this, items));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new NavSupportPoster(this, items));
         }
     }
 }

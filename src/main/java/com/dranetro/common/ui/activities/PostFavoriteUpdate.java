@@ -9,7 +9,7 @@ class PostFavoriteUpdate implements Runnable {
 
     @Override
     public void run() {
-        if (callback.activity.rejectAction())
+        if (callback.activity.isFinishingOrStopped())
             return;
         callback.activity.runOnUiThread(new ApplyFavoriteUpdate(this));
     }

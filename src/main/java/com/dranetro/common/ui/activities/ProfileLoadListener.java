@@ -25,8 +25,8 @@ class ProfileLoadListener implements ResultCallback<JobCountResponse> {
     }
 
     public void postResult(JobCountResponse jobCount) {
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new ProfileLoadPoster(this, jobCount));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new ProfileLoadPoster(this, jobCount));
         }
     }
 }

@@ -15,7 +15,7 @@ class ProfileLoadPoster implements Runnable {
     public void run() {
         // Unlike the other posters, this one checks for closure before switching threads and
         // checks again afterwards.
-        if (listener.activity.isClosed()) {
+        if (listener.activity.isFinishingOrStopped()) {
             return;
         }
         listener.activity.runOnUiThread(new ProfileLoadRunnable(this));

@@ -9,7 +9,7 @@ class ProfileLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (poster.listener.activity.isClosed()) {
+        if (poster.listener.activity.isFinishingOrStopped()) {
             return;
         }
         // Forwards the job count on the UI thread unless the activity has closed.

@@ -16,19 +16,19 @@ class ProfileResultListener implements ResultCallback<DistanceSorter> {
     }
 
     /**
-     * On error the step finishes with the second flag false, and no failure flag is set.
+     * On start the progress shows with the second flag false, and no task flag is set.
      */
     @Override
     public void onStart(String error) {
-        activity.onStepFinished(true, false,  "");
+        activity.onNotifySessionState(true, false,  "");
     }
 
     /**
      * The result is dropped when there is no handler or the activity is closed.
      */
     public void postResult(DistanceSorter sorter) {
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new ProfileResultPoster(this, sorter));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new ProfileResultPoster(this, sorter));
         }
     }
 }

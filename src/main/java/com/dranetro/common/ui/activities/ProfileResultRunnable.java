@@ -9,7 +9,7 @@ class ProfileResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (poster.listener.activity.isClosed()) {
+        if (poster.listener.activity.isFinishingOrStopped()) {
             return;
         }
         // Uses forwardAltSessionResult, the same forwarder as SessionResultRunnable. A closed

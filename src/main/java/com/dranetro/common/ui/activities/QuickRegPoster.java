@@ -17,7 +17,7 @@ class QuickRegPoster implements Runnable {
 
     @Override
     public void run() {
-        if(task.activity.isClosed()){
+        if(task.activity.isFinishingOrStopped()){
             return;
         }
         task.activity.runOnUiThread(new QuickRegResultRunnable(this));

@@ -18,7 +18,7 @@ class QuickRegResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (poster.task.activity.isClosed()) {
+        if (poster.task.activity.isFinishingOrStopped()) {
             return;
         }
         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- response:" +
@@ -44,7 +44,7 @@ class QuickRegResultRunnable implements Runnable {
         } else {
             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- something went wrong");
             if(poster.task.showErrors){
-                poster.task.activity.showError(101, "");
+                poster.task.activity.showProgressDialog(101);
             }
         }
     }

@@ -20,8 +20,8 @@ class QuickRegTask implements Runnable {
         // The request runs on this task's thread. The response is posted only when a handler
         // exists and the activity is open.
         HttpResponse response = ApiClient.execute(request, true);
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new QuickRegPoster(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new QuickRegPoster(this, response));
         }
     }
 }

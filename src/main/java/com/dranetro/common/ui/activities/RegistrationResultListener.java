@@ -17,18 +17,18 @@ class RegistrationResultListener implements ResultCallback<DistanceSorter> {
 
     @Override
     public void onStart(String error) {
-        // Marks failures the same way as the login listener: slot 2, guarded by the six-element
+        // Marks the running search the same way as the login listener: slot 2, guarded by the six-element
         // length check.
-        if(this.activity.failureFlags != null && this.activity.failureFlags.length >= 6){
-            this.activity.failureFlags[2] = true;
+        if(this.activity.taskStates != null && this.activity.taskStates.length >= 6){
+            this.activity.taskStates[2] = true;
         }
-        // On error, true is passed as the second flag to onStepFinished.
-        activity.onStepFinished(true, true,  "");
+        // On start, true is passed as the second flag to onNotifySessionState.
+        activity.onNotifySessionState(true, true,  "");
     }
 
     public void postResult(DistanceSorter sorter) {
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new RegistrationResultPoster(this, sorter));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new RegistrationResultPoster(this, sorter));
         }
     }
 }

@@ -9,7 +9,7 @@ class RegistrationResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (poster.listener.activity.isClosed()) {
+        if (poster.listener.activity.isFinishingOrStopped()) {
             return;
         }
         // Forwards to forwardJobSearchResult, not the startup variant used after login, and skips

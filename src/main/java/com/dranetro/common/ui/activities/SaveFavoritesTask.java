@@ -19,13 +19,13 @@ class SaveFavoritesTask implements Runnable {
 
     @Override
     public void run() {
-        if(!activity.isStopping()){
+        if(!activity.isFinishingOrStopped()){
             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- saveDetailsToFavorites");
             ResultRepository.saveToFavorites(activity.getApplicationContext(), item);
         }
-        if (activity.handler != null) {
-            if(!activity.isClosed()){
-                activity.handler.post(new FavoritesUiUpdate(this));
+        if (activity.uiHandler != null) {
+            if(!activity.isFinishingOrStopped()){
+                activity.uiHandler.post(new FavoritesUiUpdate(this));
             }
         }
     }

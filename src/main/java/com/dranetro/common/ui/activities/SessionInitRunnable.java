@@ -14,11 +14,11 @@ class SessionInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (poster.task.activity.isClosed()) {
+        if (poster.task.activity.isFinishingOrStopped()) {
             return;
         }
         // Progress is hidden whether or not a redirect follows.
-        poster.task.activity.hideProgress();
+        poster.task.activity.clearProgressUI();
         if (poster.task.redirect) {
             // The session is completed before the start view is opened.
             SessionHelper.complete(poster.task.activity);

@@ -14,13 +14,13 @@ class SessionInitTask implements Runnable {
     @Override
     public void run() {
         // When the activity is stopping, both initialization and the UI follow-up are skipped.
-        if(activity.isStopping()){
+        if(activity.isFinishingOrStopped()){
             return;
         }
         // Initialization uses the application context, not the activity itself.
         SessionHelper.initialize(activity.getApplicationContext());
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new SessionInitPoster(this));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new SessionInitPoster(this));
         }
     }
 }

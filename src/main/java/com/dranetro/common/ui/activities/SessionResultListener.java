@@ -17,7 +17,7 @@ class SessionResultListener implements ResultCallback<DistanceSorter> {
 
     @Override
     public void onStart(String error) {
-        activity.onStepFinished(true, false,  "");
+        activity.onNotifySessionState(true, false,  "");
     }
 
     /**
@@ -25,8 +25,8 @@ class SessionResultListener implements ResultCallback<DistanceSorter> {
      * dropped without notice.
      */
     public void postResult(DistanceSorter sorter) {
-        if (activity.handler != null && !activity.isClosed()) {
-            activity.handler.post(new SessionResultPoster(this, sorter));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new SessionResultPoster(this, sorter));
         }
     }
 }

@@ -23,9 +23,9 @@ import apply.MarkToApplyTask;
 import response.VosLoginResponse;
 import auth.PageResponse;
 
-import base.BaseActivity;
+import R.ServiceCenterActivity;
 
-import callbacks.SessionCallbacks;
+import host.AuthHost;
 
 import content.ContentRequest;
 
@@ -138,7 +138,7 @@ import app.jobs.async.HttpRequestTask;
 import app.jobs.async.JobDetailTask;
 import app.jobs.async.VosJobSearchTask;
 import app.jobs.async.JobSearchTask;
-import app.jobs.async.EligibilityTask;
+import app.jobs.async.JobSearchResponseTask;
 
 import util.NumberUtils;
 
@@ -147,15 +147,14 @@ import time.DateStamp;
 import credentials.CredentialStore;
 import model.UserSession;
 
-import widgets.NavigationCallbacks;
 import widgets.WebContentDialog;
 
 /**
  * Wrapper activity for the app. Hosts the fragment-based screens and handles the results of the session tasks.
  */
 public class StartActivity
-        extends BaseActivity
-        implements SessionCallbacks, NavigationCallbacks
+        extends ServiceCenterActivity
+        implements AuthHost
     {
         private boolean markCompletePending = false; // set when a marked job returns, handled in onPostResume
 
@@ -164,17 +163,17 @@ public class StartActivity
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- START");
                 // Stored quick-reg data is refreshed locally with the busy indicator. Otherwise it
                 // is requested from the server without one.
-                if (AppConfig.getInstance().hasLocalQuickRegData())
+                if (StringResources.CenterSelectionStore.hasValidQuickRegStub(this))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh from local data");
-                        showBusy(true, false, "");
-                        new Thread(new QuickRegTask(this, bUseQuickReg)).start();
+                        onNotifySessionState(true, false, "");
+                        new Thread(new SessionInitTask(this, bUseQuickReg)).start();
                     }
                 else
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getQuickRegData --- need a refresh");
                         final HttpRequest request = ApiRequests.getPostListRequest(this, 1);
-                        new Thread(new GetQuickRegDataTask(this, request, bUseQuickReg)).start();
+                        new Thread(new QuickRegTask(this, request, bUseQuickReg)).start();
                     }
             }
 
@@ -197,8 +196,8 @@ public class StartActivity
                 else
                     {
                         // REQUEST STARTS FROM WITHIN THE APP, LIKE FROM SMART SEARCH>SEARCH
-                        removeFragment("EmployerResearchFG");
-                        removeFragment("ResultHistoryFG");
+                        removeModule("EmployerResearchFG");
+                        removeModule("ResultHistoryFG");
                         new JobSearchTask(new RegistrationResultListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
                     }
             }
@@ -212,7 +211,7 @@ public class StartActivity
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getStartupJobs --- Has a location and it is not the default --- validate and then Go ahead and search if applicable");
                         if (Locations.isAcceptable(AppState.getInstance().getLocation()))
-                            applyLocation(3, AppState.getInstance().getLocation());
+                            updateLocationDetails(3, AppState.getInstance().getLocation());
                         servicesStartup();
                     }
                 else
@@ -233,9 +232,9 @@ public class StartActivity
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - START,detail:" + (deets != null ? deets.toString() : ""));
                 // An inactive activity only clears the busy indicator.
-                if (isInactive())
+                if (isFinishingOrStopped())
                     {
-                        showBusy(false, false, "");
+                        onNotifySessionState(false, false, "");
                         return;
                     }
                 // A null detail or a blank apply url shows message 30.
@@ -260,7 +259,7 @@ public class StartActivity
                                         // opens the url, and without dual apply the user is asked
                                         // to sign in.
                                         if (StringResources.CenterSelectionStore.isEnabled(this, R.string.internal_apply_enabled) && bLegacyUser)
-                                            applyInternally(deets);
+                                            doMobileApply(deets);
                                         else if (StringResources.CenterSelectionStore.isEnabled(this, R.string.dual_apply_enabled))
                                             {
                                                 updateViews(14, deets.getJobId(), false);
@@ -276,7 +275,7 @@ public class StartActivity
                                         // opens.
                                         if (deets.getJobId() == null || "".equals(deets.getJobId().trim()))
                                             {
-                                                showBusy(false, false, "");
+                                                onNotifySessionState(false, false, "");
                                                 return;
                                             }
                                         updateViews(14, deets.getJobId(), false);
@@ -290,7 +289,7 @@ public class StartActivity
                                         AppState.getInstance().setApplyUrl(deets.getApplyUrl());
                                         if (StringResources.CenterSelectionStore.isEnabled(this, R.string.dual_apply_enabled))
                                             {
-                                                track(true, "|continueWithoutSigningInToURL");
+                                                addLogTrace(true, "|continueWithoutSigningInToURL");
                                                 IntentRouter.openUrl(this, deets.getApplyUrl(), 2);
                                             }
                                         else
@@ -300,8 +299,8 @@ public class StartActivity
                         else
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyServices - is staff or employer");
-                                dismiss(alertDialog);
-                                showBusy(false, false, "");
+                                dismissDialog(alertDialog);
+                                onNotifySessionState(false, false, "");
                                 // No dialog is shown while the activity is finishing.
                                 if (isFinishing())
                                     return;
@@ -310,8 +309,8 @@ public class StartActivity
                     }
                 else
                     {
-                        dismiss(alertDialog);
-                        showBusy(false, false, "");
+                        dismissDialog(alertDialog);
+                        onNotifySessionState(false, false, "");
                         if (isFinishing())
                             return;
                         alertDialog = new StyledDialogBuilder(this, 30, "<APPLY_UNAVAILABLE>", false).show();
@@ -324,11 +323,11 @@ public class StartActivity
          */
         private void applySessionResourceResult(final DistanceSorter temp)
             {
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applySessionResourceResult --- START");
-                if (!handleResponseError(temp, false, false))
+                if (!parseTaskResponse(temp, false, false))
                     {
                         // Favorite ids are trimmed, and null or blank ids are dropped. An empty
                         // list still replaces any earlier ids.
@@ -356,24 +355,24 @@ public class StartActivity
             {
                 // The search flag (index 2) is cleared before the inactive check, so a finished
                 // startup search always frees it.
-                boolean[] flags = requestFlags;
+                boolean[] flags = taskStates;
                 if (flags != null && flags.length >= 6)
                     flags[2] = false;
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyStartupJobSearchResult --- START");
                 // The search state is saved before the error check, so error responses are saved
                 // too.
                 SearchState.save(this, header);
-                if (!handleResponseError(header, false, false))
+                if (!parseTaskResponse(header, false, false))
                     {
                         setResultState(1);
                         if (header != null)
                             {
                                 // The startup search is marked done before receiver 17 starts.
                                 AppState.getInstance().setStartupSearchDone(true);
-                                startReceiver(17);
+                                updateLoginUI(17);
                                 // DETERMINE IF THEY SHOULD BE CHECKED OFF
                                 if (header.getJobs() != null && header.getJobs().size() > 0 && AppState.getInstance().getFavoriteIds() != null && AppState.getInstance().getFavoriteIds().size() > 0)
                                     {
@@ -446,7 +445,7 @@ public class StartActivity
                         //PREVIOUS SEARCHES
                         case 6:
                             {
-                                track(true, "|getPreviousSearches");
+                                addLogTrace(true, "|getPreviousSearches");
                                 HttpRequest[] requests = new HttpRequest[1];
                                 HttpRequest request = requests[0] = ApiRequests.getPreviousSearches(this, action);
                                 Logger.getInstance().info("SAct", "GRUD --- request:" + request.toString());
@@ -457,14 +456,14 @@ public class StartActivity
                         //RECENT TABS
                         case 7:
                             {
-                                track(true, "|getRecentlyViewed");
+                                addLogTrace(true, "|getRecentlyViewed");
                                 new VosJobSearchTask(new SessionResultListener(this)).execute(ApiRequests.getRecentOrFavoriteJobs(this, action));
                                 break;
                             }
 
                         default:
                             {
-                                track(true, "|getFavorites");
+                                addLogTrace(true, "|getFavorites");
                                 new VosJobSearchTask(new ProfileResultListener(this)).execute(ApiRequests.getRecentOrFavoriteJobs(this, action));
                                 break;
                             }
@@ -487,9 +486,9 @@ public class StartActivity
                                 // When stopped, the settings load is skipped and "" is applied.
                                 // When the handler is gone or the activity is inactive, nothing is
                                 // applied at all.
-                                if (!isStopped())
+                                if (!isFinishingOrStopped())
                                     strResult = new SettingsLoader(getApplicationContext(), new SettingsRequest("", false)).load();
-                                if (handler == null || isInactive())
+                                if (uiHandler == null || isFinishingOrStopped())
                                     return;
                                 final String strResponse = strResult;
                                 runOnUiThread(new Runnable()
@@ -499,7 +498,7 @@ public class StartActivity
                                             {
                                                 System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01K");
                                                 // A null settings result is applied as "".
-                                                applySettings(strResponse == null ? "" : strResponse);
+                                                getRemoteConfiguration(strResponse == null ? "" : strResponse);
                                             }
                                     });
                             }
@@ -514,7 +513,7 @@ public class StartActivity
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification --- START");
                 // Both the active flag and the inactive check must pass. Otherwise no notification
                 // module is shown.
-                if (!active || isInactive())
+                if (!active || isFinishingOrStopped())
                     return;
                 final Bundle args = new Bundle();
                 DistanceSorter temp = AppState.getInstance().getSearchResponse();
@@ -576,29 +575,29 @@ public class StartActivity
                                         args.putInt("disclaimerHeight", 0);
                                     }
                             }
-                        else if (hasFragment("SearchResultListFG") && hasFragment("SearchResultMapFG"))
+                        else if (hasModule("SearchResultListFG") && hasModule("SearchResultMapFG"))
                             {
                                 // The labeled block lets a list that has already been laid out win
                                 // outright: its measured height is used and the layout-param
                                 // checks below are skipped.
                                 mm:
                                     {
-                                        final SearchResultListFragment list = (SearchResultListFragment) fragments().findFragmentByTag("SearchResultListFG");
-                                        final SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
-                                        if (list != null && list.R() != null && list.R().getHeight() > 0)
+                                        final SearchResultListFragment list = (SearchResultListFragment) getSupportFragmentManager().findFragmentByTag("SearchResultListFG");
+                                        final SearchResultMapFragment map = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
+                                        if (list != null && list.getView() != null && list.getView().getHeight() > 0)
                                             {
                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList will determine disclaimerHeight");
-                                                args.putInt("disclaimerHeight", list.R().getHeight());
+                                                args.putInt("disclaimerHeight", list.getView().getHeight());
                                                 break mm;
                                             }
                                         DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(this);
                                         if (map != null &&
-                                                map.R() != null &&
-                                                map.R().findViewById(R.id.results_container) != null &&
-                                                map.R().getLayoutParams() != null &&
-                                                map.R().getVisibility() != android.view.View.GONE)
+                                                map.getView() != null &&
+                                                map.getView().findViewById(R.id.results_container) != null &&
+                                                map.getView().getLayoutParams() != null &&
+                                                map.getView().getVisibility() != android.view.View.GONE)
                                             {
-                                                final int mapHeight = ((RelativeLayout.LayoutParams) map.R().getLayoutParams()).height;
+                                                final int mapHeight = ((RelativeLayout.LayoutParams) map.getView().getLayoutParams()).height;
                                                 // A map that fills its parent gives no usable
                                                 // height, so the list container's layout height is
                                                 // used instead. When the list container also fills
@@ -606,11 +605,11 @@ public class StartActivity
                                                 if (mapHeight == android.widget.RelativeLayout.LayoutParams.MATCH_PARENT)
                                                     {
                                                         if (list != null &&
-                                                                list.R() != null &&
-                                                                list.R().findViewById(R.id.results_container) != null &&
-                                                                list.R().findViewById(R.id.results_container).getLayoutParams() != null)
+                                                                list.getView() != null &&
+                                                                list.getView().findViewById(R.id.results_container) != null &&
+                                                                list.getView().findViewById(R.id.results_container).getLayoutParams() != null)
                                                             {
-                                                                final int listHeight = ((RelativeLayout.LayoutParams) list.R().findViewById(R.id.results_container).getLayoutParams()).height;
+                                                                final int listHeight = ((RelativeLayout.LayoutParams) list.getView().findViewById(R.id.results_container).getLayoutParams()).height;
                                                                 if (listHeight == android.widget.RelativeLayout.LayoutParams.MATCH_PARENT)
                                                                     {
                                                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- MATCH_PARENT, use metrics height pixels value");
@@ -639,11 +638,11 @@ public class StartActivity
                                                     }
                                             }
                                         else if (list != null &&
-                                                list.R() != null &&
-                                                list.R().findViewById(R.id.results_container) != null &&
-                                                list.R().findViewById(R.id.results_container).getLayoutParams() != null)
+                                                list.getView() != null &&
+                                                list.getView().findViewById(R.id.results_container) != null &&
+                                                list.getView().findViewById(R.id.results_container).getLayoutParams() != null)
                                             {
-                                                final int listHeight = ((RelativeLayout.LayoutParams) list.R().findViewById(R.id.results_container).getLayoutParams()).height;
+                                                final int listHeight = ((RelativeLayout.LayoutParams) list.getView().findViewById(R.id.results_container).getLayoutParams()).height;
                                                 if (listHeight == android.widget.RelativeLayout.LayoutParams.MATCH_PARENT)
                                                     {
                                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateJobsNotification ---- fragment height of searchResultList is MATCH_PARENT");
@@ -677,7 +676,7 @@ public class StartActivity
                     }
                 // The header height is added in every case, including an empty load.
                 args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
-                showModule(16, args);
+                showScreen(16, args);
             }
 
         /**
@@ -686,13 +685,13 @@ public class StartActivity
         private void generateSessionSupportDialog(int type)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - generateSessionSupportDialog --- START");
-                if (isInactive())
+                if (isFinishingOrStopped())
                     return;
                 // The previous dialog of the same kind is dismissed first, so only one of each is
                 // open. Types other than 10 and 11 do nothing.
                 if (type == 10)
                     {
-                        dismiss(stopDialog);
+                        dismissDialog(stopDialog);
                         final SessionStopDialog.Listener listener = new SessionStopDialog.Listener()
                             {
                                 @Override
@@ -706,13 +705,13 @@ public class StartActivity
                     }
                 else if (type == 11)
                     {
-                        dismiss(locationDialog);
+                        dismissDialog(locationDialog);
                         final LocationDialog.Listener listener = new LocationDialog.Listener()
                             {
                                 @Override
                                 public void onDismissed()
                                     {
-                                        applyLocation(0, null);
+                                        updateLocationDetails(0, null);
                                     }
                             };
                         locationDialog = new LocationDialog(this, listener);
@@ -732,7 +731,7 @@ public class StartActivity
                     return;
                 // The detail id is stored before the request is sent.
                 StringResources.CenterSelectionStore.putString(this, R.string.last_detail_id, header.getDetailId());
-                final JobDetailTask runner = new JobDetailTask(new JobDetailResponseCallback(this));
+                final JobDetailTask runner = new JobDetailTask(new JobDetailCallback(this));
                 runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.createJobSubmitRequest(this, header));
                 // Read on the UI thread before the background save starts.
                 final boolean bTest = StringResources.CenterSelectionStore.hasStoredCredentials(this);
@@ -741,7 +740,7 @@ public class StartActivity
                         @Override
                         public void run()
                             {
-                                if (isStopped())
+                                if (isFinishingOrStopped())
                                     return;
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getJobHeaderDetail --- run --- saveRecentUserAction");
                                 ResultRepository.saveRecentAction(getApplicationContext(), header, bTest);
@@ -751,11 +750,11 @@ public class StartActivity
 
         private void signInToViewApplyURL()
             {
-                dismiss(alertDialog);
-                if (isInactive())
+                dismissDialog(alertDialog);
+                if (isFinishingOrStopped())
                     return;
-                track(true, "|signInToViewApplyURL");
-                showBusy(false, false, "");
+                addLogTrace(true, "|signInToViewApplyURL");
+                onNotifySessionState(false, false, "");
                 AlertDialog.Builder b = new StyledDialogBuilder(this, 37);
                 // Signing in from this prompt goes through menu item 0 with request 0.
                 b.setNegativeButton(StringResources.getString(this, R.string.sign_in), new DialogInterface.OnClickListener()
@@ -778,8 +777,8 @@ public class StartActivity
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- START");
                 // Six flags. Result handlers clear index 1 after authentication and index 2 after
                 // searches, and they only touch the array when its length is at least 6.
-                if (requestFlags == null)
-                    requestFlags = new boolean[] {false, false, false, false, false, false};
+                if (taskStates == null)
+                    taskStates = new boolean[] {false, false, false, false, false, false};
                 if (findViewById(R.id.splash_overlay) != null)
                     findViewById(R.id.splash_overlay).setVisibility(bApplicationStart ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
                 PrintStream out = System.out;
@@ -813,7 +812,7 @@ public class StartActivity
                         if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates() && StringResources.CenterSelectionStore.isLoggedIn(this))
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- no conditions were met, continue with app");
-                                removeFragment(LoginFragment.class.getName());
+                                removeModule(LoginFragment.class.getName());
                                 UserSession session = StringResources.CenterSelectionStore.getUserSession(this);
                                 // The message badge is hidden unless the session has role 1 and
                                 // messages are enabled.
@@ -825,7 +824,7 @@ public class StartActivity
                                 // Offline sessions without role 2 get the 503 unavailable notice.
                                 if (!hasNetworkConnection &&
                                         !session.hasRole(2))
-                                    showUnavailable(503, false);
+                                    showErrorDialog(503, false);
                             }
                         else
                             {
@@ -839,7 +838,7 @@ public class StartActivity
                                         AppConfig.getInstance().getSettingsState() != 0)
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- isConfigured");
-                                        if (!hasFragment(LoginFragment.class.getName()))
+                                        if (!hasModule(LoginFragment.class.getName()))
                                             {
                                                 out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01G");
                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- generated login screen, access remember me if applicable");
@@ -857,7 +856,7 @@ public class StartActivity
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - initSession --- configured false and first start is true");
                                         b.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         if (bApplicationStart)
-                                            showModule(3, b);
+                                            showScreen(3, b);
                                         else
                                             showLoginScreen(b);
                                         // firstStart is cleared before launchLogin(true), which
@@ -886,8 +885,8 @@ public class StartActivity
                 // follows.
                 if (bRoot)
                     {
-                        track(true, "|isRootedDevice");
-                        showNotice(120);
+                        addLogTrace(true, "|isRootedDevice");
+                        showProgressDialog(120);
                     }
                 return bRoot;
             }
@@ -903,7 +902,7 @@ public class StartActivity
         public void navigateToModule(String strDismissTag, int iModuleCode)
             {
                 // The dismissed fragment is removed before the new module is chosen.
-                removeFragment(strDismissTag);
+                removeModule(strDismissTag);
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - navigateToModule --- strDismissTag:" + (strDismissTag == null ? "" : strDismissTag) + ", moduleCode:" + iModuleCode);
                 final Bundle args = new Bundle();
                 args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
@@ -911,20 +910,20 @@ public class StartActivity
                     {
                         case 2:
                             // The search options are never added twice.
-                            if (!hasFragment("SearchOptionsFG"))
-                                showModule(2, args);
+                            if (!hasModule("SearchOptionsFG"))
+                                showScreen(2, args);
                             break;
                         case 13:
-                            showPanel(4);
+                            generateSessionDialog(4);
                             break;
                         case 7:
-                            showModule(7, args);
+                            showScreen(7, args);
                             break;
                         case 8:
-                            showModule(8, args);
+                            showScreen(8, args);
                             break;
                         case 9:
-                            showModule(9, args);
+                            showScreen(9, args);
                             break;
                         case 10:
                             getSearchFilterData(16);
@@ -969,7 +968,7 @@ public class StartActivity
                             {
                                 if (iState == 1)
                                     Logger.getInstance().info("SA", "02-13-2020-T-11:00am - search --- state search configuration");
-                                showNotice(40);
+                                showProgressDialog(40);
                                 return;
                             }
                         request = ApiRequests.buildFilteredSearch(this, bStartupSearch);
@@ -984,7 +983,7 @@ public class StartActivity
                     request.setCategory("");
                 // An employer type of zero or less, or no criteria at all, is sent as 0.
                 request.setEmployerType(criteria != null && criteria.getEmployerType() > 0 ? criteria.getEmployerType() : 0);
-                // A missing radius, or one that NumberUtils.isNumber rejects, is sent as 0.
+                // A missing radius, or one that NumberUtils.isNumeric rejects, is sent as 0.
                 if (criteria != null && criteria.getRadius() != null && NumberUtils.isNumeric(criteria.getRadius().trim()))
                     {
                         int _iTempRZType = Integer.parseInt(criteria.getRadius().trim());
@@ -1005,8 +1004,8 @@ public class StartActivity
                 if (bSetSearchDefaults)
                     {
                         updateViews(1001, "", false);
-                        removeFragment("SearchOptionsFG");
-                        removeFragment("AppMenuFG");
+                        removeModule("SearchOptionsFG");
+                        removeModule("AppMenuFG");
                     }
                 // The connection is rebuilt for every search, whether the request was passed in or
                 // built from the criteria.
@@ -1022,9 +1021,9 @@ public class StartActivity
         public void onMenuItemSelected(int iUse, int iRequest)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + iUse + ", actionCode:" + iRequest);
-                final Fragment vo = fragments().findFragmentByTag(LoginFragment.class.getName());
+                final Fragment vo = getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
                 // Menu selections are ignored while the login fragment's e0() returns true.
-                if (vo != null && vo.e0())
+                if (vo != null && vo.isVisible())
                     return;
                 switch(iUse)
                     {
@@ -1038,8 +1037,8 @@ public class StartActivity
                                 if (iRequest == 1)
                                     {
                                         out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 1");
-                                        dismiss(alertDialog);
-                                        if (isInactive())
+                                        dismissDialog(alertDialog);
+                                        if (isFinishingOrStopped())
                                             return;
                                         final UserSession session = StringResources.CenterSelectionStore.getUserSession(this);
                                         final boolean bStaff = session.hasRole(2);
@@ -1054,7 +1053,7 @@ public class StartActivity
                                                 // are turned off, the startup flags and badge are
                                                 // reset, and firstStart is set before initSession
                                                 // runs.
-                                                removeFragments(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
+                                                removeModules(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - OMIS - init");
                                                 StringResources.CenterSelectionStore.clear(this);
                                                 // for remember user reset
@@ -1063,7 +1062,7 @@ public class StartActivity
                                                 AppState.getInstance().setStartupSearchDone(false).setPreviousSearchRequested(false);
                                                 setViewVisibility(R.id.message_badge, android.view.View.GONE);
                                                 firstStart = true;
-                                                track(true, "|LoginFG");
+                                                addLogTrace(true, "|LoginFG");
                                                 new Bundle().putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                                 // With firstStart set, initSession takes its
                                                 // first-start branch whenever the startup conditions
@@ -1078,7 +1077,7 @@ public class StartActivity
                                                         @Override
                                                         public void onClick(DialogInterface listener, int iId)
                                                             {
-                                                                removeFragments(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
+                                                                removeModules(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
                                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - OMIS - init");
                                                                 StringResources.CenterSelectionStore.clear(StartActivity.this);
                                                                 // for remember user reset
@@ -1087,7 +1086,7 @@ public class StartActivity
                                                                 AppState.getInstance().setStartupSearchDone(false).setPreviousSearchRequested(false);
                                                                 setViewVisibility(R.id.message_badge, android.view.View.GONE);
                                                                 firstStart = true;
-                                                                track(true, "|LoginFG");
+                                                                addLogTrace(true, "|LoginFG");
                                                                 new Bundle().putInt("header_height", ViewFactory.getViewHeight(StartActivity.this, R.id.header));
                                                                 initSession(false);
                                                                 listener.dismiss();
@@ -1099,8 +1098,8 @@ public class StartActivity
                                 else if (iRequest == 3)
                                     {
                                         out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: case 3");
-                                        dismiss(alertDialog);
-                                        if (isInactive())
+                                        dismissDialog(alertDialog);
+                                        if (isFinishingOrStopped())
                                             return;
                                         AlertDialog.Builder b = new StyledDialogBuilder(this, 42);
                                         b.setNegativeButton(StringResources.getString(this, R.string.sign_out), new DialogInterface.OnClickListener()
@@ -1131,7 +1130,7 @@ public class StartActivity
                                                 out.println("AuthLog: AppMenuOption.LOGIN_ALTERNATIVE: default ... else");
                                                 final Bundle b = new Bundle();
                                                 b.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
-                                                showModule(5, b);
+                                                showScreen(5, b);
                                             }
                                     }
                                 break;
@@ -1139,7 +1138,7 @@ public class StartActivity
 
                         case 1:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.RESUMES");
-                            track(true, "|ResumeSelected");
+                            addLogTrace(true, "|ResumeSelected");
                             // Resumes open only for registered users. The resume service flag
                             // picks which screen opens.
                             if (StringResources.CenterSelectionStore.isRegistered(this))
@@ -1153,13 +1152,13 @@ public class StartActivity
 
                         case 2:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.QR_PASS");
-                            track(true, "|ScanCardSelected");
+                            addLogTrace(true, "|ScanCardSelected");
                             requestSessionAction(56, "");
                             break;
 
                         case 3:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - TERM");
-                            track(true, "|showTerminalSelected");
+                            addLogTrace(true, "|showTerminalSelected");
                             // 0 is PackageManager.PERMISSION_GRANTED. Without camera permission it
                             // is requested with code 6868, and the terminal is not opened now.
                             if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0)
@@ -1170,24 +1169,24 @@ public class StartActivity
 
                         case 4:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.TWITTER");
-                            showPanel(6);
+                            generateSessionDialog(6);
                             break;
 
                         case 5:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FAVORITES");
-                            track(true, "|FavoritesSelected");
+                            addLogTrace(true, "|FavoritesSelected");
                             logMenuSelection(iUse, "");
                             // Registered users get favorites from the server. Everyone else gets
                             // the local list.
                             if (StringResources.CenterSelectionStore.isRegistered(this))
                                 getRegisteredUserData(iUse);
                             else
-                                showSavedJobs(iUse, null);
+                                onSystemServicesSelected(iUse, null);
                             break;
 
                         case 6:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.PREVIOUS_ACTIVITY");
-                            track(true, "|PreviousSearchesSelected");
+                            addLogTrace(true, "|PreviousSearchesSelected");
                             logMenuSelection(iUse, "");
                             // Unregistered users see only the locally stored searches.
                             if (StringResources.CenterSelectionStore.isRegistered(this))
@@ -1197,39 +1196,39 @@ public class StartActivity
                             break;
 
                         case 7:
-                            track(true, "|RecentlyViewedSelected");
+                            addLogTrace(true, "|RecentlyViewedSelected");
                             if (StringResources.CenterSelectionStore.isRegistered(this))
                                 getRegisteredUserData(iUse);
                             else
-                                showSavedJobs(iUse, null);
+                                onSystemServicesSelected(iUse, null);
                             break;
 
                         case 8:
-                            showPanel(9);
+                            generateSessionDialog(9);
                             break;
 
                         case 9:
-                            showPanel(7);
+                            generateSessionDialog(7);
                             break;
 
                         case 10:
                             {
-                                track(true, "|FeedbackSelected");
+                                addLogTrace(true, "|FeedbackSelected");
                                 final Bundle args = new Bundle();
                                 args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
-                                showModule(21, args);
+                                showScreen(21, args);
                                 break;
                             }
 
                         case 11:
-                            track(true, "|showContactsSelected");
+                            addLogTrace(true, "|showContactsSelected");
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.CONTACTS");
                             IntentRouter.openWrappedView(this, "VOS_WC_JOB_CONTACTS", 6111, ViewFactory.getViewHeight(this, R.id.header), false, true, false);
                             break;
 
                         case 12:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CERT");
-                            track(true, "|showCertificationSelected");
+                            addLogTrace(true, "|showCertificationSelected");
                             IntentRouter.openWrappedView(this, "FILE_CLAIM", 1007, ViewFactory.getViewHeight(this, R.id.header), false, false, false);
                             break;
 
@@ -1239,22 +1238,22 @@ public class StartActivity
 
                         case 14:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - CUSTOM_CONTENT");
-                            showPanel(5);
+                            generateSessionDialog(5);
                             break;
 
                         case 16:
-                            track(true, "|MessageCenterSelected");
+                            addLogTrace(true, "|MessageCenterSelected");
                             IntentRouter.openMessageCenter(this);
                             break;
 
                         case 21:
-                            track(true, "|ManageEmployerJobsSelected");
+                            addLogTrace(true, "|ManageEmployerJobsSelected");
                             IntentRouter.openEmployerJobs(this);
                             break;
 
                         case 22:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.SOSA");
-                            track(true, "|ResumeSelected");
+                            addLogTrace(true, "|ResumeSelected");
                             if (StringResources.CenterSelectionStore.isRegistered(this) &&
                                     StringResources.Features.isResumeBuilderEnabled(this))
                                 IntentRouter.openResumeBuilder(this, ViewFactory.getViewHeight(this, R.id.header));
@@ -1262,7 +1261,7 @@ public class StartActivity
 
                         case 24:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - FIELD_INTAKE");
-                            track(true, "|showFieldIntake");
+                            addLogTrace(true, "|showFieldIntake");
                             // A valid quick-reg stub loads the intake data and opens field intake.
                             // Otherwise quick-reg data is fetched without opening quick reg.
                             if (StringResources.CenterSelectionStore.hasValidQuickRegStub(this))
@@ -1283,13 +1282,13 @@ public class StartActivity
                             break;
 
                         case 26:
-                            track(true, "|showReemploymentSelected");
+                            addLogTrace(true, "|showReemploymentSelected");
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.REEMPLOYMENT");
                             IntentRouter.openWrappedView(this, "REEMPLOYMENT_ACTIVITIES", 6112, ViewFactory.getViewHeight(this, R.id.header), false, false, true);
                             break;
 
                         case 27:
-                            track(true, "|showFileClaimSelected");
+                            addLogTrace(true, "|showFileClaimSelected");
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected AppMenuOption.FILE_UI_CLAIM");
                             IntentRouter.openWrappedView(this, "FILE_UI_CLAIM", 6113, ViewFactory.getViewHeight(this, R.id.header), true, false, false);
                             break;
@@ -1312,7 +1311,7 @@ public class StartActivity
                                 // employer research enabled.
                                 if (header != null && header.getJobId() != null && !"".equals(header.getJobId().trim()) && AppConfig.getInstance().isEmployerResearchEnabled())
                                     {
-                                        track(true, "|getEmployerInfo");
+                                        addLogTrace(true, "|getEmployerInfo");
                                         new EmpInfoTask(new SessionResponseCallback(this)).execute(ApiRequests.getEmployer(this, header.getJobId()));
                                     }
                                 break;
@@ -1320,7 +1319,7 @@ public class StartActivity
                         case 35:
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - useJobHeader --- Share");
-                                track(true, "|shareJob");
+                                addLogTrace(true, "|shareJob");
                                 IntentRouter.shareJob(this, header);
                                 break;
                             }
@@ -1333,7 +1332,7 @@ public class StartActivity
                             {
                                 // Mark-to-apply needs an active activity and a registered user.
                                 // The detail is stored first.
-                                if (!isInactive() && StringResources.CenterSelectionStore.isRegistered(this))
+                                if (!isFinishingOrStopped() && StringResources.CenterSelectionStore.isRegistered(this))
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobDetailOptionsSelected --- Session.IEventFilters.MARK_TO_APPLY");
                                         AppState.getInstance().setJobDetail(header);
@@ -1357,10 +1356,10 @@ public class StartActivity
                             if (strParam != null && !"".equals(strParam.trim()))
                                 {
                                     final ContentRequest ref = new ContentRequest(strParam, false, 0);
-                                    showBusy(true, false, "");
+                                    onNotifySessionState(true, false, "");
                                     // A blank parameter loads no content and leaves the busy
                                     // indicator off.
-                                    new Thread(new CustomContentLoader(this, ref)).start();
+                                    new Thread(new NavSupportTask(this, ref)).start();
                                 }
                             break;
                         case 6:
@@ -1369,7 +1368,7 @@ public class StartActivity
                         case 9:
                             // An open occupation detail is updated in place instead of being added
                             // again.
-                            if (!hasFragment("OccupationDetailFG"))
+                            if (!hasModule("OccupationDetailFG"))
                                 navigateToModule(null, 9);
                             else
                                 {
@@ -1381,23 +1380,23 @@ public class StartActivity
                             getSearchFilterData(14);
                             break;
                         case 21:
-                            removeFragment("AppFeedbackFG");
+                            removeModule("AppFeedbackFG");
                             break;
                         case 31:
                             if (StringResources.CenterSelectionStore.isRegistered(this))
                                 {
-                                    track(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
+                                    addLogTrace(true, "|openResumesFromMarkToApplyBrowser (Legacy Resumes)");
                                     IntentRouter.openBrowserResumes(this, ViewFactory.getViewHeight(this, R.id.header));
                                 }
                             break;
                         case 401:
                             // An open mini login is notified instead of being added again.
-                            if (!hasFragment("MiniLoginFG"))
+                            if (!hasModule("MiniLoginFG"))
                                 {
                                     final Bundle args = new Bundle();
                                     args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                     args.putInt("mode", 401);
-                                    showModule(5, args);
+                                    showScreen(5, args);
                                 }
                             else
                                 notifyModule(5, iMode);
@@ -1405,7 +1404,7 @@ public class StartActivity
                         case 9999:
                             // The raw parameter is tracked, but only when it is non-blank.
                             if (strParam != null && !"".equals(strParam.trim()))
-                                track(true, strParam);
+                                addLogTrace(true, strParam);
                             break;
                         default:
                             break;
@@ -1427,13 +1426,13 @@ public class StartActivity
                     {
                         case 4:
                             {
-                                track(true, "|openRegistration");
+                                addLogTrace(true, "|openRegistration");
                                 IntentRouter.openRegistration(this, ViewFactory.getViewHeight(this, R.id.header));
                                 break;
                             }
                         case 5:
                             {
-                                track(true, "|openUserSupport");
+                                addLogTrace(true, "|openUserSupport");
                                 IntentRouter.openUserSupport(this, ViewFactory.getViewHeight(this, R.id.header));
                                 break;
                             }
@@ -1453,10 +1452,10 @@ public class StartActivity
                                     {
                                         if (session.getEmployeeId() != null && !"".equals(session.getEmployeeId().trim()))
                                             {
-                                                showPanel(8);
+                                                generateSessionDialog(8);
                                                 return;
                                             }
-                                        new ScanCardTask(new LoginResponseCallback(this))
+                                        new ScanCardTask(new ErrorAwareResponseCallback(this))
                                                 .execute(ApiRequests.addScancard(this));
                                     }
                                 break;
@@ -1466,9 +1465,9 @@ public class StartActivity
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - requestSessionAction --- daT:" + strData);
                                 // Non-blank data is shown on its own line above the hours message.
                                 String strMessage = (!"".equals(strData.trim()) ? strData + "\n" : "") + StringResources.getString(this, R.string.hours_message);
-                                track(true, "|checkHours");
-                                dismiss(alertDialog);
-                                if (isInactive())
+                                addLogTrace(true, "|checkHours");
+                                dismissDialog(alertDialog);
+                                if (isFinishingOrStopped())
                                     return;
                                 alertDialog = new StyledDialogBuilder(this, 72, strMessage, false).show();
                                 break;
@@ -1529,13 +1528,13 @@ public class StartActivity
                             }
                         case 99:
                             {
-                                if (hasFragment("AppFeedbackFG"))
-                                    removeFragment("AppFeedbackFG");
+                                if (hasModule("AppFeedbackFG"))
+                                    removeModule("AppFeedbackFG");
                                 break;
                             }
                         case 100:
                             {
-                                showPanel(0);
+                                generateSessionDialog(0);
                                 break;
                             }
                         case 101:
@@ -1649,7 +1648,7 @@ public class StartActivity
                     }
                 // Set before setUpBase and the content view, so result handlers always find six
                 // flags.
-                requestFlags = new boolean[] {false, false, false, false, false, false};
+                taskStates = new boolean[] {false, false, false, false, false, false};
                 setUpBase();
                 if (AppConfig.getInstance().isKeyStoreEnabled())
                     QuickKeys.setFlags(new boolean[] {true, true, true});
@@ -1658,7 +1657,7 @@ public class StartActivity
                 args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                 // Module 3 is always shown first. The login screen is added on top unless both
                 // start-search flags were restored.
-                showModule(3, args);
+                showScreen(3, args);
                 if (!bStartSearch || !bStartSearchUpdates)
                     {
                         new Bundle().putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
@@ -1690,7 +1689,7 @@ public class StartActivity
                 // also clear it, so a result is never carried into a later resume.
                 if (markCompletePending)
                 {
-                    track(true, "|Mark Complete");
+                    addLogTrace(true, "|Mark Complete");
                     // This takes the same path as dialog event 10, which only marks the job
                     // complete when a marked job exists and mark-complete is enabled.
                     onDialogEventResult(10, 0);
@@ -1720,9 +1719,9 @@ public class StartActivity
                         out.println("rp_lgn: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");
                         out.println("AuthLog: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");
                         if(resultCode == Activity.RESULT_OK)
-                            continueLogin(true);
+                            processStaffSlideIn(true);
                         else
-                            showLockError(1125);
+                            showLoginErrorDialog(1125);
                     }
                 else if(requestCode == 7777)
                     {
@@ -1762,7 +1761,7 @@ public class StartActivity
                             search(true, AppState.getInstance().getSearchRequest(), false);
                         else
                             {
-                                track(true, "|WrappedView search");
+                                addLogTrace(true, "|WrappedView search");
                                 search(true, null, false);
                             }
                     }
@@ -1802,13 +1801,12 @@ public class StartActivity
         public void onConfigurationChanged(Configuration config)
             {
                 super.onConfigurationChanged(config);
-                track(true, "|configurationChanged");
+                addLogTrace(true, "|configurationChanged");
                 // The orientation is reset before the current view state is applied again.
                 orientation = -1;
                 onPerspectiveChange(AppState.getInstance().getViewState());
             }
 
-        @Override
         protected void launchLogin(boolean RPure)
             {
                 PrintStream out = System.out;
@@ -1817,7 +1815,7 @@ public class StartActivity
                 // false shows the login options.
                 if (!hasNetworkConnection)
                     {
-                        super.launchLogin(RPure);
+                        startOfflineLoginFlow(RPure);
                         return;
                     }
                 if (RPure)
@@ -1826,13 +1824,13 @@ public class StartActivity
                         configureApp();
                     }
                 else
-                    showLoginOptions();
+                    determineRememberMeStep();
             }
 
         private void moveToNextQuickReg()
             {
                 Logger.getInstance().info("SA", "moveToNextQuickReg --- START");
-                showBusy(true, false, "");
+                onNotifySessionState(true, false, "");
                 // Quick reg opens only with a valid stub and intake data that loads. Otherwise it
                 // is fetched only when field intake or quick-reg-on-launch is on.
                 if (StringResources.CenterSelectionStore.hasValidQuickRegStub(this) && IntakeData.load(this))
@@ -1861,13 +1859,13 @@ public class StartActivity
                     {
                         if (response.isAppMaintenance())
                             {
-                                showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
+                                showMessageDialog(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
                                         StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), false, true);
                                 return true;
                             }
                         if (response.getHttpResponse().isAppExpired())
                             {
-                                showAppAlert(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
+                                showMessageDialog(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
                                 return true;
                             }
                         // Only maintenance, expiry, 401 and 404 count as consumed. 400, 503 and
@@ -1878,14 +1876,14 @@ public class StartActivity
                                 return true;
                             }
                         if (response.getHttpResponse().getStatusCode() == 400)
-                            showNotice(2);
+                            showProgressDialog(2);
                         else if (response.getHttpResponse().getStatusCode() == 503)
-                            showNotice(4);
+                            showProgressDialog(4);
                         else if (response.getHttpResponse().getStatusCode() >= 500)
-                            showNotice(2);
+                            showProgressDialog(2);
                     }
                 else
-                    showNotice(13);
+                    showProgressDialog(13);
                 return false;
             }
 
@@ -1901,7 +1899,7 @@ public class StartActivity
                                     {
                                         // Skipped once the activity is stopped. Failures are
                                         // printed rather than rethrown.
-                                        if (isStopped())
+                                        if (isFinishingOrStopped())
                                             return;
                                         ResultRepository.saveSearch(getApplicationContext(), request.toJson());
                                     }
@@ -1919,7 +1917,7 @@ public class StartActivity
         private void processPosts(boolean bClearRemoved)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - processPosts --- START");
-                track(true, "|processPosts");
+                addLogTrace(true, "|processPosts");
                 // Clearing needs stored posts. When bClearRemoved is false, the favorites are
                 // fetched again instead.
                 if (bClearRemoved && AppState.getInstance().getPosts() != null && AppState.getInstance().getPosts().size() > 0)
@@ -1955,7 +1953,7 @@ public class StartActivity
                             {
                                 try
                                     {
-                                        if (isStopped())
+                                        if (isFinishingOrStopped())
                                             return;
                                         // Skipped once the activity is stopped. Failures are
                                         // printed rather than rethrown.
@@ -1975,10 +1973,10 @@ public class StartActivity
                 // With the device lock on, role 3 continues the login, and role 2 also gets the
                 // secure home. Everything else goes to callHome.
                 if (AppConfig.getInstance().isDeviceLockEnabled() && session.hasRole(3))
-                    continueLogin(false);
+                    processStaffSlideIn(false);
                 else if (AppConfig.getInstance().isDeviceLockEnabled() && session.hasRole(2))
                     {
-                        continueLogin(false);
+                        processStaffSlideIn(false);
                         showSecureHome();
                     }
                 else
@@ -2009,21 +2007,21 @@ public class StartActivity
         private void runStartupSearch(IconResource request)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - runStartupSearch ---- START, data:" + (request != null ? request.toString() : ""));
-                new JobSearchTask(new StartupSearchListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
+                new JobSearchTask(new LoginResultListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
             }
 
         private void servicesStartup()
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- START");
                 // Receivers 28 and 18 start before any data is requested.
-                startReceiver(28);
-                startReceiver(18);
+                updateLoginUI(28);
+                updateLoginUI(18);
                 // Registered users fetch their favorites first. Otherwise the location check
                 // starts the startup search straight away.
                 if (StringResources.CenterSelectionStore.isRegistered(this))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - servicesStartup --- get registered favorites");
-                        new VosJobSearchTask(new RegisteredFavoritesListener(this)).execute(ApiRequests.getRecentOrFavoriteJobs(this, 5));
+                        new VosJobSearchTask(new ResultResponseCallback(this)).execute(ApiRequests.getRecentOrFavoriteJobs(this, 5));
                     }
                 else
                     findLocationInClientDB();
@@ -2031,15 +2029,15 @@ public class StartActivity
                 // state 3 is cleared and receiver 17 starts at once.
                 if (AppConfig.getInstance().isPreviousSearchEnabled())
                     {
-                        track(true, "|requestPreviousSearchData");
+                        addLogTrace(true, "|requestPreviousSearchData");
                         AppState.getInstance().setPreviousSearchRequested(true);
-                        new Thread(new PreviousSearchLoader(this)).start();
+                        new Thread(new LoadListTask(this)).start();
                     }
                 else
                     {
                         setTaskState(3, false);
                         AppState.getInstance().setPreviousSearchRequested(true);
-                        startReceiver(17);
+                        updateLoginUI(17);
                     }
             }
 
@@ -2049,7 +2047,7 @@ public class StartActivity
                 SearchUpdateRequest[] requests = ApiRequests.buildSearchRequests(this, list);
                 // No count task runs when the factory returns no requests.
                 if (requests != null && requests.length != 0)
-                    new UpdateSearchTask(new JobCountListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
+                    new UpdateSearchTask(new ProfileLoadListener(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
             }
 
         private void updateResultsUI(DistanceSorter response, boolean bMonitorPosts, boolean bMoveMap)
@@ -2058,17 +2056,17 @@ public class StartActivity
                 // The response is stored before the error check, so an error response replaces the
                 // previous results too.
                 AppState.getInstance().setSearchResponse(response);
-                if (!handleResponseError(response, false, true))
+                if (!parseTaskResponse(response, false, true))
                     {
                         setResultState(1);
-                        removeFragment("AppMenuFG");
+                        removeModule("AppMenuFG");
                         generateJobsNotification();
                         onPerspectiveChange(3);
                         // The camera moves to the session coordinates at zoom 10 only when asked
                         // and the map fragment exists.
-                        if (bMoveMap && hasFragment("SearchResultMapFG"))
+                        if (bMoveMap && hasModule("SearchResultMapFG"))
                             {
-                                SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
+                                SearchResultMapFragment map = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
                                 if (map != null)
                                     map.moveCamera(1, AppState.getInstance().getLocation(), true, 10.0F);
                             }
@@ -2091,7 +2089,7 @@ public class StartActivity
                                             }
                                     }
                                 if (located != null)
-                                    applyLocation(5, new Coordinates(located.getLatitude(), located.getLongitude()));
+                                    updateLocationDetails(5, new Coordinates(located.getLatitude(), located.getLongitude()));
                             }
                         // Posts are monitored only when asked, for registered users with stored
                         // favorites, and when post monitoring is enabled.
@@ -2108,18 +2106,18 @@ public class StartActivity
                 // While the login fragment is showing, acceptable coordinates are applied, and
                 // anything else applies no location. Without it, the location dialog appears only
                 // when session support is enabled.
-                if (hasFragment(LoginFragment.class.getName()))
+                if (hasModule(LoginFragment.class.getName()))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail - AddressDetails --  splash is visible");
                         if (Locations.isAcceptable(AppState.getInstance().getLocation()))
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are acceptable");
-                                applyLocation(2, AppState.getInstance().getLocation());
+                                updateLocationDetails(2, AppState.getInstance().getLocation());
                             }
                         else
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAddressDetail --- coordinates are a no-go");
-                                applyLocation(0, null);
+                                updateLocationDetails(0, null);
                             }
                     }
                 else if (AppConfig.getInstance().isSessionSupportEnabled())
@@ -2128,11 +2126,11 @@ public class StartActivity
 
         private void applyAltSessionResxResult(DistanceSorter response)
             {
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
-                if (!handleResponseError(response, false, false) && response != null && response.getSearchRequest() != null)
+                if (!parseTaskResponse(response, false, false) && response != null && response.getSearchRequest() != null)
                     {
                         ArrayList list = new ArrayList<>();
                         // Favorites (5) are flagged as favorite and system record, and recently
@@ -2152,7 +2150,7 @@ public class StartActivity
                                                 list.add(job);
                                             }
                                     }
-                                showSavedJobs(5, list);
+                                onSystemServicesSelected(5, list);
                             }
                         else if (response.getSearchRequest().getType() == 7)
                             {
@@ -2168,14 +2166,14 @@ public class StartActivity
                                                 list.add(job);
                                             }
                                     }
-                                showSavedJobs(7, list);
+                                onSystemServicesSelected(7, list);
                             }
                     }
             }
 
         private void applyAuthenticationResult(final VosLoginResponse response)
             {
-                boolean[] flags = requestFlags;
+                boolean[] flags = taskStates;
                 // The authentication flag (index 1) is cleared first, even when the activity turns
                 // out to be inactive, so a later login can be requested.
                 if (flags != null && flags.length >= 6)
@@ -2183,8 +2181,8 @@ public class StartActivity
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- vosUserLoginResponse:" + (response != null ? response.toString() : ""));
                 PrintStream out = System.out;
                 out.println("applyAuthenticationResult --- vosUserLoginResponse:" + (response != null ? response.toString() : ""));
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
                 // The checks run in order and the first match wins: no response, maintenance,
                 // expiry, work portal, 401, 500 and above, and then either success or the error
@@ -2192,28 +2190,28 @@ public class StartActivity
                 if (response == null)
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- no login response");
-                        showNotice(2);
+                        showProgressDialog(2);
                     }
                 else if (response.isAppMaintenance())
                     {
                         out.println("AuthLog: vosUserLoginResponse.isAppMaintenance()");
-                        showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
+                        showMessageDialog(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
                                 StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), false, true);
                     }
                 else if (response.getHttpResponse() != null && response.getHttpResponse().isAppExpired())
                     {
                         out.println("AuthLog: vosUserLoginResponse.getHttpResponse().getAppExpired()");
-                        showAppAlert(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
+                        showMessageDialog(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
                     }
                 else if (response.isWorkPortal())
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- WP");
-                        showNotice(23);
+                        showProgressDialog(23);
                     }
                 else if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401)
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- unauthorized");
-                        showAuthError(401);
+                        onAuthenticationResult(401);
                     }
                 else if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() >= 500)
                     {
@@ -2227,12 +2225,12 @@ public class StartActivity
                                 && (response.getHttpResponse().getErrorMessage() == null || !response.getHttpResponse().getErrorMessage().toLowerCase(Locale.US).contains("socket")))
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- SLT");
-                                showNotice(2);
+                                showProgressDialog(2);
                             }
                         else
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- STO");
-                                showNotice(4);
+                                showProgressDialog(4);
                             }
                     }
                 else
@@ -2242,7 +2240,7 @@ public class StartActivity
                         if (response.getId() != null && !"".equals(response.getId().trim()))
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- has _id");
-                                updateSession(response);
+                                handleResponse(response);
                                 if (response.isRegistered())
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- is registered");
@@ -2285,7 +2283,7 @@ public class StartActivity
                                 // module 1 is notified. The remember-me flow is skipped.
                                 if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates())
                                     {
-                                        removeFragment("MiniLoginFG");
+                                        removeModule("MiniLoginFG");
                                         notifyModule(1, 19);
                                     }
                                 else
@@ -2312,7 +2310,7 @@ public class StartActivity
                                                                 // the secure home instead of callHome.
                                                                 if (AppConfig.getInstance().isDeviceLockEnabled() && (bEmployer || bStaff))
                                                                     {
-                                                                        continueLogin(false);
+                                                                        processStaffSlideIn(false);
                                                                         showSecureHome();
                                                                     }
                                                                 else
@@ -2326,9 +2324,9 @@ public class StartActivity
                                                             {
                                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- remembered differently");
                                                                 out.println("AuthLog: applyAuthenticationResult --- remembered differently");
-                                                                if (!isInactive())
+                                                                if (!isFinishingOrStopped())
                                                                     {
-                                                                        dismiss(rememberDialog);
+                                                                        dismissDialog(rememberDialog);
                                                                         (rememberDialog = new RememberDialog(this, new RememberDialog.Listener()
                                                                             {
                                                                                 @Override
@@ -2347,7 +2345,7 @@ public class StartActivity
                                                         // No remembered user yet: remember-me is offered,
                                                         // and the offer is told whether the user is employer
                                                         // or staff.
-                                                        offerRememberMe(response, bEmployer || bStaff);
+                                                        showLoginOptions(response, bEmployer || bStaff);
                                                     }
                                             }
                                         else
@@ -2358,7 +2356,7 @@ public class StartActivity
                                             }
                                     }
                                 updateViews(8, "", false);
-                                startReceiver(20);
+                                updateLoginUI(20);
                                 // Success returns here. Only the failure paths reach the
                                 // notifyModule(5, 25) at the end, while startReceiver(20) runs on
                                 // both.
@@ -2369,7 +2367,7 @@ public class StartActivity
                         if (response.getHttpResponse() == null)
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAuthenticationResult --- bad request");
-                                showAuthError(400);
+                                onAuthenticationResult(400);
                             }
                         else
                             {
@@ -2382,23 +2380,23 @@ public class StartActivity
                                         case 0:
                                         case 1:
                                         case 3:
-                                            showAuthError(401);
+                                            onAuthenticationResult(401);
                                             break;
                                         case 2:
                                         case 4:
                                         case 5:
-                                            showNotice(23);
+                                            showProgressDialog(23);
                                             break;
                                         default:
                                             if (response.getHttpResponse().getStatusCode() == 426)
-                                                showAuthError(426);
+                                                onAuthenticationResult(426);
                                             else
-                                                showAuthError(400);
+                                                onAuthenticationResult(400);
                                             break;
                                     }
                             }
                     }
-                startReceiver(20);
+                updateLoginUI(20);
                 notifyModule(5, 25);
             }
 
@@ -2412,52 +2410,52 @@ public class StartActivity
 
         private void applyEmployerResearchResult(InfoResponse response)
             {
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
                 // Research opens only on a non-error 200 with a non-blank employer name. A blank
                 // name shows notice 2.
-                if (!handleResponseError(response, false, false) && response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
+                if (!parseTaskResponse(response, false, false) && response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
                     {
                         if (response.getInfo() != null && response.getInfo().getName() != null && !"".equals(response.getInfo().getName().trim()))
                             {
                                 // An already open research screen is not replaced.
-                                if (!hasFragment("EmployerResearchFG"))
+                                if (!hasModule("EmployerResearchFG"))
                                     {
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("research_target", response);
-                                        showModule(20, bundle);
+                                        showScreen(20, bundle);
                                     }
                             }
                         else
-                            showNotice(2);
+                            showProgressDialog(2);
                     }
             }
 
         private void applyJobCountResult(final JobCountResponse response)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobCountResult r:" + (response != null ? response.toString() : ""));
-                if (isInactive())
+                if (isFinishingOrStopped())
                     return;
                 // The order matters: maintenance, then expiry, then 401 stopping the session, then
                 // storing the counts.
                 if (response != null && response.isAppMaintenance())
-                    showAppAlert(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
+                    showMessageDialog(response.getMessage() != null && !"".equals(response.getMessage().trim()) ? response.getMessage() : StringResources.getString(this, R.string.maintenance_message),
                             StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), false, true);
                 else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().isAppExpired())
-                    showAppAlert(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
+                    showMessageDialog(StringResources.getString(this, R.string.app_expired), StringResources.getString(this, R.string.contact_support) + " " + StringResources.getString(this, R.string.update_instructions), true, true);
                 else if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401)
                     stopSession();
                 else if (response != null && response.getCounts() != null && response.getCounts().size() > 0 && response.getCodes() != null && response.getCodes().size() > 0)
                     {
-                        updateSession(response);
+                        handleResponse(response);
                         new Thread(new Runnable()
                             {
                                 @Override
                                 public void run()
                                     {
-                                        if (isStopped())
+                                        if (isFinishingOrStopped())
                                             return;
                                         // The i-th code pairs with the i-th count. Blank or null
                                         // codes are skipped, and each count is stamped with the
@@ -2488,10 +2486,10 @@ public class StartActivity
         private void applyJobDetailTaskResult(DetailResult response)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
-                if (handleResponseError(response, false, true))
+                if (parseTaskResponse(response, false, true))
                     {
                         setResultState(0);
                         return;
@@ -2502,7 +2500,7 @@ public class StartActivity
                     {
                         // An open result history takes priority over the search result list. With
                         // neither open, nothing is shown.
-                        boolean bHistory = hasFragment("ResultHistoryFG");
+                        boolean bHistory = hasModule("ResultHistoryFG");
                         JobHeader header = null;
                         if (bHistory)
                             {
@@ -2512,7 +2510,7 @@ public class StartActivity
                                 // header.
                                 if (response.getDetails() != null && response.getDetails().size() > 0)
                                     {
-                                        if (!hasFragment("JobDetailFG"))
+                                        if (!hasModule("JobDetailFG"))
                                             {
                                                 // This loop keeps the last non-null detail in the
                                                 // response, not the first.
@@ -2535,19 +2533,19 @@ public class StartActivity
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("immediate_details", header);
                                                 bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
-                                                bundle.putBoolean("show_research", !hasFragment("EmployerResearchFG"));
-                                                showModule(19, bundle);
+                                                bundle.putBoolean("show_research", !hasModule("EmployerResearchFG"));
+                                                showScreen(19, bundle);
                                             }
                                     }
                                 else
                                     notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getHeader() : header);
                             }
-                        else if (hasFragment("SearchResultListFG"))
+                        else if (hasModule("SearchResultListFG"))
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- hasModule: SearchResultListFG");
                                 if (response.getDetails() != null && response.getDetails().size() > 0)
                                     {
-                                        if (!hasFragment("JobDetailFG"))
+                                        if (!hasModule("JobDetailFG"))
                                             {
                                                 Iterator iterator = response.getDetails().iterator();
                                                 while (iterator.hasNext())
@@ -2565,8 +2563,8 @@ public class StartActivity
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("immediate_details", header);
                                                 bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
-                                                bundle.putBoolean("show_research", !hasFragment("EmployerResearchFG"));
-                                                showModule(19, bundle);
+                                                bundle.putBoolean("show_research", !hasModule("EmployerResearchFG"));
+                                                showScreen(19, bundle);
                                             }
                                     }
                                 else
@@ -2577,8 +2575,8 @@ public class StartActivity
 
         private void applyJobDetailResult(DetailResult response)
             {
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
                 // parseDetailResponse must not have consumed the response, and the status must be
                 // 200. Notices for 400 and 5xx are still shown by parseDetailResponse.
@@ -2588,14 +2586,14 @@ public class StartActivity
                         JobHeader header = null;
                         if (details != null && response.getDetails().size() > 0)
                             {
-                                boolean bHistory = hasFragment("ResultHistoryFG");
+                                boolean bHistory = hasModule("ResultHistoryFG");
                                 // Employer research takes priority over result history. Any open
                                 // research detail is replaced, and the first non-null detail is
                                 // shown without the research option.
-                                if (hasFragment("EmployerResearchFG"))
+                                if (hasModule("EmployerResearchFG"))
                                     {
-                                        if (hasFragment("EmployerResearchJobDetailFG"))
-                                            removeFragment("EmployerResearchJobDetailFG");
+                                        if (hasModule("EmployerResearchJobDetailFG"))
+                                            removeModule("EmployerResearchJobDetailFG");
                                         Iterator iterator = response.getDetails().iterator();
                                         while (iterator.hasNext())
                                             {
@@ -2615,15 +2613,15 @@ public class StartActivity
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("immediate_details", header);
                                         bundle.putBoolean("show_research", false);
-                                        showModule(38, bundle);
+                                        showScreen(38, bundle);
                                         return;
                                     }
                                 // Inside result history, an open detail is replaced by the first
                                 // non-null detail, shown with the research option.
                                 if (bHistory)
                                     {
-                                        if (hasFragment("JobDetailFG"))
-                                            removeFragment("JobDetailFG");
+                                        if (hasModule("JobDetailFG"))
+                                            removeModule("JobDetailFG");
                                         Iterator iterator = response.getDetails().iterator();
                                         while (iterator.hasNext())
                                             {
@@ -2643,7 +2641,7 @@ public class StartActivity
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("immediate_details", header);
                                         bundle.putBoolean("show_research", true);
-                                        showModule(19, bundle);
+                                        showScreen(19, bundle);
                                         return;
                                     }
                                 // With neither research nor history open, the details are shown as
@@ -2661,13 +2659,13 @@ public class StartActivity
 
         private void applyJobSearchResult(DistanceSorter response)
             {
-                boolean[] flags = requestFlags;
+                boolean[] flags = taskStates;
                 if (flags != null && flags.length >= 6)
                     flags[2] = false;
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
-                if (handleResponseError(response, false, false))
+                if (parseTaskResponse(response, false, false))
                     return;
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobSearchResult --- START");
                 // The search state is saved only when no criteria are stored.
@@ -2698,7 +2696,7 @@ public class StartActivity
                     AppState.getInstance().setMessageCount(response.getSummary().getUnreadCount());
                 boolean bRegistered = StringResources.CenterSelectionStore.isRegistered(this);
                 setViewVisibility(R.id.message_badge, !bRegistered || iUnread <= 0 ? 8 : 0);
-                if (isInactive())
+                if (isFinishingOrStopped())
                     return;
                 // On the startup path this continues to the startup jobs. Otherwise the login
                 // screen is removed or receiver 17 starts, depending on the startup flags.
@@ -2711,14 +2709,14 @@ public class StartActivity
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult --- not startup, check if conditions are right");
                         if (AppState.getInstance().isStartSearch() && AppState.getInstance().isStartSearchUpdates() && StringResources.CenterSelectionStore.isLoggedIn(this))
-                            removeFragment(LoginFragment.class.getName());
+                            removeModule(LoginFragment.class.getName());
                         else
-                            startReceiver(17);
+                            updateLoginUI(17);
                     }
-                if (hasFragment("AppMenuFG"))
+                if (hasModule("AppMenuFG"))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyMessagesResult ---has menu");
-                        AppMenuFragment menu = (AppMenuFragment) fragments().findFragmentByTag("AppMenuFG");
+                        AppMenuFragment menu = (AppMenuFragment) getSupportFragmentManager().findFragmentByTag("AppMenuFG");
                         if (menu != null)
                             menu.updateMessageCount();
                     }
@@ -2729,10 +2727,10 @@ public class StartActivity
          */
         private void applyPostMonitoringResult(AccountResult response)
             {
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
-                updateSession(response);
+                handleResponse(response);
                 // Only a 200 response replaces the stored posts. A missing list is stored as an
                 // empty one.
                 if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200)
@@ -2802,8 +2800,8 @@ public class StartActivity
                                             builder.append(MessageFormat.format(strFormat, StringResources.getString(this, R.string.posting_plural), StringResources.getString(this, R.string.posting_removed),
                                                     StringResources.getString(this, R.string.suffix_plural)));
                                     }
-                                dismiss(alertDialog);
-                                if (isInactive())
+                                dismissDialog(alertDialog);
+                                if (isFinishingOrStopped())
                                     return;
                                 AlertDialog.Builder dialog = new StyledDialogBuilder(this, -1, StringResources.getString(this, R.string.post_changes_title), builder.toString(), false);
                                 dialog.setPositiveButton(StringResources.getString(this, R.string.ok), new DialogInterface.OnClickListener()
@@ -2845,11 +2843,11 @@ public class StartActivity
 
         private void applyProcessedHeaderResults(DetailResult response)
             {
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
                 // Needs a non-error response with a non-blank identifier on the request.
-                if (!handleResponseError(response, false, true) && response != null && response.getHeaderRequest() != null && response.getHeaderRequest().getIdentifier() != null && !"".equals(response.getHeaderRequest().getIdentifier()))
+                if (!parseTaskResponse(response, false, true) && response != null && response.getHeaderRequest() != null && response.getHeaderRequest().getIdentifier() != null && !"".equals(response.getHeaderRequest().getIdentifier()))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyProcessedHeaderResults --- processResultHeaderAction --- request:" + response.getHeaderRequest().toString());
                         // Requests tagged "monitor" (trimmed, any case) stop here without updating
@@ -2860,9 +2858,9 @@ public class StartActivity
                         // The results view and any open history are both updated with the
                         // identifier.
                         updateViews(13, response.getHeaderRequest().getIdentifier(), false);
-                        if (hasFragment("ResultHistoryFG"))
+                        if (hasModule("ResultHistoryFG"))
                             {
-                                ResultHistoryFragment history = (ResultHistoryFragment) fragments().findFragmentByTag("ResultHistoryFG");
+                                ResultHistoryFragment history = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                                 if (history != null)
                                     history.updateListUi(9, response.getHeaderRequest().getIdentifier());
                             }
@@ -2871,11 +2869,11 @@ public class StartActivity
 
         private void applySearchRequestResults(SearchRequestResponse response)
             {
-                hideBusy();
-                if (isInactive())
+                clearProgressUI();
+                if (isFinishingOrStopped())
                     return;
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults - r:" + (response != null ? response.toString() : ""));
-                if (!handleResponseError(response, false, false))
+                if (!parseTaskResponse(response, false, false))
                     {
                         ArrayList list = new ArrayList<>();
                         // Only a 200 response for type 6 adds server entries, each marked as
@@ -2915,17 +2913,17 @@ public class StartActivity
                 switch (strSite)
                     {
                         case "35000000-sso":
-                            showModule(39, bundle);
+                            showScreen(39, bundle);
                             break;
                         case "02000000-sso":
-                            showModule(41, bundle);
+                            showScreen(41, bundle);
                             break;
                         case "19000000-sso":
-                            showModule(40, bundle);
+                            showScreen(40, bundle);
                             break;
                         default:
-                            if (!hasFragment(LoginFragment.class.getName()))
-                                showModule(0, bundle);
+                            if (!hasModule(LoginFragment.class.getName()))
+                                showScreen(0, bundle);
                             break;
                     }
             }
@@ -2938,7 +2936,7 @@ public class StartActivity
                         // Only 41 and 42 are sent, and only for registered users with a header.
                         if (which != 41 && which != 42)
                             return;
-                        track(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
+                        addLogTrace(true, "|" + (which == 42 ? "deleteRecentlyViewed" : "deleteFavorite"));
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - clearSystemJobHeader --- which" + which + ", system resource:" + header.toString());
                         processResultHeaderAction(ApiRequests.buildJobActivityRequest(this, which, header));
                     }
@@ -2984,7 +2982,7 @@ public class StartActivity
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- data:" + item.toString());
                         final ContentRequest request = new ContentRequest(details.getCode(), false, iFilterType);
                         // The busy indicator is only hidden by the posted runnable below.
-                        showBusy(true, true, "");
+                        onNotifySessionState(true, true, "");
                         final FilterItem target = item;
                         new Thread(new Runnable()
                             {
@@ -2999,7 +2997,7 @@ public class StartActivity
                                             {
                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- has value assigned to internal field");
                                                 FilterBundle bundle;
-                                                if (!isStopped())
+                                                if (!isFinishingOrStopped())
                                                     bundle = new FilterLoader(getApplicationContext(), request).load(false, true);
                                                 else
                                                     bundle = new FilterBundle(request.getCode());
@@ -3021,22 +3019,22 @@ public class StartActivity
                                                             }
                                                     }
                                             }
-                                        if (handler != null && !isInactive())
+                                        if (uiHandler != null && !isFinishingOrStopped())
                                             {
                                                 final boolean bInClientList = bFound;
-                                                handler.post(new Runnable()
+                                                uiHandler.post(new Runnable()
                                                     {
                                                         @Override
                                                         public void run()
                                                             {
-                                                                if (isInactive())
+                                                                if (isFinishingOrStopped())
                                                                     return;
                                                                 runOnUiThread(new Runnable()
                                                                     {
                                                                         @Override
                                                                         public void run()
                                                                             {
-                                                                                hideBusy();
+                                                                                clearProgressUI();
                                                                                 if (bInClientList)
                                                                                     {
                                                                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- in client list");
@@ -3066,27 +3064,27 @@ public class StartActivity
         private void gatherPreviousSearchesLocal(final ArrayList entries)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - gatherPreviousSearchesLocal --- START");
-                showBusy(true, false, "");
+                onNotifySessionState(true, false, "");
                 new Thread(new Runnable()
                     {
                         @Override
                         public void run()
                             {
-                                if (!isInactive() && handler != null)
+                                if (!isFinishingOrStopped() && uiHandler != null)
                                     {
                                         ArrayList list = new ArrayList<>();
                                         // Server entries go into the list first, and the local
                                         // searches are then loaded into the same list.
                                         if (entries != null && entries.size() > 0)
                                             list.addAll(entries);
-                                        if (isStopped())
+                                        if (isFinishingOrStopped())
                                             return;
                                         // The background work stops here once the activity is
                                         // stopped, and nothing is posted back.
                                         ResultRepository.loadSearches(getApplicationContext(), list);
                                         final SearchCollection collection = new SearchCollection(list);
                                         collection.load(getApplicationContext());
-                                        handler.post(new Runnable()
+                                        uiHandler.post(new Runnable()
                                             {
                                                 @Override
                                                 public void run()
@@ -3096,8 +3094,8 @@ public class StartActivity
                                                                 @Override
                                                                 public void run()
                                                                     {
-                                                                        hideBusy();
-                                                                        if (isInactive())
+                                                                        clearProgressUI();
+                                                                        if (isFinishingOrStopped())
                                                                             return;
                                                                         if (collection.getEntries() != null)
                                                                             {
@@ -3105,7 +3103,7 @@ public class StartActivity
                                                                                 Bundle bundle = new Bundle();
                                                                                 bundle.putInt("header_height", ViewFactory.getViewHeight(StartActivity.this, R.id.header));
                                                                                 bundle.putSerializable("system_query_history", new SearchHistory(collection.getEntries()));
-                                                                                showModule(18, bundle);
+                                                                                showScreen(18, bundle);
                                                                             }
                                                                     }
                                                             });
@@ -3119,12 +3117,12 @@ public class StartActivity
         private void getLocalDetailWorker()
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - GLDW getLocalDetailWorker --- START --- vosJobDetail:" + (AppState.getInstance().getJobDetail() != null ? (Object) AppState.getInstance().getJobDetail() : ""));
-                track(true, "|getLocalDetails");
+                addLogTrace(true, "|getLocalDetails");
                 // Nothing is loaded when no job detail is stored.
                 if (AppState.getInstance().getJobDetail() != null)
                     {
                         ExpandableResearchItem detail = AppState.getInstance().getJobDetail();
-                        new Thread(new LocalDetailLoader(this, detail)).start();
+                        new Thread(new SaveFavoritesTask(this, detail)).start();
                     }
             }
 
@@ -3140,10 +3138,10 @@ public class StartActivity
                         // detail is updated in place instead of being added again.
                         if (list.get(0) != null && ((SearchPin) list.get(0)).getHeaders() != null && ((SearchPin) list.get(0)).getHeaders().size() > 0)
                             {
-                                if (hasFragment("JobPinDetailFG"))
+                                if (hasModule("JobPinDetailFG"))
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - displayData --- found instance");
-                                        JobPinDetailFragment pinDetail = (JobPinDetailFragment) fragments().findFragmentByTag("JobPinDetailFG");
+                                        JobPinDetailFragment pinDetail = (JobPinDetailFragment) getSupportFragmentManager().findFragmentByTag("JobPinDetailFG");
                                         if (pinDetail != null)
                                             pinDetail.showPin((SearchPin) list.get(0));
                                     }
@@ -3154,7 +3152,7 @@ public class StartActivity
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
                                         bundle.putSerializable("MapJobPin", (Serializable) list.get(0));
                                         bundle.putInt("pinCount", list.get(0) != null && ((SearchPin) list.get(0)).getHeaders() != null ? ((SearchPin) list.get(0)).getHeaders().size() : 0);
-                                        showModule(6, bundle);
+                                        showScreen(6, bundle);
                                     }
                             }
                     }
@@ -3165,10 +3163,10 @@ public class StartActivity
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - notifyJobDetailsState --- START");
                 // A null header shows notice 34 before the dialog is built.
                 if (header == null)
-                    showNotice(34);
-                if (isInactive())
+                    showProgressDialog(34);
+                if (isFinishingOrStopped())
                     return;
-                track(true, "|showJobHeaderAlert");
+                addLogTrace(true, "|showJobHeaderAlert");
                 new ItemActionDialog(this, header, 0, 0, new DialogInterface.OnClickListener()
                     {
                         @Override
@@ -3179,7 +3177,7 @@ public class StartActivity
                                         ItemActionDialog dialog = (ItemActionDialog) listener;
                                         if (dialog.getHeader() != null)
                                             {
-                                                track(true, "|deleteFavorite");
+                                                addLogTrace(true, "|deleteFavorite");
                                                 // Favorites are removed as 41 and other headers as
                                                 // 42. System records go to the server and the rest
                                                 // are cleared locally.
@@ -3192,7 +3190,7 @@ public class StartActivity
                                                     }
                                                 else
                                                     {
-                                                        track(true, "|deleteRecentlyViewed");
+                                                        addLogTrace(true, "|deleteRecentlyViewed");
                                                         if (dialog.getHeader().isSystemFavorite())
                                                             clearSystemJobHeader(42, dialog.getHeader());
                                                         else
@@ -3208,7 +3206,7 @@ public class StartActivity
         @Override
         public void refreshMapPins()
             {
-                if (hasFragment("SearchResultMapFG"))
+                if (hasModule("SearchResultMapFG"))
                     {
                         ArrayList list = new ArrayList<>();
                         if (AppState.getInstance().getSearchResponse() != null && AppState.getInstance().getSearchResponse().getJobs() != null && AppState.getInstance().getSearchResponse().getJobs().size() > 0)
@@ -3221,7 +3219,7 @@ public class StartActivity
                                             list.add(job);
                                     }
                             }
-                        SearchResultMapFragment map = (SearchResultMapFragment) fragments().findFragmentByTag("SearchResultMapFG");
+                        SearchResultMapFragment map = (SearchResultMapFragment) getSupportFragmentManager().findFragmentByTag("SearchResultMapFG");
                         if (map != null)
                             map.setResults(list);
                     }
@@ -3260,7 +3258,7 @@ public class StartActivity
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onJobHeaderDataRequested --- VosJobSearchHeader --- JOB_HEADER_GET_DETAILS_EMP");
                         if (!header.isValid())
                             return;
-                        new JobDetailTask(new EmployerDetailListener(this))
+                        new JobDetailTask(new JobDetailResponseCallback(this))
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiRequests.createJobApplicationRequest(this, header));
                     }
             }
@@ -3282,12 +3280,12 @@ public class StartActivity
                             alertDialog = new StyledDialogBuilder(this, 83, false).show();
                             break;
                         case 47:
-                            track(true, "|sortSelection");
+                            addLogTrace(true, "|sortSelection");
                             // The sort goes through the options screen when it is open, otherwise
                             // straight into the session. The views are updated either way.
-                            if (hasFragment("SearchOptionsFG"))
+                            if (hasModule("SearchOptionsFG"))
                                 {
-                                    SearchOptionsFragment options = (SearchOptionsFragment) fragments().findFragmentByTag("SearchOptionsFG");
+                                    SearchOptionsFragment options = (SearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
                                     if (options != null)
                                         options.onSortSelected(iType, iValue);
                                 }
@@ -3299,8 +3297,8 @@ public class StartActivity
                             {
                                 String strTitle = AppConfig.getInstance().getUpdateTitle();
                                 String strMessage = AppConfig.getInstance().getUpdateMessage();
-                                dismiss(alertDialog);
-                                if (isInactive())
+                                dismissDialog(alertDialog);
+                                if (isFinishingOrStopped())
                                     return;
                                 // The update dialog appears only when both title and message are
                                 // non-blank.
@@ -3323,13 +3321,13 @@ public class StartActivity
                         // the work once the activity is stopped. The request must not be null.
                         if (!request.isSaved())
                             {
-                                track(true, "|deleteLocalSearch");
+                                addLogTrace(true, "|deleteLocalSearch");
                                 new Thread(new Runnable()
                                     {
                                         @Override
                                         public void run()
                                             {
-                                                if (isStopped())
+                                                if (isFinishingOrStopped())
                                                     return;
                                                 ResultRepository.deleteSearch(StartActivity.this, request);
                                             }
@@ -3364,7 +3362,7 @@ public class StartActivity
                                     if (StringResources.CenterSelectionStore.isRegistered(this))
                                         {
                                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- check system");
-                                            checkSystemHeader(ApiRequests.getFavoriteJob(this, header));
+                                            startDetailTask(ApiRequests.getFavoriteJob(this, header));
                                             break;
                                         }
                                     Logger.getInstance().info("SA", "02-13-2020-T-11:00am - updateSessionHeaders --- local");
@@ -3404,26 +3402,26 @@ public class StartActivity
                         case 2:
                         case 3:
                         case 8:
-                            dismiss(alertDialog);
+                            dismissDialog(alertDialog);
                             // The dialog uses 2002 for type 8 and 2001 for types 1 to 3.
-                            if (!isInactive())
+                            if (!isFinishingOrStopped())
                                 alertDialog = new StyledDialogBuilder(this, iType == 8 ? 2002 : 2001).show();
                             break;
                         case 4:
-                            track(true, "|salaryFilterSelected|selectSalaryRange");
-                            dismiss(salaryDialog);
+                            addLogTrace(true, "|salaryFilterSelected|selectSalaryRange");
+                            dismissDialog(salaryDialog);
                             (salaryDialog = new SalaryDialog(this)).show();
                             break;
                         case 5:
                         case 6:
                         case 7:
-                            showFilter(13, StringResources.getString(this, R.string.default_filter), true);
+                            getFilterDataWorker(13, StringResources.getString(this, R.string.default_filter), true);
                             break;
                         default:
                             break;
                     }
                 // The validation screen is removed after every type, including unknown ones.
-                removeFragment("SmartSearchValidationFG");
+                removeModule("SmartSearchValidationFG");
             }
 
         public void clearLocalJobHeader(int which, JobHeader header)
@@ -3433,10 +3431,10 @@ public class StartActivity
                     return;
                 // Only 44 is tracked as a recently viewed clear. Every other value is tracked as a
                 // favorite clear.
-                track(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
-                showBusy(true, false, "");
+                addLogTrace(true, "|" + (which == 44 ? "clearLocalRecentlyViewed" : "clearLocalFavorite"));
+                onNotifySessionState(true, false, "");
                 // The busy indicator is shown before the background clear starts.
-                new Thread(new LocalHeaderClearer(this, which, header)).start();
+                new Thread(new FavoriteUpdateTask(this, which, header)).start();
             }
 
         /**
@@ -3463,23 +3461,23 @@ public class StartActivity
                         if (!strPrivacyPolicy.toLowerCase(locale).contains("vosnet/security") && !strPrivacyPolicy.toLowerCase(locale).contains("feature/gus2"))
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- strPrivacyPolicy is not a security aspx page");
-                                showNotice(65);
+                                showProgressDialog(65);
                             }
                         else
                             {
-                                showBusy(true, false, "");
+                                onNotifySessionState(true, false, "");
                                 final ContentRequest request = new ContentRequest(strPrivacyPolicy, true, 0);
                                 new Thread(new Runnable()
                                     {
                                         @Override
                                         public void run()
                                             {
-                                                if (isStopped())
+                                                if (isFinishingOrStopped())
                                                     return;
                                                 final PageResponse page = new PageLoader(getApplicationContext(), request).load();
-                                                if (handler != null && !isInactive())
+                                                if (uiHandler != null && !isFinishingOrStopped())
                                                     {
-                                                        handler.post(new Runnable()
+                                                        uiHandler.post(new Runnable()
                                                             {
                                                                 @Override
                                                                 public void run()
@@ -3489,23 +3487,23 @@ public class StartActivity
                                                                                 @Override
                                                                                 public void run()
                                                                                     {
-                                                                                        hideBusy();
+                                                                                        clearProgressUI();
                                                                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogPrivacyRequest --- onSupportActionSelected -- RESULT:" + (page != null ? page.toString() : "NULL"));
                                                                                         // The page is shown only with a non-blank url and a
                                                                                         // non-null body.
                                                                                         if (page != null && page.getUrl() != null && !"".equals(page.getUrl().trim())
                                                                                                 && page.getHttpResponse() != null && page.getHttpResponse().getBody() != null)
                                                                                             {
-                                                                                                if (isInactive())
+                                                                                                if (isFinishingOrStopped())
                                                                                                     return;
-                                                                                                dismiss(webDialog);
-                                                                                                track(true, "|displayPrivacyStatement");
+                                                                                                dismissDialog(webDialog);
+                                                                                                addLogTrace(true, "|displayPrivacyStatement");
                                                                                                 webDialog = new WebContentDialog(StartActivity.this, new PageListener()
                                                                                                     {
                                                                                                         @Override
                                                                                                         public void onLoadError(String strData)
                                                                                                             {
-                                                                                                                dismiss(alertDialog);
+                                                                                                                dismissDialog(alertDialog);
                                                                                                                 alertDialog = new StyledDialogBuilder(StartActivity.this, 2, false).show();
                                                                                                             }
 
@@ -3543,7 +3541,7 @@ public class StartActivity
         public void processResultHeaderAction(DetailRequest request)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - processResultHeaderAction --- START");
-                new HttpRequestTask(0, new HeaderActionListener(this)).execute(request);
+                new HttpRequestTask(0, new DetailResponseCallback(this)).execute(request);
             }
 
         @Override
@@ -3553,14 +3551,14 @@ public class StartActivity
                 switch (iType)
                     {
                         case 15:
-                            track(true, "|getMOC");
+                            addLogTrace(true, "|getMOC");
                             // The MOC filter opens only with an MOC set, and a null code is passed
                             // as "".
                             if (AppState.getInstance().getCriteria() != null && AppState.getInstance().getCriteria().getMoc() != null)
-                                showFilter(iType, AppState.getInstance().getCriteria().getMoc().getData() != null ? AppState.getInstance().getCriteria().getMoc().getData() : "", false);
+                                getFilterDataWorker(iType, AppState.getInstance().getCriteria().getMoc().getData() != null ? AppState.getInstance().getCriteria().getMoc().getData() : "", false);
                             break;
                         case 17:
-                            track(true, "|getOnet");
+                            addLogTrace(true, "|getOnet");
                             // The O*NET filter opens only when the filter is set and its item is
                             // valid.
                             if (AppState.getInstance().getCriteria() != null && AppState.getInstance().getCriteria().getOnetFilter() != null && AppState.getInstance().getCriteria().getOnetFilter().isSet())
@@ -3569,7 +3567,7 @@ public class StartActivity
                                     if (item != null && item.isValid())
                                         {
                                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- filter data:" + item.getValue().trim());
-                                            showFilter(iType, item.getValue().trim(), false);
+                                            getFilterDataWorker(iType, item.getValue().trim(), false);
                                         }
                                 }
                             break;
@@ -3577,9 +3575,9 @@ public class StartActivity
                             // Other filters start from the criteria's location text, or from the
                             // default filter when that is blank.
                             if (AppState.getInstance().getCriteria() != null && AppState.getInstance().getCriteria().getLocationText() != null && !"".equals(AppState.getInstance().getCriteria().getLocationText().trim()))
-                                showFilter(iType, AppState.getInstance().getCriteria().getLocationText(), false);
+                                getFilterDataWorker(iType, AppState.getInstance().getCriteria().getLocationText(), false);
                             else
-                                showFilter(iType, StringResources.getString(this, R.string.default_filter), false);
+                                getFilterDataWorker(iType, StringResources.getString(this, R.string.default_filter), false);
                             break;
                     }
             }
@@ -3593,8 +3591,8 @@ public class StartActivity
                         case 1:
                         case 3:
                             {
-                                dismiss(alertDialog);
-                                if (isInactive())
+                                dismissDialog(alertDialog);
+                                if (isFinishingOrStopped())
                                     return;
                                 // Type 1 shows message 25 and type 3 shows message 24. Closing
                                 // also dismisses the content dialog.
@@ -3604,8 +3602,8 @@ public class StartActivity
                                         @Override
                                         public void onClick(DialogInterface listener, int which)
                                             {
-                                                track(true, "|dismissCustomContent");
-                                                dismiss(contentDialog);
+                                                addLogTrace(true, "|dismissCustomContent");
+                                                dismissDialog(navSupportDialog);
                                                 listener.dismiss();
                                             }
                                     });
@@ -3619,7 +3617,7 @@ public class StartActivity
                             onMenuItemSelected(9, -1);
                             break;
                         case 57:
-                            track(true, "|hideKeyboard");
+                            addLogTrace(true, "|hideKeyboard");
                             DeviceUtils.hideKeyboard(this);
                             break;
                         case 98:
@@ -3630,8 +3628,8 @@ public class StartActivity
                                 {
                                     AppState.getInstance().setStartSearch(true, true);
                                     firstStart = false;
-                                    showModule(1, null);
-                                    removeFragment(LoginFragment.class.getName());
+                                    showScreen(1, null);
+                                    removeModule(LoginFragment.class.getName());
                                 }
                             else
                                 {
@@ -3651,11 +3649,11 @@ public class StartActivity
                 // 0 shows panel 2 and 1 shows notice 35. Any other value is used as the notice
                 // code itself.
                 if (iType == 0)
-                    showPanel(2);
+                    generateSessionDialog(2);
                 else if (iType == 1)
-                    showNotice(35);
+                    showProgressDialog(35);
                 else
-                    showNotice(iType);
+                    showProgressDialog(iType);
             }
 
         @Override
@@ -3673,9 +3671,9 @@ public class StartActivity
                 if (strKey != null && "qikkey".equals(strKey.toLowerCase(Locale.US).trim()))
                     {
                         QuickKeys.save(this, "qikkey", strSign);
-                        track(true, "|snazzyQwikKey OR snazzyQwikLogs");
+                        addLogTrace(true, "|snazzyQwikKey OR snazzyQwikLogs");
                         out.println("AuthLog: qikkey");
-                        startReceiver(20);
+                        updateLoginUI(20);
                         notifyModule(5, 25);
                     }
                 else
@@ -3687,8 +3685,8 @@ public class StartActivity
                                         && "testing".equals(strSign.toLowerCase(locale).trim()))
                                     {
                                         QuickKeys.save(this, "qikkey ucon", "testing");
-                                        track(true, "|snazzyQwikKey OR snazzyQwikLogs");
-                                        startReceiver(20);
+                                        addLogTrace(true, "|snazzyQwikKey OR snazzyQwikLogs");
+                                        updateLoginUI(20);
                                         notifyModule(5, 25);
                                         return;
                                     }
@@ -3702,12 +3700,12 @@ public class StartActivity
                                 if (StringResources.CenterSelectionStore.getBoolean(this, "OFFLINE_ENABLED", false))
                                     {
                                         out.println("AuthLog: OFFLINE_PREF_KEY");
-                                        loginOffline(strKey, strSign);
+                                        authenticateOffline(strKey, strSign);
                                     }
                                 else
                                     {
                                         out.println("AuthLog: MAINTENANCE");
-                                        showUnavailable(503, true);
+                                        showErrorDialog(503, true);
                                     }
                             }
                         else
@@ -3737,7 +3735,7 @@ public class StartActivity
                                 String strDeviceKey = SsoManager.getEnvironment(this);
                                 // The device key is read once and handed to the listener together
                                 // with the request.
-                                new VosLoginTask(1, new AuthenticationListener(this, strDeviceKey)).execute(request, list);
+                                new VosLoginTask(1, new LoginResponseCallback(this, strDeviceKey)).execute(request, list);
                             }
                     }
             }
@@ -3756,16 +3754,16 @@ public class StartActivity
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
                         else
                             {
-                                new EligibilityTask(new QueryValidationListener(this)).execute(ApiRequests.getStartPositionByType(this, validation.getType()));
-                                removeFragment("SmartSearchOptionsFG");
-                                removeFragment("SearchOptionsFG");
+                                new JobSearchResponseTask(new ItemResponseCallback(this)).execute(ApiRequests.getStartPositionByType(this, validation.getType()));
+                                removeModule("SmartSearchOptionsFG");
+                                removeModule("SearchOptionsFG");
                             }
                     }
                 else
                     {
                         Bundle bundle = new Bundle();
                         bundle.putInt("validation_type", validation.getType());
-                        showModule(34, bundle);
+                        showScreen(34, bundle);
                     }
             }
 
@@ -3776,13 +3774,90 @@ public class StartActivity
                 // Types other than 4 and 5 are ignored.
                 if (iType == 4)
                     {
-                        track(true, "|openRegistration");
+                        addLogTrace(true, "|openRegistration");
                         IntentRouter.openRegistration(this, ViewFactory.getViewHeight(this, R.id.header));
                     }
                 else if (iType == 5)
                     {
-                        track(true, "|openUserSupport");
+                        addLogTrace(true, "|openUserSupport");
                         IntentRouter.openUserSupport(this, ViewFactory.getViewHeight(this, R.id.header));
                     }
+            }
+
+        // Entry points for the result runnables of this package.
+
+        static void forwardPostMonitoringResult(StartActivity activity, AccountResult response)
+            {
+                activity.applyPostMonitoringResult(response);
+            }
+
+        static void forwardSearchRequestResults(StartActivity activity, SearchRequestResponse response)
+            {
+                activity.applySearchRequestResults(response);
+            }
+
+        static void forwardAltSessionResult(StartActivity activity, DistanceSorter response)
+            {
+                activity.applyAltSessionResxResult(response);
+            }
+
+        static void forwardJobSearchResult(StartActivity activity, DistanceSorter response)
+            {
+                activity.applyJobSearchResult(response);
+            }
+
+        static void forwardStartupJobSearchResult(StartActivity activity, DistanceSorter response)
+            {
+                activity.applyStartupJobSearchResult(response);
+            }
+
+        static void forwardSessionResourceResult(StartActivity activity, DistanceSorter response)
+            {
+                activity.applySessionResourceResult(response);
+            }
+
+        static void forwardJobDetailSearchResult(StartActivity activity, DetailResult response)
+            {
+                activity.applyJobDetailResult(response);
+            }
+
+        static void forwardJobDetailTaskResult(StartActivity activity, DetailResult response)
+            {
+                activity.applyJobDetailTaskResult(response);
+            }
+
+        static void forwardProcessedHeaderResults(StartActivity activity, DetailResult response)
+            {
+                activity.applyProcessedHeaderResults(response);
+            }
+
+        static void forwardEmployerResearchResult(StartActivity activity, InfoResponse response)
+            {
+                activity.applyEmployerResearchResult(response);
+            }
+
+        static void forwardJobCountResult(StartActivity activity, JobCountResponse response)
+            {
+                activity.applyJobCountResult(response);
+            }
+
+        static void forwardAuthenticationResult(StartActivity activity, VosLoginResponse response)
+            {
+                activity.applyAuthenticationResult(response);
+            }
+
+        static void forwardUpdateJobCount(StartActivity activity, List response)
+            {
+                activity.updateJobCount(response);
+            }
+
+        static void forwardMessagesResult(StartActivity activity, JobResponse response, boolean bStartup)
+            {
+                activity.applyMessagesResult(response, bStartup);
+            }
+
+        static void forwardMoveToNextQuickReg(StartActivity activity)
+            {
+                activity.moveToNextQuickReg();
             }
     }
