@@ -19,6 +19,7 @@ import dialog.LoadingDialog;
 import app.jobapply.ui.ViewFactory;
 
 import res.AnimationIds;
+import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
 import session.SessionManager;
@@ -42,6 +43,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -62,9 +64,9 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	protected boolean dialogsAllowed = true;
 	protected boolean initialized = true;
 	protected Tracker lifecycleTracker = null;
-	protected boolean[] taskStates = new boolean[] { false, false, false, false, false, false };
+	public boolean[] taskStates = new boolean[] { false, false, false, false, false, false };
 	
-	protected Handler uiHandler = new Handler();
+	public Handler uiHandler = new Handler();
 
 	/**
 	 * Sets the visibility of the view with the given id, if it exists.
@@ -76,6 +78,25 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 		if (this.findViewById(intViewId) != null) {
 			this.findViewById(intViewId).setVisibility(intVisibility);
 		}
+	}
+
+	/**
+	 * Veils the screen with the progressOverlay view while content loads.
+	 */
+	protected void prepareUi() {
+		setViewVisibility(ResourceIds.progressOverlay, View.VISIBLE);
+	}
+
+	/**
+	 * Lifts the veil after the delay in ms.
+	 */
+	protected void hideUiVeil(int delay) {
+		uiHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				setViewVisibility(ResourceIds.progressOverlay, View.GONE);
+			}
+		}, delay);
 	}
 
 	protected void configureDisplayDensity() {
@@ -163,7 +184,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 		}
 	}
 
-	protected void dismissDialog(Dialog targetDialog) {
+	public void dismissDialog(Dialog targetDialog) {
 		dismissOrCancelDialog(false, targetDialog);
 	}
 

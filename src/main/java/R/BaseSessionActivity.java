@@ -11,7 +11,6 @@ import core.StringResources;
 
 import dialog.InputDialog;
 import widgets.HelpDialog;
-import dialog.InfoDialog;
 import dialog.InfoPopup;
 import dialog.ErrorDialog2;
 import dialog.NotificationDialog;
@@ -58,7 +57,7 @@ import java.util.Locale;
  */
 public abstract class BaseSessionActivity extends BaseActivity {
     protected InputDialog inputDialog = null;
-    protected InfoDialog infoDialog = null;
+    protected AlertDialog infoDialog = null;
     protected HelpDialog helpDialog = null;
     protected SimpleAlertDialog simpleAlertDialog = null;
     protected ReviewDialog reviewDialog = null;

@@ -107,6 +107,24 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * Set to true only when the user picks the open-browser button of notification 66.
 	 */
 	protected boolean webViewReloadFlag = false;
+	/**
+	 * Created by the subclass in onCreate: the page view, its module settings and the layout that
+	 * holds it.
+	 */
+	protected WebView webView = null;
+	protected ModuleConfig moduleConfig = null;
+	protected View contentLayout = null;
+	/**
+	 * Dialog slots closed by dismissDialogSlot: 1 dialog, 2 pickerDialog, 3 helpDialog, 4
+	 * loadingDialog. reloadDialog is kept apart and shown again rather than rebuilt.
+	 */
+	protected AlertDialog dialog = null;
+	protected PickerDialog pickerDialog = null;
+	protected HelpDialog helpDialog = null;
+	protected LoadingDialog loadingDialog = null;
+	protected AlertDialog reloadDialog = null;
+	protected ScrollTracker scrollTracker = null;
+	protected ScaleTracker scaleTracker = null;
 
 	/**
 	 * These static bridges let the package-level task, poster and runnable classes reach private
@@ -189,7 +207,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * applyCssAndScripts.
 	 */
 	private void applyCustomCss(SearchResult f_) {
-		hideProgress();
+		clearProgressUI();
 		Logger.getInstance().debug("WbImAty", "useCSS --- START");
 		// A missing or blank body leaves the earlier CSS (possibly null) in place. In script mode
 		// that ends in issue dialog 4462.
@@ -231,7 +249,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 */
 	private void applyProcuredResources(String strFilePath) {
 		Logger.getInstance().debug("WbImAty", "applyProcuredResources - Fetch Web Resource Task result:"+((strFilePath!=null)?strFilePath:""));
-		hideProgress();
+		clearProgressUI();
 
 		// Null or blank means the fetch failed or gave nothing, so nothing opens.
 		if (strFilePath != null && !"".equals(strFilePath.trim())) {
@@ -244,7 +262,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * chain with loadCss.
 	 */
 	private void applyScripts(SearchResult f_) {
-		hideProgress();
+		clearProgressUI();
 
 		Logger.getInstance().debug("WbImAty", "useScripts - GetCustomWebContentTask result:"+((f_!=null)?f_.toString():"NO_WEB_CONTENT"));
 		// A missing or blank body keeps whatever JS was already stored.
@@ -265,7 +283,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 */
 	private void applyUiInstructions(ReemploymentResponse t_) {
 		Logger.getInstance().debug("WbImAty", "uiInstructionsResultApplied --- START");
-		hideProgress();
+		clearProgressUI();
 
 		Logger.getInstance().debug("WbImAty", "uiInstructionsResultApplied - ope wcr:"+((t_!=null)?t_.toString():""));
 		// 401 is checked first. It returns result 10010 and finishes without clearing the center
@@ -294,7 +312,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 					// Showing a dialog on a finishing activity can throw, so this returns first.
 					if (isFinishing()) return;
 					// Id 1 is the main dialog slot, which the assigned dialog field below fills.
-					dismissDialog(1);
+					dismissDialogSlot(1);
 
 					AlertDialog.Builder adiWrap = new StyledDialogBuilder(this, -1, "", t_.getInstructions().getStrategyInstructions(), false);
 					adiWrap.setCancelable(false);
@@ -336,6 +354,23 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		}
 	}
 	
+	protected void dismissDialogSlot(int intSlot) {
+		switch (intSlot) {
+			case 1:
+				dismissDialog(dialog);
+				break;
+			case 2:
+				dismissDialog(pickerDialog);
+				break;
+			case 3:
+				dismissDialog(helpDialog);
+				break;
+			case 4:
+				dismissDialog(loadingDialog);
+				break;
+		}
+	}
+
 	private void dismissAndFinish(DialogInterface dialog, int id) {
 		dialog.dismiss();
 		finishWebApp();
@@ -410,7 +445,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		Logger.getInstance().debug("WbImAty", "viewSosaAppPdf - strFileProvider:"+strFileProvider);
 
 		// The progress stays up until the download task ends.
-		showProgress();
+		onNotifySessionState(true, false, "");
 		new Thread(new PdfViewTask(this, strFileProvider, strUrl)).start();
 	}
 	
@@ -459,7 +494,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	private void loadLocalJs() {
 		Logger.getInstance().debug("WbImAty", "getLocalJS ---- START");
 
-		showProgress();
+		onNotifySessionState(true, false, "");
 
 		int intModuleId = 1004;
 		if (moduleConfig != null) {
@@ -542,7 +577,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	private void loadLocalStyles() {
 		Logger.getInstance().debug("WbImAty", "getLocalStyles ---- START");
 
-		showProgress();
+		onNotifySessionState(true, false, "");
 
 		// Module 1002 is used unless the config gives a positive CSS module id.
 		int intModuleId = 1002;
@@ -586,11 +621,11 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		// other action does nothing and shows no progress.
 		switch (intAction) {
 			case 0:
-				showProgress();
+				onNotifySessionState(true, false, "");
 				new Thread(new ViewDocumentTask(this, strUrl, strFileProvider)).start();
 				break;
 			case 1:
-				showProgress();
+				onNotifySessionState(true, false, "");
 				new Thread(new DocumentUriTask(this, strUrl, strFileProvider)).start();
 				break;
 			default:
@@ -619,15 +654,15 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		);
 
 		// Logged before the fetch, so the event is counted even when the fetch fails.
-		logEvent(true, "|getCSS");
-		showProgress();
+		addLogTrace(true, "|getCSS");
+		onNotifySessionState(true, false, "");
 
 		new Thread(new Runnable() {
 			public void run() {
 				SearchResult f = new WebContentFetcher(getApplicationContext(), a).fetch();
 				runOnUiThread(new Runnable() {
 					public void run() {
-						hideProgress();
+						clearProgressUI();
 
 						Logger.getInstance().debug("WbImAty", "getHelpPageCss FOR HELP CSS--- NOT NULL OR BLANK --- result response:"+((f!=null)?f.toString():""));
 						// On any failure the progress is hidden and no dialog appears.
@@ -845,7 +880,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 					runOnUiThread(new Runnable() {
 						public void run() {
 							// Progress is hidden even when the list is empty.
-							hideProgress();
+							clearProgressUI();
 							// An empty result leaves the picker's current items in place.
 							if (objResults == null || objResults.size() == 0) return;
 
@@ -868,7 +903,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	@Override
 	public void onBackPressed() {
 		// super is not called, so Back never finishes by default; onBackAction decides.
-		logEvent(true, "|backPressWrappedActivity");
+		addLogTrace(true, "|backPressWrappedActivity");
 		onBackAction();
 	}
 
@@ -916,8 +951,8 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	@Override
 	protected void onStop() {
 		// Closes the loading dialog (id 4) and the help dialog (id 3) before the activity stops.
-		dismissDialog(4);
-		dismissDialog(3);
+		dismissDialogSlot(4);
+		dismissDialogSlot(3);
 
 		super.onStop();
 	}
@@ -959,21 +994,19 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		// Only a finishing activity drops its loading and help dialogs here; onStop drops them in
 		// every case.
 		if (isFinishing()) {
-			dismissDialog(4);
-	 		dismissDialog(3);
+			dismissDialogSlot(4);
+	 		dismissDialogSlot(3);
 		}
 		
 		super.onPause();
 	}
 
-	@Override
 	abstract protected void onBackAction();
 	
 	/**
 	 * Builds the agency help URL from the current mode and the help path, then opens it as
 	 * in-domain help.
 	 */
-	@Override
 	protected void loadHelp() {
 		if (moduleConfig.getHelpPath() == null || "".equals(moduleConfig.getHelpPath().trim())) return;
 
@@ -1007,7 +1040,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				public void run() {
 					// Checked when the post runs, so an activity that became inactive shows
 					// nothing.
-					if (!active) return;
+					if (isFinishingOrStopped()) return;
 
 					// This already runs on the UI thread, so runOnUiThread executes at once.
 					runOnUiThread(new Runnable() {
@@ -1082,7 +1115,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * Replaces the previous loading dialog. A null message becomes empty.
 	 */
 	protected void showLoadingDialog(String strMessage) {
-		dismissDialog(4);
+		dismissDialogSlot(4);
 		if (isFinishing()) return;
 
 		loadingDialog = new LoadingDialog(this, android.R.style.Theme_Holo, (strMessage==null)?"":strMessage);
@@ -1608,7 +1641,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		} else {
 			if (!moduleConfig.isShowingProgressOnLoad()) return;
 
-			showProgress();
+			onNotifySessionState(true, false, "");
 		}
 	}
 
@@ -1639,7 +1672,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 						public void run() {
 							// Checked at run time, so a post that arrives after the activity
 							// became inactive is dropped.
-							if (!active) return;
+							if (isFinishingOrStopped()) return;
 
 							if (BaseWebActivity.this.findViewById(ResourceIds.progresss) != null) {
 								ProgressBar pbrProgress = (ProgressBar) findViewById(ResourceIds.progresss);
@@ -1698,10 +1731,10 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * the activity is finishing.
 	 */
 	protected void showDataWarningDialog() {
-		this.logEvent(true, "|dataWarningAndSearch");
+		this.addLogTrace(true, "|dataWarningAndSearch");
 
 		if (isFinishing()) return;
-		dismissDialog(1);
+		dismissDialogSlot(1);
 		AlertDialog.Builder adiWrap = new StyledDialogBuilder(this, 74);
 		
  		adiWrap.setNegativeButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_CONTINUE),
@@ -1737,7 +1770,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	protected void showBackPressedDialog(boolean[] b_Values) {
 		// A dialog that is already showing is never replaced.
 		if (dialog != null && dialog.isShowing()) return;
-		dismissDialog(1);
+		dismissDialogSlot(1);
 
 		if (isFinishing()) return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1748,7 +1781,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 		switch (moduleConfig.getUserDecisionCode()) {
 			case 1:
-				logEvent(true, "|backPressedRegistration");
+				addLogTrace(true, "|backPressedRegistration");
 
 				if (b_Values != null && b_Values.length >= 4) {
 					if (b_Values[0])
@@ -1763,7 +1796,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 				break;
 			case 2:
-				logEvent(true, "|backPressedSupport");
+				addLogTrace(true, "|backPressedSupport");
 
 				if (b_Values != null && b_Values.length >= 4) {
 					if (b_Values[0])
@@ -1784,7 +1817,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				// The warning is shown when any special mode is on, when the user was informed
 				// (flag 4 false), or when certification is off.
 				if (moduleConfig != null && (moduleConfig.isContactsMode() || moduleConfig.isDashboardMode() || moduleConfig.isOhsMode() || !b_UserNotInformed || !AppConfig.getInstance().isCertifyEnabled())) {
-					logEvent(true, "|backPressedCertification");
+					addLogTrace(true, "|backPressedCertification");
 
 					if (b_Values != null && b_Values.length >= 4) {
 						if (b_Values[0]) {
@@ -1814,7 +1847,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 					}
 				} else {
 					// Otherwise no dialog is shown and the certification request starts.
-					logEvent(true, "|certNotify");
+					addLogTrace(true, "|certNotify");
 					requestLocationData();
 					return;
 				}
@@ -1860,7 +1893,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * module.
 	 */
 	protected void showIssueDialog(int intWhichIssue, int intId) {
-		dismissDialog(1);
+		dismissDialogSlot(1);
 		if (isFinishing()) return;
 		Logger.getInstance().debug("WbImAty", "showIssue --- which:"+intWhichIssue+", code:"+intId);
 		
@@ -1962,16 +1995,16 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 */
 	protected void showWebVosHelpDialog(final String strUrl, boolean bIsSuccessBased, final String strCss) {
 		Logger.getInstance().debug("WbImAty", "showWebVosHelpDialog --- START");
-		dismissDialog(3);
+		dismissDialogSlot(3);
 		if (isFinishing() || strCss == null || strUrl == null) return;
 
-	 	logEvent(true, "|WrappedView showHelpDialog");
+	 	addLogTrace(true, "|WrappedView showHelpDialog");
 
 		helpDialog = new HelpDialog(this, bIsSuccessBased, new HelpDialogListener() {
 			@Override
 			public void onLogEvent(String strSource) {
 				if (strSource != null && !"".equals(strSource.trim())) {
-						logEvent(true, strSource);
+						addLogTrace(true, strSource);
 				}
 			}
 
@@ -1999,7 +2032,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	protected void showRegistrationNotice(int intRegistrationId, int intId) {
 		Logger.getInstance().debug("WbImAty", "showRegistrationNotice --- START");
 	    if (isFinishing()) return;
-		dismissDialog(1);
+		dismissDialogSlot(1);
 		
 	    AlertDialog.Builder aboutDialog = new AlertDialog.Builder(this);
 	    
@@ -2007,7 +2040,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			case 1:
 			case 2:
 			case 4:
-				this.logEvent(true, "|"+((intRegistrationId==1)?"whatsnext":((intRegistrationId==2)?"benefitclaiminformation.asp":"menu_start_page_services")));
+				this.addLogTrace(true, "|"+((intRegistrationId==1)?"whatsnext":((intRegistrationId==2)?"benefitclaiminformation.asp":"menu_start_page_services")));
 				// Notices 1, 2 and 4 store a center selection first.
 				StringResources.CenterSelectionStore.storeSelection(this, true);
 
@@ -2015,44 +2048,44 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
 				break;
 			case 3:
-				this.logEvent(true, "|assistance.asp");
+				this.addLogTrace(true, "|assistance.asp");
 				
 				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_ASSISTANCE_TITLE));
 				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_DRILLS_MESSAGE_ID) + " "+((intId>0)?intId:""));
 				break;
 			case 5:
-				this.logEvent(true, "|weeklycertificationsresult.asp");
+				this.addLogTrace(true, "|weeklycertificationsresult.asp");
 
 				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_APPLICATION_INFORMATION));
 				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_MESSAGE2ID) + " "+((intId>0)?intId:""));
 				break;
 			case 6:
-				this.logEvent(true, "|unsavedInformationWillBeLost");
+				this.addLogTrace(true, "|unsavedInformationWillBeLost");
 
 				aboutDialog.setTitle(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_WARNING_APPLICATION_MESSAGE));
 				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_UNABLE_TO_COMPLETE) + " "+((intId>0)?intId:""));
 				break;
 			case 7:
-				this.logEvent(true, "|alreadyHaveAnAccount likely true");
+				this.addLogTrace(true, "|alreadyHaveAnAccount likely true");
 
 				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
 				break;
 			case 8:
-				this.logEvent(true, "|benefitclaiminformation.aspx");
+				this.addLogTrace(true, "|benefitclaiminformation.aspx");
 
 				aboutDialog.setTitle(ResourceIds2.R_STRING_REDIRECT_TITLE);
 				aboutDialog.setMessage("Redirecting to the main menu");
 				break;
 			// 4413 fills the message with the claimant id and code from AppConfig.
 			case 4413:
-				this.logEvent(true, "|claimanteligibility.aspx");
+				this.addLogTrace(true, "|claimanteligibility.aspx");
 
 				aboutDialog.setTitle("Active Claim");
 				AppConfig appConfig = AppConfig.getInstance();
 				aboutDialog.setMessage(StringResources.getFormattedString(this, ResourceIds2.R_STRING_ACTIVE_CLAIM, new Object[] {appConfig.getClaimantId(), appConfig.getClaimantCode()}));
 				break;
 	    	default:
-				this.logEvent(true, "|alreadyHaveAnAccount likely true");
+				this.addLogTrace(true, "|alreadyHaveAnAccount likely true");
 
 				aboutDialog.setMessage(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_ACCOUNT_INFORMATION) + " "+((intId>0)?intId:""));
 				break;
@@ -2071,8 +2104,8 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * Exit with RESULT_OK and can be cancelled. Other ids show only a title.
 	 */
 	protected void showSupportNotice(int intSupportId, int intId) {
-		dismissDialog(1);
-		this.logEvent(true, "|showSupportNotice");
+		dismissDialogSlot(1);
+		this.addLogTrace(true, "|showSupportNotice");
 
 		if (isFinishing()) return;
 		AlertDialog.Builder aboutDialog = new AlertDialog.Builder(this);
@@ -2116,7 +2149,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 
 	protected void showCannotContinueDialog() {
 		if (isFinishing()) return;
-		dismissDialog(1);
+		dismissDialogSlot(1);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("System Message");
@@ -2138,7 +2171,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * selection as its WebDataListener.
 	 */
 	protected void showPickerDialog(final int intPickerType) {
-		showProgress();
+		onNotifySessionState(true, false, "");
 
 		new Thread(new Runnable() {
 			public void run() {
@@ -2146,11 +2179,11 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Logger.getInstance().debug("WbImAty", "pickDataNatively --- PickerDataTask result:"+((objResults==null)?"":objResults));
-						hideProgress();
+						clearProgressUI();
 						if (objResults == null || objResults.size() == 0) return;
 
 						// Slot 2 holds the picker; the old one is closed before it is replaced.
-						dismissDialog(2);
+						dismissDialogSlot(2);
 						// The picker title comes from the first item.
 						pickerDialog = new PickerDialog(BaseWebActivity.this, android.R.style.Theme_Holo, ((PickerItem) objResults.get(0)).getTitle(), objResults, BaseWebActivity.this);
 						if (!isFinishing()) {
@@ -2192,7 +2225,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 			Logger.getInstance().debug("WbImAty", "hideUiVeil --- hide Progress UI and Splash");
 			super.hideUiVeil(delay);
 		} else {
-			hideProgress();
+			clearProgressUI();
 		}
 	}
 	

@@ -31,7 +31,7 @@ class DocumentUriTask implements Runnable {
 		);
 
 		// Delivery is skipped when there is no handler or the activity reports it is detached.
-		if (activity.uiHandler != null && !activity.isDetached()) {
+		if (activity.uiHandler != null && !activity.isContextMissing()) {
 			activity.uiHandler.post(new DocumentUriPoster(this, fileUri));
 		}
 	}

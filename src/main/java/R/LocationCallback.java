@@ -24,11 +24,11 @@ class LocationCallback implements ResultCallback {
 
 	@Override
 	public void onStart(String loadingType) {
-		activity.showProgress();
+		activity.onNotifySessionState(true, false, "");
 	}
 
 	public void deliverResult(ReemploymentResponse g_) {
-		if (activity.uiHandler != null && !activity.isDetached()) {
+		if (activity.uiHandler != null && !activity.isContextMissing()) {
 			activity.uiHandler.post(new LocationPoster(this, g_));
 		}
 	}

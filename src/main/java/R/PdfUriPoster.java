@@ -17,7 +17,7 @@ class PdfUriPoster implements Runnable {
 
 	@Override
 	public void run() {
-		if (task.activity.isDetached()) return;
+		if (task.activity.isContextMissing()) return;
 
 		task.activity.runOnUiThread(new PdfViewRunnable(this));
 	}

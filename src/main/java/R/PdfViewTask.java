@@ -63,7 +63,8 @@ class PdfViewTask implements Runnable {
 				// Removes every pending post on uiHandler, including posts from other tasks.
 				activity.uiHandler.removeCallbacksAndMessages(null);
 			}
-			activity.hideProgress();
+			// Any thread may call this: it posts the hide to the UI thread.
+			activity.onSupportUpdateProgressUI(0);
 		}
 	}
 

@@ -24,11 +24,11 @@ class RemoteJsCallback implements ResultCallback {
 
 	@Override
 	public void onStart(String loadingType) {
-		activity.showProgress();
+		activity.onNotifySessionState(true, false, "");
 	}
 
 	public void deliverResult(SearchResult f_) {
-		if (activity.uiHandler != null && !activity.isDetached()) {
+		if (activity.uiHandler != null && !activity.isContextMissing()) {
 			activity.uiHandler.post(new RemoteJsPoster(this, f_));
 		}
 	}

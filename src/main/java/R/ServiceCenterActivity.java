@@ -18,6 +18,7 @@ import app.search.map.SearchResultMapFragment;
 import http.HttpRequest;
 import http.HttpResponse;
 import core.AppState;
+import core.DeviceUtils;
 import core.IntentRouter;
 import core.LocationHelper;
 import core.Logger;
@@ -99,7 +100,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 		}
 		
 		if(AppState.getSession().getCenterResult() != null && AppState.getSession().getCenterResult().getCenters() != null && AppState.getSession().getCenterResult().getCenters().size() != 0)
-			showPanel(1);
+			generateSessionDialog(1);
 	}
 	
 	// starts the detail task
@@ -124,12 +125,12 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 			// nearest office is fetched and saved first.
 			if(AppState.getSession().isCenterLoaded()) {
                 Logger.getInstance().info("SCFA", "openMenu --- addMenuFragment");
-				showFragment(1, null);
+				showScreen(1, null);
 			}
 			else {
 				// fetch the nearest center and save it as the selection
                 Logger.getInstance().info("SCFA", "openMenu --- get center to select");
-				showLoading(true, true, "");
+				onNotifySessionState(true, true, "");
 				final HttpRequest request = ApiRequests.getNearestOffices(this, "");
 				// The request runs off the main thread. If uiHandler is null, the result is
 				// dropped.
@@ -172,8 +173,8 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 										if(isFinishingOrStopped())
 											return;
 										
-										hideLoading();
-										showFragment(1, null);
+										clearProgressUI();
+										showScreen(1, null);
 									}
 								});
 							}
@@ -190,20 +191,20 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 			// no centers loaded yet, so search for service centers first
             Logger.getInstance().info("SCFA", "proceedWithDefaultMenuAction --- searchForServiceCenters NEXT");
 			// A request type of -1 is neither 53 nor 54, so applyServiceCentersToSession ends in
-			// showFragment(1) whichever way the search turns out.
+			// showScreen(1) whichever way the search turns out.
 			searchForServiceCenters(-1);
 		}
 		else {
             // initialize before accessing the menu
             MenuActionHelper.initialize(this);
 
-	        showFragment(1, null);
+	        showScreen(1, null);
 		}
 	}
 	
 	protected void searchForServiceCenters(int intType) {
         Logger.getInstance().info("SCFA", "searchForServiceCenters --- START");
-		addTrace(true, "|searchForServiceCenters");
+		addLogTrace(true, "|searchForServiceCenters");
 		// A local resource is loaded on a plain thread through SearchRunnable. Otherwise the web
 		// task runs on THREAD_POOL_EXECUTOR, so it runs in parallel instead of queuing behind
 		// other AsyncTasks on the default serial executor.
@@ -215,7 +216,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
             if(taskStates != null && taskStates.length >= 5)
                 taskStates[4] = true;
 			
-			showLoading(true, false, "");
+			onNotifySessionState(true, false, "");
 			
 			final HttpRequest request = ApiRequests.getOffices(this, intType);
 			final int type = intType;
@@ -236,15 +237,15 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 
 		// Only an Integer status of 53 or 54 also opens the map panel. Any other status, or a
 		// non-Integer one, just shows the menu fragment.
-		if(result.getStatus() != null && result.getStatus().getValue() != null && (result.getStatus().getValue() instanceof Integer)) {
-			Integer i = (Integer)result.getStatus().getValue();
+		if(result.getRequest() != null && result.getRequest().getBody() instanceof Integer) {
+			Integer i = (Integer)result.getRequest().getBody();
 			if(i == 54 || i == 53) {
 				Logger.getInstance().info("SCFA", "selectServiceCenterUI ---- displayServiceCenters screen now" );
 				displayServiceCenters();
 			}
 		}
 
-		showFragment(1, null);
+		showScreen(1, null);
 	}
 	
 	protected void updateSystemEntries(final boolean bGeoData) {
@@ -256,7 +257,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 			final HttpRequest hr = ApiRequests.getGeoOrSalaryInput(this, strData, ((bGeoData) ? 0 : 1));
             Logger.getInstance().info("SCFA", "updateSystemEntries ---- " + hr.toString());
 			
-	    	showLoading(true, true, "");
+	    	onNotifySessionState(true, true, "");
 	    	new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -279,13 +280,13 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 									if(isFinishingOrStopped())
 										return;
 									
-									showLoading(false, false, "");
+									clearProgressUI();
 									
 									Logger.getInstance().info("SCFA", "runOnUiThread --- response:" + response.toString());
 									
 									// close the location selection and refresh the search options
-									if(hasModule("LocationSelectionFG"))
-										popFragment("LocationSelectionFG");
+									if(hasModule("DataSelectionFG"))
+										removeModule("DataSelectionFG");
 									
 									if(response.getStatusCode() == 200 && hasModule("SmartSearchOptionsFG")) {
 										SearchOptionsFragment sof = (SearchOptionsFragment)getSupportFragmentManager().findFragmentByTag("SmartSearchOptionsFG");
@@ -402,31 +403,31 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
         	return;
         
         // Clicks are ignored while the fragment tagged with ResultsFragment's class name exists
-        // and its e0() returns true.
+        // and is visible.
         Fragment f = getSupportFragmentManager().findFragmentByTag(ResultsFragment.class.getName());
-        if(f != null && f.e0())
+        if(f != null && f.isVisible())
         	return;
 
 		// The menu button reacts only while it is visible.
 		if (v.getId() == ResourceIds.menuButton && v.getVisibility() == View.VISIBLE) {
             Logger.getInstance().info("SCFA", "onClick --- imgMenu");
             System.out.println("Got you sucka");
-			addTrace(true, "|SlideMenuBtn Touched");
+			addLogTrace(true, "|SlideMenuBtn Touched");
 
 			openMenu();
 
-            updateUiState(15, "", false);
-            trackEvent(5);
+            updateViews(15, "", false);
+            DeviceUtils.logSelection(this, true, 5, null);
         }
         else if(v.getId() == ResourceIds.searchButton) {
-			addTrace(true, "|OpenSearchFGBtn Touched");
+			addLogTrace(true, "|OpenSearchFGBtn Touched");
 			
         	Bundle args = new Bundle();
 			args.putInt("header_height", ViewFactory.getViewHeight(this, ResourceIds.searchHeader));
 
-			showFragment(2, args);
+			showScreen(2, args);
 			
-			trackEvent(5);
+			DeviceUtils.logSelection(this, true, 5, null);
         }
 	}
 
@@ -492,7 +493,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 	 * status is 200, non-empty detail text is passed on trimmed as state 12.
 	 */
 	private void applyDetailTaskResults(DetailResult result) {
-        hideLoading();
+        clearProgressUI();
 
         if(isFinishingOrStopped())
 			return;
@@ -504,8 +505,8 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
                 switch(result.getHttpResponse().getStatusCode()) {
                 case 200:
                     Logger.getInstance().info("SCFA", "applyDetailTaskResults ---- getDetailWorker --- system");
-                    if(result.getDetail() != null && result.getDetail().getText() != null && !"".equals(result.getDetail().getText()))
-                        updateUiState(12, result.getDetail().getText().trim(), false);
+                    if(result.getHttpResponse().getBody() != null && !"".equals(result.getHttpResponse().getBody()))
+                        updateViews(12, result.getHttpResponse().getBody().trim(), false);
                     break;
                 default:
                     break;
@@ -527,7 +528,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 		if(isFinishingOrStopped())
 			return;
 		
-		addTrace(true, "|showJobDetailInfo|viewResultLegend");
+		addLogTrace(true, "|showJobDetailInfo|viewResultLegend");
 
 		AlertDialog.Builder dialog = new StyledDialogBuilder(this);
 	    	
@@ -583,7 +584,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 			Logger.getInstance().info("SCFA", "onUpdateLocationSelection --- pd:" + (itemData != null ? itemData.toString() : ""));
 			MenuActionHelper.handleSelection(this, locationType, itemData);
 			
-			trackEventWithId(2, 46);
+			DeviceUtils.logSelection(this, true, 2, "46");
 			
 			if(hasModule("LocationDetailFG")) {
 				LocationDetailFragment ldf = ((LocationDetailFragment)getSupportFragmentManager().findFragmentByTag("LocationDetailFG"));
@@ -607,13 +608,13 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
         if(taskStates != null && taskStates.length >= 5)
             taskStates[4] = false;
 
-        hideLoading();
+        clearProgressUI();
 
         if(isFinishingOrStopped())
 			return;
 			
 		if(!parseTaskResponse(result, false, false)) {
-            setSearchState(1);
+            setResultState(1);
 
 			if(result != null && result.getCenters() != null && result.getCenters().size() > 0) {
 	            if (Logger.getInstance().isDebugEnabled()) {
@@ -647,21 +648,21 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 				else {
 					// With no saved selection, the centers are saved off the main thread, and the
 					// first center with a non-blank id then becomes the selection.
-					showLoading(true, true, "");
+					onNotifySessionState(true, true, "");
 
 					// save the centers in the background, then select the first valid one
 					new Thread(new SaveCentersRunnable(this, result)).start();
 				}
 			}
 			else if(intReqType != 54 && intReqType != 53) {
-				showFragment(1, null);
+				showScreen(1, null);
 			}
 		}
 		else {
-            setSearchState(0);
+            setResultState(0);
 
 			if(intReqType != 54 && intReqType != 53) {
-				showFragment(1, null);
+				showScreen(1, null);
 			}
 		}
 	}
@@ -714,7 +715,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 				public void run() {
 					// Loading is hidden before the finishing check, the same order as in
 					// applyServiceCentersToSession.
-					uiRunnable.saveRunnable.activity.hideLoading();
+					uiRunnable.saveRunnable.activity.clearProgressUI();
 					
 					if(uiRunnable.saveRunnable.activity.isFinishingOrStopped())
 						return;
@@ -760,7 +761,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 
 		@Override
 		public void onStart(String error) {
-			activity.showLoading(true, false, "");
+			activity.onNotifySessionState(true, false, "");
 		}
 		
 		public void deliverDetailResult(final DetailResult result) {
@@ -886,7 +887,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 			if(activity.taskStates != null && activity.taskStates.length >= 5)
 				activity.taskStates[4] = true;
 
-			activity.showLoading(true, false, "");
+			activity.onNotifySessionState(true, false, "");
 		}
 		
 		public void deliverSearchResult(final ServiceCenterResult result) {

@@ -319,7 +319,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             public void onClick(DialogInterface dialog, int which)
             {
                 // Locale.US keeps the logged time in ASCII digits whatever the device language.
-                logAction(true, "|ExitFinish " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+                addLogTrace(true, "|ExitFinish " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
                 dialog.dismiss();
                 finish();
             }
@@ -342,7 +342,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    logAction(true, "|retryConnection");
+                    addLogTrace(true, "|retryConnection");
                     dialog.dismiss();
                     // Retry runs session state 15, which re-reads whether the device is a tablet.
                     requestSessionState(15);
@@ -354,7 +354,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                logAction(true, "|ExitFinish " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+                addLogTrace(true, "|ExitFinish " + new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
                 dialog.dismiss();
                 finish();
             }
@@ -387,7 +387,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         // Clears task state 0, which the fetch's error path sets and which getRemoteConfiguration
         // checks before starting a new request.
         setTaskState(0, false);
-        hideLoadingOverlay();
+        clearProgressUI();
 
         System.out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01O");
 
@@ -415,7 +415,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         // are skipped.
         if (r != null && r.getHttpResponse() != null && r.getHttpResponse().getStatusCode() == 401)
         {
-            onSessionExpired();
+            stopSession();
             return;
         }
         else if (r != null && r.getConfigJson() != null && !"".equals(r.getConfigJson().trim()))
@@ -467,7 +467,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         requestSessionState(14);
 
         SessionHistory sh = new SessionHistory(null);
-        logAction(false, "Session History " + sh.getLabel() + " Window");
+        addLogTrace(false, "Session History " + sh.getLabel() + " Window");
     }
 
     protected void authenticateOffline(final String fpName, String fpPass)
@@ -568,7 +568,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         Logger.getInstance().info("SA", "getFilterDataWorker --- START");
         // Filter options are sent only for list type 14. Other types get null.
         String[] filterOptions = listType == 14 ? StringResources.getStringArray(this, ArrayIds.filterOptions) : null;
-        showLoadingOverlay(true, false, "");
+        onNotifySessionState(true, false, "");
         final SearchParams request = new SearchParams(query, LanguageHelper.isMultiLanguage(), listType, filterOptions);
         new Thread(new Runnable()
         {
@@ -577,7 +577,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             {
                 // Loading runs off the UI thread. In offline mode no request is made, and the
                 // empty list of the same type leads to no screen change.
-                final ItemList itemList = !isOfflineMode() ? new AssetLocationLoader(getApplicationContext(), request).load(true, true)
+                final ItemList itemList = hasNetworkConnection ? new AssetLocationLoader(getApplicationContext(), request).gatherFilterData(true, true)
                         : new ItemList(request.getType());
                 if (uiHandler != null && !isFinishingOrStopped())
                 {
@@ -591,7 +591,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                                 @Override
                                 public void run()
                                 {
-                                    hideLoadingOverlay();
+                                    clearProgressUI();
                                     // The activity may have stopped while the post was queued, so
                                     // this is checked again after the overlay is hidden.
                                     if (isFinishingOrStopped())
@@ -602,7 +602,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                                     // in SelectionUpdater as well as being passed in the bundle.
                                     if (itemList != null && itemList.getItems() != null && itemList.getItems().size() != 0)
                                     {
-                                        SelectionUpdater.storeItemList(itemList);
+                                        SelectionUpdater.onFilterDataLoaded(itemList);
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("header_height", ViewFactory.getViewHeight(SessionActivity.this, ResourceIds.headerView));
                                         bundle.putSerializable("DetailDataBundle", itemList);
@@ -660,7 +660,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         if (AppConfig.getInstance().isRememberMeEnabled() && fpz.isRemembered())
         {
             Logger.getInstance().info("SA", "determineRememberMeStep --- isRemembered, biome:" + fpz.isBiometricEnabled());
-            logAction(true, "|RememberMe");
+            addLogTrace(true, "|RememberMe");
             dismissDialog(activeDialog);
             dismissDialog(rememberMeDialog);
 
@@ -717,12 +717,12 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                     {
                         if (useRememberMe)
                         {
-                            logAction(true, "|UseRememberMe");
+                            addLogTrace(true, "|UseRememberMe");
                             updateLoginUI(16);
                         }
                         else
                         {
-                            logAction(true, "|turnOffRememberMeStorage");
+                            addLogTrace(true, "|turnOffRememberMeStorage");
                             // Declining remember-me turns the stored remember-me setting off so
                             // the prompt is not shown again.
                             StringResources.CenterSelectionStore.getCredentials(SessionActivity.this).setRemembered(false);
@@ -866,7 +866,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 // of this method then turns away every later call until
                 // applyRemoteConfigurationResponse clears that state.
                 setTaskState(0, true);
-                showLoadingOverlay(true, false, "");
+                onNotifySessionState(true, false, "");
             }
         }).execute((Object[]) scanParams);
     }
@@ -876,7 +876,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
     {
         Logger.getInstance().info("SA", "sendFeedback --- strEmail:" + (strEmail != null ? strEmail : "NONE")
                 + ", strCategory:" + (strCategory != null ? strCategory : "NONE") + ", strComment:" + (strComment != null ? strComment : "NONE") + ", bReplyRequest:" + bReplyRequest);
-        logAction(true, "|sendFeedback");
+        addLogTrace(true, "|sendFeedback");
         if (isFinishingOrStopped()) return;
 
         dismissDialog(feedbackDialog);
@@ -885,9 +885,9 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             @Override
             public void onSubmit(String userEmail, String category, String message, boolean replyRequested)
             {
-                // The feedback fragment is shown before the request is sent. The result arrives
+                // The feedback screen is closed before the request is sent. The result arrives
                 // later on the UI thread.
-                showFragment("AppFeedbackFG");
+                removeModule("AppFeedbackFG");
                 sendFeedbackData(userEmail, category, message, replyRequested);
             }
         }, bReplyRequest, strEmail, strCategory, strComment);
@@ -959,7 +959,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             else if (r.getHttpResponse().getStatusCode() == 401)
             {
                 Logger.getInstance().info("SA", "respondToFeedbackResponse sendFeedback --- 401");
-                onSessionExpired();
+                stopSession();
             }
             else if (r.getHttpResponse().getStatusCode() == 200)
             {
@@ -1026,7 +1026,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 {
                     taskStates[5] = true;
                 }
-                showLoadingOverlay(true, false, "");
+                onNotifySessionState(true, false, "");
             }
         }).execute(ApiRequests.getApplicationRequest(this, md));
     }
@@ -1039,7 +1039,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         {
             taskStates[5] = false;
         }
-        hideLoadingOverlay();
+        clearProgressUI();
 
         if (isFinishingOrStopped())
         {
@@ -1076,13 +1076,13 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                     // even when the mobile apply screen is opened next.
                     if (bHasApplied && response.getApplyDetails() != null && response.getApplyDetails().getJobId() != -1)
                     {
-                        selectApplyOption(14, String.valueOf(response.getApplyDetails().getJobId()), false);
+                        updateViews(14, String.valueOf(response.getApplyDetails().getJobId()), false);
                     }
 
                     if (bOptionsAvailable)
                     {
                         Logger.getInstance().info("SA", "parseVosJobApplicationResponse --- startMobileApply legacy");
-                        logAction(true, "MobileAppActivity");
+                        addLogTrace(true, "MobileAppActivity");
 
                         IntentRouter.startMobileApply(this, response, ViewFactory.getViewHeight(this, ResourceIds.headerView), AppConfig.getInstance().getUserKey());
                     }
@@ -1095,7 +1095,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                             return;
                         }
 
-                        logAction(true, "|userCannotApply");
+                        addLogTrace(true, "|userCannotApply");
                         activeDialog = new StyledDialogBuilder(this, 31, StringResources.getString(this, ResourceIds2.alreadyAppliedMessage), false).show();
                     }
                     else
@@ -1107,7 +1107,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                             return;
                         }
 
-                        logAction(true, "|userCannotApply");
+                        addLogTrace(true, "|userCannotApply");
                         activeDialog = new StyledDialogBuilder(this, 31, strReason, false).show();
                     }
                 }
@@ -1120,7 +1120,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                         return;
                     }
 
-                    logAction(true, "|userCannotApply");
+                    addLogTrace(true, "|userCannotApply");
                     activeDialog = new StyledDialogBuilder(this, 31, strReason, false).show();
                 }
             }
@@ -1139,7 +1139,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
         Logger.getInstance().info("SA", "updateLoginUI --- has container");
 
-        ResultsFragment container = (ResultsFragment) getFragmentHelper().findFragment(ResultsFragment.class.getName());
+        ResultsFragment container = (ResultsFragment) getSupportFragmentManager().findFragmentByTag(ResultsFragment.class.getName());
         if (container == null)
         {
             return;
@@ -1153,8 +1153,8 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 break;
 
             case 17:
-                // The results screen is shown only once progress reaches 100. Lower values are
-                // only logged.
+                // The login progress closes only once it reaches 100. Lower values are only
+                // logged.
                 int pgs = container.getProgressValue();
                 if (pgs >= 100)
                 {
@@ -1163,7 +1163,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                     {
                         findViewById(ResourceIds.progressOverlay).setVisibility(View.GONE);
                     }
-                    showFragment(ResultsFragment.class.getName());
+                    removeModule(ResultsFragment.class.getName());
                     // A stored login status other than 2 shows progress dialog 10. Status 2 runs
                     // the memory check of state 12 instead.
                     if (!StringResources.CenterSelectionStore.isRegistered(this))
@@ -1222,7 +1222,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
         if (hasModule("ResultHistoryFG"))
         {
-            ResultHistoryFragment listContainer = (ResultHistoryFragment) getFragmentHelper().findFragment("ResultHistoryFG");
+            ResultHistoryFragment listContainer = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
             // The open history screen gets new results only when the list is non-empty. Otherwise
             // the screen keeps what it had.
             if (listContainer != null && o != null && o.size() > 0)
@@ -1277,8 +1277,8 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             else if (response.getHttpResponse().getStatusCode() == 401)
             {
                 Logger.getInstance().info("SA", "app --- 401");
-                showFragment("AppMenuFG");
-                onSessionExpired();
+                removeModule("AppMenuFG");
+                stopSession();
                 return true;
             }
             else if (response.getHttpResponse().getStatusCode() == 503)
@@ -1414,9 +1414,9 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         Logger.getInstance().info("SA", "onUpdateSocSelection --- which:" + whichList + ", SocData pair:" + (pair != null ? pair.toString() : ""));
         SelectionUpdater.updateSocSelection(this, pair);
 
-        // Flags are set before openScreen(17) so the opened screen sees the new selection state.
-        setStateFlag(2, 48);
-        setStateFlag(9, 16);
+        // The screens are notified before openScreen(17) so they show the new selection.
+        notifyModule(2, 48);
+        notifyModule(9, 16);
         openScreen(17);
 
         Logger.getInstance().info("SA", "onUpdateSocSelection --- soc --- END");
@@ -1425,11 +1425,11 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
     @Override
     public void onSearchFilterSelected(SearchFilterValue sfv)
     {
-        showFragment("SearchFilterValuesFG");
+        removeModule("SearchFilterValuesFG");
 
         if (hasModule("SearchOptionsFG"))
         {
-            SearchOptionsFragment container = (SearchOptionsFragment) getFragmentHelper().findFragment("SearchOptionsFG");
+            SearchOptionsFragment container = (SearchOptionsFragment) getSupportFragmentManager().findFragmentByTag("SearchOptionsFG");
             if (container != null)
             {
                 container.setFilterValue(sfv);
@@ -1442,12 +1442,12 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
     {
         Logger.getInstance().info("SA", "onUpdateOnetSelection o:" + (o != null ? o.size() : ""));
         SelectionUpdater.updateOnetSelection(this, o);
-        setStateFlag(9, updateCode);
-        setStateFlag(2, 48);
+        notifyModule(9, updateCode);
+        notifyModule(2, 48);
 
-        if (hasModule("SocSelectionFG"))
+        if (hasModule("OnetSelectionFG"))
         {
-            SearchableListFragment container = (SearchableListFragment) getFragmentHelper().findFragment("SocSelectionFG");
+            SearchableListFragment container = (SearchableListFragment) getSupportFragmentManager().findFragmentByTag("OnetSelectionFG");
             if (container != null)
             {
                 container.updateCheckedState();
@@ -1487,13 +1487,13 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             AppState.getInstance().getSearchState().setSortList(new SortList(new ArrayList()));
         }
 
-        setStateFlag(9, whichList);
-        setStateFlag(2, 48);
+        notifyModule(9, whichList);
+        notifyModule(2, 48);
     }
 
     protected void processStaffSlideIn(boolean bSetStatus)
     {
-        // Search state and the initialized flag are reset before the results screen is shown so
+        // Search state and the initialized flag are reset before the menu is shown so
         // the new session starts empty.
         AppState.getInstance().resetSearchState(true, true);
         initialized = false;
@@ -1513,7 +1513,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
         showScreen(1, null);
 
-        showFragment(ResultsFragment.class.getName());
+        removeModule(ResultsFragment.class.getName());
     }
 
     @Override
@@ -1523,9 +1523,9 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         // update.
         if (keyCode == KeyEvent.KEYCODE_ENTER)
         {
-            logAction(true, "|EnterKeyStroke");
+            addLogTrace(true, "|EnterKeyStroke");
             updateLoginUI(21);
-            setStateFlag(5, 4);
+            notifyModule(5, 4);
         }
 
         return super.onKeyDown(keyCode, event);
@@ -1537,7 +1537,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         // the configuration.
         boolean bTouchID = (AppConfig.getInstance().isTouchIdPreferred() && FingerprintHelper.isTouchIdAvailable(this) && AppConfig.getInstance().isFingerprintEnabled());
         Logger.getInstance().info("SA", "showLoginOptions --- START, bTouchID:" + bTouchID);
-        logAction(true, "|viewLoginOptions");
+        addLogTrace(true, "|viewLoginOptions");
 
         if (isFinishingOrStopped()) return;
         dismissDialog(loginOptionsDialog);

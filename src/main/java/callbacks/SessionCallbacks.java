@@ -25,7 +25,7 @@ public interface SessionCallbacks extends DetailRequestListener, ViewModeListene
 
     void onJobHeaderIntent(int which, JobHeader header);
 
-    void getSearchFilterData(int iType);
+    void openScreen(int iType);
 
     void queryValidation(QueryValidation validation);
 }

@@ -8,6 +8,9 @@ import android.provider.CalendarContract;
 
 import app.model.ExpandableResearchItem;
 
+import R.WrappedActivity;
+import applyresponses.ApplyResponse;
+
 /** Starts the outside apps the screens hand over to. */
 public class IntentRouter {
 
@@ -38,6 +41,15 @@ public class IntentRouter {
         start(activity, intent);
     }
 
+    /** Opens the mobile application for a job the user can apply to from the app. */
+    public static void startMobileApply(Activity activity, ApplyResponse response, int headerHeight, String userCode) {
+        Intent intent = new Intent().setClassName(activity, "com.dranetro.common.ui.activities.MobileAppActivity");
+        intent.putExtra("apply_response", response);
+        intent.putExtra("VIEW_HEIGHT", headerHeight);
+        intent.putExtra("user_code", userCode);
+        start(activity, intent);
+    }
+
     public static Intent createResultIntent() {
         return new Intent();
     }
@@ -60,6 +72,25 @@ public class IntentRouter {
         intent.putExtra(Intent.EXTRA_SUBJECT, job.getTitle());
         intent.putExtra(Intent.EXTRA_TEXT, (job.getTitle() != null ? job.getTitle() : "") + (job.getApplyUrl() != null ? " " + job.getApplyUrl() : ""));
         start(activity, Intent.createChooser(intent, job.getTitle()));
+    }
+
+    /** Opens a module of the agency site; the key is its intent category, the flags its modes. */
+    public static void openWrappedView(Activity activity, String key, int requestCode, int headerHeight, boolean dashboard, boolean contacts, boolean ohs) {
+        Intent intent = wrappedView(activity, 3000, headerHeight).addCategory(key);
+        intent.putExtra("dashboard", dashboard).putExtra("contacts", contacts).putExtra("ohs", ohs);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void openRegistration(Activity activity, int headerHeight) {
+        activity.startActivityForResult(wrappedView(activity, 1001, headerHeight), 3532);
+    }
+
+    public static void openUserSupport(Activity activity, int headerHeight) {
+        activity.startActivityForResult(wrappedView(activity, 2000, headerHeight), 3533);
+    }
+
+    private static Intent wrappedView(Activity activity, int urlCode, int headerHeight) {
+        return new Intent(activity, WrappedActivity.class).putExtra("url_code", urlCode).putExtra("header_height", headerHeight);
     }
 
     private static void start(Activity activity, Intent intent) {

@@ -81,6 +81,10 @@ public class HttpRequest implements Serializable {
         this.authRequired = authRequired;
     }
 
+    public int getRequestType() {
+        return requestType;
+    }
+
     public void setRequestType(int requestType) {
         this.requestType = requestType;
     }

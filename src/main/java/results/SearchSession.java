@@ -16,6 +16,10 @@ public class SearchSession extends BaseResponse {
 
     private ArrayList<ContentItem> coverLetters = null;
 
+    public ArrayList<ContentItem> getCoverLetters() {
+        return coverLetters;
+    }
+
     /**
      * Reads {"AppMaintenance":false,"Message":"","CoverLetters":[{"Id":n,"Name":"","Body":""},...]}.
      */

@@ -43,6 +43,14 @@ public class DetailRequest extends HttpRequest {
         return jobHeader;
     }
 
+    public boolean isFavorite() {
+        return jobHeader != null && jobHeader.isFavorite();
+    }
+
+    public boolean isSystemRecord() {
+        return jobHeader != null && jobHeader.isSystemFavorite();
+    }
+
     public void setJobHeader(JobHeader jobHeader) {
         this.jobHeader = jobHeader;
     }

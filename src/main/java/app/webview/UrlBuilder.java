@@ -5,6 +5,7 @@ import core.Logger;
 import core.StringResources;
 
 import app.api.ApiRequests;
+import app.certificates.SsoManager;
 import app.res.ResourceIds2;
 import model.UserSession;
 
@@ -178,6 +179,13 @@ public class UrlBuilder {
     }
 
     /**
+     * The production site's address: the job server's base URL (a setting) with the server name.
+     */
+    private String getSiteUrl() {
+        return SsoManager.getBaseUrl(activity, ApiRequests.getServerName(activity)) + "/";
+    }
+
+    /**
      * Builds the production URL for the given page id.
      */
     public String buildProductionUrl(int url) {
@@ -188,55 +196,55 @@ public class UrlBuilder {
         switch(url){
 
             case 1000:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 // mobileapp=true is always sent, with pLang=S added for Spanish.
                 str.append(LanguageHelper.isSpanish() ? "vosnet/Default.aspx?mobileapp=true&pLang=S" : "vosnet/Default.aspx?mobileapp=true");
                 break;
             case 1001:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append("vosnet/Registration/Default.aspx?mobileapp=true&t=ind&action=&plang=").append(LanguageHelper.isSpanish() ? "S" : "E");
                 break;
             case 1002:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.forgotUsernamePath));
                 break;
             case 1004:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.unlockAccountPath));
                 break;
             // Here id 1003 yields a stylesheet path, not the forgot-password page used in
             // buildUrl.
             case 1003:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append("vosnet/APP_THEMES/SiteClient/BaseCSS/mobilereghelp.css");
                 break;
 
             case 2000:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(LanguageHelper.isSpanish() ? "vosnet/Default.aspx?pLang=S&mobileapp=true" : "vosnet/Default.aspx?mobileapp=true");
                 break;
             case 2001:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.myMoneyPagePath));
                 str.append("?pu=1");
                 break;
             case 2002:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.forgotUsernamePath));
                 break;
             case 2003:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.forgotPasswordPath));
                 break;
             case 2004:
-                str.append(StringResources.getString(activity, ResourceIds2.productionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.unlockAccountPath));
                 break;
 
             // Only three intent categories are matched here. Any other category with a valid
             // session yields just the site prefix.
             case 3000:
-                str.append(StringResources.getString(activity, ResourceIds2.miscProductionSiteUrl));
+                str.append(getSiteUrl());
 
                 UserSession session = StringResources.CenterSelectionStore.getUserSession(activity);
                 if (session != null && session.getSessionId() != null && !("".equals(session.getSessionId().trim()))) {
@@ -252,7 +260,7 @@ public class UrlBuilder {
                 }
                 break;
             case 3001:
-                str.append(StringResources.getString(activity, ResourceIds2.miscProductionSiteUrl));
+                str.append(getSiteUrl());
                 // Here "vosnet/" is put before the address path. buildUrl appends the path
                 // directly after the base.
                 str.append("vosnet/");
@@ -260,19 +268,19 @@ public class UrlBuilder {
                 str.append("?pu=1");
                 break;
             case 3002:
-                str.append(StringResources.getString(activity, ResourceIds2.miscProductionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.forgotUsernamePath));
                 break;
             case 3003:
-                str.append(StringResources.getString(activity, ResourceIds2.miscProductionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.forgotPasswordPath));
                 break;
             case 3004:
-                str.append(StringResources.getString(activity, ResourceIds2.miscProductionSiteUrl));
+                str.append(getSiteUrl());
                 str.append(StringResources.getString(activity, ResourceIds2.unlockAccountPath));
                 break;
             case 3005:
-                str.append(StringResources.getString(activity, ResourceIds2.miscProductionSiteUrl));
+                str.append(getSiteUrl());
                 str.append("vosnet/ui/");
                 str.append("WeeklyCertifications/WeeklyCertificationsList.aspx");
                 str.append("?pu=1");

@@ -228,7 +228,7 @@ public class OccupationDetailFragment extends BaseFragment implements  View.OnCl
 			//click on the MOC item
 			trackEvent("|selectMOCs");
 			if(listener != null)
-			listener.getSearchFilterData(14);
+			listener.openScreen(14);
 		}
 	}
 

@@ -29,12 +29,12 @@ class CoverLetterCallback implements ResultCallback
 	public void onStart(String reason)
 	{
 		Logger.getInstance().debug("MoAppA", "uploadCoverLetter --- RUN");
-		activity.showLoading(true, false, "");
+		activity.onNotifySessionState(true, false, "");
 	}
 
 	public void postCoverLetter(CoverLetterResult uploadResult)
 	{
-		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		if(!activity.isFinishingOrStopped() && activity.uiHandler != null)
 		{
 			activity.uiHandler.post(new CoverLetterPostTask(this, uploadResult));
 		}

@@ -29,12 +29,12 @@ class CoverLettersCallback implements ResultCallback
 	public void onStart(String reason)
 	{
 		Logger.getInstance().debug("MoAppA", "fetchCoverLetters --- RUN");
-		activity.showLoading(true, false, "");
+		activity.onNotifySessionState(true, false, "");
 	}
 
 	public void postCoverLetters(SearchSession result)
 	{
-		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		if(!activity.isFinishingOrStopped() && activity.uiHandler != null)
 		{
 			activity.uiHandler.post(new CoverLettersPostTask(this, result));
 		}

@@ -28,7 +28,7 @@ class FormSubmitTask implements Runnable
         FormSubmitResponse response = FormSubmitter.submit(activity.getApplicationContext(), formName, formData);
         // If the activity is destroyed or has no handler, the response is dropped and nothing is
         // shown or retried.
-        if(activity.isActivityDestroyed() == false && activity.uiHandler != null)
+        if(activity.isFinishingOrStopped() == false && activity.uiHandler != null)
         {
             activity.uiHandler.post(new FormSubmitPostTask(this, response));
         }

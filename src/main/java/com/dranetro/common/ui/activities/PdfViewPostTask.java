@@ -13,7 +13,7 @@ class PdfViewPostTask implements Runnable
     public void run()
     {
         // Skips the UI step if the activity was destroyed before this ran.
-        if(task.activity.isActivityDestroyed())
+        if(task.activity.isFinishingOrStopped())
         {
             return;
         }

@@ -18,7 +18,7 @@ class PdfViewUiTask implements Runnable
     public void run()
     {
         // Loading is hidden on both paths, before the viewer or the error dialog appears.
-        postTask.task.activity.hideLoading();
+        postTask.task.activity.clearProgressUI();
 
         if (postTask.task.pdfPath != null)
         {

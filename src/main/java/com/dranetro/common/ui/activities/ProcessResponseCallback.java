@@ -5,7 +5,7 @@ import app.certificates.ResultCallback;
 import results.ProcessResult;
 
 /**
- * Routes a process result to the UI thread. A failure only calls showLoading.
+ * Routes a process result to the UI thread; the start hook shows the loading overlay.
  */
 class ProcessResponseCallback implements ResultCallback
 {
@@ -25,13 +25,13 @@ class ProcessResponseCallback implements ResultCallback
 	@Override
 	public void onStart(String reason)
 	{
-		activity.showLoading(true, false, "");
+		activity.onNotifySessionState(true, false, "");
 	}
 
 	public void postResponse(ProcessResult uploadResult)
 	{
 		// The result is dropped without notice once the activity is destroyed or has no handler.
-		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		if(!activity.isFinishingOrStopped() && activity.uiHandler != null)
 		{
 			activity.uiHandler.post(new ProcessResponsePostTask(this, uploadResult));
 		}

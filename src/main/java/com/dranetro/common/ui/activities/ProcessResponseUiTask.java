@@ -2,8 +2,6 @@ package com.dranetro.common.ui.activities;
 
 import core.Logger;
 
-import fragments.ResultsFragment;
-
 class ProcessResponseUiTask implements Runnable
 {
     final ProcessResponsePostTask postTask;
@@ -18,7 +16,7 @@ class ProcessResponseUiTask implements Runnable
     {
         // Both handlers run before getLastResponse is read, so the check below sees what they
         // left.
-        postTask.callback.activity.hideLoading();
+        postTask.callback.activity.clearProgressUI();
         MobileAppActivity.applyResponse(postTask.callback.activity, postTask.result);
         MobileAppActivity.handleProcessResponse(postTask.callback.activity, postTask.result);
 
@@ -28,7 +26,7 @@ class ProcessResponseUiTask implements Runnable
         // 200. Otherwise nothing more happens.
         if((MobileAppActivity.getLastResponse(postTask.callback.activity) != null && MobileAppActivity.getLastResponse(postTask.callback.activity).getHttpResponse() != null && MobileAppActivity.getLastResponse(postTask.callback.activity).getHttpResponse().getStatusCode() == 200))
         {
-            postTask.callback.activity.showFragment(ResultsFragment.class.getName(), 24);
+            postTask.callback.activity.showScreen(24, null);
         }
     }
 }

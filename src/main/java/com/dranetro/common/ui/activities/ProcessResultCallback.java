@@ -25,13 +25,13 @@ class ProcessResultCallback implements ResultCallback
 	@Override
 	public void onStart(String reason)
 	{
-		activity.showLoading(true, false, "");
+		activity.onNotifySessionState(true, false, "");
 	}
 
 	public void postResult(ProcessResult uploadResult)
 	{
 		// The result is skipped after destruction or without a handler.
-		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		if(!activity.isFinishingOrStopped() && activity.uiHandler != null)
 		{
 			activity.uiHandler.post(new ResultPostTask(this, uploadResult));
 		}

@@ -29,12 +29,12 @@ class ResumeListCallback implements ResultCallback
 	public void onStart(String reason)
 	{
 		Logger.getInstance().debug("MoAppA", "requestResumeList --- RUN");
-		activity.showLoading(true, false, "");
+		activity.onNotifySessionState(true, false, "");
 	}
 
 	public void postResumeList(ResumeResult result)
 	{
-		if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+		if(!activity.isFinishingOrStopped() && activity.uiHandler != null)
 		{
 			activity.uiHandler.post(new ResumeListPostTask(this, result));
 		}

@@ -27,7 +27,7 @@ class SosaDetailPostTask implements Runnable
     @Override
     public void run()
     {
-        task.activity.hideLoading();
+        task.activity.clearProgressUI();
         MobileAppActivity.applyResponse(task.activity, response);
 
         Logger.getInstance().info("MoAppA", "processSosaDetailRequest - sosaResponse:" + (response != null ? response.toString() : ""));
@@ -42,15 +42,15 @@ class SosaDetailPostTask implements Runnable
         {
             if (task.openScreen)
             {
-                // The fragment is replaced before startScreen receives the view height and
-                // shortcut flag.
-                task.activity.replaceFragment(DetailFragment.class.getName());
+                // The detail screen is removed before showScreen opens it again with the view
+                // height and shortcut flag.
+                task.activity.removeModule(DetailFragment.class.getName());
 
                 Bundle data = new Bundle();
                 data.putInt("VIEW_HEIGHT", MobileAppActivity.getViewHeight(task.activity));
                 data.putBoolean("allow_shortcut", true);
 
-                task.activity.startScreen(20, data);
+                task.activity.showScreen(20, data);
             }
             else
             {

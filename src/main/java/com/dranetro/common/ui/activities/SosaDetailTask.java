@@ -30,7 +30,7 @@ class SosaDetailTask implements Runnable
         // it.
         SosaDetailResponse response = client.fetchDetail(request);
 
-        if(activity.uiHandler != null && !activity.isActivityDestroyed())
+        if(activity.uiHandler != null && !activity.isFinishingOrStopped())
         {
             activity.uiHandler.post(new SosaDetailPostTask(this, response));
         }

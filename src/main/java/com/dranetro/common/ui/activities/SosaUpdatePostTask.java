@@ -18,7 +18,7 @@ class SosaUpdatePostTask implements Runnable
     {
         // First destruction check after the background call. SosaUpdateUiTask checks again on the
         // UI thread.
-        if(task.activity.isActivityDestroyed())
+        if(task.activity.isFinishingOrStopped())
         {
             return;
         }

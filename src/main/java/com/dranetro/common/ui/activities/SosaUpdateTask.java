@@ -25,7 +25,7 @@ class SosaUpdateTask implements Runnable
         SosaUpdateResponse response = client.submitUpdate(request);
 
         // If the activity is destroyed or has no handler, the response is dropped silently.
-        if(!activity.isActivityDestroyed() && activity.uiHandler != null)
+        if(!activity.isFinishingOrStopped() && activity.uiHandler != null)
         {
             activity.uiHandler.post(new SosaUpdatePostTask(this, response));
         }

@@ -26,14 +26,14 @@ class SosaUpdateUiTask implements Runnable
         Logger.getInstance().info("MoAppA", "runOnUiThread --- START");
 
         // Checked again because the activity can be destroyed between the post and this run.
-        if (postTask.task.activity.isActivityDestroyed())
+        if (postTask.task.activity.isFinishingOrStopped())
         {
             return;
         }
 
         // These two calls run for every response, including null or non-200 ones, before any
         // status check.
-        postTask.task.activity.hideLoading();
+        postTask.task.activity.clearProgressUI();
         MobileAppActivity.applyResponse(postTask.task.activity, postTask.response);
 
         Logger.getInstance().info("MoAppA", "runOnUiThread --- response:" + (postTask.response != null ? postTask.response.toString() : ""));
@@ -58,10 +58,10 @@ class SosaUpdateUiTask implements Runnable
                 SessionStore.getInstance().setSosaUpdate(postTask.response);
 
                 // Refresh the results screen if it is currently shown
-                if (postTask.task.activity.hasFragment(ResultsFragment.class.getName()))
+                if (postTask.task.activity.hasModule(ResultsFragment.class.getName()))
                 {
                     // The lookup can still return null, hence the check below.
-                    ResultsFragment fragment = (ResultsFragment) postTask.task.activity.getSupportFragments().findFragment(ResultsFragment.class.getName());
+                    ResultsFragment fragment = (ResultsFragment) postTask.task.activity.getSupportFragmentManager().findFragmentByTag(ResultsFragment.class.getName());
 
                     if(fragment != null)
                     {

@@ -432,6 +432,16 @@ public class StartActivity
             }
 
         /**
+         * <p>Refreshes the message count of a signed in user once the configuration is applied.</p>
+         */
+        @Override
+        protected void refreshSessionData()
+            {
+                if (StringResources.CenterSelectionStore.isRegistered(this) && AppConfig.getInstance().isMessagesEnabled())
+                    refreshMessages();
+            }
+
+        /**
          * <p>Requests the favorites, the recently viewed jobs or the previous searches of a registered user.</p>
          * @param action which list is requested
          */
@@ -926,7 +936,7 @@ public class StartActivity
                             showScreen(9, args);
                             break;
                         case 10:
-                            getSearchFilterData(16);
+                            openScreen(16);
                             break;
                         default:
                             break;
@@ -1377,7 +1387,7 @@ public class StartActivity
                                 }
                             break;
                         case 14:
-                            getSearchFilterData(14);
+                            openScreen(14);
                             break;
                         case 21:
                             removeModule("AppFeedbackFG");
@@ -1474,7 +1484,7 @@ public class StartActivity
                             }
                         case 200:
                             {
-                                refreshAccount(true);
+                                refreshSessionData();
                                 break;
                             }
                         case 411:
@@ -2136,7 +2146,7 @@ public class StartActivity
                         // Favorites (5) are flagged as favorite and system record, and recently
                         // viewed jobs (7) as system record only. The list is shown even when
                         // empty.
-                        if (response.getSearchRequest().getType() == 5)
+                        if (response.getSearchRequest().getRequestType() == 5)
                             {
                                 if (response.getJobs() != null && response.getJobs().size() > 0)
                                     {
@@ -2152,7 +2162,7 @@ public class StartActivity
                                     }
                                 onSystemServicesSelected(5, list);
                             }
-                        else if (response.getSearchRequest().getType() == 7)
+                        else if (response.getSearchRequest().getRequestType() == 7)
                             {
                                 if (response.getJobs() != null && response.getJobs().size() > 0)
                                     {
@@ -2538,7 +2548,7 @@ public class StartActivity
                                             }
                                     }
                                 else
-                                    notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getHeader() : header);
+                                    notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getReference() : header);
                             }
                         else if (hasModule("SearchResultListFG"))
                             {
@@ -2568,7 +2578,7 @@ public class StartActivity
                                             }
                                     }
                                 else
-                                    notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getHeader() : header);
+                                    notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getReference() : header);
                             }
                     }
             }
@@ -2653,7 +2663,7 @@ public class StartActivity
                                 updateResultsUI(searchResponse, false, false);
                             }
                         else
-                            notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getHeader() : header);
+                            notifyJobDetailsState(response.getHeaderRequest() != null ? response.getHeaderRequest().getReference() : header);
                     }
             }
 
@@ -2847,22 +2857,22 @@ public class StartActivity
                 if (isFinishingOrStopped())
                     return;
                 // Needs a non-error response with a non-blank identifier on the request.
-                if (!parseTaskResponse(response, false, true) && response != null && response.getHeaderRequest() != null && response.getHeaderRequest().getIdentifier() != null && !"".equals(response.getHeaderRequest().getIdentifier()))
+                if (!parseTaskResponse(response, false, true) && response != null && response.getHeaderRequest() != null && response.getHeaderRequest().getJobId() != null && !"".equals(response.getHeaderRequest().getJobId()))
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyProcessedHeaderResults --- processResultHeaderAction --- request:" + response.getHeaderRequest().toString());
                         // Requests tagged "monitor" (trimmed, any case) stop here without updating
                         // any view.
-                        if (response.getHeaderRequest().getTag() != null && response.getHeaderRequest().getTag() instanceof String
-                                && "monitor".equals(((String) response.getHeaderRequest().getTag()).toLowerCase(Locale.US).trim()))
+                        if (response.getHeaderRequest().getBody() != null && response.getHeaderRequest().getBody() instanceof String
+                                && "monitor".equals(((String) response.getHeaderRequest().getBody()).toLowerCase(Locale.US).trim()))
                             return;
                         // The results view and any open history are both updated with the
                         // identifier.
-                        updateViews(13, response.getHeaderRequest().getIdentifier(), false);
+                        updateViews(13, response.getHeaderRequest().getJobId(), false);
                         if (hasModule("ResultHistoryFG"))
                             {
                                 ResultHistoryFragment history = (ResultHistoryFragment) getSupportFragmentManager().findFragmentByTag("ResultHistoryFG");
                                 if (history != null)
-                                    history.updateListUi(9, response.getHeaderRequest().getIdentifier());
+                                    history.updateListUi(9, response.getHeaderRequest().getJobId());
                             }
                     }
             }
@@ -2878,7 +2888,7 @@ public class StartActivity
                         ArrayList list = new ArrayList<>();
                         // Only a 200 response for type 6 adds server entries, each marked as
                         // saved.
-                        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200 && response.getRequest() != null && response.getRequest().getType() == 6)
+                        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200 && response.getRequest() != null && response.getRequest().getRequestType() == 6)
                             {
                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY");
                                 if (response.getRequests() != null && response.getRequests().size() > 0)
@@ -2926,6 +2936,17 @@ public class StartActivity
                                 showScreen(0, bundle);
                             break;
                     }
+            }
+
+        /**
+         * <p>Shows the login screen of the site once the configuration is applied.</p>
+         */
+        @Override
+        protected void prepareLoginScreen()
+            {
+                final Bundle bundle = new Bundle();
+                bundle.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
+                showLoginScreen(bundle);
             }
 
         private void clearSystemJobHeader(int which, JobHeader header)
@@ -3545,7 +3566,7 @@ public class StartActivity
             }
 
         @Override
-        public void getSearchFilterData(int iType)
+        public void openScreen(int iType)
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - getSearchFilterData --- START, type:" + iType);
                 switch (iType)
