@@ -474,7 +474,9 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 	}
 
 	@Override
-	public void onFragmentDone(String strMessage, int intError) {
+	public void onFragmentDone(String strTag, int intCode) {
+		// a screen that is done is closed by its tag
+		removeModule(strTag);
 	}
 	
 	@Override

@@ -460,7 +460,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     if (userSession == null || userSession.getName() == null || "".equals(userSession.getName().trim()) || userSession.getCode() == null || "".equals(userSession.getCode().trim()) || !userSession.hasRole(1)) {
                         return;
                     }
-                    this.scanCardDialog = new ScanCardDialog(this, userSession.getCode(), userSession.getCode(), ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
+                    this.scanCardDialog = new ScanCardDialog(this, userSession.getName(), userSession.getCode(), ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
                     this.scanCardDialog.show();
                     // Id 56 has no case in showProgressDialog, so this alert carries no extra
                     // button. It replaces any current alertDialog but leaves the card dialog open

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-
 /**
  * Shows one module of the agency web site (registration, support, job contacts, claims,
  * reemployment) under the app's header. core.IntentRouter opens it: extra "url_code" is the first

@@ -25,10 +25,6 @@ public class ContentRequest {
         return code;
     }
 
-    public boolean isRemote() {
-        return remote;
-    }
-
     public int getType() {
         return type;
     }

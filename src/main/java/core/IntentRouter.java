@@ -89,6 +89,39 @@ public class IntentRouter {
         activity.startActivityForResult(wrappedView(activity, 2000, headerHeight), 3533);
     }
 
+    /** The resume service: the user's resumes with their sections, forms and uploads. */
+    public static void openResumes(Activity activity, int headerHeight) {
+        activity.startActivityForResult(resumes(activity, 1, headerHeight), 5111);
+    }
+
+    public static void openLegacyResumes(Activity activity, int headerHeight, boolean useDatePicker) {
+        activity.startActivityForResult(resumes(activity, 2, headerHeight).putExtra("bUseDatePicker", useDatePicker), 5111);
+    }
+
+    /** From the mark-to-apply browser: a saved resume counts as the marked job's step done (5110). */
+    public static void openBrowserResumes(Activity activity, int headerHeight) {
+        activity.startActivityForResult(resumes(activity, 3, headerHeight), 5110);
+    }
+
+    public static void openResumeBuilder(Activity activity, int headerHeight) {
+        activity.startActivityForResult(resumes(activity, 4, headerHeight), 5111);
+    }
+
+    private static Intent resumes(Activity activity, int mode, int headerHeight) {
+        return new Intent().setClassName(activity, "com.dranetro.common.ui.activities.ResumeActivity")
+                .putExtra("resume_mode", mode).putExtra("header_height", headerHeight);
+    }
+
+    /** The card-scanning terminal; StartActivity opens it once the camera is allowed. */
+    public static void openTerminal(Activity activity, int headerHeight) {
+        activity.startActivity(new Intent().setClassName(activity, "com.dranetro.common.ui.activities.TerminalActivity").putExtra("header_height", headerHeight));
+    }
+
+    /** The message centre answers 123411 when the unread count may have changed. */
+    public static void openMessageCenter(Activity activity) {
+        activity.startActivityForResult(new Intent().setClassName(activity, "app.message.MessageCenterActivity"), 9123);
+    }
+
     private static Intent wrappedView(Activity activity, int urlCode, int headerHeight) {
         return new Intent(activity, WrappedActivity.class).putExtra("url_code", urlCode).putExtra("header_height", headerHeight);
     }

@@ -12,4 +12,12 @@ public class FileResult {
         this.path = path;
         this.data = data;
     }
+
+    public String getPath() {
+        return path;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
 }

@@ -1548,7 +1548,6 @@ public abstract class ResourceIds2 {
     public static int memoryCheckKey = R.string.memoryCheckKey;
     public static int memory_warning_button = R.string.memory_warning_button;
     public static int memory_warning_message = R.string.memory_warning_message;
-    public static int miscProductionSiteUrl = R.string.miscProductionSiteUrl;
     public static int moc = R.string.moc;
     public static int mocBranchName = R.string.mocBranchName;
     public static int mocLabel = R.string.mocLabel;
@@ -1576,7 +1575,6 @@ public abstract class ResourceIds2 {
     public static int positiveButton = R.string.positiveButton;
     public static int present = R.string.present;
     public static int prodBaseUrl = R.string.prodBaseUrl;
-    public static int productionSiteUrl = R.string.productionSiteUrl;
     public static int qualificationsTitle = R.string.qualificationsTitle;
     public static int questionDescription = R.string.questionDescription;
     public static int recentlyViewedEmptyText = R.string.recentlyViewedEmptyText;

@@ -241,7 +241,7 @@ public class UrlBuilder {
                 str.append(StringResources.getString(activity, ResourceIds2.unlockAccountPath));
                 break;
 
-            // Only three intent categories are matched here. Any other category with a valid
+            // The same four intent categories as buildUrl. Any other category with a valid
             // session yields just the site prefix.
             case 3000:
                 str.append(getSiteUrl());
@@ -254,6 +254,8 @@ public class UrlBuilder {
                         str.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=").append(session.getSessionId()).append("&action=reemployment");
                     }else if(activity.getIntent() != null && activity.getIntent().hasCategory("FILE_CLAIM")){
                         str.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=").append(session.getSessionId()).append("&action=weeklycert");
+                    }else if(activity.getIntent() != null && activity.getIntent().hasCategory("FILE_UI_CLAIM")){
+                        str.append("vosnet/MobilePassthrough.aspx?pu=1&strSID=").append(session.getSessionId()).append("&action=uiclaim");
                     }
                 } else {
                     str.append(StringResources.getString(activity, ResourceIds2.homePagePath));

@@ -43,6 +43,12 @@ public class ResourceHoldersTest {
         Drawable drawable = context.getDrawable(DrawableIds.favoriteOn);
         assertTrue(drawable.getIntrinsicWidth() > 0);
         assertEquals(DrawableIds.favorite_on, DrawableIds.favoriteOn);
+
+        // certificate pinning opens vos<site>_current and _next; a missing one gives id 0 and throws
+        String site = context.getString(ResourceIds2.ssoId).replace("-sso", "");
+        for (String suffix : new String[]{"_current", "_next"}) {
+            assertTrue(context.getResources().getIdentifier("vos" + site + suffix, "raw", context.getPackageName()) != 0);
+        }
     }
 
     @Test

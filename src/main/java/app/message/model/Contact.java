@@ -16,6 +16,10 @@ public class Contact {
         return address;
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public String toString() {
         return name + " <" + address + ">";

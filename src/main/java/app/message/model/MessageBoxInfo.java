@@ -7,6 +7,14 @@ public class MessageBoxInfo {
     private MessageDetail message;
     private String boxType;
 
+    public MessageBoxInfo() {
+    }
+
+    public MessageBoxInfo(MessageDetail message, String boxType) {
+        this.message = message;
+        this.boxType = boxType;
+    }
+
     public MessageDetail getMessage() {
         return message;
     }

@@ -18,7 +18,7 @@ class AttachmentPreviewLaunch implements Runnable {
     @Override
     public void run() {
         Logger.getInstance().log("DEV", "previewAttachment --- VIEW DOCUMENT, " + "uri:" + (uri != null ? uri.toString() : ""));
-        // A null Uri is passed as an empty string, so openDocument is always called.
-        IntentRouter.openDocument(task.activity, (uri != null ? uri.toString() : ""), task.fileName, task.requestCode);
+        // A null Uri is passed as an empty string, so the viewer is always opened.
+        IntentRouter.openDocumentViewer(task.activity, (uri != null ? uri.toString() : ""));
     }
 }

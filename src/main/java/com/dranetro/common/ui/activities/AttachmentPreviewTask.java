@@ -26,7 +26,7 @@ class AttachmentPreviewTask implements Runnable {
     public void run() {
         // Bails out before any search if the activity is dead, finishing or has no application
         // context. In that case no launch is queued.
-        if (activity.isDead() || activity.isFinishing() || activity.getApplicationContext() == null) return;
+        if (activity.isFinishingOrStopped() || activity.isFinishing() || activity.getApplicationContext() == null) return;
         SearchSession session = new SearchSession(activity.getApplicationContext(),
                 query, attachment);
         // Resolves on the calling thread. Only the launch is moved onto the UI thread.

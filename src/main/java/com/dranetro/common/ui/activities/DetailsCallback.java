@@ -20,13 +20,13 @@ class DetailsCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showError(true, true, message != null ? message : "");
+        activity.onNotifySessionState(true, true, message != null ? message : "");
     }
 
     public void deliverDetails(SelectionState state) {
         // Results that arrive after the activity dies or loses its handler are silently dropped.
-        if (activity.handler != null && !activity.isDead()) {
-            activity.handler.post(new DetailsDelivery(this, state));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new DetailsDelivery(this, state));
         }
     }
 }

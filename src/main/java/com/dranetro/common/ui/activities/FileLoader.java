@@ -24,8 +24,8 @@ class FileLoader implements Runnable {
     public void run() {
         // The load always runs. The activity is checked only afterwards, before posting.
         FileResult result = CertificateStore.loadFile(activity.getApplicationContext(), source, path);
-        if (activity.isDead() || activity.handler == null) return;
+        if (activity.isFinishingOrStopped() || activity.uiHandler == null) return;
         // The result goes to the handler's thread without a further hop to the UI thread.
-        activity.handler.post(new FileLoadDelivery(this, result));
+        activity.uiHandler.post(new FileLoadDelivery(this, result));
     }
 }

@@ -24,13 +24,13 @@ class HistoryCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showError(true, true, message != null ? message : "");
+        activity.onNotifySessionState(true, true, message != null ? message : "");
     }
 
     public void deliverHistory(DetailsResponse response) {
         // Entries are logged only when the response will be posted. A response dropped for a dead
         // activity logs nothing.
-        if (activity.handler != null && !activity.isDead()) {
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
             // Logs every history entry before handing the response on.
             if (response != null && response.getDetails() != null && response.getDetails().getItems() != null && response.getDetails().getItems().size() > 0) {
                 for (DetailsHistory history : response.getDetails().getItems()) {
@@ -39,7 +39,7 @@ class HistoryCallback implements ResultCallback {
                 }
             }
             // A null or empty response is still posted, just without logging.
-            activity.handler.post(new HistoryDelivery(this, response));
+            activity.uiHandler.post(new HistoryDelivery(this, response));
         }
     }
 }

@@ -8,7 +8,9 @@ import app.certificates.ResultCallback;
 import app.jobapplication.AnswerItem;
 import app.jobapplication.ContentItem;
 import app.jobapplication.JobApplication;
+import app.jobapplication.Question;
 import app.mobile.questions.MobileQuestionSetFragment;
+import app.requests.ResumeRequest;
 import app.requests.VosApplicationRequest;
 
 import apply.ApplyCallback;
@@ -72,14 +74,14 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
     }
 
     /**
-     * Screens by code: 0 the questions, 20 the application form details, 24 the application result.
+     * Replaces the shown screen with the one of this code: 0 the questions, 20 the application
+     * details, 24 the application result.
      */
     public void showScreen(int screenCode, Bundle args) {
         Logger.getInstance().info("MoAppA", "showScreen --- code:" + screenCode);
         Fragment fragment = screenCode == 20 ? new DetailFragment() : screenCode == 24 ? new ResultsFragment() : new MobileQuestionSetFragment();
         fragment.setArguments(args != null ? args : new Bundle());
-        removeModule(fragment.getClass().getName());
-        addFragmentLater(android.R.id.content, fragment, fragment.getClass().getName());
+        addFragmentNow(android.R.id.content, fragment, fragment.getClass().getName());
     }
 
     public void showErrorCode(int code) {
@@ -95,7 +97,8 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
     public void onAnswersReady(ArrayList<AnswerItem> answerItems) {
         Logger.getInstance().info("MoAppA", "onAnswersReady --- answers:" + answerItems);
         answers = new ArrayList<>(answerItems);
-        new ResumeTask(new ResumeListCallback(this)).execute(ApiRequests.getResumesForJob(this, applyResponse != null ? applyResponse.getJobId() : -1));
+        // ResumeTask reads its parameters as a ResumeRequest[], so the array is passed typed
+        new ResumeTask(new ResumeListCallback(this)).execute(new ResumeRequest[] { ApiRequests.getResumesForJob(this, applyResponse != null ? applyResponse.getJobId() : -1) });
     }
 
     @Override
@@ -105,15 +108,20 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
     }
 
     /**
-     * The questions screen is done without answers when it has no questions (go on with none) or
-     * when the user leaves it (close the application).
+     * The questions screen is done without answers when it has no question to ask (go on with
+     * none) or when the user leaves it (close the application).
      */
     @Override
     public void onFragmentDone(String strTag, int intCode) {
         if (!MobileQuestionSetFragment.class.getName().equals(strTag)) {
             return;
         }
-        if (applyResponse == null || applyResponse.getQuestions() == null || applyResponse.getQuestions().isEmpty()) {
+        boolean asked = false;
+        for (int i = 0; applyResponse != null && applyResponse.getQuestions() != null && i < applyResponse.getQuestions().size(); i++) {
+            Question question = applyResponse.getQuestions().get(i);
+            asked |= question != null && question.getQuestion() != null && !"".equals(question.getQuestion().trim());
+        }
+        if (!asked) {
             onAnswersReady(new ArrayList<AnswerItem>());
         } else {
             finish();

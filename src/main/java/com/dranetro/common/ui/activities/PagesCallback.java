@@ -20,13 +20,13 @@ class PagesCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showError(true, true, message != null ? message : "");
+        activity.onNotifySessionState(true, true, message != null ? message : "");
     }
 
     public void deliverPages(SelectionState state) {
         // Results that arrive after the activity dies or loses its handler are dropped.
-        if (activity.handler != null && !activity.isDead()) {
-            activity.handler.post(new PagesDelivery(this, state));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new PagesDelivery(this, state));
         }
     }
 }

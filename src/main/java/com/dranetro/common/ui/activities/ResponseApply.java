@@ -14,8 +14,8 @@ class ResponseApply implements Runnable {
     public void run() {
         // Progress is dismissed before the liveness check, so it is cleared even for a dead
         // activity.
-        dispatch.handler.activity.dismissProgress();
-        if (dispatch.handler.activity.isDead()) return;
+        dispatch.handler.activity.clearProgressUI();
+        if (dispatch.handler.activity.isFinishingOrStopped()) return;
         // When handleResponse returns false, processing stops here and the session is left
         // untouched.
         if (!ResumeActivity.handleResponse(dispatch.handler.activity, dispatch.response, false)) {

@@ -15,7 +15,7 @@ class ResponseDispatch implements Runnable {
     @Override
     public void run() {
         // Checks again after the handler hop, because the activity may have died while queued.
-        if (handler.activity.isDead()) return;
+        if (handler.activity.isFinishingOrStopped()) return;
         handler.activity.runOnUiThread(new ResponseApply(this));
     }
 }

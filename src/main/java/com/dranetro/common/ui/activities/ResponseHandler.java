@@ -21,8 +21,8 @@ class ResponseHandler implements Runnable {
         // Parses on the calling thread. The result is dropped if the activity lacks a handler or
         // is dead.
         ErrorResponse response = new ResponseParser().parse(request);
-        if (activity.handler != null && !activity.isDead()) {
-            activity.handler.post(new ResponseDispatch(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new ResponseDispatch(this, response));
         }
     }
 }

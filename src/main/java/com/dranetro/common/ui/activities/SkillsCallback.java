@@ -20,13 +20,13 @@ class SkillsCallback implements ResultCallback {
 
     @Override
     public void onStart(String message) {
-        activity.showError(true, true, message != null ? message : "");
+        activity.onNotifySessionState(true, true, message != null ? message : "");
     }
 
     public void deliverSkills(TemplatesResponse response) {
         // Results that arrive after the activity dies or loses its handler are silently dropped.
-        if (activity.handler != null && !activity.isDead()) {
-            activity.handler.post(new SkillsDelivery(this, response));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new SkillsDelivery(this, response));
         }
     }
 }

@@ -432,6 +432,17 @@ public class StartActivity
             }
 
         /**
+         * <p>Opens the terminal once the camera permission asked for with code 6868 is granted.</p>
+         */
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+            {
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                if (requestCode == 6868 && grantResults.length > 0 && grantResults[0] == 0)
+                    IntentRouter.openTerminal(this, ViewFactory.getViewHeight(this, R.id.header));
+            }
+
+        /**
          * <p>Refreshes the message count of a signed in user once the configuration is applied.</p>
          */
         @Override
@@ -795,9 +806,9 @@ public class StartActivity
                 out.println("AuthLog: StartActivity OnCreate... Creating LoginActivity Intent... 01D");
                 ServiceHelper.reset(this);
 
-                // Receivers 13 and 15 are stopped before any path is chosen.
-                stopReceiver(13);
-                stopReceiver(15);
+                // Session states 13 and 15 are requested before any path is chosen.
+                requestSessionState(13);
+                requestSessionState(15);
                 // A rooted device gets notice 120, and the activity finishes 5000 ms (5 s) later.
                 // No session is started.
                 if (isRootedDevice())
@@ -1619,7 +1630,7 @@ public class StartActivity
         protected void onCreate(Bundle savedInstanceState)
             {
                 super.onCreate(savedInstanceState);
-                setMode(1);
+                setLifecycleState(1);
                 boolean accessibilityEnabled = false;
                 boolean exploreByTouch = false;
                 {
@@ -1656,10 +1667,10 @@ public class StartActivity
                                 .setStartSearch(false, false);
                         bStartSearchUpdates = false;
                     }
-                // Set before setUpBase and the content view, so result handlers always find six
+                // Set before the display density and the content view, so result handlers always find six
                 // flags.
                 taskStates = new boolean[] {false, false, false, false, false, false};
-                setUpBase();
+                configureDisplayDensity();
                 if (AppConfig.getInstance().isKeyStoreEnabled())
                     QuickKeys.setFlags(new boolean[] {true, true, true});
                 setContentView(ViewFactory.createContentView(this, this));
@@ -2368,7 +2379,7 @@ public class StartActivity
                                 updateViews(8, "", false);
                                 updateLoginUI(20);
                                 // Success returns here. Only the failure paths reach the
-                                // notifyModule(5, 25) at the end, while startReceiver(20) runs on
+                                // notifyModule(5, 25) at the end, while updateLoginUI(20) runs on
                                 // both.
                                 return;
                             }
@@ -3294,7 +3305,7 @@ public class StartActivity
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark complete");
                             // Marks complete only with a marked job and the feature enabled.
                             if (AppState.getInstance().getJobDetail() != null && AppConfig.getInstance().isMarkCompleteEnabled())
-                                markComplete();
+                                promptToAddEvent();
                             break;
                         case 11:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
@@ -3531,7 +3542,7 @@ public class StartActivity
                                                                                                         @Override
                                                                                                         public void onLinkSelected(String strData)
                                                                                                             {
-                                                                                                                openLink(3000, strData);
+                                                                                                                processIntentRequest(3000, strData);
                                                                                                             }
                                                                                                     }, true, false, true, false);
                                                                                                 // The CSS rule is prepended to the body and hides

@@ -21,8 +21,8 @@ class UriResolver implements Runnable {
         // Resolution runs on the calling thread. The Uri is posted only if the activity still has
         // a handler and is not dead.
         Uri uri = CertificateStore.resolveUri(activity.getApplicationContext(), path, name);
-        if (activity.handler != null && !activity.isDead()) {
-            activity.handler.post(new UriDelivery(this, uri));
+        if (activity.uiHandler != null && !activity.isFinishingOrStopped()) {
+            activity.uiHandler.post(new UriDelivery(this, uri));
         }
     }
 }
