@@ -13,14 +13,18 @@ import dialogs.SessionStopDialog;
 import dialogs.StyledDialogBuilder;
 import widgets.WebContentDialog;
 
+import app.employer.research.AppFeedbackFragment;
 import app.employer.research.EmployerResearchFragment;
 import app.employer.research.EmployerResearchJobDetailFragment;
+import app.employer.research.JobsNotificationFragment;
 import app.employer.research.OccupationDetailFragment;
 import app.employer.research.OnetSelectionFragment;
 import app.employer.research.ResultHistoryFragment;
+import app.employer.research.SearchHistoryFragment;
 import app.employer.research.SearchOptionsFragment;
 import app.employer.research.SearchResultListFragment;
 import app.employer.research.SearchableListFragment;
+import app.employer.research.SmartSearchValidationFragment;
 import app.jobapply.ui.ViewFactory;
 import app.login.MiniLoginFragment;
 import app.login.ResultsFragment;
@@ -140,9 +144,17 @@ public abstract class HostActivity extends BaseSessionActivity {
                 fragment = new OccupationDetailFragment();
                 tag = "OccupationDetailFG";
                 break;
+            case 16:
+                fragment = new JobsNotificationFragment();
+                tag = "JobsNotificationFG";
+                break;
             case 17:
                 fragment = new ResultHistoryFragment();
                 tag = "ResultHistoryFG";
+                break;
+            case 18:
+                fragment = new SearchHistoryFragment();
+                tag = "SearchHistoryFG";
                 break;
             case 19:
                 fragment = new EmployerResearchJobDetailFragment();
@@ -151,6 +163,10 @@ public abstract class HostActivity extends BaseSessionActivity {
             case 20:
                 fragment = new EmployerResearchFragment();
                 tag = "EmployerResearchFG";
+                break;
+            case 21:
+                fragment = new AppFeedbackFragment();
+                tag = "AppFeedbackFG";
                 break;
             case 23:
             case 24:
@@ -163,6 +179,10 @@ public abstract class HostActivity extends BaseSessionActivity {
             case 25:
                 fragment = new OnetSelectionFragment();
                 tag = "OnetSelectionFG";
+                break;
+            case 34:
+                fragment = new SmartSearchValidationFragment();
+                tag = "SmartSearchValidationFG";
                 break;
             case 38:
                 fragment = new EmployerResearchJobDetailFragment();
@@ -281,5 +301,48 @@ public abstract class HostActivity extends BaseSessionActivity {
             });
         }
         messageDialog = builder.show();
+    }
+
+    /**
+     * With the device lock on, the user confirms the screen lock (31131); a device without one is
+     * sent to the security settings to set it up (7777).
+     */
+    protected void showSecureHome() {
+        android.app.KeyguardManager km = (android.app.KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        if (km == null || isFinishingOrStopped()) {
+            return;
+        }
+        if (km.isDeviceSecure()) {
+            startActivityForResult(km.createConfirmDeviceCredentialIntent(null, null), 31131);
+        }
+        else {
+            core.FingerprintHelper.openSecuritySettings(this, 7777);
+        }
+    }
+
+    /** Lists the session's resumes; the one picked becomes the selected resume (event 50). */
+    protected void showResumeChooser() {
+        final java.util.ArrayList<jobs.Resume> resumes = AppState.getInstance().getResumeData().getResumeList();
+        String[] titles = new String[resumes.size()];
+        int checked = -1;
+        for (int i = 0; i < resumes.size(); i++) {
+            titles[i] = resumes.get(i) != null ? resumes.get(i).getTitle() : "";
+            if (resumes.get(i) != null && resumes.get(i).isSelected()) {
+                checked = i;
+            }
+        }
+        dismissDialog(activeDialog);
+        activeDialog = new AlertDialog.Builder(this).setSingleChoiceItems(titles, checked, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                ((callbacks.SessionCallbacks) HostActivity.this).onServiceDataRequested(50, resumes.get(which), false);
+            }
+        }).show();
+    }
+
+    /** With no resumes in the session, the user is taken to the resumes screen. */
+    protected void requestResumes(int mode) {
+        core.IntentRouter.openResumes(this, ViewFactory.getViewHeight(this, ResourceIds.header));
     }
 }

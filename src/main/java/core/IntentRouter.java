@@ -11,6 +11,8 @@ import app.model.ExpandableResearchItem;
 import R.WrappedActivity;
 import applyresponses.ApplyResponse;
 
+import com.dranetro.common.ui.activities.MobileAppActivity;
+
 /** Starts the outside apps the screens hand over to. */
 public class IntentRouter {
 
@@ -43,7 +45,7 @@ public class IntentRouter {
 
     /** Opens the mobile application for a job the user can apply to from the app. */
     public static void startMobileApply(Activity activity, ApplyResponse response, int headerHeight, String userCode) {
-        Intent intent = new Intent().setClassName(activity, "com.dranetro.common.ui.activities.MobileAppActivity");
+        Intent intent = new Intent(activity, MobileAppActivity.class);
         intent.putExtra("apply_response", response);
         intent.putExtra("VIEW_HEIGHT", headerHeight);
         intent.putExtra("user_code", userCode);

@@ -13,4 +13,8 @@ public class SearchHistory implements Serializable {
     public SearchHistory(ArrayList entries) {
         this.entries = entries;
     }
+
+    public ArrayList getEntries() {
+        return entries;
+    }
 }

@@ -16,7 +16,7 @@ class ApplyListResult implements Runnable {
         outer.callback.activity.updateLoginUI(17);
         // long lists are cut down unless the configuration allows all entries
         if (!AppConfig.getInstance().isUnrestricted() && outer.results.size() > 5)
-            StartActivity.forwardUpdateJobCount(outer.callback.activity, outer.results.subList(0, 4));
+            StartActivity.forwardUpdateJobCount(outer.callback.activity, outer.results.subList(0, 5));
         else
             StartActivity.forwardUpdateJobCount(outer.callback.activity, outer.results);
     }

@@ -26,7 +26,6 @@ class LoginResponseCallback implements ResultCallback {
 
     private void continueAfterCertificateError(VosLoginResponse response, DialogInterface dialogInterface, int i) {
         response.getHttpResponse().setStatusCode(200);
-        StartActivity.forwardAuthenticationResult(activity, response);
         dialogInterface.cancel();
     }
 
@@ -57,6 +56,7 @@ class LoginResponseCallback implements ResultCallback {
                 builder.setTitle("Certificate Error").setMessage("The server certificate does not match the expected certificate.  Please get the latest version of the app in the Google Play Store.").setPositiveButton("Close", (dialog, which) -> finishOnCloseClick(dialog, which)).setOnDismissListener(dialog -> finishOnDismiss(dialog)).show();
             else
                 builder.setTitle("Certificate Error in UAT").setMessage("The server certificate does not match the expected certificate.").setPositiveButton("Okay", (dialog, which) -> continueAfterCertificateError(response, dialog, which)).setOnDismissListener(dialog -> continueOnDismissCertificateError(response, dialog)).show();
+            return;
         }
         System.out.println("AuthLog: onProcessFinished");
         System.out.println("AuthLog: vosUserLoginResponse = " + response);

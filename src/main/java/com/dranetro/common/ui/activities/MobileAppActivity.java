@@ -98,7 +98,7 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
         Logger.getInstance().info("MoAppA", "onAnswersReady --- answers:" + answerItems);
         answers = new ArrayList<>(answerItems);
         // ResumeTask reads its parameters as a ResumeRequest[], so the array is passed typed
-        new ResumeTask(new ResumeListCallback(this)).execute(new ResumeRequest[] { ApiRequests.getResumesForJob(this, applyResponse != null ? applyResponse.getJobId() : -1) });
+        new ResumeTask(new ResumeListCallback(this)).execute((Object[]) new ResumeRequest[] { ApiRequests.getResumesForJob(this, applyResponse != null ? applyResponse.getJobId() : -1) });
     }
 
     @Override

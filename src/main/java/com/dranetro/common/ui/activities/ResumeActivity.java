@@ -32,6 +32,7 @@ import app.messages.MessageAttachment;
 import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
+import app.requests.ResumeRequest;
 import app.response.DetailsResponse;
 import app.response.ErrorResponse;
 import app.response.ResumeResponse;
@@ -127,7 +128,7 @@ public class ResumeActivity extends BaseActivity implements app.dataselect.BaseF
     }
 
     private void loadResumes() {
-        new ResumeTask(new CertificateCallback(this)).execute((Object[]) new HttpRequest[]{ApiRequests.getResumesForJob(this, 0)});
+        new ResumeTask(new CertificateCallback(this)).execute((Object[]) new ResumeRequest[]{ApiRequests.getResumesForJob(this, 0)});
     }
 
     private void loadResume(int resumeId) {
@@ -390,8 +391,12 @@ public class ResumeActivity extends BaseActivity implements app.dataselect.BaseF
         if (!handleResponse(activity, response, true) || response.getTemplates() == null) {
             return;
         }
-        for (Object item : response.getTemplates()) {
-            activity.addLine(new JSONObject(ListItem.toJson((ListItem) item)).optString("Name"), false);
+        try {
+            for (Object item : response.getTemplates()) {
+                activity.addLine(new JSONObject(ListItem.toJson((ListItem) item)).optString("Name"), false);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -128,6 +128,8 @@ import services.PageListener;
 import services.PageLoader;
 import services.ServiceHelper;
 
+import session.SessionManager;
+
 import settings.SettingsLoader;
 import settings.SettingsRequest;
 
@@ -1043,7 +1045,7 @@ public class StartActivity
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onMenuItemSelected - type:" + iUse + ", actionCode:" + iRequest);
                 final Fragment vo = getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
-                // Menu selections are ignored while the login fragment's e0() returns true.
+                // Menu selections are ignored while the login fragment is visible.
                 if (vo != null && vo.isVisible())
                     return;
                 switch(iUse)
@@ -1617,11 +1619,11 @@ public class StartActivity
                 if (active)
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onStart --- active");
-                        resumeSession();
+                        startLocationUpdates();
                         // Order matters: the session is resumed first, reset only on a first
                         // start, and then initialised with the splash showing.
                         if (firstStart)
-                            resetSession();
+                            SessionManager.getInstance().reset();
                         initSession(true);
                     }
             }
@@ -1947,7 +1949,6 @@ public class StartActivity
                         for (PostStatus post : (ArrayList<PostStatus>) AppState.getInstance().getPosts())
                             {
                                 if (post != null && post.getPostId() != null && !"".equals(post.getPostId()) && post.getTitle() != null && !"".equals(post.getTitle().trim())
-                                        && post.getState() == 1
                                         && (post.getState() == 1 || post.getStatus() != null && "removed".equals(post.getStatus().toLowerCase(Locale.US).trim())))
                                     headers.add(post.getHeader());
                             }
@@ -2010,7 +2011,7 @@ public class StartActivity
                 active = true;
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - restartSession --- START");
                 if (bExpired)
-                    resetSession();
+                    SessionManager.getInstance().reset();
                 // An expired session clears the account and the remember and auto-login flags, and
                 // sets firstStart so that initSession shows the first-start login.
                 if (bExpired || StringResources.CenterSelectionStore.isExpired(this))
