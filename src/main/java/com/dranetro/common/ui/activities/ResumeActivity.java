@@ -6,10 +6,12 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import java.util.Iterator;
 import R.BaseActivity;
 import app.api.ApiRequests;
 import app.data.ResumeRepository;
+import app.dataselect.BaseFragment;
 import app.dataselect.ResumeDataSelectionFragment;
 import app.dataselect.ResumeFormFragment;
 import app.jobapply.ui.ViewFactory;
@@ -44,7 +47,6 @@ import core.IntentRouter;
 import core.Logger;
 import core.StringResources;
 import dialogs.StyledDialogBuilder;
-import entries.DetailsHistory;
 import files.FileSource;
 import http.HttpRequest;
 import jobs.Resume;
@@ -65,7 +67,7 @@ import results.ResumeResult;
  * resume saved from the header, and documents uploaded as resumes. Results come back through the
  * helper chains (callback, delivery, UI task) to the static apply methods.
  */
-public class ResumeActivity extends BaseActivity implements app.dataselect.BaseFragment.Callback {
+public class ResumeActivity extends BaseActivity implements BaseFragment.Callback {
 
     private static final String TAG = "RSA";
     private static final int PICK_DOCUMENT = 4001;
@@ -94,8 +96,8 @@ public class ResumeActivity extends BaseActivity implements app.dataselect.BaseF
         LinearLayout actions = new LinearLayout(this);
         actions.addView(createAction(ResourceIds2.button_open, v -> pickDocument()));
         actions.addView(createAction(ResourceIds2.save, v -> saveResume()));
-        android.widget.RelativeLayout.LayoutParams actionParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        actionParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        actionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         header.addView(actions, actionParams);
         screen.addView(header);
         ScrollView scroll = new ScrollView(this);
@@ -122,7 +124,7 @@ public class ResumeActivity extends BaseActivity implements app.dataselect.BaseF
     private TextView createAction(int labelId, View.OnClickListener listener) {
         TextView action = ViewFactory.createTextView(this, View.generateViewId(), 16, StringResources.getString(this, labelId), ViewUtils.getColor(this, ColorIds.primaryText));
         action.setPadding(20, 0, 20, 0);
-        action.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        action.setGravity(Gravity.CENTER_VERTICAL);
         action.setOnClickListener(listener);
         return action;
     }

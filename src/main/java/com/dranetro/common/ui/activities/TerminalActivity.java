@@ -60,6 +60,7 @@ public class TerminalActivity extends BaseActivity implements SurfaceHolder.Call
         SurfaceView preview = new SurfaceView(this);
         preview.getHolder().addCallback(this);
         status = new TextView(this);
+        status.setMinHeight(getIntent().getIntExtra("header_height", 0));
         cardField = new EditText(this);
         cardField.setHint(R.string.numericHint);
         Button send = new Button(this);
