@@ -117,7 +117,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
 	}
 
-	protected void showProgressDialog(int intStringId) {
+	public void showProgressDialog(int intStringId) {
 		if (isFinishingOrStopped()) {
 			return;
 		}

@@ -155,7 +155,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
     }
 
     @Override
-    protected void showProgressDialog(final int dialogId) {
+    public void showProgressDialog(final int dialogId) {
         // A dialog cannot be shown on a finishing or stopped activity because its window is going
         // away, so the request is dropped.
         if (!isFinishingOrStopped()) {

@@ -124,6 +124,20 @@ public class IntentRouter {
         activity.startActivityForResult(new Intent().setClassName(activity, "app.message.MessageCenterActivity"), 9123);
     }
 
+    /** Quick registration: the agency's registration module, with the intake data already loaded. */
+    public static void open(Activity activity, int headerHeight) {
+        activity.startActivityForResult(wrappedView(activity, 1001, headerHeight), 3532);
+    }
+
+    public static void openFieldIntake(Activity activity, int headerHeight) {
+        activity.startActivityForResult(wrappedView(activity, 1001, headerHeight), 3532);
+    }
+
+    /** An employer's job postings, on the agency site. */
+    public static void openEmployerJobs(Activity activity) {
+        start(activity, wrappedView(activity, 1000, 0));
+    }
+
     private static Intent wrappedView(Activity activity, int urlCode, int headerHeight) {
         return new Intent(activity, WrappedActivity.class).putExtra("url_code", urlCode).putExtra("header_height", headerHeight);
     }

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.res.ColorIds;
 import app.res.ResourceIds;
 import app.util.ViewUtils;
 
@@ -222,5 +223,47 @@ public class ViewFactory {
         ImageView icon = createImageView(context, android.R.drawable.ic_menu_close_clear_cancel, params);
         icon.setColorFilter(ViewUtils.getThemeColor(context), PorterDuff.Mode.SRC_ATOP);
         return icon;
+    }
+    /**
+     * The launcher's content: the header bar (title, menu and search buttons reporting to the
+     * listener, the unread-message badge), the splash overlay and the loading veil. Screens are
+     * added over it by the host.
+     */
+    public static View createContentView(Activity activity, View.OnClickListener listener) {
+        RelativeLayout root = new RelativeLayout(activity);
+        RelativeLayout header = createHeader(activity, ResourceIds.header, ViewUtils.getColor(activity, ColorIds.primary), dp(activity, 48), 0);
+        header.addView(createTitle(activity, View.NO_ID, ViewUtils.getColor(activity, ColorIds.primaryText),
+                activity.getString(com.dranetro.common.ui.activities.R.string.app_name), 0));
+        TextView menu = createTextView(activity, ResourceIds.menuButton, 16, activity.getString(com.dranetro.common.ui.activities.R.string.menu), ViewUtils.getColor(activity, ColorIds.primaryText));
+        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        menuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        menu.setGravity(Gravity.CENTER_VERTICAL);
+        menu.setPadding(dp(activity, 12), 0, dp(activity, 12), 0);
+        menu.setOnClickListener(listener);
+        header.addView(menu, menuParams);
+        TextView badge = createTextView(activity, com.dranetro.common.ui.activities.R.id.message_badge, 12, "", ViewUtils.getColor(activity, ColorIds.primaryText));
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(dp(activity, 10), dp(activity, 10));
+        badgeParams.addRule(RelativeLayout.RIGHT_OF, ResourceIds.menuButton);
+        badge.setBackgroundColor(ViewUtils.getColor(activity, ColorIds.accent));
+        badge.setVisibility(View.GONE);
+        header.addView(badge, badgeParams);
+        TextView search = createTextView(activity, ResourceIds.searchButton, 16, activity.getString(com.dranetro.common.ui.activities.R.string.search), ViewUtils.getColor(activity, ColorIds.primaryText));
+        RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        searchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        search.setGravity(Gravity.CENTER_VERTICAL);
+        search.setPadding(dp(activity, 12), 0, dp(activity, 12), 0);
+        search.setOnClickListener(listener);
+        header.addView(search, searchParams);
+        root.addView(header);
+        View splash = new View(activity);
+        splash.setId(com.dranetro.common.ui.activities.R.id.splash_overlay);
+        splash.setBackgroundColor(ViewUtils.getColor(activity, ColorIds.primary));
+        splash.setVisibility(View.GONE);
+        root.addView(splash, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        View veil = new View(activity);
+        veil.setId(ResourceIds.progressOverlay);
+        veil.setVisibility(View.GONE);
+        root.addView(veil, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return root;
     }
 }
