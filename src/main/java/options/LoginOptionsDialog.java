@@ -12,6 +12,7 @@ import com.dranetro.common.ui.activities.R;
 
 import core.StringResources;
 import credentials.CredentialStore;
+import widgets.NavigationCallbacks;
 
 /**
  * After sign-in: who is signed in and in which role, with the remember-me and (when the device
@@ -44,6 +45,9 @@ public class LoginOptionsDialog extends AlertDialog {
                 CredentialStore credentials = StringResources.CenterSelectionStore.getCredentials(context);
                 credentials.setRemembered(rememberBox.isChecked());
                 credentials.setBiometricEnabled(touchId && fingerprintBox.isChecked());
+                // the login goes on as after the device-lock check (callHome or the secure home)
+                if (context instanceof NavigationCallbacks)
+                    ((NavigationCallbacks) context).onDialogNavSupportSelected(6, "");
             }
         });
     }

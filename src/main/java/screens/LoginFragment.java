@@ -27,7 +27,7 @@ public class LoginFragment extends BaseFragment {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
+        layout.setPadding(padding, padding + (getArguments() != null ? getArguments().getInt("header_height", 0) : 0), padding, padding);
         layout.setClickable(true);
         final EditText userName = new EditText(getActivity());
         userName.setHint(R.string.user_name);

@@ -1,6 +1,7 @@
 package start;
 
-import android.widget.TextView;
+import android.app.AlertDialog;
+import android.app.Dialog;
 
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import core.StringResources;
 import testsupport.Screen;
@@ -40,6 +42,12 @@ public class StartProgram {
         Screen.find(activity.getWindow().getDecorView(), StringResources.getString(activity, R.string.sign_in)).performClick();
         Screen.settle(120);
         show(activity, "signed-in");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screen.settle(120);
+            show(activity, "home");
+        }
     }
 
     private static void show(StartActivity activity, String name) throws Exception {

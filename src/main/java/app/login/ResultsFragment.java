@@ -26,6 +26,7 @@ public class ResultsFragment extends BaseFragment {
         content.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         content.setPadding(padding, padding, padding, padding);
+        content.setGravity(android.view.Gravity.BOTTOM);
         content.setClickable(true);
         progress = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleHorizontal);
         progress.setMax(100);
