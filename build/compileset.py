@@ -60,5 +60,6 @@ if '--pom' in sys.argv:
     head, sep, _ = rd.partition('## Left out of the build')
     intro = ('\n\nThese first-commit files do not compile yet: they use classes, packages or members that the first commit\n'
              'lacks and that are still to be written. The pom\'s compiler `<excludes>` name the same files; the list only\n'
-             'shrinks as the missing classes land. Each line names the first missing names the compiler reports.\n\n')
+             'shrinks as the missing classes land. Each line names the first missing names the compiler reports.\n\n') if ex else \
+            '\n\nNone: every file of the first commit compiles and is in the build, each class once.\n'
     open('README.md', 'w').write(head + sep + intro + '\n'.join(lines) + '\n')

@@ -8,7 +8,6 @@ import com.dranetro.common.ui.activities.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -16,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import core.StringResources;
+import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
@@ -32,8 +32,7 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         System.out.println("stub job server at " + StubServer.start(RuntimeEnvironment.getApplication()).getBaseUrl());
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Screen.settle(60);
+        StartActivity activity = App.start();
         show(activity, "start");
         String user = StringResources.getString(activity, R.string.user_name);
         String password = StringResources.getString(activity, R.string.password);

@@ -1,0 +1,39 @@
+package testsupport;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+import com.dranetro.common.ui.activities.R;
+import com.dranetro.common.ui.activities.StartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import core.StringResources;
+
+/** The program as a person starts it: StartActivity launched against the stub job server. */
+public final class App {
+
+    public static StartActivity start() throws Exception {
+        StubServer.start(RuntimeEnvironment.getApplication());
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Screen.settle(60);
+        return activity;
+    }
+
+    /** Signs in on the login screen and accepts the sign-in options, as a person would. */
+    public static StartActivity signIn(String user, String password) throws Exception {
+        StartActivity activity = start();
+        Screen.find(activity.getWindow().getDecorView(), StringResources.getString(activity, R.string.user_name)).setText(user);
+        Screen.find(activity.getWindow().getDecorView(), StringResources.getString(activity, R.string.password)).setText(password);
+        Screen.find(activity.getWindow().getDecorView(), StringResources.getString(activity, R.string.sign_in)).performClick();
+        Screen.settle(120);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing() && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screen.settle(120);
+        }
+        return activity;
+    }
+}
