@@ -234,11 +234,15 @@ public abstract class HostActivity extends BaseSessionActivity {
 
     /**
      * Hands a result-list update (codes 7 to 15 and 1001, with the job id or sort value) to the
-     * result list.
+     * result list; refresh first fills it with the session's search results.
      */
     public void updateViews(int updateCode, String data, boolean refresh) {
         Logger.getInstance().info("HostFA", "updateViews --- code:" + updateCode + ", refresh:" + refresh);
         if (getSupportFragmentManager().findFragmentByTag("SearchResultListFG") instanceof SearchResultListFragment) {
+            if (refresh) {
+                ((SearchResultListFragment) getSupportFragmentManager().findFragmentByTag("SearchResultListFG")).setListResults(
+                        AppState.getInstance().hasSearchResults() ? new java.util.ArrayList(AppState.getInstance().getSearchResponse().getJobs()) : null);
+            }
             ((SearchResultListFragment) getSupportFragmentManager().findFragmentByTag("SearchResultListFG")).updateListFragmentUI(updateCode, data);
         }
     }

@@ -546,6 +546,7 @@ public abstract class ApiRequests {
 
     public static DetailRequest getFavoriteJob(Context context, JobHeader jobHeader) {
         DetailRequest test = createJobRequest(context, jobHeader);
+        test.setJobId(jobHeader.getJobId());
         String server = getServerName(context);
         String uniquePart = SsoManager.getBaseUrl(context, server);
         String url = uniquePart + "/jobs/favorites/" + (test != null ? test.getJobSource(): "") + "/" + (test != null ? test.getJobId(): "");

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's GoogleMap: keeps the markers and the camera; there are no tiles, location or touch input.
+// Stand-in for the Google Maps SDK's GoogleMap: keeps the markers, the camera and the marker-tap listener; there are no tiles, location or touch input.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -16,6 +16,7 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private int nextMarkerId = 0;
+    private OnMarkerClickListener markerClickListener;
 
     GoogleMap() {
     }
@@ -37,6 +38,7 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
