@@ -34,6 +34,7 @@ import app.employer.research.SearchableListFragment;
 import app.filter.SelectionUpdater;
 import app.jobapply.ui.ViewFactory;
 import app.login.ResultsFragment;
+import screens.LoginFragment;
 import app.res.ArrayIds;
 import app.res.ColorIds;
 import res.RawIds;
@@ -1514,6 +1515,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         showScreen(1, null);
 
         removeModule(ResultsFragment.class.getName());
+        removeModule(LoginFragment.class.getName());
     }
 
     @Override

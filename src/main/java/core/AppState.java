@@ -25,8 +25,6 @@ public class AppState {
     private String sid;
     private boolean startSearch;
     private boolean startSearchUpdates;
-    private boolean startupSearchDone;
-    private boolean previousSearchRequested;
     private int viewState;
     private int sortType;
     private int messageCount;
@@ -83,12 +81,12 @@ public class AppState {
     }
 
     public AppState setStartupSearchDone(boolean done) {
-        this.startupSearchDone = done;
+        this.startSearch = done;
         return this;
     }
 
     public AppState setPreviousSearchRequested(boolean requested) {
-        this.previousSearchRequested = requested;
+        this.startSearchUpdates = requested;
         return this;
     }
 

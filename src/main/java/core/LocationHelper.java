@@ -45,6 +45,7 @@ public class LocationHelper {
     public static void updateLocation(int type, Coordinates coordinates) {
         Logger.getInstance().debug("LH", "updateLocation --- type:" + type + ", " + coordinates);
         AppState.getSession().setUserLocation(coordinates);
+        AppState.getInstance().setLocation(coordinates);
     }
 
     public static boolean isChanged(Coordinates coordinates) {

@@ -29,6 +29,10 @@ public class CredentialStore {
         prefs.edit().putBoolean("biometric", enabled).apply();
     }
 
+    public void setUser(String first, String second) {
+        prefs.edit().putString("first", first).putString("second", second).apply();
+    }
+
     /** True when both values equal the remembered ones; the first ignores case. */
     public boolean matches(String first, String second) {
         String storedFirst = prefs.getString("first", null);

@@ -16,11 +16,11 @@ import widgets.NavigationCallbacks;
 
 /**
  * After sign-in: who is signed in and in which role, with the remember-me and (when the device
- * offers it) fingerprint choices; OK stores them for the next sign-in.
+ * offers it) fingerprint choices; OK stores them and the user's names for the next sign-in.
  */
 public class LoginOptionsDialog extends AlertDialog {
 
-    public LoginOptionsDialog(final Context context, final boolean touchId, boolean remember, String firstName, String lastName, String roleName) {
+    public LoginOptionsDialog(final Context context, final boolean touchId, boolean remember, final String firstName, final String lastName, String roleName) {
         super(context);
         setTitle(context.getString(R.string.login_options_title));
         LinearLayout layout = new LinearLayout(context);
@@ -44,6 +44,7 @@ public class LoginOptionsDialog extends AlertDialog {
             public void onClick(DialogInterface dialog, int which) {
                 CredentialStore credentials = StringResources.CenterSelectionStore.getCredentials(context);
                 credentials.setRemembered(rememberBox.isChecked());
+                credentials.setUser(firstName, lastName);
                 credentials.setBiometricEnabled(touchId && fingerprintBox.isChecked());
                 // the login goes on as after the device-lock check (callHome or the secure home)
                 if (context instanceof NavigationCallbacks)

@@ -2,14 +2,15 @@ package trace;
 
 import android.content.Context;
 
+import app.api.ApiRequests;
+import app.certificates.ApiClient;
+import app.certificates.SsoManager;
 import core.Logger;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
+import org.json.JSONObject;
 
 /**
- * Logs a trace and, when asked, appends it with its time to the app's trace log file.
+ * Logs a trace and, when asked, sends it with its time to the job server's trace path.
  */
 public class TraceSender {
     private final Context context;
@@ -25,8 +26,10 @@ public class TraceSender {
         if (!request.isSave()) {
             return;
         }
-        try (Writer out = new FileWriter(new File(context.getFilesDir(), "trace.log"), true)) {
-            out.write(System.currentTimeMillis() + " " + request.getTrace() + "\n");
+        try {
+            String url = SsoManager.getBaseUrl(context, ApiRequests.getServerName(context)) + "/trace";
+            String body = new JSONObject().put("Trace", request.getTrace()).put("Time", System.currentTimeMillis()).toString();
+            ApiClient.execute(ApiRequests.createPostRequest(context, url, body, "Trace", true), true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

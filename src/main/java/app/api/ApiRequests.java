@@ -962,13 +962,13 @@ public abstract class ApiRequests {
     public static DetailRequest createJobApplicationRequest(Context context, JobHeader jobHeader) {
         DetailRequest test = createJobRequest(context, jobHeader);
         test.setUserSpecific(jobHeader.isSaved());
+        test.setJobId(jobHeader.getJobId());
         String server = getServerName(context);
         String uniquePart = SsoManager.getBaseUrl(context, server);
         String url = uniquePart + "/jobs/" + (test.getJobSource() != null ? test.getJobSource() : "") + "/" + (test.getJobId() != null ? test.getJobId() : "");
         RequestParams params = new RequestParams(url, 30000, 25000);
         test.setParams(params);
         test.setJobTitle(jobHeader.getTitle());
-        test.setJobId(jobHeader.getJobId());
         test.setEmployer(jobHeader.getEmployer());
         return test;
     }

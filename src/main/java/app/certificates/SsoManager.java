@@ -21,7 +21,7 @@ public abstract class SsoManager {
     }
 
     public static String getEnvironment(Context context) {
-        return getPreferences(context).getString("qikkey", "prod");
+        return getPreferences(context).getString("qikkey", "PROD");
     }
 
     public static void savePreference(Context context, String key, String value) {

@@ -372,8 +372,12 @@ public class StartActivity
                         setResultState(1);
                         if (header != null)
                             {
-                                // The startup search is marked done before receiver 17 starts.
+                                // The startup search is marked done, the login screen closes and
+                                // its data entry completes (16) before receiver 17 closes the
+                                // sign-in progress.
                                 AppState.getInstance().setStartupSearchDone(true);
+                                removeModule(LoginFragment.class.getName());
+                                updateLoginUI(16);
                                 updateLoginUI(17);
                                 // DETERMINE IF THEY SHOULD BE CHECKED OFF
                                 if (header.getJobs() != null && header.getJobs().size() > 0 && AppState.getInstance().getFavoriteIds() != null && AppState.getInstance().getFavoriteIds().size() > 0)

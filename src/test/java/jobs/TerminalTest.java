@@ -1,22 +1,25 @@
-package com.dranetro.common.ui.activities;
+package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.PackageManager;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
+
+import com.dranetro.common.ui.activities.R;
+import com.dranetro.common.ui.activities.StartActivity;
+import com.dranetro.common.ui.activities.TerminalActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +32,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import core.IntentRouter;
 import storage.ResultRepository;
 import stub.JobServer;
+import testsupport.App;
+import testsupport.Screen;
 import testsupport.StubServer;
 
+/** J27: the card-scanning terminal, opened from StartActivity's menu once the camera may be used. */
 @RunWith(RobolectricTestRunner.class)
-public class TerminalActivityTest {
+public class TerminalTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private JobServer server;
     private ActivityController<TerminalActivity> controller;
@@ -50,22 +55,25 @@ public class TerminalActivityTest {
     @After
     public void stop() {
         server.setMaintenance(false);
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** The terminal as StartActivity opens it (IntentRouter.openTerminal), ready to scan. */
-    private TerminalActivity open() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentRouter.openTerminal(caller, 40);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+    /** Menu 3: the terminal opens at once when the camera is allowed, else after the grant of request 6868. */
+    private TerminalActivity open(StartActivity start) throws Exception {
+        boolean allowed = start.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        start.onMenuItemSelected(3, 0);
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        if (!allowed) {
+            assertEquals(6868, shadowOf(start).getLastRequestedPermission().requestCode);
+            shadowOf(start.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            start.onRequestPermissionsResult(6868, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+            intent = shadowOf(start).getNextStartedActivity();
+        }
+        assertEquals(TerminalActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(TerminalActivity.class, intent).setup();
         final TerminalActivity terminal = controller.get();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return "Front desk kiosk".contentEquals(terminal.getTitle())
-                        && findText(terminal.getWindow().getDecorView(), terminal.getString(R.string.msg_scan_card));
-            }
-        });
+        await(() -> "Front desk kiosk".contentEquals(terminal.getTitle())
+                && Screen.find(terminal.getWindow().getDecorView(), terminal.getString(R.string.msg_scan_card)) != null);
         return terminal;
     }
 
@@ -73,14 +81,6 @@ public class TerminalActivityTest {
         View root = terminal.getWindow().getDecorView();
         find(root, EditText.class).setText(card);
         find(root, Button.class).performClick();
-    }
-
-    private static boolean findText(View view, String text) {
-        boolean found = view instanceof TextView && text.contentEquals(((TextView) view).getText());
-        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = findText(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -93,17 +93,14 @@ public class TerminalActivityTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        for (int i = 0; i < 100 && !condition.call(); i++) Screen.settle(1);
         assertTrue(condition.call());
     }
 
-    private boolean scanned(String card) throws Exception {
+    private boolean scanned(String card, String terminal) throws Exception {
         JSONArray scans = server.getScans();
         for (int i = 0; i < scans.length(); i++) {
-            if (card.equals(scans.getJSONObject(i).optString("ScanCardId"))) return true;
+            if (card.equals(scans.getJSONObject(i).optString("ScanCardId")) && terminal.equals(scans.getJSONObject(i).optString("TerminalId"))) return true;
         }
         return false;
     }
@@ -118,43 +115,24 @@ public class TerminalActivityTest {
     }
 
     @Test
-    public void scanReachesTheServerWithTheTerminalAndIsLoggedAsSent() throws Exception {
-        TerminalActivity terminal = open();
+    public void terminalOpensAfterTheCameraGrantAndItsScanReachesTheServer() throws Exception {
+        TerminalActivity terminal = open(App.signIn("jdoe", "Secret#1"));
         scan(terminal, "100001");
-        await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return scanned("100001");
-            }
-        });
-
-        JSONObject sent = server.getScans().getJSONObject(server.getScans().length() - 1);
-        assertEquals("T-01", sent.getString("TerminalId"));
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return stored("100001").size() == 1 && Integer.valueOf(1).equals(stored("100001").get(0));
-            }
-        });
+        await(() -> scanned("100001", "T-01") && stored("100001").size() == 1 && Integer.valueOf(1).equals(stored("100001").get(0)));
     }
 
     @Test
     public void scanTheServerRefusesIsKeptUnsentAndResentOnTheNextStart() throws Exception {
-        TerminalActivity terminal = open();
+        StartActivity start = App.signIn("jdoe", "Secret#1");
+        TerminalActivity terminal = open(start);
         server.setMaintenance(true);
         scan(terminal, "100002");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return stored("100002").size() == 1 && Integer.valueOf(0).equals(stored("100002").get(0));
-            }
-        });
-        assertTrue(!scanned("100002"));
+        await(() -> stored("100002").size() == 1 && Integer.valueOf(0).equals(stored("100002").get(0)));
+        assertFalse(scanned("100002", "T-01"));
 
         server.setMaintenance(false);
         controller.pause().stop().destroy();
-        open();
-        await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return scanned("100002") && stored("100002").size() == 1 && Integer.valueOf(1).equals(stored("100002").get(0));
-            }
-        });
+        open(start);
+        await(() -> scanned("100002", "T-01") && stored("100002").size() == 1 && Integer.valueOf(1).equals(stored("100002").get(0)));
     }
 }

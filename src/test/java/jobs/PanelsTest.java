@@ -1,0 +1,200 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dranetro.common.ui.activities.R;
+import com.dranetro.common.ui.activities.StartActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import app.res.ResourceIds;
+import core.StringResources;
+import sessiondialog.ScanCardDialog;
+import stub.JobServer;
+import testsupport.App;
+import testsupport.Screen;
+import testsupport.StubServer;
+
+/** J25, J26, J28, J30, J32: the side panels, info dialogs, feedback, scan card, SSO hand-off and traces. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelsTest {
+
+    private static String text(StartActivity start, int id) {
+        return StringResources.getString(start, id);
+    }
+
+    private static List<String> dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        List<String> texts = Screen.texts(d.getWindow().getDecorView());
+        d.dismiss();
+        return texts;
+    }
+
+    /** J30: menu 4/8/9/14 and the session dialogs a person opens show their content. */
+    @Test
+    public void panelsAndInfoDialogsOpenWithTheirContent() throws Exception {
+        StartActivity start = App.signIn("jdoe", "Secret#1");
+        int[][] menu = {{4, R.string.twitter_feed_title}, {8, R.string.pin_legend_featured}, {9, R.string.user_manual_title}, {14, R.string.custom_content_title}};
+        for (int[] item : menu) {
+            start.onMenuItemSelected(item[0], 0);
+            Screen.settle(5);
+            assertTrue(item[0] + " shows its panel", dialog().contains(text(start, item[1])));
+        }
+        int[][] sessionDialogs = {{0, R.string.login_services_title}, {2, R.string.options_title}, {4, R.string.sort_title}};
+        for (int[] item : sessionDialogs) {
+            start.generateSessionDialog(item[0]);
+            Screen.settle(1);
+            assertTrue(dialog().contains(text(start, item[1])));
+        }
+        start.onDialogEventResult(51, 0);
+        assertTrue(dialog().contains("A new version of the app is ready to install."));
+        start.requestSessionAction(72, "Closed on holidays");
+        assertTrue(String.join("\n", dialog()).contains("Closed on holidays\n" + text(start, R.string.hours_message)));
+    }
+
+    /** J25: the feedback form reaches /feedback; alert 27 on 200, alert 33 when the server fails. */
+    @Test
+    public void feedbackIsSentAndItsOutcomeShown() throws Exception {
+        StartActivity start = App.signIn("jdoe", "Secret#1");
+        JobServer server = StubServer.start(start);
+        start.onMenuItemSelected(10, 0);
+        Screen.settle(5);
+        View form = start.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView();
+        Screen.find(form, text(start, R.string.feedback_email_hint)).setText("jane@example.org");
+        Screen.find(form, text(start, R.string.feedback_comment_hint)).setText("Easy to use.");
+        Screen.find(form, text(start, R.string.send)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(40);
+        assertNull(start.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG"));
+        JSONObject sent = server.getFeedback().getJSONObject(server.getFeedback().length() - 1);
+        assertEquals("jane@example.org", sent.getString("Email"));
+        assertEquals("Easy to use.", sent.getString("Comment"));
+        assertTrue(dialog().contains(text(start, R.string.msg_feedback_sent)));
+
+        server.setMaintenance(true);
+        try {
+            start.sendFeedback("jane@example.org", "", "Again", false);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screen.settle(40);
+            assertTrue(dialog().contains(text(start, R.string.msg_feedback_failed)));
+        } finally {
+            server.setMaintenance(false);
+        }
+    }
+
+    /** J26: menu 2 asks the server for the user's scan card and shows the card with the user's name and code. */
+    @Test
+    public void scanCardIsRequestedAndShown() throws Exception {
+        StartActivity start = App.signIn("jdoe", "Secret#1");
+        JobServer server = StubServer.start(start);
+        start.onMenuItemSelected(2, 0);
+        Screen.settle(40);
+        assertEquals("jdoe", server.getCardRequests().get(server.getCardRequests().size() - 1));
+        assertTrue(dialog().contains(text(start, R.string.msg_scan_card)));
+        ScanCardDialog card = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ScanCardDialog && d.isShowing()) card = (ScanCardDialog) d;
+        }
+        assertNotNull(card);
+        List<String> texts = Screen.texts(card.getWindow().getDecorView());
+        assertTrue(texts.contains("Jane Doe") && texts.contains("100001"));
+    }
+
+    /** J28: both SSO screens hand the criteria and the SID cookie to the login screen. */
+    @Test
+    public void ssoScreensHandCriteriaAndSidToTheLogin() throws Exception {
+        StartActivity start = App.start();
+        Bundle args = new Bundle();
+        start.showScreen(39, args);
+        Screen.settle(2);
+        WebView web = start.getSupportFragmentManager().findFragmentByTag("SingleSignOnFG").getView().findViewById(ResourceIds.webView);
+        CookieManager.getInstance().setCookie(web.getUrl(), "SID=sid-39");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, request("https://login.example/vosnet/SSO/Inbound.aspx?criteria=nurse"));
+        client.onPageStarted(web, "https://login.example/vosnet/dashboards/default.aspx", null);
+        Screen.settle(2);
+        assertNull(start.getSupportFragmentManager().findFragmentByTag("SingleSignOnFG"));
+        assertNotNull(start.getSupportFragmentManager().findFragmentByTag("screens.LoginFragment"));
+        assertEquals("nurse", StringResources.CenterSelectionStore.getString(start, "criteria"));
+        assertEquals("sid-39", StringResources.CenterSelectionStore.getString(start, "sid"));
+
+        start.showScreen(41, args);
+        Screen.settle(2);
+        web = start.getSupportFragmentManager().findFragmentByTag("AlaskaSingleSignOnFG").getView().findViewById(ResourceIds.ssoWebView);
+        web.loadUrl("https://sso.example/vosnet/dashboards/default.aspx?criteria=driver");
+        CookieManager.getInstance().setCookie(web.getUrl(), "SID=sid-41");
+        shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        Screen.settle(2);
+        assertNull(start.getSupportFragmentManager().findFragmentByTag("AlaskaSingleSignOnFG"));
+        assertEquals("driver", StringResources.CenterSelectionStore.getString(start, "criteria"));
+        assertEquals("sid-41", StringResources.CenterSelectionStore.getString(start, "sid"));
+    }
+
+    /** J32: the saved trace of a person's action reaches the server in the background; a screen's unsaved one stays local. */
+    @Test
+    public void savedTracesReachTheServer() throws Exception {
+        StartActivity start = App.signIn("jdoe", "Secret#1");
+        final JobServer server = StubServer.start(start);
+        final int before = Collections.frequency(server.getTraces(), "|FeedbackSelected");
+        start.onMenuItemSelected(10, 0);
+        Screen.settle(5);
+        Screen.find(start.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView(), text(start, R.string.backTitle)).performClick();
+        for (int i = 0; i < 50 && Collections.frequency(server.getTraces(), "|FeedbackSelected") == before; i++) Screen.settle(1);
+        Screen.settle(10);
+        assertEquals(before + 1, Collections.frequency(server.getTraces(), "|FeedbackSelected"));
+        assertFalse(server.getTraces().contains("|backFromFeedback"));
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        };
+    }
+}

@@ -1,0 +1,100 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranetro.common.ui.activities.ResumeActivity;
+import com.dranetro.common.ui.activities.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.res.ResourceIds;
+import app.res.ResourceIds2;
+import core.StringResources;
+import testsupport.App;
+import testsupport.Screen;
+
+/** J21: the resumes, opened from StartActivity's menu, against the stub's resumes. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeTest {
+
+    private static ResumeActivity open(StartActivity start, int requestCode) {
+        ShadowActivity.IntentForResult sent = shadowOf(start).getNextStartedActivityForResult();
+        assertEquals(requestCode, sent.requestCode);
+        return Robolectric.buildActivity(ResumeActivity.class, sent.intent).setup().get();
+    }
+
+    @Test
+    public void educationEditedWithoutItsDegreeIsRefusedThenSavedAndReadBack() throws Exception {
+        StartActivity start = App.signIn("jdoe", "Secret#1");
+        start.onMenuItemSelected(1, 0);
+        ResumeActivity activity = open(start, 5111);
+        View screen = activity.findViewById(android.R.id.content);
+        assertNotNull(waitForText(screen, "BSN, State University, 05/2012, USA, TX, Austin"));
+
+        waitForText(screen, "Education").performClick();
+        waitFor(() -> activity.findViewById(ResourceIds.educationField) != null);
+        ((TextView) activity.findViewById(ResourceIds.educationField)).setText("");
+        activity.onBackPressed();
+        Screen.settle(1);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ResumeFormInfoFG"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        ((TextView) activity.findViewById(ResourceIds.educationField)).setText("MSN");
+        ((TextView) activity.findViewById(ResourceIds.companyNameField)).setText("Tech College");
+        activity.onBackPressed();
+        assertNotNull(waitForText(screen, "MSN, Tech College"));
+
+        waitForText(screen, StringResources.getString(activity, ResourceIds2.save)).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void documentPickedFromTheMarkToApplyBrowserIsUploaded() throws Exception {
+        StartActivity start = App.signIn("msmith", "Secret#2");
+        start.onDialogNavSupportSelected(31, "");
+        ResumeActivity activity = open(start, 5110);
+        View screen = activity.findViewById(android.R.id.content);
+        waitForText(screen, "Warehouse lead and licensed driver.");
+
+        File picked = new File(activity.getCacheDir(), "cv.txt");
+        Files.write(picked.toPath(), "Jane Doe, RN".getBytes(StandardCharsets.UTF_8));
+        waitForText(screen, StringResources.getString(activity, ResourceIds2.button_open)).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertNotNull(waitForText(screen, "cv.txt"));
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Screen.settle(1);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static View waitForText(View root, String text) throws Exception {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = Screen.find(root, text)) != null);
+        return found[0];
+    }
+}
