@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.dranetro.common.ui.activities.R;
 
+import app.jobapply.ui.ViewFactory;
 import app.login.BaseFragment;
 import core.AppState;
 import widgets.NavigationCallbacks;
@@ -36,7 +37,7 @@ public class AppMenuFragment extends BaseFragment {
             }
         });
         updateMessageCount();
-        return list;
+        return ViewFactory.placeBelowHeader(getActivity(), list, 0, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void updateMessageCount() {

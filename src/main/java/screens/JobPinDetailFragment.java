@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import app.jobapply.ui.ViewFactory;
 import app.login.BaseFragment;
 import app.model.JobHeader;
 import callbacks.SessionCallbacks;
@@ -38,7 +39,8 @@ public class JobPinDetailFragment extends BaseFragment {
         if (getArguments() != null && getArguments().getSerializable("MapJobPin") instanceof SearchPin) {
             showPin((SearchPin) getArguments().getSerializable("MapJobPin"));
         }
-        return list;
+        // a panel over the map's top: the map stays in view for the next pin
+        return ViewFactory.placeBelowHeader(getActivity(), list, getArguments() != null ? getArguments().getInt("header_height", 0) : 0, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void showPin(SearchPin pin) {

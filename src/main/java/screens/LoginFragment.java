@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dranetro.common.ui.activities.R;
 
+import app.jobapply.ui.ViewFactory;
 import app.login.BaseFragment;
 import callbacks.SessionCallbacks;
 import listeners.AuthListener;
@@ -27,7 +28,7 @@ public class LoginFragment extends BaseFragment {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding + (getArguments() != null ? getArguments().getInt("header_height", 0) : 0), padding, padding);
+        layout.setPadding(padding, padding, padding, padding);
         layout.setClickable(true);
         final EditText userName = new EditText(getActivity());
         userName.setHint(R.string.user_name);
@@ -59,6 +60,6 @@ public class LoginFragment extends BaseFragment {
             });
             layout.addView(help);
         }
-        return layout;
+        return ViewFactory.placeBelowHeader(getActivity(), layout, getArguments() != null ? getArguments().getInt("header_height", 0) : 0, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dranetro.common.ui.activities.StartActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -68,6 +70,23 @@ public class SearchTest {
         List<Marker> markers = markers(activity);
         assertEquals(9, markers.size());
         assertEquals("Several jobs at this location", markers.get(8).getTitle());
+    }
+
+    @Test
+    public void resultRowsShowTheirTitleAndEmployer() throws Exception {
+        StartActivity activity = App.signIn("jdoe", "Secret#1");
+        ListView list = list(activity);
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object job = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (!(job instanceof JobHeader) || ((JobHeader) job).getType() != 2) continue;
+            View row = list.getChildAt(i);
+            TextView title = Screen.find(row, ((JobHeader) job).getTitle());
+            assertTrue(row.getHeight() > 0 && title != null && title.getHeight() > 0);
+            assertNotNull(Screen.find(row, ((JobHeader) job).getEmployer()));
+            shown++;
+        }
+        assertTrue(shown > 0);
     }
 
     @Test

@@ -545,17 +545,17 @@ public class ResultListAdapter extends BaseAdapter {
 			// available" is matched ignoring case after trimming and is replaced by the localised
 			// string. Applied rows get the applied prefix, so " Not Available " on an applied row
 			// shows the prefix, a space and the localised not-available text.
-			if (((JobHeader)items.get(position)).getAvailability() == null || "".equals(((JobHeader)items.get(position)).getAvailability().trim())) {
+			if (((JobHeader)items.get(position)).getEmployer() == null || "".equals(((JobHeader)items.get(position)).getEmployer().trim())) {
 				holder.tvAvailability.setText(StringResources.getString(context, ResourceIds2.notAvailable));
 			} else if (((JobHeader)items.get(position)).isApplied()) {
 				if (((JobHeader)items.get(position)).isSuppressed())
 					holder.tvAvailability.setText(StringResources.getString(context, ResourceIds2.suppressedAppliedAvailability));
 				else {
-					if ("not available".equals(((JobHeader)items.get(position)).getAvailability().toLowerCase(Locale.US).trim())) {
+					if ("not available".equals(((JobHeader)items.get(position)).getEmployer().toLowerCase(Locale.US).trim())) {
 						String strVal = StringResources.getString(context, ResourceIds2.appliedPrefix) + " " + StringResources.getString(context, ResourceIds2.notAvailable);
 						holder.tvAvailability.setText(strVal);
 					} else {
-						String strVal = StringResources.getString(context, ResourceIds2.appliedPrefix) + " " + ((JobHeader)items.get(position)).getAvailability();
+						String strVal = StringResources.getString(context, ResourceIds2.appliedPrefix) + " " + ((JobHeader)items.get(position)).getEmployer();
 						holder.tvAvailability.setText(strVal);
 					}
 				}
@@ -564,10 +564,10 @@ public class ResultListAdapter extends BaseAdapter {
 				if (((JobHeader)items.get(position)).isSuppressed())
 					holder.tvAvailability.setText(StringResources.getString(context, ResourceIds2.suppressedAvailability));
 				else {
-					if ("not available".equals(((JobHeader)items.get(position)).getAvailability().toLowerCase(Locale.US).trim()))
+					if ("not available".equals(((JobHeader)items.get(position)).getEmployer().toLowerCase(Locale.US).trim()))
 						holder.tvAvailability.setText(StringResources.getString(context, ResourceIds2.notAvailable));
 					else 
-						holder.tvAvailability.setText(((JobHeader)items.get(position)).getAvailability());
+						holder.tvAvailability.setText(((JobHeader)items.get(position)).getEmployer());
 				}
 			}
 				
@@ -757,7 +757,7 @@ public class ResultListAdapter extends BaseAdapter {
 					// or availability ends with a newline, so a row with only a title shows a
 					// trailing empty line.
 					strSummary = (result.getTitle() != null && !"".equals(result.getTitle().trim()) ? result.getTitle() + "\n" : "") +
-							(!result.isSuppressed() && result.getAvailability() != null && !"".equals(result.getAvailability().trim()) ? result.getAvailability() + "\n" : "") + 
+							(!result.isSuppressed() && result.getEmployer() != null && !"".equals(result.getEmployer().trim()) ? result.getEmployer() + "\n" : "") + 
 							(result.getSummary() != null ? result.getSummary() : "") ;
 
 					holder.tvSummary.setText(strSummary);
@@ -1010,7 +1010,7 @@ public class ResultListAdapter extends BaseAdapter {
 					}
 				});
 			
-				View imgEmployerResearch = bHelp.createLeftButtonWithDescription(context, ResourceIds.employerResearch, ResourceIds.share,  ((JobHeader)items.get(iPosition)).getAvailability() != null ? ((JobHeader)items.get(iPosition)).getAvailability() : "" , items.get(iPosition));
+				View imgEmployerResearch = bHelp.createLeftButtonWithDescription(context, ResourceIds.employerResearch, ResourceIds.share,  ((JobHeader)items.get(iPosition)).getEmployer() != null ? ((JobHeader)items.get(iPosition)).getEmployer() : "" , items.get(iPosition));
 
 				// Research is enabled only for preferred lists, for items with employer research,
 				// and for items not suppressed. Otherwise the button is disabled, has no listener

@@ -171,7 +171,7 @@ public class ResumeFormFragment extends BaseFragment {
     private RelativeLayout createSectionHeader(final int nSectionMode, int nHeaderHeight) {
         DateHelper helper = new DateHelper(ResumeRepository.getInstance().getEntries());
         String sLabel = helper.getLabel(nSectionMode);
-        TextView tv_label = ViewFactory.createTextView(getActivity(), 0, ViewUtils.getTextSize(getActivity()), sLabel, ViewUtils.getColor(getActivity(), ColorIds.primary));
+        TextView tv_label = ViewFactory.createTextView(getActivity(), 0, ViewUtils.getTextSize(getActivity()), sLabel, ViewUtils.getThemeColor(getActivity()));
         tv_label.setMaxLines(1);
         tv_label.setEllipsize(TextUtils.TruncateAt.END);
         // The label is clickable only while logging is enabled. The handler acts only when the

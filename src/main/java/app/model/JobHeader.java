@@ -27,7 +27,6 @@ public class JobHeader extends JobListItem {
     protected double latitude;
     protected double longitude;
     protected String distance;
-    protected String availability;
     protected String description;
     protected String detail;
     protected String date;
@@ -83,7 +82,6 @@ public class JobHeader extends JobListItem {
         latitude = json.optDouble("Latitude", 0);
         longitude = json.optDouble("Longitude", 0);
         distance = json.optString("Distance", "");
-        availability = json.optString("Availability", "");
         description = json.optString("Description", "");
         detail = json.optString("Detail", "");
         date = json.optString("Date", null);
@@ -216,10 +214,6 @@ public class JobHeader extends JobListItem {
 
     public void setDistance(String distance) {
         this.distance = distance;
-    }
-
-    public String getAvailability() {
-        return availability;
     }
 
     public String getDescription() {

@@ -35,8 +35,9 @@ public class ViewUtils {
         return Math.round(dp * density);
     }
 
+    // text and controls on the light screens and headers; also the fill behind white dialog titles
     public static int getThemeColor(Context context) {
-        return getColor(context, ColorIds.primary);
+        return getColor(context, ColorIds.accent);
     }
 
     public static int getTextColor(Context context) {

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -34,6 +35,18 @@ public class ViewFactory {
     public static int getViewHeight(Context context, int id) {
         View view = context instanceof Activity ? ((Activity) context).findViewById(id) : null;
         return view != null && view.getHeight() > 0 ? view.getHeight() : dp(context, 48);
+    }
+
+    /**
+     * Lays a screen of the host's content frame out below the header bar (top px, or the bar's
+     * own height when 0), height px high or MATCH_PARENT, on an opaque background.
+     */
+    public static View placeBelowHeader(Context context, View view, int top, int height) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        params.topMargin = top > 0 ? top : getViewHeight(context, ResourceIds.header);
+        view.setLayoutParams(params);
+        view.setBackgroundColor(ViewUtils.getColor(context, ColorIds.background));
+        return view;
     }
 
     // the colour of the host's view with this id, else the theme colour
