@@ -172,6 +172,9 @@ public class ResumeFormFragment extends BaseFragment {
         DateHelper helper = new DateHelper(ResumeRepository.getInstance().getEntries());
         String sLabel = helper.getLabel(nSectionMode);
         TextView tv_label = ViewFactory.createTextView(getActivity(), 0, ViewUtils.getTextSize(getActivity()), sLabel, ViewUtils.getThemeColor(getActivity()));
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        tv_label.setLayoutParams(labelParams);
         tv_label.setMaxLines(1);
         tv_label.setEllipsize(TextUtils.TruncateAt.END);
         // The label is clickable only while logging is enabled. The handler acts only when the

@@ -44,8 +44,9 @@ public class ViewUtils {
         return getColor(context, ColorIds.textColor);
     }
 
+    // a chosen option's fill under light text, and a title colour on the light headers
     public static int getSelectedBackground(Context context) {
-        return getColor(context, ColorIds.selectedBackground);
+        return getColor(context, ColorIds.accent);
     }
 
     public static int getDeviceWidth(Context context) {
