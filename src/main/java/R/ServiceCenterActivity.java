@@ -62,10 +62,13 @@ import java.util.Locale;
 public abstract class ServiceCenterActivity extends SessionActivity implements LocationListener, DataCallback,
 		View.OnClickListener, DetailInfoListener, ActionListener {
     protected void startLocationUpdates() {
-		// Returns early only when location is enabled but permission is missing. When
-		// LocationHelper reports location as disabled, listening still starts.
-		if(LocationHelper.isEnabled() && !LocationHelper.hasPermission(this))
+		// When location is enabled but permission is missing, the user is asked for it and the
+		// grant (request 4114) starts listening. When LocationHelper reports location as
+		// disabled, listening still starts.
+		if(LocationHelper.isEnabled() && !LocationHelper.hasPermission(this)) {
+			requestPermissionWithRationale();
 			return;
+		}
 		
 		Logger.getInstance().info("SCFA", "onStart ---- starting loc");
 		

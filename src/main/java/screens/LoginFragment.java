@@ -18,7 +18,8 @@ import listeners.AuthListener;
 
 /**
  * The sign-in screen (module 0, tagged with its class name): user name and password go to the
- * host's authenticate; with "bLoginHelp" a help link opens the user support.
+ * host's authenticate; with "bLoginHelp" a help link opens the user support; "Services" lists the
+ * sign-in services.
  */
 public class LoginFragment extends BaseFragment {
 
@@ -59,6 +60,17 @@ public class LoginFragment extends BaseFragment {
             });
             layout.addView(help);
         }
+        // the sign-in services (user support, privacy policy, registration)
+        TextView services = new TextView(getActivity());
+        services.setText(R.string.login_services_title);
+        services.setPadding(0, padding, 0, 0);
+        services.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((SessionCallbacks) getActivity()).requestSessionAction(100, "");
+            }
+        });
+        layout.addView(services);
         return layout;
     }
 }

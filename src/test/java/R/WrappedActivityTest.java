@@ -1,7 +1,6 @@
 package R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +96,7 @@ public class WrappedActivityTest {
     @Test
     public void backFromTheClaimShowsTheWeeklyCertificationAndItsSearchRunsInStartActivity() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
-        start.onMenuItemSelected(12, 0);
+        App.menu(start, "Weekly certification");
         WrappedActivity web = open(start, 1007);
 
         web.onBackPressed();
@@ -122,7 +121,7 @@ public class WrappedActivityTest {
     @Test
     public void weeklyCertificationOfAnEndedSessionSignsOut() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
-        start.onMenuItemSelected(12, 0);
+        App.menu(start, "Weekly certification");
         WrappedActivity web = open(start, 1007);
         StringResources.CenterSelectionStore.clear(start);
 
@@ -137,13 +136,23 @@ public class WrappedActivityTest {
     }
 
     @Test
+    public void reemploymentAndClaimRowsOpenTheirModulesInTheSession() throws Exception {
+        StartActivity start = App.signIn("jdoe", "Secret#1");
+        App.menu(start, "Reemployment activities");
+        assertTrue(shadowOf(open(start, 6112).webView).getLastLoadedUrl().endsWith("strSID=S0001&action=reemployment"));
+        App.menu(start, "File an unemployment claim");
+        assertTrue(shadowOf(open(start, 6113).webView).getLastLoadedUrl().endsWith("strSID=S0001&action=uiclaim"));
+    }
+
+    @Test
     public void fieldIntakeFetchesTheQuickRegistrationThenOpensTheRegistrationModule() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
-        start.onMenuItemSelected(24, 0);
+        App.menu(start, "Quick registration");
         waitFor(() -> StringResources.CenterSelectionStore.hasValidQuickRegStub(start));
-        assertNull(shadowOf(start).getNextStartedActivityForResult());
+        // nothing opened: the last activity asked for is still the start's location prompt
+        assertEquals(4114, shadowOf(start).getNextStartedActivityForResult().requestCode);
 
-        start.onMenuItemSelected(24, 0);
+        App.menu(start, "Quick registration");
         open(start, 3532);
     }
 }

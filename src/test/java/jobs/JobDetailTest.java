@@ -93,7 +93,7 @@ public class JobDetailTest {
         activity.findViewById(ResourceIds.ivFavorites).performClick();
         Screen.settle(40);
 
-        activity.onMenuItemSelected(5, 0);
+        App.menu(activity, "Favorites");
         Screen.settle(40);
         ListView list = history(activity);
         assertEquals(1, list.getCount());
@@ -105,7 +105,7 @@ public class JobDetailTest {
         Screen.settle(20);
         assertEquals(0, list.getCount());
 
-        activity.onMenuItemSelected(7, 0);
+        App.menu(activity, "Recently viewed");
         Screen.settle(40);
         boolean viewed = false;
         for (int i = 0; i < history(activity).getCount(); i++) {
@@ -117,7 +117,7 @@ public class JobDetailTest {
         activity.findViewById(ResourceIds.ivFavorites).performClick();
         Screen.settle(40);
         activity.removeModule("ResultHistoryFG");
-        activity.onMenuItemSelected(5, 0);
+        App.menu(activity, "Favorites");
         Screen.settle(40);
         assertEquals(0, history(activity).getCount());
     }
@@ -135,7 +135,7 @@ public class JobDetailTest {
         activity.search(false, austin, true);
         Screen.settle(60);
 
-        activity.onMenuItemSelected(6, 0);
+        App.menu(activity, "Previous searches");
         Screen.settle(40);
         ListView list = activity.getSupportFragmentManager().findFragmentByTag("SearchHistoryFG").getView().findViewById(ResourceIds.contentList);
         boolean server = false, local = false;

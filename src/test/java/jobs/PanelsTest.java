@@ -59,13 +59,14 @@ public class PanelsTest {
     @Test
     public void panelsAndInfoDialogsOpenWithTheirContent() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
-        int[][] menu = {{4, R.string.twitter_feed_title}, {8, R.string.pin_legend_featured}, {9, R.string.user_manual_title}, {14, R.string.custom_content_title}};
-        for (int[] item : menu) {
-            start.onMenuItemSelected(item[0], 0);
-            Screen.settle(5);
-            assertTrue(item[0] + " shows its panel", dialog().contains(text(start, item[1])));
+        String[] rows = {"News", "Map legend", "User manual", "Help and resources"};
+        int[] panels = {R.string.twitter_feed_title, R.string.pin_legend_featured, R.string.user_manual_title, R.string.custom_content_title};
+        for (int i = 0; i < rows.length; i++) {
+            App.menu(start, rows[i]);
+            assertTrue(rows[i] + " shows its panel", dialog().contains(text(start, panels[i])));
         }
-        int[][] sessionDialogs = {{0, R.string.login_services_title}, {2, R.string.options_title}, {4, R.string.sort_title}};
+        // the services (0) and sort (4) dialogs open from the login screen and the search options (StartTest, SearchTest)
+        int[][] sessionDialogs = {{2, R.string.options_title}};
         for (int[] item : sessionDialogs) {
             start.generateSessionDialog(item[0]);
             Screen.settle(1);
@@ -82,8 +83,7 @@ public class PanelsTest {
     public void feedbackIsSentAndItsOutcomeShown() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
         JobServer server = StubServer.start(start);
-        start.onMenuItemSelected(10, 0);
-        Screen.settle(5);
+        App.menu(start, "Send feedback");
         View form = start.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView();
         Screen.find(form, text(start, R.string.feedback_email_hint)).setText("jane@example.org");
         Screen.find(form, text(start, R.string.feedback_comment_hint)).setText("Easy to use.");
@@ -112,7 +112,7 @@ public class PanelsTest {
     public void scanCardIsRequestedAndShown() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
         JobServer server = StubServer.start(start);
-        start.onMenuItemSelected(2, 0);
+        App.menu(start, "Scan card");
         Screen.settle(40);
         assertEquals("jdoe", server.getCardRequests().get(server.getCardRequests().size() - 1));
         assertTrue(dialog().contains(text(start, R.string.msg_scan_card)));
@@ -161,8 +161,7 @@ public class PanelsTest {
         StartActivity start = App.signIn("jdoe", "Secret#1");
         final JobServer server = StubServer.start(start);
         final int before = Collections.frequency(server.getTraces(), "|FeedbackSelected");
-        start.onMenuItemSelected(10, 0);
-        Screen.settle(5);
+        App.menu(start, "Send feedback");
         Screen.find(start.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView(), text(start, R.string.backTitle)).performClick();
         for (int i = 0; i < 50 && Collections.frequency(server.getTraces(), "|FeedbackSelected") == before; i++) Screen.settle(1);
         Screen.settle(10);

@@ -45,7 +45,7 @@ public class ResumeTest {
     @Test
     public void educationEditedWithoutItsDegreeIsRefusedThenSavedAndReadBack() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
-        start.onMenuItemSelected(1, 0);
+        App.menu(start, "Resumes");
         ResumeActivity activity = open(start, 5111);
         View screen = activity.findViewById(android.R.id.content);
         assertNotNull(waitForText(screen, "BSN, State University, 05/2012, USA, TX, Austin"));

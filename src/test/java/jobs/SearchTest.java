@@ -118,7 +118,10 @@ public class SearchTest {
     public void sortDialogReordersTheResults() throws Exception {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
         Screen.settle(40);
-        activity.navigateToModule(null, 13);
+        // the header's Search opens the search options, whose sort line opens the sort choices
+        activity.findViewById(ResourceIds.searchButton).performClick();
+        Screen.settle(5);
+        Screen.find(activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView(), "Sorted by Date posted").performClick();
         Screen.settle(5);
         pick((Dialog) field(activity, "sortDialog"), "Employer");
         Screen.settle(5);
@@ -129,8 +132,6 @@ public class SearchTest {
         Collections.sort(sorted);
         assertTrue(employers.size() > 1);
         assertEquals(sorted, employers);
-        activity.navigateToModule(null, 2);
-        Screen.settle(5);
         assertTrue(Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView()).contains("Sorted by Employer"));
     }
 

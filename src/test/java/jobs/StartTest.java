@@ -1,19 +1,28 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +45,7 @@ import javax.net.ssl.X509TrustManager;
 import app.certificates.SsoManager;
 
 import core.AppConfig;
+import core.AppState;
 import core.StringResources;
 import screens.LoginFragment;
 import stub.JobServer;
@@ -65,8 +75,7 @@ public class StartTest {
     }
 
     private static void signOut(StartActivity activity) throws Exception {
-        activity.onMenuItemSelected(0, 1);
-        Screen.settle(5);
+        App.menu(activity, activity.getString(R.string.sign_out));
         assertTrue(dialogTexts().contains(activity.getString(R.string.msg_sign_out_confirm)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Screen.settle(60);
@@ -78,6 +87,9 @@ public class StartTest {
         assertTrue(AppConfig.getInstance().isConfigured());
         assertTrue(hasLogin(activity));
         assertNotNull(Screen.find(activity.getWindow().getDecorView(), activity.getString(R.string.sign_in)));
+        Screen.find(activity.getWindow().getDecorView(), activity.getString(R.string.login_services_title)).performClick();
+        Screen.settle(1);
+        assertTrue(dialogTexts().contains(activity.getString(R.string.user_support)));
     }
 
     @Test
@@ -190,9 +202,13 @@ public class StartTest {
     @Test
     public void signOutAndExpiryReturnToLogin() throws Exception {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
+        List<String> signOuts = StubServer.start(activity).getSignOuts();
+        int before = signOuts.size();
         signOut(activity);
         assertFalse(StringResources.CenterSelectionStore.isLoggedIn(activity));
         assertTrue(hasLogin(activity));
+        assertEquals(before + 1, signOuts.size());
+        assertEquals("jdoe", signOuts.get(before));
 
         activity = App.signIn("jdoe", "Secret#1");
         Intent intent = new Intent(activity, StartActivity.class);
@@ -201,5 +217,63 @@ public class StartTest {
         Screen.settle(60);
         assertFalse(StringResources.CenterSelectionStore.isLoggedIn(activity));
         assertTrue(hasLogin(activity));
+    }
+
+    /** A menu opened without a session offers only the options that act without one; its Sign in opens the small login form. */
+    @Test
+    public void menuWithoutSessionSignsInOnTheSmallForm() throws Exception {
+        StartActivity activity = App.signIn("jdoe", "Secret#1");
+        StringResources.CenterSelectionStore.clear(activity);
+        App.menu(activity, activity.getString(R.string.sign_in));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MiniLoginFG"));
+        List<String> rows = Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
+        assertTrue(rows.contains("Favorites") && rows.contains("Quick registration"));
+        assertFalse(rows.contains("Resumes") || rows.contains("Weekly certification") || rows.contains(activity.getString(R.string.sign_out)));
+    }
+
+    /** J31: the first start asks for the location; the granted fix is stored, the startup search looks there and the map shows its first job. */
+    @Test
+    public void firstStartAsksForLocationAndTheStartupSearchUsesIt() throws Exception {
+        StartActivity activity = App.start();
+        assertEquals(4114, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(4114, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        fix(activity, 32.7767, -96.797);
+        assertEquals(32.7767, AppState.getSession().getUserLocation().getLatitude(), 1e-4);
+
+        signInByHand(activity, "jdoe", "Secret#1");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(120);
+        assertTrue(Screen.texts(activity.getWindow().getDecorView()).contains("2 jobs with 2 openings are waiting for you."));
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("SupportMapFragment")).getMapAsync(m -> map[0] = m);
+        Screen.settle(1);
+        assertEquals(32.7767, map[0].getCameraPosition().target.latitude, 1e-4);
+        assertEquals(-96.797, map[0].getCameraPosition().target.longitude, 1e-4);
+    }
+
+    /** With the location already allowed, the first start listens at once and asks nothing. */
+    @Test
+    public void firstStartWithLocationAllowedListens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartActivity activity = App.start();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        fix(activity, 29.4241, -98.4936);
+        assertEquals(29.4241, AppState.getSession().getUserLocation().getLatitude(), 1e-4);
+    }
+
+    private static void fix(StartActivity activity, double latitude, double longitude) throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Screen.settle(2);
+    }
+
+    /** The device location is kept for the session: start each test without it. */
+    @After
+    public void forgetLocation() {
+        AppState.getSession().setUserLocation(null);
     }
 }

@@ -61,7 +61,7 @@ public class TerminalTest {
     /** Menu 3: the terminal opens at once when the camera is allowed, else after the grant of request 6868. */
     private TerminalActivity open(StartActivity start) throws Exception {
         boolean allowed = start.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        start.onMenuItemSelected(3, 0);
+        App.menu(start, "Card scanning terminal");
         Intent intent = shadowOf(start).getNextStartedActivity();
         if (!allowed) {
             assertEquals(6868, shadowOf(start).getLastRequestedPermission().requestCode);

@@ -2,6 +2,9 @@ package testsupport;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
@@ -10,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.res.ResourceIds;
 import core.StringResources;
 
 /** The program as a person starts it: StartActivity launched against the stub job server. */
@@ -35,5 +39,30 @@ public final class App {
             Screen.settle(120);
         }
         return activity;
+    }
+
+    /** Opens the app menu with the header's Menu button and taps the row with this text. */
+    public static void menu(StartActivity activity, String row) throws Exception {
+        activity.findViewById(ResourceIds.menuButton).performClick();
+        Screen.settle(2);
+        for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG") == null; i++) Screen.settle(1);
+        ListView list = list(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (row.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(null, i, i);
+                Screen.settle(5);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + row);
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -15,6 +15,7 @@ import callbacks.SessionCallbacks;
 import core.AppState;
 import results.SearchFilterValue;
 import search.SearchCriteria;
+import widgets.NavigationCallbacks;
 
 /**
  * Search options: the current criteria and sort order, and Search, which runs the search from
@@ -35,6 +36,13 @@ public class SearchOptionsFragment extends BaseFragment {
         layout.addView(criteriaView);
         sortView = new TextView(getActivity());
         sortView.setPadding(0, padding, 0, padding);
+        // the sort line opens the sort choices (module 13)
+        sortView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((NavigationCallbacks) getActivity()).navigateToModule(null, 13);
+            }
+        });
         layout.addView(sortView);
         Button search = new Button(getActivity());
         search.setText(R.string.search);

@@ -1106,6 +1106,8 @@ public class StartActivity
                                                             {
                                                                 removeModules(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
                                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - OMIS - init");
+                                                                // The server ends the session (logout mode 0) with the token read before the account is cleared.
+                                                                new VosLoginTask(0, null).execute(ApiRequests.createLaunchRequest(StartActivity.this));
                                                                 StringResources.CenterSelectionStore.clear(StartActivity.this);
                                                                 // for remember user reset
                                                                 AppConfig.getInstance().setRememberUser(false);
@@ -1682,6 +1684,13 @@ public class StartActivity
                 setContentView(ViewFactory.createContentView(this, this));
                 Bundle args = new Bundle();
                 args.putInt("header_height", ViewFactory.getViewHeight(this, R.id.header));
+                // The results map is made at once, hidden below the other screens, so that its map
+                // is ready for the first results' camera moves; onPerspectiveChange shows it.
+                if (!hasModule("SearchResultMapFG"))
+                    {
+                        final Fragment map = new SearchResultMapFragment();
+                        getSupportFragmentManager().beginTransaction().add(android.R.id.content, map, "SearchResultMapFG").hide(map).commit();
+                    }
                 // Module 3 is always shown first. The login screen is added on top unless both
                 // start-search flags were restored.
                 showScreen(3, args);
@@ -1710,6 +1719,8 @@ public class StartActivity
                 if (!active)
                     {
                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onPostResume --- now active");
+                        // The first start listens for the location as onStart does for an active one.
+                        startLocationUpdates();
                         restartSession(false);
                     }
                 // A pending mark-complete is acted on once and then cleared. onPause and onStop
