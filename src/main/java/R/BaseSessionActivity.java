@@ -11,6 +11,7 @@ import core.StringResources;
 
 import dialog.InputDialog;
 import widgets.HelpDialog;
+import widgets.NavigationCallbacks;
 import dialog.InfoPopup;
 import dialog.ErrorDialog2;
 import dialog.NotificationDialog;
@@ -257,6 +258,14 @@ public abstract class BaseSessionActivity extends BaseActivity {
                             dialog.dismiss();
                             BaseSessionActivity.this.addLogTrace(true, "|insertCalendarEvent");
                             IntentRouter.insertCalendarEvent(BaseSessionActivity.this);
+                        }
+                    });
+                    // the marked job's step is not done yet (dialog event 11)
+                    builder.setPositiveButton(StringResources.getString(this, ResourceIds2.no), new DialogInterface.OnClickListener() {
+
+                        @Override // android.content.DialogInterface.OnClickListener
+                        public void onClick(DialogInterface dialog, int id) {
+                            ((NavigationCallbacks) BaseSessionActivity.this).onDialogEventResult(11, 0);
                         }
                     });
                     break;

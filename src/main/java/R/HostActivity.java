@@ -227,6 +227,12 @@ public abstract class HostActivity extends BaseSessionActivity {
         }
     }
 
+    /** The job detail (screen 19, "JobDetailFG") is the research job detail screen, whose Back names its own tag. */
+    @Override
+    public void onFragmentDone(String strTag, int intCode) {
+        super.onFragmentDone("EmployerResearchJobDetailFG".equals(strTag) && !hasModule(strTag) ? "JobDetailFG" : strTag, intCode);
+    }
+
     /** 1 when the last server answer was applied, 0 when it was refused or failed. */
     protected void setResultState(int state) {
         resultState = state;

@@ -221,6 +221,7 @@ public class AppState {
         private Coordinates userLocation;
         private LocationEntry entry;
         private location.LocationData locationData;
+        private ExpandableResearchItem currentItem;
 
         public ServiceCenterResult getCenterResult() {
             return centerResult;
@@ -260,6 +261,11 @@ public class AppState {
 
         public void setLocationData(location.LocationData data) {
             this.locationData = data;
+        }
+
+        /** The job the detail screen shows; the job marked to apply is AppState's job detail. */
+        public void setCurrentItem(ExpandableResearchItem item) {
+            this.currentItem = item;
         }
     }
 }

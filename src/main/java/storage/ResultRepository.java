@@ -140,8 +140,9 @@ public class ResultRepository extends SQLiteOpenHelper {
         saveJob(context, "recent", header, values);
     }
 
-    public static List<JobHeader> getRecentlyViewed(Context context, boolean newestFirst) {
-        return readJobs(db(context).rawQuery("SELECT job FROM recent ORDER BY viewed " + (newestFirst ? "DESC" : "ASC"), null));
+    /** The recently viewed jobs, newest first; localOnly keeps those viewed without a session (the server lists the others). */
+    public static List<JobHeader> getRecentlyViewed(Context context, boolean localOnly) {
+        return readJobs(db(context).rawQuery("SELECT job FROM recent" + (localOnly ? " WHERE registered = 0" : "") + " ORDER BY viewed DESC", null));
     }
 
     /**

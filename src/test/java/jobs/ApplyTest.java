@@ -43,7 +43,7 @@ public class ApplyTest {
             if (jobId.equals(((JobHeader) job).getJobId())) start.requestJobHeaderData(39, (JobHeader) job);
         }
         Screen.settle(40);
-        start.onJobDetailOptionsSelected(37, AppState.getInstance().getJobDetail());
+        Screen.find(start.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView(), "How to apply").performClick();
         Screen.settle(40);
         Intent intent = shadowOf(start).getNextStartedActivity();
         return Robolectric.buildActivity(MobileAppActivity.class, intent).setup().get();

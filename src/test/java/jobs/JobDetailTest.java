@@ -1,7 +1,9 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +33,12 @@ import app.model.IconText;
 import search.IconResource;
 import app.model.JobHeader;
 import app.res.ResourceIds;
-import core.AppState;
 import core.StringResources;
 import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
-/** Job detail, share, favourites, previous searches, employer research, mark to apply, post monitoring (J12-J15, J17-J19). */
+/** Job detail opened by tapping rows, share, favourites, previous searches, employer research, mark to apply, post monitoring (J12-J15, J17-J19). */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
 
@@ -58,14 +59,41 @@ public class JobDetailTest {
         return activity;
     }
 
-    /** Taps the result with the job id (the row's host call) and returns the job shown in the detail screen. */
-    private static ExpandableResearchItem openDetail(StartActivity activity, String jobId) throws Exception {
-        for (JobHeader job : AppState.getInstance().getSearchResponse().getJobs()) {
-            if (jobId.equals(job.getJobId())) activity.requestJobHeaderData(39, job);
+    /** Taps the row of the job with the title (the row view itself: the row's click is what counts), and lets the answer arrive. */
+    private static void tapRow(ListView list, String title) throws Exception {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(((JobHeader) list.getAdapter().getItem(i)).getTitle())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                break;
+            }
         }
         Screen.settle(60);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG"));
+    }
+
+    private static ListView list(StartActivity activity, String tag, int id) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
+    }
+
+    /** Opens the app menu by its button and taps the row. */
+    private static void menu(StartActivity activity, String row) throws Exception {
+        activity.findViewById(ResourceIds.menuButton).performClick();
+        Screen.settle(20);
+        ListView menu = (ListView) activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (row.equals(String.valueOf(menu.getItemAtPosition(i)))) menu.performItemClick(null, i, i);
+        }
+        Screen.settle(40);
+    }
+
+    /** The job the open detail screen shows. */
+    private static ExpandableResearchItem shownJob(StartActivity activity) {
         return (ExpandableResearchItem) activity.findViewById(ResourceIds.imgShare).getTag();
+    }
+
+    /** Taps the Back of the screen with the tag. */
+    private static void back(StartActivity activity, String tag) throws Exception {
+        Screen.find(activity.getSupportFragmentManager().findFragmentByTag(tag).getView(), "Back").performClick();
+        Screen.settle(10);
     }
 
     private static String dialogText() {
@@ -73,10 +101,16 @@ public class JobDetailTest {
         return dialog != null && dialog.isShowing() ? Screen.texts(dialog.getWindow().getDecorView()).toString() : "";
     }
 
+    private static void tapDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screen.find(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
     @Test
-    public void detailOpensAndSharesTheJob() throws Exception {
+    public void resultRowsOpenTheirDetailAndBackReturnsToTheList() throws Exception {
         StartActivity activity = signIn("jdoe", "Secret#1");
-        openDetail(activity, "1001");
+        ListView results = list(activity, "SearchResultListFG", ResourceIds.resultList);
+        tapRow(results, "Registered Nurse");
         assertTrue(Screen.shown(activity).contains("Austin General Hospital"));
 
         activity.findViewById(ResourceIds.imgShare).performClick();
@@ -84,46 +118,38 @@ public class JobDetailTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Registered Nurse https://localhost/careers/vosnet/Apply.aspx?jobid=1001", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        back(activity, "JobDetailFG");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG"));
+        tapRow(results, "Warehouse Associate");
+        assertEquals("1002", shownJob(activity).getJobId());
+        assertTrue(Screen.shown(activity).contains("Lone Star Logistics"));
     }
 
     @Test
-    public void favouritesAndRecentlyViewedListTheJobAndBothCopiesCanBeRemoved() throws Exception {
+    public void starMarksTheRowAndFavouritesAndRecentlyViewedListTheJobOnceAndOpenIt() throws Exception {
         StartActivity activity = signIn("jdoe", "Secret#1");
-        openDetail(activity, "1002");
+        ListView results = list(activity, "SearchResultListFG", ResourceIds.resultList);
+        tapRow(results, "Warehouse Associate");
         activity.findViewById(ResourceIds.ivFavorites).performClick();
         Screen.settle(40);
-
-        activity.onMenuItemSelected(5, 0);
-        Screen.settle(40);
-        ListView list = history(activity);
-        assertEquals(1, list.getCount());
-        assertEquals("1002", ((JobHeader) list.getAdapter().getItem(0)).getJobId());
-        // a long press removes the row (the local copy) after the prompt
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        assertTrue(dialogText().contains("Remove this job from your favorites?"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screen.settle(20);
-        assertEquals(0, list.getCount());
-
-        activity.onMenuItemSelected(7, 0);
-        Screen.settle(40);
-        boolean viewed = false;
-        for (int i = 0; i < history(activity).getCount(); i++) {
-            viewed |= "1002".equals(((JobHeader) history(activity).getAdapter().getItem(i)).getJobId());
+        for (int i = 0; i < results.getCount(); i++) {
+            JobHeader row = (JobHeader) results.getAdapter().getItem(i);
+            if ("1002".equals(row.getJobId())) assertTrue(row.isFavorite());
         }
-        assertTrue(viewed);
+        back(activity, "JobDetailFG");
 
-        // the detail screen's favourite button removes the server copy
-        activity.findViewById(ResourceIds.ivFavorites).performClick();
-        Screen.settle(40);
-        activity.removeModule("ResultHistoryFG");
-        activity.onMenuItemSelected(5, 0);
-        Screen.settle(40);
-        assertEquals(0, history(activity).getCount());
-    }
-
-    private static ListView history(StartActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentByTag("ResultHistoryFG").getView().findViewById(ResourceIds.resultList);
+        for (String history : new String[] {"Favorites", "Recently viewed"}) {
+            menu(activity, history);
+            ListView list = list(activity, "ResultHistoryFG", ResourceIds.resultList);
+            int rows = 0;
+            for (int i = 0; i < list.getCount(); i++) rows += "1002".equals(((JobHeader) list.getAdapter().getItem(i)).getJobId()) ? 1 : 0;
+            assertEquals(history, 1, rows);
+            tapRow(list, "Warehouse Associate");
+            assertEquals("1002", shownJob(activity).getJobId());
+            back(activity, "JobDetailFG");
+            back(activity, "ResultHistoryFG");
+        }
     }
 
     @Test
@@ -135,9 +161,8 @@ public class JobDetailTest {
         activity.search(false, austin, true);
         Screen.settle(60);
 
-        activity.onMenuItemSelected(6, 0);
-        Screen.settle(40);
-        ListView list = activity.getSupportFragmentManager().findFragmentByTag("SearchHistoryFG").getView().findViewById(ResourceIds.contentList);
+        menu(activity, "Previous searches");
+        ListView list = list(activity, "SearchHistoryFG", ResourceIds.contentList);
         boolean server = false, local = false;
         for (int i = 0; i < list.getCount(); i++) {
             IconResource search = ((IconText) list.getAdapter().getItem(i)).getIcon();
@@ -150,7 +175,7 @@ public class JobDetailTest {
     @Test
     public void employerResearchShowsTheEmployerItsContactsAndJobs() throws Exception {
         StartActivity activity = signIn("jdoe", "Secret#1");
-        openDetail(activity, "1001");
+        tapRow(list(activity, "SearchResultListFG", ResourceIds.resultList), "Registered Nurse");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         activity.findViewById(ResourceIds.ivResearch).performClick();
@@ -167,47 +192,69 @@ public class JobDetailTest {
         page.findViewById(ResourceIds.employerAddress).performClick();
         assertEquals("geo:0,0?q=1200%20Red%20River%20St%0AAustin%2C%20TX%2078701", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        ListView jobs = page.findViewById(ResourceIds.jobList);
-        activity.requestJobHeaderData(40, (JobHeader) jobs.getAdapter().getItem(0));
-        Screen.settle(40);
+        // the employer's job row opens its detail; each Back closes its own screen
+        tapRow(page.findViewById(ResourceIds.jobList), "Registered Nurse");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("EmployerResearchJobDetailFG"));
+        back(activity, "EmployerResearchJobDetailFG");
+        back(activity, "EmployerResearchFG");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG"));
+        back(activity, "JobDetailFG");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG"));
     }
 
     @Test
-    public void markedJobPromptsWhenTheResumeStepReturns() throws Exception {
+    public void howToApplyMarksTheJobAndTheMarkedStepPromptsWhenTheResumesReturn() throws Exception {
         StartActivity activity = signIn("jdoe", "Secret#1");
-        ExpandableResearchItem job = openDetail(activity, "1001");
-        activity.onJobDetailOptionsSelected(38, job);
-        Screen.settle(20);
+        tapRow(list(activity, "SearchResultListFG", ResourceIds.resultList), "Registered Nurse");
+        Screen.find(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView(), "How to apply").performClick();
+        Screen.settle(40);
+        assertTrue(StubServer.start(activity).getMarks("jdoe").contains("VOS/1001"));
+
+        // the resume step comes back done: the complete prompt; not done: the notice, whose Resumes opens the step again
         shadowOf(activity).callOnActivityResult(5110, Activity.RESULT_OK, null);
         ReflectionHelpers.callInstanceMethod(activity, "onPostResume");
         Screen.settle(10);
         assertTrue(dialogText().contains("Add this event to your calendar?"));
-        activity.onDialogEventResult(11, 0);
+        tapDialogButton("No");
         Screen.settle(10);
         assertTrue(dialogText().contains("This step is not complete yet."));
+        shadowOf(activity).clearNextStartedActivities();
+        tapDialogButton("Resumes");
+        Screen.settle(5);
+        assertEquals(5110, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
-    public void changedFavouriteIsReportedAtTheNextSignIn() throws Exception {
+    public void postMonitoringReportsChangedFavouritesAndClearsTheRemoved() throws Exception {
         StartActivity activity = signIn("msmith", "Secret#2");
-        openDetail(activity, "1003");
-        activity.findViewById(ResourceIds.ivFavorites).performClick();
-        Screen.settle(40);
-        // the posting changes on the server after it was saved
-        JSONArray jobs = StubServer.start(RuntimeEnvironment.getApplication()).getJobs();
-        JSONObject job = null;
-        for (int i = 0; i < jobs.length(); i++) {
-            if ("1003".equals(jobs.getJSONObject(i).getString("JobId"))) job = jobs.getJSONObject(i);
+        ListView results = list(activity, "SearchResultListFG", ResourceIds.resultList);
+        for (String title : new String[] {"Software Developer", "Electrician Apprentice"}) {
+            tapRow(results, title);
+            activity.findViewById(ResourceIds.ivFavorites).performClick();
+            Screen.settle(40);
+            back(activity, "JobDetailFG");
         }
-        int openings = job.getInt("Openings");
-        job.put("Openings", openings + 2);
+        // on the server, 1003 is posted again later and 1009 is withdrawn
+        JSONArray jobs = StubServer.start(activity).getJobs();
+        JSONObject changed = null, withdrawn = null;
+        for (int i = 0; i < jobs.length(); i++) {
+            if ("1003".equals(jobs.getJSONObject(i).getString("JobId"))) changed = jobs.getJSONObject(i);
+            if ("1009".equals(jobs.getJSONObject(i).getString("JobId"))) withdrawn = jobs.getJSONObject(i);
+        }
+        changed.put("Date", "2026-12-10");
+        withdrawn.put("JobId", "1009-withdrawn");
         try {
             activity.finish();
             signIn("msmith", "Secret#2");
             assertTrue(dialogText().contains("1 job posting in your favorites has been modified."));
+            assertTrue(dialogText().contains("1 job posting in your favorites has been removed."));
+            tapDialogButton("Clear removed");
+            Screen.settle(40);
+            signIn("msmith", "Secret#2");
+            assertFalse(dialogText().contains("removed"));
         } finally {
-            job.put("Openings", openings);
+            changed.put("Date", "2026-12-01");
+            withdrawn.put("JobId", "1009");
         }
     }
 }

@@ -196,9 +196,9 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
                             && (!item.isApplied()) ) {
                         Logger.getInstance().info ("JDFG",
                                 "onClick --- isJobDetail valid");
-                        // The mark action is sent only when the session has no current item or
-                        // holds one with a different id. Tapping apply on the item already marked
-                        // sends just the apply action.
+                        // The mark action is sent only when no job is marked yet or the marked job
+                        // has a different id. Tapping apply on the item already marked sends just
+                        // the apply action.
                         if(AppState.getInstance().getJobDetail() == null
                                 || !AppState.getInstance().getJobDetail().getId().equals(item.getId())) {
                             Logger.getInstance().info ("JDFG",
@@ -405,7 +405,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         root.addView(actions);
         root.addView(scroller);
         // make this item the current item
-        AppState.getInstance().setJobDetail(currentItem);
+        AppState.getSession().setCurrentItem(currentItem);
         return root;
     }
 

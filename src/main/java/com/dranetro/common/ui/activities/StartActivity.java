@@ -3314,7 +3314,17 @@ public class StartActivity
                             break;
                         case 11:
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - onDialogEventResult --- mark incomplete");
-                            alertDialog = new StyledDialogBuilder(this, 83, false).show();
+                            AlertDialog.Builder incomplete = new StyledDialogBuilder(this, 83, false).setPositiveButton(StringResources.getString(this, R.string.ok), null);
+                            // the step is done from the resumes, whose result (5110) brings the prompt back
+                            incomplete.setNegativeButton(StringResources.getString(this, R.string.button_resumes), new DialogInterface.OnClickListener()
+                                {
+                                    @Override
+                                    public void onClick(DialogInterface listener, int which)
+                                        {
+                                            onDialogNavSupportSelected(31, "");
+                                        }
+                                });
+                            alertDialog = incomplete.show();
                             break;
                         case 47:
                             addLogTrace(true, "|sortSelection");
