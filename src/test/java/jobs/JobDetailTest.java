@@ -150,6 +150,17 @@ public class JobDetailTest {
             back(activity, "JobDetailFG");
             back(activity, "ResultHistoryFG");
         }
+        // a long press removes the favourite's row after the prompt
+        menu(activity, "Favorites");
+        ListView list = list(activity, "ResultHistoryFG", ResourceIds.resultList);
+        int rows = list.getCount();
+        for (int i = 0; i < rows; i++) {
+            if ("1002".equals(((JobHeader) list.getAdapter().getItem(i)).getJobId())) list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+        }
+        assertTrue(dialogText().contains("Remove this job from your favorites?"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(20);
+        assertEquals(rows - 1, list.getCount());
     }
 
     @Test
