@@ -103,6 +103,7 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
             case 41: return R.string.msg_add_calendar_event;
             case 42: return R.string.msg_sign_out_confirm;
             case 43: return R.string.msg_phone_permission;
+            case 44: return R.string.msg_required_answers;
             case 45: return R.string.msg_camera_permission;
             case 56: return R.string.msg_scan_card;
             case 61: return R.string.msg_unsaved_entries;
@@ -118,7 +119,7 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
             case 83: return R.string.msg_mark_incomplete;
             case 101: return R.string.msg_document_unavailable;
             case 120: return R.string.msg_rooted_device;
-            case 401: return R.string.msg_session_stopped;
+            case 401: return R.string.msg_sign_in_required;
             case 1123: return R.string.msg_offline_enabled;
             case 1124: return R.string.msg_offline_login_failed;
             case 1125: return R.string.msg_fingerprint_failed;

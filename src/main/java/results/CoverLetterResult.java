@@ -12,6 +12,10 @@ public class CoverLetterResult extends BaseResponse {
 
     private int coverLetterId = -1;
 
+    public int getCoverLetterId() {
+        return coverLetterId;
+    }
+
     /**
      * Reads {"AppMaintenance":false,"Message":"","CoverLetterId":n}.
      */

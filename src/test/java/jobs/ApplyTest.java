@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dranetro.common.ui.activities.MobileAppActivity;
+import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
 
 import org.json.JSONArray;
@@ -27,6 +30,7 @@ import app.mobile.questions.MobileQuestionSetFragment;
 import app.model.JobHeader;
 import app.res.ResourceIds;
 import core.AppState;
+import fragments.DetailFragment;
 import fragments.ResultsFragment;
 import stub.JobServer;
 import testsupport.App;
@@ -37,23 +41,48 @@ import testsupport.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
 
-    /** Opens the job's detail from the startup results and presses Apply; returns the application. */
-    private static MobileAppActivity apply(StartActivity start, String jobId) throws Exception {
+    /** Opens the job's detail from the startup results and presses Apply. */
+    private static void pressApply(StartActivity start, String jobId) throws Exception {
         for (Object job : AppState.getInstance().getSearchResponse().getJobs()) {
             if (jobId.equals(((JobHeader) job).getJobId())) start.requestJobHeaderData(39, (JobHeader) job);
         }
         Screen.settle(40);
         start.onJobDetailOptionsSelected(37, AppState.getInstance().getJobDetail());
         Screen.settle(40);
+    }
+
+    /** Presses Apply on the job; returns the application. */
+    private static MobileAppActivity apply(StartActivity start, String jobId) throws Exception {
+        pressApply(start, jobId);
         Intent intent = shadowOf(start).getNextStartedActivity();
         return Robolectric.buildActivity(MobileAppActivity.class, intent).setup().get();
     }
 
-    private static void awaitResults(MobileAppActivity activity) throws Exception {
-        for (int i = 0; i < 100 && !activity.hasModule(ResultsFragment.class.getName()); i++) {
+    /**
+     * Waits for the screen (the application's details open over the results once it is sent),
+     * taking the preselected item when a resume or letter choice shows.
+     */
+    private static void await(MobileAppActivity activity, Class<?> screen) throws Exception {
+        for (int i = 0; i < 200 && !activity.hasModule(screen.getName()); i++) {
+            Dialog choice = ShadowDialog.getLatestDialog();
+            if (choice instanceof AlertDialog && choice.isShowing() && ((AlertDialog) choice).getListView() != null) {
+                ((AlertDialog) choice).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
             Screen.settle(1);
         }
-        assertTrue(activity.hasModule(ResultsFragment.class.getName()));
+        assertTrue(Screen.shown(activity).toString(), activity.hasModule(screen.getName()));
+    }
+
+    private static void tap(MobileAppActivity activity, int label) throws Exception {
+        Screen.find(activity.getWindow().getDecorView(), activity.getString(label)).performClick();
+        Screen.settle(20);
+    }
+
+    /** The text of the dialog on top, which is then closed. */
+    private static String dialogText() {
+        String text = Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        ShadowDialog.getLatestDialog().dismiss();
+        return text;
     }
 
     @Test
@@ -70,12 +99,13 @@ public class ApplyTest {
         Screen.settle(1);
         // the night-shift question is required and unanswered
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialogText().contains(activity.getString(R.string.msg_required_answers)));
         assertNull(server.getApplication("jdoe", "1001"));
 
-        ShadowDialog.getLatestDialog().dismiss();
         questions.findViewWithTag("tvYes2_2").performClick();
         next.performClick();
-        awaitResults(activity);
+        await(activity, DetailFragment.class);
+        assertTrue(Screen.shown(activity).toString().contains("with resume 501, cover letter 71 and 3 answers."));
 
         JSONObject sent = server.getApplication("jdoe", "1001");
         assertEquals("501", sent.getString("ResumeId"));
@@ -86,10 +116,48 @@ public class ApplyTest {
         assertEquals("Yes", answers.getJSONObject(1).getString("Item"));
     }
 
+    /** The sent application's details: its form updated and handed in, its PDF, a new cover letter. */
     @Test
-    public void jobWithoutQuestionsSkipsToTheApplication() throws Exception {
+    public void jobWithoutQuestionsSkipsToTheApplicationAndItsDetails() throws Exception {
         JobServer server = StubServer.start(RuntimeEnvironment.getApplication());
-        awaitResults(apply(App.signIn("jdoe", "Secret#1"), "1002"));
+        MobileAppActivity activity = apply(App.signIn("jdoe", "Secret#1"), "1002");
+        await(activity, DetailFragment.class);
         assertEquals(0, server.getApplication("jdoe", "1002").getJSONArray("Answers").length());
+
+        // the name alone leaves the form lacking entries: the update says so, the submit is refused
+        tap(activity, R.string.application_update_form);
+        assertTrue(dialogText().contains(activity.getString(R.string.updateHasItemsMessage)));
+        tap(activity, R.string.application_submit_form);
+        assertTrue(dialogText().contains(activity.getString(R.string.msg_server_error)));
+        View root = activity.getWindow().getDecorView();
+        Screen.find(root, activity.getString(R.string.application_phone)).setText("512-555-0100");
+        Screen.find(root, activity.getString(R.string.application_email)).setText("jane@example.com");
+        tap(activity, R.string.application_update_form);
+        assertTrue(dialogText().contains(activity.getString(R.string.updateCompleteMessage)));
+        tap(activity, R.string.application_submit_form);
+        await(activity, ResultsFragment.class);
+        assertTrue(Screen.shown(activity).contains(activity.getString(R.string.application_submitted) + "\n\nForm saved for Jane Doe"));
+
+        tap(activity, R.string.application_details);
+        await(activity, DetailFragment.class);
+        tap(activity, R.string.application_pdf);
+        Screen.settle(20);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(viewer.getData().toString().startsWith("content://"));
+
+        Screen.find(root, activity.getString(R.string.application_letter)).setText("I can start next week.");
+        tap(activity, R.string.application_letter_save);
+        await(activity, ResultsFragment.class);
+        assertEquals(72, server.getApplication("jdoe", "1002").getInt("CoverLetterId"));
+    }
+
+    /** Staff apply elsewhere: Apply tells them so (message 80) and opens no application. */
+    @Test
+    public void staffIsToldWhereToApply() throws Exception {
+        StartActivity start = App.signIn("staff", "Secret#4");
+        pressApply(start, "1001");
+        assertTrue(Screen.shown(start).contains(start.getString(R.string.msg_apply_staff)));
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 }

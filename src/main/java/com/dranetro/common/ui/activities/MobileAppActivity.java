@@ -12,11 +12,14 @@ import app.jobapplication.Question;
 import app.mobile.questions.MobileQuestionSetFragment;
 import app.requests.ResumeRequest;
 import app.requests.VosApplicationRequest;
+import app.res.ResourceIds2;
 
 import apply.ApplyCallback;
 import applyresponses.ApplyResponse;
 import base.BaseResponse;
 import core.Logger;
+import core.StringResources;
+import downloads.DocumentDownloader;
 import dialogs.StyledDialogBuilder;
 import forms.FormSubmitResponse;
 import fragments.DetailFragment;
@@ -32,6 +35,7 @@ import results.SearchSession;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -82,6 +86,69 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
         Fragment fragment = screenCode == 20 ? new DetailFragment() : screenCode == 24 ? new ResultsFragment() : new MobileQuestionSetFragment();
         fragment.setArguments(args != null ? args : new Bundle());
         addFragmentNow(android.R.id.content, fragment, fragment.getClass().getName());
+    }
+
+    /**
+     * The sent application's details (SOSA) from the server, shown on their own screen.
+     */
+    public void showSosaDetail() {
+        onNotifySessionState(true, false, "");
+        new Thread(new SosaDetailTask(this, ApiRequests.getSosaApplicationDetails(this, getJobId(), getApplicationId()), true)).start();
+    }
+
+    /**
+     * Saves the application form's entries; the reply says whether the form still lacks some.
+     */
+    public void updateSosaForm(String entries) {
+        onNotifySessionState(true, false, "");
+        new Thread(new SosaUpdateTask(this, ApiRequests.getSosaDetails(this, entries))).start();
+    }
+
+    /**
+     * Hands the filled application form in; the results screen opens when the server takes it.
+     */
+    public void submitSosaForm(String entries) {
+        onNotifySessionState(true, false, "");
+        new Thread(new FormSubmitTask(this, "SOSA-Application", entries)).start();
+    }
+
+    /**
+     * Downloads the sent application as a PDF and opens it in a viewer.
+     */
+    public void viewSosaPdf() {
+        onNotifySessionState(true, false, "");
+        final String url = ApiRequests.getSosaApplicationDetails(this, getJobId(), getApplicationId()).getUrl() + "/pdf";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Uri uri = new DocumentDownloader(getApplicationContext(), StringResources.getString(MobileAppActivity.this, ResourceIds2.R_STRING_FILE_PROVIDER))
+                        .download(url, StringResources.CenterSelectionStore.getUserSession(MobileAppActivity.this).getToken(), true);
+                new PdfViewTask(MobileAppActivity.this, uri != null ? uri.toString() : null).run();
+            }
+        }).start();
+    }
+
+    /**
+     * Saves a new cover letter; the application is then sent again with it.
+     */
+    public void saveCoverLetter(String content) {
+        send(new CoverLetterCallback(this), ApiRequests.saveCoverLetter(this, getString(R.string.application_letter_name, String.valueOf(getJobId())), content, -1), 1);
+    }
+
+    private int getJobId() {
+        return applyResponse != null ? applyResponse.getJobId() : -1;
+    }
+
+    private int getApplicationId() {
+        return getSosaSession(this) != null ? getSosaSession(this).getId() : 0;
+    }
+
+    private VosApplicationRequest createApplication() {
+        VosApplicationRequest request = ApiRequests.getVosApplication(this, applyResponse, getSosaSession(this) != null ? getSosaSession(this).getId() : -1);
+        request.setAnswers(answers);
+        request.setResumeId(resumeId);
+        request.setCoverLetterId(coverLetterId);
+        return request;
     }
 
     public void showErrorCode(int code) {
@@ -167,11 +234,7 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
             send(new CoverLettersCallback(this), ApiRequests.getCoverLetters(this), 0);
         } else {
             coverLetterId = coverLetters != null && position < coverLetters.size() ? coverLetters.get(position).getId() : -1;
-            VosApplicationRequest request = ApiRequests.getVosApplication(this, applyResponse, getSosaSession(this) != null ? getSosaSession(this).getId() : -1);
-            request.setAnswers(answers);
-            request.setResumeId(resumeId);
-            request.setCoverLetterId(coverLetterId);
-            send(new ProcessResponseCallback(this), request, 2);
+            send(new ProcessResponseCallback(this), createApplication(), 2);
         }
     }
 
@@ -188,7 +251,8 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
 
     static void handleCoverLetterResult(MobileAppActivity activity, CoverLetterResult result) {
         if (activity.showStepResult(result)) {
-            activity.send(new CoverLettersCallback(activity), ApiRequests.getCoverLetters(activity), 0);
+            activity.coverLetterId = result.getCoverLetterId();
+            activity.send(new ProcessResultCallback(activity), activity.createApplication(), 2);
         }
     }
 
@@ -227,12 +291,15 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
     }
 
     /**
-     * A refused application shows the server's reason (the caller opens the results on 200).
+     * A refused application shows the server's reason; a sent one has its details fetched, which
+     * then open over the results (the caller opens the results on 200).
      */
     static void handleProcessResponse(MobileAppActivity activity, ProcessResult result) {
         if (result == null || result.getHttpResponse() == null || result.getHttpResponse().getStatusCode() != 200) {
             activity.dismissDialog(activity.dialog);
             activity.dialog = new StyledDialogBuilder(activity, 2, result != null ? result.getMessage() : null, true).show();
+        } else {
+            activity.showSosaDetail();
         }
     }
 
