@@ -324,7 +324,7 @@ public abstract class HostActivity extends BaseSessionActivity {
         }
     }
 
-    /** Lists the session's resumes; the one picked becomes the selected resume (event 50). */
+    /** Lists the session's resumes; the one picked becomes the selected resume (event 50) and opens. */
     protected void showResumeChooser() {
         final java.util.ArrayList<jobs.Resume> resumes = AppState.getInstance().getResumeData().getResumeList();
         String[] titles = new String[resumes.size()];
@@ -341,11 +341,12 @@ public abstract class HostActivity extends BaseSessionActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 ((callbacks.SessionCallbacks) HostActivity.this).onServiceDataRequested(50, resumes.get(which), false);
+                requestResumes(53);
             }
         }).show();
     }
 
-    /** With no resumes in the session, the user is taken to the resumes screen. */
+    /** The resumes screen: with no resumes in the session it loads them, after a choice it opens the chosen one. */
     protected void requestResumes(int mode) {
         core.IntentRouter.openResumes(this, ViewFactory.getViewHeight(this, ResourceIds.header));
     }

@@ -202,6 +202,10 @@ public class AppState {
         return resumeData;
     }
 
+    public void setResumeData(ResumeResult resumeData) {
+        this.resumeData = resumeData;
+    }
+
     public LocationDetails getLocationDetails() {
         return locationDetails;
     }

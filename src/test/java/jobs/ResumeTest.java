@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranetro.common.ui.activities.ResumeActivity;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
+import core.AppState;
 import core.StringResources;
 import testsupport.App;
 import testsupport.Screen;
@@ -83,6 +86,41 @@ public class ResumeTest {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertNotNull(waitForText(screen, "cv.txt"));
+    }
+
+    @Test
+    public void secondResumeIsChosenItsSkillsEditedAndReadBackThenItIsDeleted() throws Exception {
+        StartActivity start = App.signIn("msmith", "Secret#2");
+        start.findViewById(ResourceIds.menuButton).performClick();
+        Screen.settle(40);
+        ListView menu = (ListView) start.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView();
+        menu.performItemClick(null, 3, 3);
+        ShadowActivity.IntentForResult sent = shadowOf(start).getNextStartedActivityForResult();
+        ResumeActivity first = Robolectric.buildActivity(ResumeActivity.class, sent.intent).setup().get();
+        waitForText(first.findViewById(android.R.id.content), "Warehouse resume");
+
+        // the choice is StartActivity's chooser, on the list the resumes screen kept
+        waitForText(first.findViewById(android.R.id.content), StringResources.getString(first, ResourceIds2.resumes)).performClick();
+        assertTrue(first.isFinishing());
+        shadowOf(start).receiveResult(sent.intent, shadowOf(first).getResultCode(), null);
+        ListView chooser = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < chooser.getCount(); i++) {
+            if ("Driver resume".equals(chooser.getItemAtPosition(i))) chooser.performItemClick(null, i, i);
+        }
+        ResumeActivity activity = open(start, 5111);
+        View screen = activity.findViewById(android.R.id.content);
+        waitForText(screen, "Driver resume");
+
+        waitForText(screen, "Skills").performClick();
+        AlertDialog editor = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) Screen.find(editor.getWindow().getDecorView(), "Forklift\nInventory")).setText("Forklift\nPallet jack");
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull(waitForText(screen, "Pallet jack"));
+
+        waitForText(screen, StringResources.getString(activity, ResourceIds2.delete)).performClick();
+        assertNotNull(waitForText(screen, "Warehouse resume"));
+        assertEquals(null, Screen.find(screen, "Driver resume"));
+        assertTrue(AppState.getInstance().getResumeData().getResumeList().stream().noneMatch(r -> "602".equals(r.getResumeId())));
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {

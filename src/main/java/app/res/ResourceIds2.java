@@ -1589,6 +1589,7 @@ public abstract class ResourceIds2 {
     public static int requiredLabel = R.string.requiredLabel;
     public static int requirements = R.string.requirements;
     public static int requirementsLabel = R.string.requirementsLabel;
+    public static int resumes = R.string.resumes;
     public static int resultListDescription = R.string.resultListDescription;
     public static int retryLabel = R.string.retryLabel;
     public static int review = R.string.review;
@@ -1650,6 +1651,7 @@ public abstract class ResourceIds2 {
     public static int suppressedAppliedAvailability = R.string.suppressedAppliedAvailability;
     public static int suppressedAvailability = R.string.suppressedAvailability;
     public static int tasksTitle = R.string.tasksTitle;
+    public static int templates = R.string.templates;
     public static int thirdSectionTitle = R.string.thirdSectionTitle;
     public static int title = R.string.title;
     public static int tryAgainLabel = R.string.tryAgainLabel;

@@ -16,6 +16,7 @@ import app.requests.VosApplicationRequest;
 import apply.ApplyCallback;
 import applyresponses.ApplyResponse;
 import base.BaseResponse;
+import core.AppState;
 import core.Logger;
 import dialogs.StyledDialogBuilder;
 import forms.FormSubmitResponse;
@@ -205,6 +206,7 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
 
     static void handleResumeList(MobileAppActivity activity, ResumeResult result) {
         if (activity.showStepResult(result)) {
+            AppState.getInstance().setResumeData(result);
             activity.resumes = result.getResumeList() != null ? result.getResumeList() : new ArrayList<Resume>();
             String[] titles = new String[activity.resumes.size()];
             for (int i = 0; i < titles.length; i++) {

@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -26,6 +27,8 @@ import java.util.Iterator;
 
 import R.BaseActivity;
 import app.api.ApiRequests;
+import app.certificates.ApiClient;
+import app.certificates.ResultCallback;
 import app.data.ResumeRepository;
 import app.dataselect.BaseFragment;
 import app.dataselect.ResumeDataSelectionFragment;
@@ -43,6 +46,7 @@ import app.response.TemplatesResponse;
 import app.util.ViewUtils;
 import assets.AssetItem;
 import base.BaseResponse;
+import core.AppState;
 import core.IntentRouter;
 import core.Logger;
 import core.StringResources;
@@ -63,9 +67,11 @@ import results.ResumeResult;
 
 /**
  * The user's resume: its sections as the server lists them ("Sections": name, key, form mode and
- * the entry fields), each entry list edited in ResumeFormFragment and saved on its own; the whole
- * resume saved from the header, and documents uploaded as resumes. Results come back through the
- * helper chains (callback, delivery, UI task) to the static apply methods.
+ * the entry fields), each entry list edited in ResumeFormFragment and saved on its own, contact,
+ * summary and skills edited in a dialog; the whole resume saved or deleted from the header, another
+ * of the user's resumes chosen there (StartActivity's chooser), documents uploaded as resumes and,
+ * in the builder, a template chosen. Results come back through the helper chains (callback,
+ * delivery, UI task) to the static apply methods.
  */
 public class ResumeActivity extends BaseActivity implements BaseFragment.Callback {
 
@@ -79,6 +85,7 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
     private JSONObject resume = null;
     private int editId = 0;
     private MessageAttachment attachment = null;
+    private ArrayList templates = null;
 
     // documents picked for upload are read through the content resolver
     private final FileSource pickedFiles = (context, path) -> context.getContentResolver().openInputStream(Uri.parse(path));
@@ -94,6 +101,11 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         ViewGroup header = ViewFactory.createHeader(this, ResourceIds.header, ViewUtils.getColor(this, ColorIds.primary), headerHeight, 0);
         header.addView(ViewFactory.createBackButton(this, StringResources.getString(this, ResourceIds2.back), v -> onBackPressed()));
         LinearLayout actions = new LinearLayout(this);
+        // the choice among the user's resumes is StartActivity's (5111: requestSessionAction 53)
+        if (getIntent().getIntExtra("resume_mode", 1) != 3) {
+            actions.addView(createAction(ResourceIds2.resumes, v -> chooseResume()));
+        }
+        actions.addView(createAction(ResourceIds2.delete, v -> deleteResume()));
         actions.addView(createAction(ResourceIds2.button_open, v -> pickDocument()));
         actions.addView(createAction(ResourceIds2.save, v -> saveResume()));
         RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -133,9 +145,13 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         new ResumeTask(new CertificateCallback(this)).execute((Object[]) new ResumeRequest[]{ApiRequests.getResumesForJob(this, 0)});
     }
 
+    // the builder reads the individual's resume, the mark-to-apply browser the resume by its id
     private void loadResume(int resumeId) {
-        new ObjectTask("", new ContactCallback(this)).execute((Object[]) new HttpRequest[]{ApiRequests.getResumeDetails(this, resumeId)});
-        if (getIntent().getIntExtra("resume_mode", 1) == 4) {
+        int mode = getIntent().getIntExtra("resume_mode", 1);
+        HttpRequest request = mode == 4 ? ApiRequests.getIndividualResume(this, resumeId)
+                : mode == 3 ? ApiRequests.getResumeById(this, resumeId) : ApiRequests.getResumeDetails(this, resumeId);
+        new ObjectTask("", new ContactCallback(this)).execute((Object[]) new HttpRequest[]{request});
+        if (mode == 4) {
             new ListTask("", new SkillsCallback(this)).execute((Object[]) new HttpRequest[]{ApiRequests.getResumeTemplate(this, resumeId)});
         }
     }
@@ -151,6 +167,30 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         if (requestCode == PICK_DOCUMENT && resultCode == RESULT_OK && data != null && data.getData() != null) {
             new Thread(new FileLoader(this, pickedFiles, data.getData().toString(), false)).start();
         }
+    }
+
+    private void chooseResume() {
+        addLogTrace(true, "|chooseResume");
+        setResult(RESULT_FIRST_USER);
+        finish();
+    }
+
+    /** The shown resume is deleted; the resumes are loaded again. */
+    private void deleteResume() {
+        if (resume == null) {
+            return;
+        }
+        addLogTrace(true, "|deleteResume");
+        send(ApiRequests.deleteResume(this, resume.optInt("ResumeId")), new ErrorResponse(), new AttachmentCallback(this));
+    }
+
+    // a change sent on a worker thread; the reply goes back through the callback's chain
+    private void send(final HttpRequest request, final BaseResponse response, final ResultCallback callback) {
+        callback.onStart("");
+        new Thread(() -> {
+            response.setHttpResponse(ApiClient.execute(request, true));
+            callback.onResult(response);
+        }).start();
     }
 
     private void saveResume() {
@@ -194,19 +234,25 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         return value != null ? String.valueOf(value) : "";
     }
 
-    // each section from the resume's "Sections": a title (a new entry for form sections) and its entries
+    // the resume's title, then each section from the resume's "Sections": a title (a new entry for form sections, the editor
+    // for the others) and its entries; then the builder's templates, the resume's own one marked
     private void showResume() {
         sectionList.removeAllViews();
         ResumeRepository.getInstance().getEntries().clear();
+        addLine(resume.optString("Title"), true);
         JSONArray sections = resume.optJSONArray("Sections");
         for (int i = 0; sections != null && i < sections.length(); i++) {
             final JSONObject section = sections.optJSONObject(i);
             final int mode = section.optInt("Mode");
             ResumeRepository.getInstance().getEntries().add(new SelectableItem(section.optString("Name"), String.valueOf(mode)));
             TextView title = addLine(section.optString("Name"), true);
-            if (mode > 0) {
-                title.setOnClickListener(v -> openForm(mode, null));
-            }
+            title.setOnClickListener(v -> {
+                if (mode > 0) {
+                    openForm(mode, null);
+                } else {
+                    editSection(section.optString("Name"), section.optString("Key"));
+                }
+            });
             Object value = resume.opt(section.optString("Key"));
             JSONArray entries = value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value);
             for (int j = 0; j < entries.length(); j++) {
@@ -220,6 +266,66 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         if (attachment != null) {
             addLine(attachment.getTitle(), false).setOnClickListener(v ->
                     new Thread(new AttachmentPreviewTask(this, null, attachment, attachment.getTitle(), PREVIEW_DOCUMENT)).start());
+        }
+        if (templates != null) {
+            addLine(StringResources.getString(this, ResourceIds2.templates), true);
+            int chosen = resume.optJSONObject("Template") != null ? resume.optJSONObject("Template").optInt("TemplateId") : 0;
+            for (Object item : templates) {
+                final ListItem template = (ListItem) item;
+                String name = "";
+                try {
+                    name = new JSONObject(ListItem.toJson(template)).optString("Name");
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                addLine((template.getTemplateId() == chosen ? "\u2713 " : "") + name, false).setOnClickListener(v ->
+                        send(ApiRequests.saveResumeTemplate(this, template, resume.optInt("ResumeId")), new SelectionState(), new PagesCallback(this)));
+            }
+        }
+    }
+
+    // Contact: a field a part (hinted by its name); Summary: its text; Skills: a skill a line
+    private void editSection(String name, final String key) {
+        final Object value = resume.opt(key);
+        final LinearLayout fields = new LinearLayout(this);
+        fields.setOrientation(LinearLayout.VERTICAL);
+        final ArrayList<String> parts = new ArrayList<>();
+        for (Iterator<String> it = value instanceof JSONObject ? ((JSONObject) value).keys() : null; it != null && it.hasNext(); ) {
+            parts.add(it.next());
+        }
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            lines.append(i > 0 ? "\n" : "").append(((JSONArray) value).optString(i));
+        }
+        for (int i = 0; i < Math.max(1, parts.size()); i++) {
+            EditText field = new EditText(this);
+            field.setHint(parts.isEmpty() ? name : parts.get(i));
+            field.setText(parts.isEmpty() ? (value instanceof JSONArray ? lines.toString() : describe(value)) : ((JSONObject) value).optString(parts.get(i)));
+            fields.addView(field);
+        }
+        dismissDialog(dialog);
+        dialog = new AlertDialog.Builder(this).setTitle(name).setView(fields)
+                .setNegativeButton(StringResources.getString(this, ResourceIds2.cancel), null)
+                .setPositiveButton(StringResources.getString(this, ResourceIds2.save), (d, which) -> saveSection(key, value, parts, fields)).show();
+    }
+
+    // the contact is sent on its own, summary and skills with the whole resume
+    private void saveSection(String key, Object value, ArrayList<String> parts, LinearLayout fields) {
+        addLogTrace(true, "|saveResumeSection");
+        try {
+            if (value instanceof JSONObject) {
+                JSONObject contact = new JSONObject();
+                for (int i = 0; i < parts.size(); i++) {
+                    contact.put(parts.get(i), ((TextView) fields.getChildAt(i)).getText().toString().trim());
+                }
+                send(ApiRequests.updateContact(this, resume.optInt("IndividualId"), contact.toString()), new SelectionState(), new DetailsCallback(this));
+                return;
+            }
+            String text = ((TextView) fields.getChildAt(0)).getText().toString().trim();
+            resume.put(key, !(value instanceof JSONArray) ? text : text.isEmpty() ? new JSONArray() : new JSONArray(text.split("\\s*\n\\s*")));
+            send(ApiRequests.saveResume(this, JsonModel.fromJson(resume)), new SelectionState(), new SummaryCallback(this));
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -295,7 +401,9 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         try {
             for (int i = 0; i < ids.length && i < fields.length(); i++) {
                 TextView field = form.getView().findViewById(ids[i]);
-                entry.put(fields.getString(i), field != null ? field.getText().toString().trim() : "");
+                // a picked state is kept as its value ("TX") on the field, shown as its name
+                Object picked = field != null && ids[i] == ResourceIds.stateField ? field.getTag() : null;
+                entry.put(fields.getString(i), picked != null ? picked.toString() : field != null ? field.getText().toString().trim() : "");
             }
             if (editId > 0) {
                 entry.put("Id", editId);
@@ -360,9 +468,15 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         return response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200 && response.getErrorId() <= 0;
     }
 
-    /** The user's resumes: the one chosen before, else the first, is loaded. */
+    /** The user's resumes, kept for StartActivity's chooser: the one chosen before, else the first, is loaded. */
     static void applyCertificate(ResumeActivity activity, ResumeResult result) {
-        if (!handleResponse(activity, result, false) || result.getResumeList() == null || result.getResumeList().isEmpty()) {
+        if (!handleResponse(activity, result, false) || result.getResumeList() == null) {
+            return;
+        }
+        AppState.getInstance().setResumeData(result);
+        if (result.getResumeList().isEmpty()) {
+            activity.resume = null;
+            activity.sectionList.removeAllViews();
             return;
         }
         Resume chosen = StringResources.CenterSelectionStore.getSelectedResume(activity);
@@ -388,36 +502,41 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         }
     }
 
-    /** The resume templates, listed below the sections. */
+    /** The resume templates, listed below the sections under their heading. */
     static void applySkills(ResumeActivity activity, TemplatesResponse response) {
         if (!handleResponse(activity, response, true) || response.getTemplates() == null) {
             return;
         }
-        try {
-            for (Object item : response.getTemplates()) {
-                activity.addLine(new JSONObject(ListItem.toJson((ListItem) item)).optString("Name"), false);
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
+        activity.templates = response.getTemplates();
+        if (activity.resume != null) {
+            activity.showResume();
         }
     }
 
+    /** The contact was saved. */
     static void applyDetails(ResumeActivity activity, SelectionState state) {
-        if (handleResponse(activity, state, false)) {
-            activity.addLines(state.getEntries());
-        }
+        applySaved(activity, state);
     }
 
+    /** The template was chosen. */
     static void applyPages(ResumeActivity activity, SelectionState state) {
-        if (handleResponse(activity, state, false)) {
-            activity.addLines(state.getEntries());
-        }
+        applySaved(activity, state);
     }
 
+    /** The summary or the skills were saved. */
     static void applySummary(ResumeActivity activity, SelectionState state) {
-        if (handleResponse(activity, state, false)) {
-            activity.addLines(state.getEntries());
+        applySaved(activity, state);
+    }
+
+    // the resume is read back from the server; a refusal is told
+    private static void applySaved(ResumeActivity activity, SelectionState state) {
+        if (!handleResponse(activity, state, false) || activity.resume == null) {
+            return;
         }
+        if (state.getHttpResponse() == null || state.getHttpResponse().getStatusCode() != 200) {
+            activity.showError(state.getMessage());
+        }
+        activity.loadResume(activity.resume.optInt("ResumeId"));
     }
 
     static void applyHistory(ResumeActivity activity, DetailsResponse response) {

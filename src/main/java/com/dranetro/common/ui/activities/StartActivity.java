@@ -1792,6 +1792,11 @@ public class StartActivity
                                 search(true, null, false);
                             }
                     }
+                else if(requestCode == 5111 && resultCode == Activity.RESULT_FIRST_USER)
+                    {
+                        // The resumes screen asks for the choice among the user's resumes.
+                        requestSessionAction(53, "");
+                    }
                 else if(requestCode == 5110 && resultCode == Activity.RESULT_OK)
                     {
                         out.println("AuthLog: if(requestCode == REQUEST_CODE_MARKED)");
