@@ -336,7 +336,8 @@ public abstract class HostActivity extends BaseSessionActivity {
             }
         }
         dismissDialog(activeDialog);
-        activeDialog = new AlertDialog.Builder(this).setSingleChoiceItems(titles, checked, new DialogInterface.OnClickListener() {
+        activeDialog = new AlertDialog.Builder(this).setTitle(StringResources.getString(this, ResourceIds2.resumes))
+                .setSingleChoiceItems(titles, checked, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
