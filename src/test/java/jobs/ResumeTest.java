@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,9 @@ public class ResumeTest {
         start.findViewById(ResourceIds.menuButton).performClick();
         Screen.settle(40);
         ListView menu = (ListView) start.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView();
-        menu.performItemClick(null, 3, 3);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("Resumes".equals(menu.getItemAtPosition(i))) menu.performItemClick(null, i, i);
+        }
         ShadowActivity.IntentForResult sent = shadowOf(start).getNextStartedActivityForResult();
         ResumeActivity first = Robolectric.buildActivity(ResumeActivity.class, sent.intent).setup().get();
         waitForText(first.findViewById(android.R.id.content), "Warehouse resume");
@@ -118,8 +121,9 @@ public class ResumeTest {
         assertNotNull(waitForText(screen, "Pallet jack"));
 
         waitForText(screen, StringResources.getString(activity, ResourceIds2.delete)).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(waitForText(screen, "Warehouse resume"));
-        assertEquals(null, Screen.find(screen, "Driver resume"));
+        assertNull(Screen.find(screen, "Driver resume"));
         assertTrue(AppState.getInstance().getResumeData().getResumeList().stream().noneMatch(r -> "602".equals(r.getResumeId())));
     }
 

@@ -175,13 +175,18 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         finish();
     }
 
-    /** The shown resume is deleted; the resumes are loaded again. */
+    /** The shown resume, once confirmed, is deleted; the resumes are loaded again. */
     private void deleteResume() {
         if (resume == null) {
             return;
         }
-        addLogTrace(true, "|deleteResume");
-        send(ApiRequests.deleteResume(this, resume.optInt("ResumeId")), new ErrorResponse(), new AttachmentCallback(this));
+        dismissDialog(dialog);
+        dialog = new AlertDialog.Builder(this).setTitle(resume.optString("Title"))
+                .setNegativeButton(StringResources.getString(this, ResourceIds2.cancel), null)
+                .setPositiveButton(StringResources.getString(this, ResourceIds2.delete), (d, which) -> {
+                    addLogTrace(true, "|deleteResume");
+                    send(ApiRequests.deleteResume(this, resume.optInt("ResumeId")), new ErrorResponse(), new AttachmentCallback(this));
+                }).show();
     }
 
     // a change sent on a worker thread; the reply goes back through the callback's chain
@@ -234,8 +239,9 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         return value != null ? String.valueOf(value) : "";
     }
 
-    // the resume's title, then each section from the resume's "Sections": a title (a new entry for form sections, the editor
-    // for the others) and its entries; then the builder's templates, the resume's own one marked
+    // the resume's title, then each section from the resume's "Sections": a title (a new entry for
+    // form sections, the editor for the others) and its entries; then the builder's templates, the
+    // resume's own one marked
     private void showResume() {
         sectionList.removeAllViews();
         ResumeRepository.getInstance().getEntries().clear();
@@ -533,8 +539,8 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         if (!handleResponse(activity, state, false) || activity.resume == null) {
             return;
         }
-        if (state.getHttpResponse() == null || state.getHttpResponse().getStatusCode() != 200) {
-            activity.showError(state.getMessage());
+        if (state.getHttpResponse() != null && state.getHttpResponse().getStatusCode() != 200) {
+            activity.showError(state.getHttpResponse().getStatusMessage());
         }
         activity.loadResume(activity.resume.optInt("ResumeId"));
     }
