@@ -17,6 +17,7 @@ import app.res.ResourceIds2;
 import apply.ApplyCallback;
 import applyresponses.ApplyResponse;
 import base.BaseResponse;
+import core.AppState;
 import core.Logger;
 import core.StringResources;
 import downloads.DocumentDownloader;
@@ -269,6 +270,7 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
 
     static void handleResumeList(MobileAppActivity activity, ResumeResult result) {
         if (activity.showStepResult(result)) {
+            AppState.getInstance().setResumeData(result);
             activity.resumes = result.getResumeList() != null ? result.getResumeList() : new ArrayList<Resume>();
             String[] titles = new String[activity.resumes.size()];
             for (int i = 0; i < titles.length; i++) {
