@@ -58,6 +58,7 @@ import app.core.LocaleDetails;
 
 import text.TextSanitizer;
 
+import app.network.LoginRequest;
 import app.network.ScanRequest;
 
 import base.BaseResponse;
@@ -1151,6 +1152,12 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             case 16: //Complete data entry
                 Logger.getInstance().info("SA", "updateLoginUI --- completeDataEntry");
                 container.setStepState(2, false);
+                // The remembered sign-in pair signs in while the login screen shows.
+                CredentialStore fpz = StringResources.CenterSelectionStore.getCredentials(this);
+                if (hasModule(LoginFragment.class.getName()) && fpz.getUserName() != null)
+                {
+                    authenticate(0, fpz.getUserName(), fpz.getPassword());
+                }
                 break;
 
             case 17:
@@ -1551,6 +1558,22 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
         String strRoleName = response.getRoleName() != null ? response.getRoleName() : "";
 
         loginOptionsDialog = new LoginOptionsDialog(this, bTouchID, rememberFlag, strFirstName, strLastName, strRoleName);
+        // After OK with Remember me the sign-in pair is kept for the quick and the offline sign-in,
+        // and offline mode is offered.
+        final LoginRequest request = response.getLoginRequest();
+        loginOptionsDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+        {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface)
+            {
+                CredentialStore fpz = StringResources.CenterSelectionStore.getCredentials(SessionActivity.this);
+                if (fpz.isRemembered() && request != null)
+                {
+                    fpz.setUser(request.getLoginInfo(), request.getPassword());
+                    askAboutOfflineMode();
+                }
+            }
+        });
         loginOptionsDialog.show();
     }
 }

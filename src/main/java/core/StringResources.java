@@ -21,6 +21,7 @@ import credentials.CredentialStore;
 import jobs.Resume;
 import model.UserSession;
 import response.VosLoginResponse;
+import users.RememberedUser;
 
 public class StringResources {
 
@@ -140,6 +141,10 @@ public class StringResources {
 
         public static CredentialStore getCredentials(Context context) {
             return new CredentialStore(context);
+        }
+
+        public static RememberedUser getRememberedUser(Context context) {
+            return new RememberedUser(context);
         }
 
         public static boolean hasValidQuickRegStub(Context context) {

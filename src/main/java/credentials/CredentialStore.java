@@ -3,7 +3,10 @@ package credentials;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The remember-me state kept on the device: the flags and the remembered user's pair. */
+/**
+ * The remember-me state kept on the device: the flags and the remembered user's sign-in pair (for
+ * the quick and the offline sign-in); their names are kept by users.RememberedUser.
+ */
 public class CredentialStore {
 
     private static final String PREFS = "credentials";
@@ -29,15 +32,23 @@ public class CredentialStore {
         prefs.edit().putBoolean("biometric", enabled).apply();
     }
 
-    public void setUser(String first, String second) {
-        prefs.edit().putString("first", first).putString("second", second).apply();
+    public void setUser(String userName, String password) {
+        prefs.edit().putString("user", userName).putString("password", password).apply();
     }
 
-    /** True when both values equal the remembered ones; the first ignores case. */
-    public boolean matches(String first, String second) {
-        String storedFirst = prefs.getString("first", null);
-        String storedSecond = prefs.getString("second", null);
-        return storedFirst != null && storedSecond != null && first != null && second != null
-                && storedFirst.trim().equalsIgnoreCase(first.trim()) && storedSecond.equals(second);
+    public String getUserName() {
+        return prefs.getString("user", null);
+    }
+
+    public String getPassword() {
+        return prefs.getString("password", null);
+    }
+
+    /** True when both values equal the remembered ones; the user name ignores case. */
+    public boolean matches(String userName, String password) {
+        String storedUser = getUserName();
+        String storedPassword = getPassword();
+        return storedUser != null && storedPassword != null && userName != null && password != null
+                && storedUser.trim().equalsIgnoreCase(userName.trim()) && storedPassword.equals(password);
     }
 }

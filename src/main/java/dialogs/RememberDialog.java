@@ -6,9 +6,11 @@ import android.content.DialogInterface;
 
 import com.dranetro.common.ui.activities.R;
 
+import core.StringResources;
+
 /**
- * Shown when the signed-in user is not the one remembered on this device; Continue calls
- * onContinue.
+ * Shown when the signed-in user is not the one remembered on this device: names both; Continue
+ * calls onContinue.
  */
 public class RememberDialog extends AlertDialog {
 
@@ -19,7 +21,8 @@ public class RememberDialog extends AlertDialog {
     public RememberDialog(Context context, final Listener listener, String firstName, String lastName, String userKey) {
         super(context);
         String name = ((firstName != null ? firstName : "") + " " + (lastName != null ? lastName : "")).trim();
-        setMessage(context.getString(R.string.remember_other_user_message, "".equals(name) ? userKey : name));
+        setMessage(context.getString(R.string.remember_other_user_message,
+                StringResources.CenterSelectionStore.getRememberedUser(context).getName(), "".equals(name) ? userKey : name));
         setButton(BUTTON_POSITIVE, context.getString(R.string.continue_label), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -16,7 +16,8 @@ import widgets.NavigationCallbacks;
 
 /**
  * After sign-in: who is signed in and in which role, with the remember-me and (when the device
- * offers it) fingerprint choices; OK stores them and the user's names for the next sign-in.
+ * offers it) fingerprint choices; OK stores them and the user's names for the next sign-in (the
+ * host keeps the sign-in pair when Remember me is ticked).
  */
 public class LoginOptionsDialog extends AlertDialog {
 
@@ -44,7 +45,7 @@ public class LoginOptionsDialog extends AlertDialog {
             public void onClick(DialogInterface dialog, int which) {
                 CredentialStore credentials = StringResources.CenterSelectionStore.getCredentials(context);
                 credentials.setRemembered(rememberBox.isChecked());
-                credentials.setUser(firstName, lastName);
+                StringResources.CenterSelectionStore.getRememberedUser(context).setNames(firstName, lastName);
                 credentials.setBiometricEnabled(touchId && fingerprintBox.isChecked());
                 // the login goes on as after the device-lock check (callHome or the secure home)
                 if (context instanceof NavigationCallbacks)

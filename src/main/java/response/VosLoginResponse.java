@@ -91,6 +91,10 @@ public class VosLoginResponse extends BaseResponse {
         this.loginInfo = loginInfo;
     }
 
+    public LoginRequest getLoginRequest() {
+        return loginRequest;
+    }
+
     public void setLoginRequest(LoginRequest loginRequest) {
         this.loginRequest = loginRequest;
     }

@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -119,7 +121,82 @@ public class StartTest {
         assertFalse(hasLogin(activity));
         signOut(activity);
         signInByHand(activity, "msmith", "Secret#2");
-        assertTrue(dialogTexts().toString().contains("Mark Smith"));
+        assertTrue(dialogTexts().contains("This device remembers Jane Doe. Continue as Mark Smith?"));
+    }
+
+    /** The showing alert on top (a busy indicator may have been shown after it). */
+    private static AlertDialog shownAlert() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof AlertDialog && dialogs.get(i).isShowing()) return (AlertDialog) dialogs.get(i);
+        }
+        return null;
+    }
+
+    private static List<String> alertTexts() {
+        return Screen.texts(shownAlert().getWindow().getDecorView());
+    }
+
+    /** Signs in as jdoe and accepts the sign-in options with Remember me ticked. */
+    private static ActivityController<StartActivity> signInRemembered() throws Exception {
+        StubServer.start(RuntimeEnvironment.getApplication());
+        ActivityController<StartActivity> app = Robolectric.buildActivity(StartActivity.class).setup();
+        Screen.settle(60);
+        signInByHand(app.get(), "jdoe", "Secret#1");
+        assertTrue(alertTexts().contains(app.get().getString(R.string.remember_me)));
+        shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(120);
+        return app;
+    }
+
+    @Test
+    public void rememberedUserIsSignedInAgainAndDeviceLockKeepsTheSession() throws Exception {
+        signInRemembered().pause().stop().destroy();
+        StartActivity activity = App.start();
+        assertTrue(hasLogin(activity));
+        assertTrue(alertTexts().contains(activity.getString(R.string.remember_me_message)));
+        shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(120);
+        assertFalse(hasLogin(activity));
+        assertTrue(Screen.texts(activity.getWindow().getDecorView()).toString().contains("10 jobs"));
+
+        Intent keyguard = new Intent("android.app.action.CONFIRM_DEVICE_CREDENTIAL");
+        activity.startActivityForResult(keyguard, 31131);
+        shadowOf(activity).receiveResult(keyguard, android.app.Activity.RESULT_OK, null);
+        Screen.settle(20);
+        assertEquals("tok-jdoe-0001", StringResources.CenterSelectionStore.getUserSession(activity).getToken());
+    }
+
+    @Test
+    public void offlineModeSignsInWithTheRememberedPasswordOnly() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.start(context).setConfiguration("offlineEnabled", true);
+        try {
+            ActivityController<StartActivity> online = signInRemembered();
+            assertTrue(alertTexts().contains(context.getString(R.string.offline_mode_message)));
+            shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screen.settle(5);
+            assertTrue(alertTexts().contains(context.getString(R.string.msg_offline_enabled)));
+            online.pause().stop().destroy();
+
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            StartActivity activity = App.start();
+            // no fingerprint here: Try again, then Try again on "sign in with your user name and password"
+            assertTrue(alertTexts().contains(context.getString(R.string.fingerprint_retry_message)));
+            shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screen.settle(5);
+            shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screen.settle(5);
+            signInByHand(activity, "jdoe", "wrong");
+            assertTrue(alertTexts().contains(context.getString(R.string.msg_offline_login_failed)));
+            shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(hasLogin(activity));
+            signInByHand(activity, "jdoe", "Secret#1");
+            assertFalse(hasLogin(activity));
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG"));
+        } finally {
+            StubServer.start(context).setConfiguration("offlineEnabled", false);
+        }
     }
 
     @Test

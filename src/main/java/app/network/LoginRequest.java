@@ -45,6 +45,10 @@ public class LoginRequest extends BaseRequest {
         return userName;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
     public String getData() {
         try {
             return toJson().put("UserName", userName).put("Password", password).put("FromLogin", fromLogin)

@@ -49,14 +49,14 @@ class LoginResponseCallback implements ResultCallback {
     }
 
     public void handleLoginResponse(VosLoginResponse response) {
-        // 426 marks a server certificate mismatch; outside prod the user may continue
+        // 426 marks a server certificate mismatch; outside prod the user may continue. The
+        // response still goes on below, which clears the busy indicator.
         if (response.getHttpResponse().getStatusCode() == 426) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             if (environment.equalsIgnoreCase("prod"))
                 builder.setTitle("Certificate Error").setMessage("The server certificate does not match the expected certificate.  Please get the latest version of the app in the Google Play Store.").setPositiveButton("Close", (dialog, which) -> finishOnCloseClick(dialog, which)).setOnDismissListener(dialog -> finishOnDismiss(dialog)).show();
             else
                 builder.setTitle("Certificate Error in UAT").setMessage("The server certificate does not match the expected certificate.").setPositiveButton("Okay", (dialog, which) -> continueAfterCertificateError(response, dialog, which)).setOnDismissListener(dialog -> continueOnDismissCertificateError(response, dialog)).show();
-            return;
         }
         System.out.println("AuthLog: onProcessFinished");
         System.out.println("AuthLog: vosUserLoginResponse = " + response);

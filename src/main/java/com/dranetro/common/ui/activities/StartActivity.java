@@ -146,7 +146,7 @@ import util.NumberUtils;
 
 import time.DateStamp;
 
-import credentials.CredentialStore;
+import users.RememberedUser;
 import model.UserSession;
 
 import widgets.WebContentDialog;
@@ -1745,8 +1745,10 @@ public class StartActivity
                     {
                         out.println("rp_lgn: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");
                         out.println("AuthLog: StartActivity::onActivityResult --- KEYGUARD_CONFIRM_REQUEST_CODE");
+                        // A signed-in user keeps the server session; only a sign-in without one
+                        // (offline) gets the local session.
                         if(resultCode == Activity.RESULT_OK)
-                            processStaffSlideIn(true);
+                            processStaffSlideIn(!StringResources.CenterSelectionStore.isLoggedIn(this));
                         else
                             showLoginErrorDialog(1125);
                     }
@@ -2314,7 +2316,7 @@ public class StartActivity
                                     }
                                 else
                                     {
-                                        CredentialStore remembered = StringResources.CenterSelectionStore.getCredentials(this);
+                                        RememberedUser remembered = StringResources.CenterSelectionStore.getRememberedUser(this);
                                         // Remember-me applies only to registered users when it is
                                         // enabled. Guests, and everyone when it is disabled, go
                                         // straight to callHome.
