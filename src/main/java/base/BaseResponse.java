@@ -41,10 +41,10 @@ public class BaseResponse implements Serializable {
     }
 
     /**
-     * A non-blank server message is a notice to show the user.
+     * The server's maintenance flag is a service notice: its message (or a default one) is shown.
      */
     public boolean hasNotice() {
-        return message != null && !"".equals(message.trim());
+        return bAppMaintenance;
     }
 
     public void setScanCardId(String scanCardId) {

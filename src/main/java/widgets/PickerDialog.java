@@ -23,8 +23,9 @@ public class PickerDialog extends AlertDialog {
     public PickerDialog(Context context, int theme, String title, ArrayList list, final WebDataListener listener) {
         super(context, theme);
         setTitle(title);
-        adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
-        ListView listView = new ListView(context);
+        // rows in the dialog's theme, so their text reads on its background
+        adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1);
+        ListView listView = new ListView(getContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranetro.common.ui.activities.StartActivity;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -92,6 +95,35 @@ public class WrappedActivityTest {
         assertEquals("Registration", ((TextView) web.findViewById(ResourceIds.wrapper_header_title)).getText().toString());
         assertEquals(View.GONE, web.findViewById(ResourceIds.progressOverlay).getVisibility());
         assertEquals(View.VISIBLE, web.webView.getVisibility());
+
+        // the page's occupation link opens the native picker; the chosen item fills the page's field
+        Matcher drill = Pattern.compile("href=\"([^\"]*OccDrill.aspx)\"").matcher(html);
+        assertTrue(drill.find());
+        assertTrue(client.shouldOverrideUrlLoading(web.webView, new URL(new URL(pageUrl), drill.group(1)).toString()));
+        waitFor(() -> web.pickerDialog != null && web.pickerDialog.isShowing());
+        ListView items = find(web.pickerDialog.getWindow().getDecorView(), ListView.class);
+        assertEquals("Customer Service Representatives", items.getItemAtPosition(0));
+        items.performItemClick(null, 1, 1);
+        assertTrue(view.getLastLoadedUrl().startsWith("javascript:") && view.getLastLoadedUrl().contains("'29-1141.00'"));
+    }
+
+    @Test
+    public void userSupportGoesFromTheHomePageToTheAddressPage() throws Exception {
+        String base = StubServer.start(RuntimeEnvironment.getApplication()).getBaseUrl();
+        StartActivity start = App.start();
+        // the services dialog (no control opens it yet), its user support row
+        start.requestSessionAction(100, "");
+        ListView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (StringResources.getString(start, com.dranetro.common.ui.activities.R.string.user_support).equals(rows.getItemAtPosition(i))) rows.performItemClick(null, i, i);
+        }
+        WrappedActivity web = open(start, 3533);
+        String home = shadowOf(web.webView).getLastLoadedUrl();
+        assertEquals(base + "/careers/vosnet/Default.aspx?mobileapp=true", home);
+        shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, home);
+        String address = shadowOf(web.webView).getLastLoadedUrl();
+        assertEquals(base + "/careers/vosnet/AddressVerification.aspx?pu=1", address);
+        assertTrue(new String(new URL(address).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Confirm your mailing address."));
     }
 
     @Test
@@ -145,5 +177,31 @@ public class WrappedActivityTest {
 
         start.onMenuItemSelected(24, 0);
         open(start, 3532);
+    }
+
+    @Test
+    public void quickRegistrationOnLaunchStartsAGuestSessionThenOpensTheRegistration() throws Exception {
+        JSONObject configuration = StubServer.start(RuntimeEnvironment.getApplication()).getConfiguration();
+        configuration.put("useQuickRegOnLaunch", true);
+        try {
+            StartActivity start = App.start();
+            // nothing on the screen asks for it (request 411 has no control)
+            start.requestSessionAction(411, "");
+            waitFor(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
+            assertTrue(StringResources.CenterSelectionStore.getUserSession(start).getSessionId().startsWith("G"));
+            assertTrue(StringResources.CenterSelectionStore.hasValidQuickRegStub(start));
+            open(start, 3532);
+        } finally {
+            configuration.remove("useQuickRegOnLaunch");
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import app.message.MessageCenterActivity;
@@ -55,6 +57,11 @@ public class MessagesTest {
 
         View detail = openMessage(centre, "Your appointment");
         assertEquals("Alex Rivera\n", ((TextView) detail.findViewById(ResourceIds.tvFrom)).getText().toString());
+        // its attachment: the data button lists it, tapping it opens the stub's document
+        detail.findViewById(ResourceIds.btnData).performClick();
+        click(find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class), "Directions");
+        String document = shadowOf(centre).getNextStartedActivity().getDataString();
+        assertTrue(new String(new URL(document).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("100 Main Street"));
         detail.findViewById(ResourceIds.btnReply).performClick();
         AlertDialog composer = ShadowAlertDialog.getLatestAlertDialog();
         ViewGroup fields = (ViewGroup) find(composer.getWindow().getDecorView(), EditText.class).getParent();

@@ -1,7 +1,6 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +11,12 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -55,16 +58,31 @@ public class PanelsTest {
         return texts;
     }
 
-    /** J30: menu 4/8/9/14 and the session dialogs a person opens show their content. */
+    /** J30: the menu's panels, the help pages, the privacy policy and the session dialogs show their content. */
     @Test
     public void panelsAndInfoDialogsOpenWithTheirContent() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
-        int[][] menu = {{4, R.string.twitter_feed_title}, {8, R.string.pin_legend_featured}, {9, R.string.user_manual_title}, {14, R.string.custom_content_title}};
-        for (int[] item : menu) {
-            start.onMenuItemSelected(item[0], 0);
-            Screen.settle(5);
-            assertTrue(item[0] + " shows its panel", dialog().contains(text(start, item[1])));
+        menu(start, "News");
+        assertTrue(page(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("Job fair"));
+        assertTrue(dialog().contains(text(start, R.string.twitter_feed_title)));
+        menu(start, "User manual");
+        assertTrue(page(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("tap Search"));
+        assertTrue(dialog().contains(text(start, R.string.user_manual_title)));
+        menu(start, "Map legend");
+        assertTrue(dialog().contains(text(start, R.string.pin_legend_featured)));
+        for (String help : start.getResources().getStringArray(R.array.custom_content_pages)) {
+            menu(start, "Help and resources");
+            assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text(start, R.string.custom_content_title)));
+            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), help);
+            Screen.settle(10);
+            assertTrue(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("<h1>" + help + "</h1>"));
+            assertTrue(dialog().contains(help));
         }
+        // the services dialog (no control opens it yet): its privacy policy row shows the stub's page
+        start.requestSessionAction(100, "");
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), text(start, R.string.privacy_policy));
+        Screen.settle(40);
+        assertTrue(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("We do not sell"));
         int[][] sessionDialogs = {{0, R.string.login_services_title}, {2, R.string.options_title}, {4, R.string.sort_title}};
         for (int[] item : sessionDialogs) {
             start.generateSessionDialog(item[0]);
@@ -112,15 +130,19 @@ public class PanelsTest {
     public void scanCardIsRequestedAndShown() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
         JobServer server = StubServer.start(start);
-        start.onMenuItemSelected(2, 0);
+        menu(start, "Scan card");
         Screen.settle(40);
         assertEquals("jdoe", server.getCardRequests().get(server.getCardRequests().size() - 1));
         assertTrue(dialog().contains(text(start, R.string.msg_scan_card)));
         ScanCardDialog card = null;
+        String message = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof ScanCardDialog && d.isShowing()) card = (ScanCardDialog) d;
+            else if (d instanceof AlertDialog && d.isShowing()) message = String.valueOf(shadowOf((AlertDialog) d).getMessage());
         }
         assertNotNull(card);
+        // the server's message about the card, not an empty alert
+        assertEquals("Scan card 100001 of Jane Doe: show it at the front desk when you visit.", message);
         List<String> texts = Screen.texts(card.getWindow().getDecorView());
         assertTrue(texts.contains("Jane Doe") && texts.contains("100001"));
     }
@@ -155,19 +177,45 @@ public class PanelsTest {
         assertEquals("sid-41", StringResources.CenterSelectionStore.getString(start, "sid"));
     }
 
-    /** J32: the saved trace of a person's action reaches the server in the background; a screen's unsaved one stays local. */
+    /** J32: the saved trace of a person's action and a screen's trace reach the server in the background. */
     @Test
     public void savedTracesReachTheServer() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
         final JobServer server = StubServer.start(start);
         final int before = Collections.frequency(server.getTraces(), "|FeedbackSelected");
-        start.onMenuItemSelected(10, 0);
-        Screen.settle(5);
+        menu(start, "Send feedback");
         Screen.find(start.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView(), text(start, R.string.backTitle)).performClick();
-        for (int i = 0; i < 50 && Collections.frequency(server.getTraces(), "|FeedbackSelected") == before; i++) Screen.settle(1);
-        Screen.settle(10);
+        for (int i = 0; i < 50 && (!server.getTraces().contains("|backFromFeedback") || Collections.frequency(server.getTraces(), "|FeedbackSelected") == before); i++) Screen.settle(1);
+        assertTrue(server.getTraces().contains("|backFromFeedback"));
         assertEquals(before + 1, Collections.frequency(server.getTraces(), "|FeedbackSelected"));
-        assertFalse(server.getTraces().contains("|backFromFeedback"));
+    }
+
+    /** Opens the app menu by its button and taps the row. */
+    private static void menu(StartActivity start, String row) throws Exception {
+        start.findViewById(ResourceIds.menuButton).performClick();
+        Screen.settle(5);
+        tap((ListView) start.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView(), row);
+        Screen.settle(10);
+    }
+
+    private static void tap(ListView list, String row) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (row.equals(String.valueOf(list.getItemAtPosition(i)))) list.performItemClick(null, i, i);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text the stub serves at the url. */
+    private static String page(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static WebResourceRequest request(final String url) {

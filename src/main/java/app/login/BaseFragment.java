@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void trackEvent(String strEvent) {
         if (getActivity() instanceof TraceCallback) {
-            ((TraceCallback) getActivity()).addLogTrace(false, strEvent);
+            ((TraceCallback) getActivity()).saveFragmentTrace(strEvent);
         }
     }
 
