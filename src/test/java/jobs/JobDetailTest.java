@@ -79,8 +79,6 @@ public class JobDetailTest {
         App.menu(activity, row);
         Screen.settle(40);
     }
-        Screen.settle(40);
-    }
 
     /** The job the open detail screen shows. */
     private static ExpandableResearchItem shownJob(StartActivity activity) {
