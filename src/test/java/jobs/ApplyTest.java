@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dranetro.common.ui.activities.MobileAppActivity;
 import com.dranetro.common.ui.activities.R;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.mobile.questions.MobileQuestionSetFragment;
 import app.model.JobHeader;
 import app.res.ResourceIds;
-import core.AppState;
 import fragments.DetailFragment;
 import fragments.ResultsFragment;
 import stub.JobServer;
@@ -41,10 +41,14 @@ import testsupport.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
 
-    /** Opens the job's detail from the startup results and presses Apply. */
+    /** Taps the job's row in the startup results and presses Apply on its detail. */
     private static void pressApply(StartActivity start, String jobId) throws Exception {
-        for (Object job : AppState.getInstance().getSearchResponse().getJobs()) {
-            if (jobId.equals(((JobHeader) job).getJobId())) start.requestJobHeaderData(39, (JobHeader) job);
+        while (shadowOf(start).getNextStartedActivity() != null) continue;
+        ListView results = start.getSupportFragmentManager().findFragmentByTag("SearchResultListFG").getView().findViewById(ResourceIds.resultList);
+        for (int i = 0; i < results.getCount(); i++) {
+            if (jobId.equals(((JobHeader) results.getAdapter().getItem(i)).getJobId())) {
+                results.performItemClick(results.getAdapter().getView(i, null, results), i, results.getItemIdAtPosition(i));
+            }
         }
         Screen.settle(40);
         Screen.find(start.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView(), "How to apply").performClick();
