@@ -248,7 +248,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 		showScreen(1, null);
 	}
 	
-	protected void updateSystemEntries(final boolean bGeoData) {
+	public void updateSystemEntries(final boolean bGeoData) {
 		// Nothing is sent when the builder returns null or a blank string.
 		String strData = SystemEntryBuilder.buildEntries(bGeoData);
 		
@@ -583,6 +583,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
 		else {
 			Logger.getInstance().info("SCFA", "onUpdateLocationSelection --- pd:" + (itemData != null ? itemData.toString() : ""));
 			MenuActionHelper.handleSelection(this, locationType, itemData);
+			notifyModule(2, 48);
 			
 			DeviceUtils.logSelection(this, true, 2, "46");
 			

@@ -73,6 +73,7 @@ import model.ItemList;
 import app.location.AssetLocationLoader;
 import history.SessionHistory;
 import search.SearchParams;
+import session.LocationData;
 import app.holder.ResultHistoryHolder;
 import results.SearchFilterValue;
 import app.model.ExpandableResearchItem;
@@ -1472,6 +1473,10 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             return;
         }
 
+        if (AppState.getInstance().getSearchData() == null)
+        {
+            AppState.getInstance().setSearchData(LocationData.load(this));
+        }
         SelectionUpdater.updateSelectionByType(whichList, md);
 
         // Only list 14 moves on to screen 15. List 15 stays on the current screen.

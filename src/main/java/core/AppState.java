@@ -35,7 +35,6 @@ public class AppState {
     private ArrayList posts;
     private IconResource searchRequest;
     private DistanceSorter searchResponse;
-    private SearchCriteria criteria;
     private SearchState searchState = new SearchState();
     private LocationData searchData;
     private ResumeResult resumeData;
@@ -175,8 +174,9 @@ public class AppState {
         return searchResponse != null && searchResponse.getJobs() != null && searchResponse.getJobs().size() > 0;
     }
 
+    /** The criteria of the session's search data, null while there is none. */
     public SearchCriteria getCriteria() {
-        return criteria;
+        return searchData != null ? searchData.getCriteria() : null;
     }
 
     public SearchState getSearchState() {

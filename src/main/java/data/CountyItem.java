@@ -19,6 +19,10 @@ public class CountyItem extends SelectableItem {
         this.current = current;
     }
 
+    public boolean isCurrent() {
+        return current;
+    }
+
     @Override
     public String toString() {
         return super.toString() + "[current=" + current + "]";

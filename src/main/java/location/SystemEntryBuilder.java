@@ -4,25 +4,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import core.AppState;
-import geo.Coordinates;
 
 /**
- * Builds the body of the geo- or salary-input post: the location picked in the location lists,
- * with the user's coordinates for geo input. Without a picked location the body is "".
+ * Builds the body of the geo- or salary-input post: the location picked in the location lists, or
+ * (salary) the salary range given. Without them the body is "".
  */
 public class SystemEntryBuilder {
-    public static String buildEntries(boolean geo) {
+    public static String buildEntries(boolean salary) {
         LocationData data = AppState.getSession().getLocationData();
-        if (data == null || data.getName() == null || "".equals(data.getName().trim())) {
-            return "";
-        }
         try {
-            JSONObject entry = new JSONObject().put("location", data.getName().trim());
-            Coordinates location = AppState.getInstance().getLocation();
-            if (geo && location != null) {
-                entry.put("latitude", location.getLatitude()).put("longitude", location.getLongitude());
+            if (salary) {
+                return data == null || data.getMinimumSalary() == null ? ""
+                        : new JSONObject().put("minimum", data.getMinimumSalary()).put("maximum", data.getMaximumSalary()).toString();
             }
-            return entry.toString();
+            if (data == null || data.getName() == null || "".equals(data.getName().trim())) {
+                return "";
+            }
+            return new JSONObject().put("location", data.getName().trim()).toString();
         }
         catch (JSONException e) {
             return "";

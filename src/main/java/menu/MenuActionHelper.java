@@ -22,6 +22,15 @@ public abstract class MenuActionHelper {
         initialize(activity);
         String location = item != null && item.getData() != null ? item.getData().trim() : "";
         LocationData data = AppState.getInstance().getSearchData();
+        // a city, county or zip replaces the place searched (in the state of its list), and a new
+        // state all three
+        if (locationType >= 10 && locationType <= 13) {
+            data.setType11Location("");
+            data.setType12Location("");
+            data.setType13Location("");
+            if (item != null && item.getKeyOfSet() != null && !"".equals(item.getKeyOfSet().trim()))
+                data.setType10Location(item.getKeyOfSet().trim());
+        }
         switch (locationType) {
             case 10:
                 data.setType10Location(location);

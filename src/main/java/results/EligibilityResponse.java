@@ -44,6 +44,20 @@ public class EligibilityResponse extends BaseResponse {
         this.hasZip = hasZip;
     }
 
+    /** A zip and a geocode are known. */
+    public boolean hasLocation() {
+        return hasZip && hasGeoCode;
+    }
+
+    public boolean hasSalaryRange() {
+        return hasSalaryRange;
+    }
+
+    /** The profile has an education level, an employer history, an O*NET code and a job-looking status. */
+    public boolean hasProfile() {
+        return hasEduLevel && hasIndEmployerHistory && hasOnetCode && hasJobLooking;
+    }
+
     @Override
     public String toString() {
         return getClass().getName() + "[baseHttpResponse=" + getHttpResponse() + ", Message=" + getMessage() + ", bAppMaintenance=" + isAppMaintenance()

@@ -196,7 +196,11 @@ public class IconResource extends HttpRequest implements Serializable {
      * copies from it.
      */
     public String getCode() {
-        return (keywords + "|" + city + "|" + state + "|" + zipCode + "|" + radius + "|" + jobFilter + "|" + onetCodes + "|" + socCodes).toLowerCase(Locale.US);
+        // a field that is not set reads "", as in the since-last-search copy of the search
+        String[] fields = {keywords, city, state, zipCode, String.valueOf(radius), jobFilter, onetCodes, socCodes};
+        for (int i = 0; i < fields.length; i++)
+            fields[i] = fields[i] != null ? fields[i].trim() : "";
+        return String.join("|", fields).toLowerCase(Locale.US);
     }
 
     /** 1 when the address fields give the place, 0 when the coordinates do. */
@@ -234,8 +238,9 @@ public class IconResource extends HttpRequest implements Serializable {
         this.locationFields = true;
     }
 
+    /** A search the user started: one run again, or one built from the search options' criteria. */
     public boolean isUserSearch() {
-        return "UserJobSearch".equals(source);
+        return "UserJobSearch".equals(source) || "Filtered Search".equals(getRequestName());
     }
 
     public String getLocationCode() {

@@ -11,10 +11,14 @@ import data.CountyList;
 import data.DataEntry;
 import data.ExclusiveDataItem;
 import data.ExclusiveDataList;
+import filters.FilterItem;
+import search.SearchCriteria;
+import util.NumberUtils;
 
 /**
  * The search filter the user has picked: the MOC entry, the O*NET and SOC picks, the state, city,
- * county and zip (location lists 10 to 13) and the search options sent with each job search.
+ * county and zip (location lists 10 to 13) and the search options sent with each job search. Its
+ * criteria (AppState.getCriteria()) hold the options screen's inputs and read the picks from here.
  */
 public class LocationData {
     private DataEntry dataEntry = new DataEntry();
@@ -26,10 +30,8 @@ public class LocationData {
     private String zipCode;
     private String dateRange;
     private String sortOrder;
-    private String keywords;
     private String jobFilter;
-    private int locationType;
-    private int radius;
+    private final Criteria criteria = new Criteria();
 
     /** A filter with no picks, placed at the session's last known address. */
     public static LocationData load(Context context) {
@@ -152,19 +154,43 @@ public class LocationData {
     }
 
     public String getKeywords() {
-        return keywords;
+        return criteria.getQuery(false);
     }
 
     public String getJobFilter() {
         return jobFilter;
     }
 
+    /** The criteria's state is the kind of place searched. */
     public int getLocationType() {
-        return locationType;
+        return criteria.getState();
     }
 
     public int getRadius() {
-        return radius;
+        String radius = criteria.getRadius();
+        return radius != null && NumberUtils.isNumeric(radius.trim()) ? Integer.parseInt(radius.trim()) : 0;
+    }
+
+    public SearchCriteria getCriteria() {
+        return criteria;
+    }
+
+    private class Criteria extends SearchCriteria {
+        /** The military branch or occupation picked in the MOC lists (14, 15). */
+        @Override
+        public DataEntry getMoc() {
+            return dataEntry != null && dataEntry.isSelectable() ? dataEntry : null;
+        }
+
+        /** The SOC group picked last (list 16), whose O*NET occupations list 17 shows. */
+        @Override
+        public Filter getOnetFilter() {
+            CountyItem current = null;
+            for (CountyItem item : countyList != null ? countyList.getActiveItems() : new ArrayList<CountyItem>())
+                if (item.isCurrent())
+                    current = item;
+            return new Filter(0, current != null ? new FilterItem(current.getKey(), current.getData(), 16) : null);
+        }
     }
 
     @Override

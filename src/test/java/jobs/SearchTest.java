@@ -1,11 +1,14 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dranetro.common.ui.activities.StartActivity;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -26,13 +30,10 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.model.IconText;
 import app.model.JobHeader;
 import app.res.ResourceIds;
 import core.AppState;
 import search.IconResource;
-import search.QueryValidation;
-import storage.ResultRepository;
 import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
@@ -71,29 +72,21 @@ public class SearchTest {
     }
 
     @Test
-    public void searchFromTheAppListsJobsAndSavesTheSearch() throws Exception {
+    public void searchFromTheOptionsScreenListsMatchingJobs() throws Exception {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
+        openOptions(activity);
         // the options screen without criteria asks for them
-        activity.navigateToModule(null, 2);
-        Screen.settle(10);
-        Screen.find(activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView(), "Search").performClick();
-        Screen.settle(10);
+        tap(options(activity), "Search");
         assertTrue(Screen.shown(activity).contains("Please enter keywords or a location to search."));
 
-        IconResource request = new IconResource();
-        request.setCity("Austin");
-        request.setState("TX");
-        activity.search(false, request, true);
-        Screen.settle(80);
+        Screen.find(options(activity), "Keywords").setText("nurse");
+        Screen.find(options(activity), "City, state or ZIP code").setText("Austin, TX");
+        tap(options(activity), "Search");
+        Screen.settle(40);
 
-        assertEquals(List.of("Registered Nurse", "Warehouse Associate"), titles(activity));
-        assertTrue(Screen.shown(activity).contains("2 jobs with 2 openings are waiting for you."));
-        assertEquals(2, markers(activity).size());
-        List searches = new ArrayList();
-        ResultRepository.loadSearches(activity, searches);
-        List<String> cities = new ArrayList<>();
-        for (Object search : searches) cities.add(((IconText) search).getIcon().getCity());
-        assertTrue(cities.contains("Austin"));
+        assertEquals(List.of("Registered Nurse"), titles(activity));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG"));
+        assertEquals(1, markers(activity).size());
     }
 
     @Test
@@ -135,40 +128,129 @@ public class SearchTest {
     }
 
     @Test
-    public void pickedCityIsStoredInTheSearch() throws Exception {
+    public void pickedCityAndCountyAreSearched() throws Exception {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
-        activity.openScreen(11);
-        Screen.settle(40);
+        openOptions(activity);
+        tap(options(activity), "City");
         assertTrue(Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("DataSelectionFG").getView()).contains("City"));
         tapRow(activity, "Austin");
         Screen.settle(5);
-        assertEquals("Austin", AppState.getInstance().getSearchData().getType11Location());
+        assertNotNull(Screen.find(options(activity), "Austin, TX"));
+        tap(options(activity), "Search");
+        Screen.settle(40);
+        assertEquals(List.of("Registered Nurse", "Warehouse Associate"), titles(activity));
+
+        openOptions(activity);
+        tap(options(activity), "County");
+        tapRow(activity, "Harris");
+        Screen.settle(5);
+        tap(options(activity), "Search");
+        Screen.settle(40);
+        assertEquals(2, titles(activity).size());
+        for (JobHeader job : jobs(activity)) assertEquals("Houston", job.getCity());
     }
 
     @Test
-    public void smartSearchValidationAndLocationInput() throws Exception {
+    public void pickedOccupationsReachTheSearch() throws Exception {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
-        activity.onValidationSelected(2);
-        Screen.settle(5);
-        assertTrue(Screen.shown(activity).contains("Please enter valid search words."));
-        activity.queryValidation(new QueryValidation(2, false));
-        Screen.settle(10);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG"));
-        activity.queryValidation(new QueryValidation(1, true));
+        openOptions(activity);
+        // a military branch opens its occupations on a fresh session
+        tap(options(activity), "Occupation");
+        tapRow(activity, "Military occupation (MOC)", "OccupationDetailFG");
+        tapRow(activity, "Army");
+        assertNotNull(Screen.find(activity.getSupportFragmentManager().findFragmentByTag("DataSelectionFG").getView(), "Combat Medic Specialist (68W)"));
+        tap(activity.getSupportFragmentManager().findFragmentByTag("DataSelectionFG").getView(), "Done");
+        // an occupation group opens its O*NET occupations and limits the search
+        tapRow(activity, "Occupation (SOC)", "OccupationDetailFG");
+        tapRow(activity, "Healthcare Practitioners and Technical Occupations");
+        assertTrue(Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("OnetSelectionFG").getView()).contains("Registered Nurses"));
+        Screen.find(options(activity), "City, state or ZIP code").setText("Houston, TX");
+        tap(options(activity), "Search");
         Screen.settle(40);
-        assertEquals(10, jobs(activity).size());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG"));
-        // the zip picked in the geolocated list goes to the server as the smart search's location
-        activity.onValidationSelected(5);
-        Screen.settle(40);
-        tapRow(activity, "78701");
-        Screen.settle(40);
-        assertEquals("{\"location\":\"78701\"}", StubServer.start(activity).getInput("geo-input"));
+        List<String> found = new ArrayList<>();
+        for (JobHeader job : jobs(activity)) found.add(job.getCity() + " " + job.getTitle());
+        assertEquals(List.of("Houston Registered Nurse - Night Shift"), found);
     }
 
-    /** Taps the row with this text in the open pick list. */
-    private static void tapRow(StartActivity activity, String text) {
-        ListView rows = activity.getSupportFragmentManager().findFragmentByTag("DataSelectionFG").getView().findViewById(ResourceIds.selectionList);
+    @Test
+    public void smartSearchAsksForWhatIsMissingThenRuns() throws Exception {
+        StartActivity activity = App.signIn("jdoe", "Secret#1");
+        openOptions(activity);
+        Screen.find(options(activity), "Keywords").setText("nurse");
+        Screen.find(options(activity), "City, state or ZIP code").setText("Austin, TX");
+        // the ladder search needs a salary range, which the server does not have yet
+        tap(options(activity), "Ladder");
+        View validation = activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG").getView();
+        assertTrue(Screen.texts(validation).contains("Salary"));
+        assertFalse(Screen.texts(validation).contains("Location"));
+        tap(validation, "Salary");
+        AlertDialog salary = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screen.find(salary.getWindow().getDecorView(), "Lowest yearly salary").setText("40000");
+        Screen.find(salary.getWindow().getDecorView(), "Highest yearly salary").setText("60000");
+        salary.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(20);
+        assertEquals("{\"minimum\":\"40000\",\"maximum\":\"60000\"}", StubServer.start(activity).getInput("salary-input"));
+
+        openOptions(activity);
+        tap(options(activity), "Ladder");
+        Screen.settle(40);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG"));
+        assertEquals(List.of("Registered Nurse"), titles(activity));
+    }
+
+    @Test
+    public void previousSearchShowsItsSinceLastSearchCount() throws Exception {
+        StartActivity activity = App.signIn("jdoe", "Secret#1");
+        openOptions(activity);
+        Screen.find(options(activity), "Keywords").setText("nurse");
+        Screen.find(options(activity), "City, state or ZIP code").setText("Austin, TX");
+        tap(options(activity), "Search");
+        Screen.settle(40);
+        // a search from the options screen is kept on the device, and the next sign-in counts its new jobs
+        activity = App.signIn("jdoe", "Secret#1");
+        ListView searches = previousSearches(activity);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < searches.getCount(); i++) shown.addAll(Screen.texts(searches.getAdapter().getView(i, null, searches)));
+        assertTrue(shown.toString(), shown.contains("\"nurse\"") && shown.contains("Austin, TX\n1 new jobs since the last search"));
+    }
+
+    private static ListView previousSearches(StartActivity activity) throws Exception {
+        tap(activity.findViewById(ResourceIds.header), "Menu");
+        ListView menu = find(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (Screen.find(menu.getAdapter().getView(i, null, menu), "Previous searches") != null) menu.performItemClick(null, i, i);
+        }
+        Screen.settle(40);
+        return activity.getSupportFragmentManager().findFragmentByTag("SearchHistoryFG").getView().findViewById(ResourceIds.contentList);
+    }
+
+    private static void openOptions(StartActivity activity) throws Exception {
+        tap(activity.findViewById(ResourceIds.header), "Search");
+    }
+
+    private static View options(StartActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView();
+    }
+
+    private static void tap(View root, String text) throws Exception {
+        Screen.find(root, text).performClick();
+        Screen.settle(20);
+    }
+
+    private static void tapRow(StartActivity activity, String text) throws Exception {
+        tapRow(activity, text, "DataSelectionFG");
+        Screen.settle(20);
+    }
+
+    /** Taps the row with this text in the open pick list (or screen) of this tag. */
+    private static void tapRow(StartActivity activity, String text, String tag) throws Exception {
+        View screen = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        if (!(screen.findViewById(ResourceIds.selectionList) instanceof ListView)) {
+            ((View) Screen.find(screen, text).getParent()).performClick();
+            Screen.settle(40);
+            return;
+        }
+        ListView rows = screen.findViewById(ResourceIds.selectionList);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             android.view.View row = rows.getAdapter().getView(i, null, rows);
             if (Screen.find(row, text) != null) {

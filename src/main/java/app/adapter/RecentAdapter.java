@@ -162,6 +162,12 @@ public class RecentAdapter extends BaseAdapter {
             recentHolder.titleView.setText(str);
             recentHolder.titleView.setTextColor(this.textColor);
         }
+        // the place searched and the jobs found since the search was last run
+        if (recentHolder.subtitleView != null && recentText.getIcon() != null) {
+            String place = recentText.getIcon().getSearchLocation();
+            String count = String.format(StringResources.getString(this.context, ResourceIds2.since_last_search_count), recentText.getSize());
+            recentHolder.subtitleView.setText("".equals(place) ? count : place + "\n" + count);
+        }
         // Detail text is set only when search, criteria and details are all present. Otherwise a
         // recycled row keeps the detail text of the row it last showed.
         if (!(recentHolder.detailView == null || recentText.getIcon() == null || recentText.getIcon().getCriteria() == null || recentText.getIcon().getDetails() == null)) {

@@ -24,6 +24,10 @@ extends EditableText{
         return(icon);
     }
 
+    public Integer getSize(){
+        return(size);
+    }
+
     public void setSize(Integer size){
         this.size= size;
     }

@@ -1610,6 +1610,7 @@ public abstract class ResourceIds2 {
     public static int sessionExpiredMessage = R.string.sessionExpiredMessage;
     public static int sessionExpiredTitle = R.string.sessionExpiredTitle;
     public static int since = R.string.since;
+    public static int since_last_search_count = R.string.since_last_search_count;
     public static int skillsTitle = R.string.skillsTitle;
     public static int skip = R.string.skip;
     public static int soc = R.string.soc;

@@ -21,7 +21,8 @@ import host.AuthHost;
 /**
  * Shown when a match, crowd or ladder search ("validation_type" 1-3) may not run (module 34): the
  * user picks what to fix, the search words (the type itself), the location (type + 4) or the
- * salary (4), and the host handles the choice.
+ * salary (4), and the host handles the choice. After the eligibility check ("missing_location",
+ * "missing_salary", "missing_profile") only the missing ones are shown.
  */
 public class SmartSearchValidationFragment extends BaseFragment {
     private AuthHost host = null;
@@ -53,11 +54,16 @@ public class SmartSearchValidationFragment extends BaseFragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, ResourceIds.headerDivider);
         rows.setLayoutParams(params);
-        TextView message = ViewFactory.createTextView(getActivity(), ResourceIds.tvMessage, 16, getString(R.string.smart_search_validation_message), ViewUtils.getColor(getActivity(), ColorIds.messageText));
+        TextView message = ViewFactory.createTextView(getActivity(), ResourceIds.tvMessage, 16, getString(getArguments() != null && getArguments().containsKey("missing_salary") ? R.string.smart_search_missing_message : R.string.smart_search_validation_message), ViewUtils.getColor(getActivity(), ColorIds.messageText));
         rows.addView(message);
         addRow(rows, R.string.keywords, type);
-        addRow(rows, R.string.smart_search_location, type + 4);
-        addRow(rows, R.string.salaryLabel, 4);
+        // after the eligibility check only what is missing is offered; the profile is mended in the resume
+        if (getArguments() == null || getArguments().getBoolean("missing_location", true))
+            addRow(rows, R.string.smart_search_location, type + 4);
+        if (getArguments() == null || getArguments().getBoolean("missing_salary", true))
+            addRow(rows, R.string.salaryLabel, 4);
+        if (getArguments() != null && getArguments().getBoolean("missing_profile", false))
+            rows.addView(ViewFactory.createTextView(getActivity(), 0, 16, getString(R.string.smart_search_profile_missing), ViewUtils.getColor(getActivity(), ColorIds.messageText)));
         int padding = ViewUtils.dpToPx(16, getResources().getDisplayMetrics().density);
         for (int i = 0; i < rows.getChildCount(); i++) {
             rows.getChildAt(i).setPadding(padding, padding, padding, padding);
@@ -72,7 +78,7 @@ public class SmartSearchValidationFragment extends BaseFragment {
     }
 
     private void addRow(LinearLayout rows, int labelId, final int choice) {
-        TextView row = ViewFactory.createTextView(getActivity(), 0, 18, getString(labelId), ViewUtils.getThemeColor(getActivity()));
+        TextView row = ViewFactory.createTextView(getActivity(), 0, 18, getString(labelId), ViewUtils.getColor(getActivity(), ColorIds.primaryText));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

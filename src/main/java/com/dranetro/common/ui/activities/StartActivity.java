@@ -107,6 +107,7 @@ import app.response.InfoResponse;
 import search.JobCountResponse;
 import results.DetailResult;
 import results.DistanceSorter;
+import results.EligibilityResponse;
 import search.SearchRequestResponse;
 
 import results.AppMenuFragment;
@@ -140,7 +141,7 @@ import app.jobs.async.HttpRequestTask;
 import app.jobs.async.JobDetailTask;
 import app.jobs.async.VosJobSearchTask;
 import app.jobs.async.JobSearchTask;
-import app.jobs.async.JobSearchResponseTask;
+import app.jobs.async.EligibilityTask;
 
 import util.NumberUtils;
 
@@ -3589,10 +3590,10 @@ public class StartActivity
                     {
                         case 15:
                             addLogTrace(true, "|getMOC");
-                            // The MOC filter opens only with an MOC set, and a null code is passed
-                            // as "".
+                            // The MOC filter opens only with an MOC set, and a null branch (the
+                            // code of the branch's list) is passed as "".
                             if (AppState.getInstance().getCriteria() != null && AppState.getInstance().getCriteria().getMoc() != null)
-                                getFilterDataWorker(iType, AppState.getInstance().getCriteria().getMoc().getData() != null ? AppState.getInstance().getCriteria().getMoc().getData() : "", false);
+                                getFilterDataWorker(iType, AppState.getInstance().getCriteria().getMoc().getBranch() != null ? AppState.getInstance().getCriteria().getMoc().getBranch() : "", false);
                             break;
                         case 17:
                             addLogTrace(true, "|getOnet");
@@ -3791,7 +3792,7 @@ public class StartActivity
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
                         else
                             {
-                                new JobSearchResponseTask(new ItemResponseCallback(this)).execute(ApiRequests.getStartPositionByType(this, validation.getType()));
+                                new EligibilityTask(new QueryValidationListener(this, iType)).execute(ApiRequests.getStartPositionByType(this, validation.getType()));
                                 removeModule("SmartSearchOptionsFG");
                                 removeModule("SearchOptionsFG");
                             }
@@ -3802,6 +3803,28 @@ public class StartActivity
                         bundle.putInt("validation_type", validation.getType());
                         showScreen(34, bundle);
                     }
+            }
+
+        /**
+         * With every eligibility flag the smart search runs from the stored criteria. Otherwise the
+         * validation screen (module 34) shows what is missing.
+         */
+        private void applyEligibilityResult(int iType, EligibilityResponse response)
+            {
+                clearProgressUI();
+                if (parseTaskResponse(response, false, false) || response.getHttpResponse().getStatusCode() != 200)
+                    return;
+                if (response.hasLocation() && response.hasSalaryRange() && response.hasProfile())
+                    {
+                        search(false, null, true);
+                        return;
+                    }
+                Bundle bundle = new Bundle();
+                bundle.putInt("validation_type", iType);
+                bundle.putBoolean("missing_location", !response.hasLocation());
+                bundle.putBoolean("missing_salary", !response.hasSalaryRange());
+                bundle.putBoolean("missing_profile", !response.hasProfile());
+                showScreen(34, bundle);
             }
 
         @Override
@@ -3836,6 +3859,11 @@ public class StartActivity
         static void forwardAltSessionResult(StartActivity activity, DistanceSorter response)
             {
                 activity.applyAltSessionResxResult(response);
+            }
+
+        static void forwardEligibilityResult(StartActivity activity, int iType, EligibilityResponse response)
+            {
+                activity.applyEligibilityResult(iType, response);
             }
 
         static void forwardJobSearchResult(StartActivity activity, DistanceSorter response)
