@@ -178,9 +178,17 @@ public class SearchTest {
         openOptions(activity);
         Screen.find(options(activity), "Keywords").setText("nurse");
         Screen.find(options(activity), "City, state or ZIP code").setText("Austin, TX");
+        // the crowd search needs the user's location: the zip picked near them is posted
+        tap(options(activity), "Crowd");
+        View validation = activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG").getView();
+        assertEquals(List.of("Back", "Check your search", "This search needs more about you. Choose what to add:", "Keywords", "Location"), Screen.texts(validation));
+        tap(validation, "Location");
+        tapRow(activity, "78701");
+        assertEquals("{\"location\":\"78701\"}", StubServer.start(activity).getInput("geo-input"));
+        openOptions(activity);
         // the ladder search needs a salary range, which the server does not have yet
         tap(options(activity), "Ladder");
-        View validation = activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG").getView();
+        validation = activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG").getView();
         assertTrue(Screen.texts(validation).contains("Salary"));
         assertFalse(Screen.texts(validation).contains("Location"));
         tap(validation, "Salary");

@@ -113,7 +113,8 @@ public class SearchOptionsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 trackEvent("|searchOption " + code);
-                storeCriteria();
+                if (code != 9)
+                    storeCriteria();
                 if (code <= 3)
                     ((SessionCallbacks) getActivity()).queryValidation(new QueryValidation(code, !"".equals(keywordsInput.getText().toString().trim())));
                 else if (code == 9)
