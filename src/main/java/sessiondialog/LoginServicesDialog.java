@@ -9,6 +9,7 @@ import com.dranetro.common.ui.activities.R;
 
 import java.util.ArrayList;
 
+import callbacks.SessionCallbacks;
 import widgets.NavigationCallbacks;
 
 /**
@@ -42,7 +43,8 @@ public class LoginServicesDialog extends AlertDialog {
                         host.onDialogPrivacyRequest();
                         break;
                     case 2:
-                        host.onDialogIntentRequest(4);
+                        // registration, or quick registration when it runs on launch
+                        ((SessionCallbacks) context).requestSessionAction(411, "");
                         break;
                     default:
                         host.onMenuItemSelected(10, 0);

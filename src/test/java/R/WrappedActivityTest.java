@@ -110,12 +110,7 @@ public class WrappedActivityTest {
     public void userSupportGoesFromTheHomePageToTheAddressPage() throws Exception {
         String base = StubServer.start(RuntimeEnvironment.getApplication()).getBaseUrl();
         StartActivity start = App.start();
-        // the services dialog (no control opens it yet), its user support row
-        start.requestSessionAction(100, "");
-        ListView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (StringResources.getString(start, com.dranetro.common.ui.activities.R.string.user_support).equals(rows.getItemAtPosition(i))) rows.performItemClick(null, i, i);
-        }
+        services(start, com.dranetro.common.ui.activities.R.string.user_support);
         WrappedActivity web = open(start, 3533);
         String home = shadowOf(web.webView).getLastLoadedUrl();
         assertEquals(base + "/careers/vosnet/Default.aspx?mobileapp=true", home);
@@ -194,14 +189,24 @@ public class WrappedActivityTest {
         configuration.put("useQuickRegOnLaunch", true);
         try {
             StartActivity start = App.start();
-            // nothing on the screen asks for it (request 411 has no control)
-            start.requestSessionAction(411, "");
+            while (shadowOf(start).getNextStartedActivityForResult() != null) continue;
+            services(start, com.dranetro.common.ui.activities.R.string.create_account);
             waitFor(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
             assertTrue(StringResources.CenterSelectionStore.getUserSession(start).getSessionId().startsWith("G"));
             assertTrue(StringResources.CenterSelectionStore.hasValidQuickRegStub(start));
             open(start, 3532);
         } finally {
             configuration.remove("useQuickRegOnLaunch");
+        }
+    }
+
+    /** Taps the login screen's Services link, then the row of the services dialog. */
+    private static void services(StartActivity start, int row) throws Exception {
+        Screen.find(start.getWindow().getDecorView(), start.getString(com.dranetro.common.ui.activities.R.string.login_services_title)).performClick();
+        Screen.settle(2);
+        ListView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (start.getString(row).equals(rows.getItemAtPosition(i))) rows.performItemClick(null, i, i);
         }
     }
 
