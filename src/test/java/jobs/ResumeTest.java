@@ -47,7 +47,7 @@ public class ResumeTest {
     }
 
     @Test
-    public void educationEditedWithoutItsDegreeIsRefusedThenSavedAndReadBack() throws Exception {
+    public void educationWithoutItsDegreeIsRefusedThenEducationAndEmploymentAreSavedAndReadBack() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
         App.menu(start, "Resumes");
         ResumeActivity activity = open(start, 5111);
@@ -67,6 +67,13 @@ public class ResumeTest {
         ((TextView) activity.findViewById(ResourceIds.companyNameField)).setText("Tech College");
         activity.onBackPressed();
         assertNotNull(waitForText(screen, "MSN, Tech College"));
+
+        // an employment entry is saved through the history's reply and read back
+        waitForText(screen, "Staff Nurse, City Hospital, Still employed, 06/01/2012, Registered Nurses, TX, Austin").performClick();
+        waitFor(() -> activity.findViewById(ResourceIds.employmentField) != null);
+        ((TextView) activity.findViewById(ResourceIds.employmentField)).setText("Charge Nurse");
+        activity.onBackPressed();
+        assertNotNull(waitForText(screen, "Charge Nurse, City Hospital, Still employed, 06/01/2012, Registered Nurses, TX, Austin"));
 
         waitForText(screen, StringResources.getString(activity, ResourceIds2.save)).performClick();
         waitFor(activity::isFinishing);

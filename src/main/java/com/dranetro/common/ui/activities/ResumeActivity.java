@@ -50,6 +50,7 @@ import core.AppState;
 import core.IntentRouter;
 import core.Logger;
 import core.StringResources;
+import data.DetailsData;
 import dialogs.StyledDialogBuilder;
 import files.FileSource;
 import http.HttpRequest;
@@ -189,11 +190,20 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
                 }).show();
     }
 
-    // a change sent on a worker thread; the reply goes back through the callback's chain
+    // a change sent on a worker thread; the reply goes back through the callback's chain (the
+    // employment history's reply is the history the server holds)
     private void send(final HttpRequest request, final BaseResponse response, final ResultCallback callback) {
         callback.onStart("");
         new Thread(() -> {
             response.setHttpResponse(ApiClient.execute(request, true));
+            String body = response.getHttpResponse() != null ? response.getHttpResponse().getBody() : null;
+            if (response instanceof DetailsResponse && body != null && body.trim().startsWith("[")) {
+                try {
+                    ((DetailsResponse) response).setDetails(DetailsData.fromJson(new JSONArray(body.trim())));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
             callback.onResult(response);
         }).start();
     }
@@ -216,12 +226,6 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         }
         sectionList.addView(line);
         return line;
-    }
-
-    private void addLines(ArrayList entries) {
-        for (int i = 0; entries != null && i < entries.size(); i++) {
-            addLine(String.valueOf(entries.get(i)), false);
-        }
     }
 
     private static String describe(Object value) {
@@ -392,8 +396,9 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
     }
 
     /**
-     * The form was left with valid entries: the entry is saved on its own, then the resume is
-     * loaded again. A form left without its first field (discarded) saves nothing.
+     * The form was left with valid entries: the entry is saved on its own (an employment entry
+     * through the history's chain), then the resume is loaded again. A form left without its first
+     * field (discarded) saves nothing.
      */
     @Override
     public void openSection(int mode, String name, int index) {
@@ -423,9 +428,12 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         }
         Logger.getInstance().log(TAG, "openSection --- " + name + ":" + entry);
         int individual = resume.optInt("IndividualId");
+        if (mode == 6) {
+            send(ApiRequests.saveEmployerHistory(this, individual, editId > 0, editId, entry.toString()), new DetailsResponse(), new HistoryCallback(this));
+            return;
+        }
         HttpRequest request = mode == 3 ? ApiRequests.saveCertificate(this, individual, editId > 0, editId, entry.toString())
                 : mode == 5 ? ApiRequests.saveEducation(this, individual, editId > 0, editId, entry.toString())
-                : mode == 6 ? ApiRequests.saveEmployerHistory(this, individual, editId > 0, editId, entry.toString())
                 : ApiRequests.saveReference(this, individual, editId > 0, editId, entry.toString());
         new StatusTask(true, "", new ProfileCallback(this)).execute((Object[]) new HttpRequest[]{request});
     }
@@ -545,9 +553,15 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         activity.loadResume(activity.resume.optInt("ResumeId"));
     }
 
+    /** An employment entry was saved (the reply is the history): the resume is loaded again; else the refusal is told. */
     static void applyHistory(ResumeActivity activity, DetailsResponse response) {
-        if (handleResponse(activity, response, false) && response.getDetails() != null) {
-            activity.addLines(response.getDetails().getItems());
+        if (!handleResponse(activity, response, false) || activity.resume == null) {
+            return;
+        }
+        if (response.getDetails() != null) {
+            activity.loadResume(activity.resume.optInt("ResumeId"));
+        } else {
+            activity.showError(response.getHttpResponse() != null ? response.getHttpResponse().getStatusMessage() : "");
         }
     }
 
