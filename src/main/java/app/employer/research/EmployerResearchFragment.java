@@ -704,7 +704,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		scrollView.addView(this.buildContentLayout(textColor, metrics, employerInfo));
 		RelativeLayout headerLayout = ViewFactory.createHeader(this.getActivity(), ResourceIds.headerLayout, 0, ViewFactory.getViewHeight(this.getActivity(), ResourceIds.headerAnchor), -1);
 		headerLayout.addView(ViewFactory.createBackButton(this.getActivity(), StringResources.getString(this.getActivity(), ResourceIds2.back), this));
-		headerLayout.addView(ViewFactory.createTitle(this.getActivity(), 0, ViewUtils.getColor(this.getActivity(), ColorIds.background), StringResources.getString(this.getActivity(), ResourceIds2.screenTitle), ViewUtils.getColor(this.getActivity(), ColorIds.background)));
+		headerLayout.addView(ViewFactory.createTitle(this.getActivity(), 0, textColor, StringResources.getString(this.getActivity(), ResourceIds2.screenTitle), ViewUtils.getColor(this.getActivity(), ColorIds.background)));
 		int[] borderColors = new int[]{ViewUtils.getColor(this.getActivity(), ColorIds.background), ViewUtils.getColor(this.getActivity(), ColorIds.background), ViewUtils.getColor(this.getActivity(), ColorIds.background)};
 		int[] borderSpec = new int[]{1, ViewUtils.getColor(this.getActivity(), ColorIds.foreground), headerLayout.getWidth(), headerLayout.getHeight()};
 		ViewUtils.setBackground(headerLayout, ViewUtils.createBorderDrawable(-1, -1, borderColors, borderSpec, true));

@@ -1081,7 +1081,7 @@ public class StartActivity
                                                 // are turned off, the startup flags and badge are
                                                 // reset, and firstStart is set before initSession
                                                 // runs.
-                                                removeModules(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
+                                                removeModules(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG", "JobDetailFG", "EmployerResearchFG", "EmployerResearchJobDetailFG"});
                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - OMIS - init");
                                                 StringResources.CenterSelectionStore.clear(this);
                                                 // for remember user reset
@@ -1105,7 +1105,7 @@ public class StartActivity
                                                         @Override
                                                         public void onClick(DialogInterface listener, int iId)
                                                             {
-                                                                removeModules(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG"});
+                                                                removeModules(new String[] {"AppMenuFG", "ResultHistoryFG", "SearchHistoryFG", "SearchOptionsFG", "JobDetailFG", "EmployerResearchFG", "EmployerResearchJobDetailFG"});
                                                                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - OMIS - init");
                                                                 // The server ends the session (logout mode 0) with the token read before the account is cleared.
                                                                 new VosLoginTask(0, null).execute(ApiRequests.createLaunchRequest(StartActivity.this));
