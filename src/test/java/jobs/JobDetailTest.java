@@ -209,6 +209,20 @@ public class JobDetailTest {
     }
 
     @Test
+    public void signOutClosesTheJobAndEmployerPagesUnderTheLoginScreen() throws Exception {
+        StartActivity activity = signIn("jdoe", "Secret#1");
+        tapRow(list(activity, "SearchResultListFG", ResourceIds.resultList), "Registered Nurse");
+        activity.findViewById(ResourceIds.ivResearch).performClick();
+        Screen.settle(40);
+        menu(activity, "Sign out");
+        tapDialogButton("Sign out");
+        Screen.settle(60);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("EmployerResearchFG"));
+        assertNotNull(Screen.find(activity.getWindow().getDecorView(), "Password"));
+    }
+
+    @Test
     public void howToApplyMarksTheJobAndTheMarkedStepPromptsWhenTheResumesReturn() throws Exception {
         StartActivity activity = signIn("jdoe", "Secret#1");
         tapRow(list(activity, "SearchResultListFG", ResourceIds.resultList), "Registered Nurse");
