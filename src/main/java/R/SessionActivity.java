@@ -79,6 +79,7 @@ import app.holder.ResultHistoryHolder;
 import results.SearchFilterValue;
 import app.model.ExpandableResearchItem;
 import credentials.CredentialStore;
+import widgets.NavigationCallbacks;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -444,6 +445,8 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
             Logger.getInstance().info("SA", "applyRemoteConfigurationResponse --- isConfigured --- attempt to show the scan card icon");
             updateLoginUI(27);
+            // The app-update notice of the configuration (shown only when it has a title and message).
+            ((NavigationCallbacks) this).onDialogEventResult(51, 0);
         }
         else
         {

@@ -117,7 +117,7 @@ public class StyledDialogBuilder extends AlertDialog.Builder {
             case 81: return R.string.msg_apply_employer;
             case 82: return R.string.msg_delete_inbox_message;
             case 83: return R.string.msg_mark_incomplete;
-            case 101: return R.string.msg_document_unavailable;
+            case 101: return R.string.msg_not_loaded;
             case 120: return R.string.msg_rooted_device;
             case 401: return R.string.msg_sign_in_required;
             case 1123: return R.string.msg_offline_enabled;

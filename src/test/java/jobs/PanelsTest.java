@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +62,26 @@ public class PanelsTest {
     /** J30: the menu's panels, the help pages, the privacy policy and the session dialogs show their content. */
     @Test
     public void panelsAndInfoDialogsOpenWithTheirContent() throws Exception {
-        StartActivity start = App.signIn("jdoe", "Secret#1");
+        JSONObject configuration = StubServer.start(RuntimeEnvironment.getApplication()).getConfiguration();
+        configuration.put("updateTitle", "Update available").put("updateMessage", "A new version of the app is ready to install.");
+        StartActivity start;
+        try {
+            start = App.start();
+        } finally {
+            configuration.remove("updateTitle");
+            configuration.remove("updateMessage");
+        }
+        // the configuration's app-update notice, then the login screen's Services link: its privacy policy row shows the stub's page
+        boolean notice = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) notice |= d.isShowing() && Screen.texts(d.getWindow().getDecorView()).contains("A new version of the app is ready to install.");
+        assertTrue(notice);
+        Screen.find(start.getWindow().getDecorView(), text(start, R.string.login_services_title)).performClick();
+        Screen.settle(2);
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), text(start, R.string.privacy_policy));
+        Screen.settle(40);
+        assertTrue(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("We do not sell"));
+
+        start = App.signIn("jdoe", "Secret#1");
         menu(start, "News");
         assertTrue(page(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("Job fair"));
         assertTrue(dialog().contains(text(start, R.string.twitter_feed_title)));
@@ -78,20 +98,12 @@ public class PanelsTest {
             assertTrue(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("<h1>" + help + "</h1>"));
             assertTrue(dialog().contains(help));
         }
-        // the services dialog (no control opens it yet): its privacy policy row shows the stub's page
-        start.requestSessionAction(100, "");
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), text(start, R.string.privacy_policy));
-        Screen.settle(40);
-        assertTrue(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("We do not sell"));
-        // the services (0) and sort (4) dialogs open from the login screen and the search options (StartTest, SearchTest)
-        int[][] sessionDialogs = {{2, R.string.options_title}};
-        for (int[] item : sessionDialogs) {
-            start.generateSessionDialog(item[0]);
-            Screen.settle(1);
-            assertTrue(dialog().contains(text(start, item[1])));
-        }
-        start.onDialogEventResult(51, 0);
-        assertTrue(dialog().contains("A new version of the app is ready to install."));
+        // a result row's favourite dot opens the options dialog; the sort dialog opens from the search options (SearchTest)
+        ListView results = start.getSupportFragmentManager().findFragmentByTag("SearchResultListFG").getView().findViewById(ResourceIds.resultList);
+        results.getAdapter().getView(0, null, results).findViewById(ResourceIds.favoriteIndicator).performClick();
+        Screen.settle(1);
+        assertTrue(dialog().contains(text(start, R.string.options_title)));
+        // no control, server answer or configuration value starts the hours message (request 72)
         start.requestSessionAction(72, "Closed on holidays");
         assertTrue(String.join("\n", dialog()).contains("Closed on holidays\n" + text(start, R.string.hours_message)));
     }
@@ -101,8 +113,7 @@ public class PanelsTest {
     public void feedbackIsSentAndItsOutcomeShown() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
         JobServer server = StubServer.start(start);
-        start.onMenuItemSelected(10, 0);
-        Screen.settle(5);
+        menu(start, "Send feedback");
         View form = start.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView();
         Screen.find(form, text(start, R.string.feedback_email_hint)).setText("jane@example.org");
         Screen.find(form, text(start, R.string.feedback_comment_hint)).setText("Easy to use.");
@@ -117,7 +128,11 @@ public class PanelsTest {
 
         server.setMaintenance(true);
         try {
-            start.sendFeedback("jane@example.org", "", "Again", false);
+            menu(start, "Send feedback");
+            form = start.getSupportFragmentManager().findFragmentByTag("AppFeedbackFG").getView();
+            Screen.find(form, text(start, R.string.feedback_email_hint)).setText("jane@example.org");
+            Screen.find(form, text(start, R.string.feedback_comment_hint)).setText("Again");
+            Screen.find(form, text(start, R.string.send)).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             Screen.settle(40);
             assertTrue(dialog().contains(text(start, R.string.msg_feedback_failed)));
