@@ -417,7 +417,11 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
             System.out.println("Got you sucka");
 			addLogTrace(true, "|SlideMenuBtn Touched");
 
-			openMenu();
+			// the menu button opens the menu and closes it again
+			if (hasModule("AppMenuFG"))
+				removeModule("AppMenuFG");
+			else
+				openMenu();
 
             updateViews(15, "", false);
             DeviceUtils.logSelection(this, true, 5, null);

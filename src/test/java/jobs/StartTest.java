@@ -305,6 +305,10 @@ public class StartTest {
         List<String> rows = Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
         assertTrue(rows.contains("Favorites") && rows.contains("Quick registration"));
         assertFalse(rows.contains("Resumes") || rows.contains("Weekly certification") || rows.contains(activity.getString(R.string.sign_out)));
+        // the menu button closes the open menu
+        activity.findViewById(app.res.ResourceIds.menuButton).performClick();
+        Screen.settle(2);
+        assertFalse(activity.hasModule("AppMenuFG"));
     }
 
     /** J31: the first start asks for the location; the granted fix is stored, the startup search looks there and the map shows its first job. */

@@ -43,8 +43,10 @@ public final class App {
 
     /** Opens the app menu with the header's Menu button and taps the row with this text. */
     public static void menu(StartActivity activity, String row) throws Exception {
-        activity.findViewById(ResourceIds.menuButton).performClick();
-        Screen.settle(2);
+        if (activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG") == null) {
+            activity.findViewById(ResourceIds.menuButton).performClick();
+            Screen.settle(2);
+        }
         for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG") == null; i++) Screen.settle(1);
         ListView list = list(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
         for (int i = 0; i < list.getCount(); i++) {
