@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class WrappedActivityTest {
         assertTrue(drill.find());
         assertTrue(client.shouldOverrideUrlLoading(web.webView, new URL(new URL(pageUrl), drill.group(1)).toString()));
         waitFor(() -> web.pickerDialog != null && web.pickerDialog.isShowing());
-        ListView items = find(web.pickerDialog.getWindow().getDecorView(), ListView.class);
+        ListView items = Screen.find(web.pickerDialog.getWindow().getDecorView(), ListView.class);
         assertEquals("Customer Service Representatives", items.getItemAtPosition(0));
         items.performItemClick(null, 1, 1);
         assertTrue(view.getLastLoadedUrl().startsWith("javascript:") && view.getLastLoadedUrl().contains("'29-1141.00'"));
@@ -204,18 +203,10 @@ public class WrappedActivityTest {
     private static void services(StartActivity start, int row) throws Exception {
         Screen.find(start.getWindow().getDecorView(), start.getString(com.dranetro.common.ui.activities.R.string.login_services_title)).performClick();
         Screen.settle(2);
-        ListView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView rows = Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < rows.getCount(); i++) {
             if (start.getString(row).equals(rows.getItemAtPosition(i))) rows.performItemClick(null, i, i);
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dranetro.common.ui.activities.R;
@@ -40,14 +38,6 @@ public class CentresTest {
         AppState.getSession().setUserLocation(null);
     }
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** J22: the menu button finds the centres and keeps the first as the user's centre. */
     @Test
@@ -87,7 +77,7 @@ public class CentresTest {
         start.findViewById(ResourceIds.menuButton).performClick();
         Screen.settle(40);
         start.generateSessionDialog(1);
-        ListView rows = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView rows = Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals("Houston Workforce Center\n3555 Timmons Ln, Houston, TX 77027\n713-555-0103\n4.3 miles away", rows.getItemAtPosition(2));
         rows.performItemClick(null, 2, 2);
         assertEquals("103", StringResources.CenterSelectionStore.getSelection(start).getCenterId());

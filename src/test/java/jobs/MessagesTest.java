@@ -59,12 +59,12 @@ public class MessagesTest {
         assertEquals("Alex Rivera\n", ((TextView) detail.findViewById(ResourceIds.tvFrom)).getText().toString());
         // its attachment: the data button lists it, tapping it opens the stub's document
         detail.findViewById(ResourceIds.btnData).performClick();
-        click(find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class), "Directions");
+        click(Screen.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class), "Directions");
         String document = shadowOf(centre).getNextStartedActivity().getDataString();
         assertTrue(new String(new URL(document).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("100 Main Street"));
         detail.findViewById(ResourceIds.btnReply).performClick();
         AlertDialog composer = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup fields = (ViewGroup) find(composer.getWindow().getDecorView(), EditText.class).getParent();
+        ViewGroup fields = (ViewGroup) Screen.find(composer.getWindow().getDecorView(), EditText.class).getParent();
         ((EditText) fields.getChildAt(1)).setText("See you on Monday.");
         composer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> inFolder("sent", "InReplyTo", 1) != null);
@@ -93,7 +93,7 @@ public class MessagesTest {
     }
 
     private static ListView inbox(Activity activity) {
-        return find(activity.findViewById(android.R.id.content), ListView.class);
+        return Screen.find(activity.findViewById(android.R.id.content), ListView.class);
     }
 
     /** Opens the inbox message with the subject and waits for its detail screen. */
@@ -107,14 +107,6 @@ public class MessagesTest {
         return activity.getSupportFragmentManager().findFragmentByTag("MessageDetailFG").getView();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) Screen.settle(1);

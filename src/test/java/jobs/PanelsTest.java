@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -77,25 +76,25 @@ public class PanelsTest {
         assertTrue(notice);
         Screen.find(start.getWindow().getDecorView(), text(start, R.string.login_services_title)).performClick();
         Screen.settle(2);
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), text(start, R.string.privacy_policy));
+        tap(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), text(start, R.string.privacy_policy));
         Screen.settle(40);
-        assertTrue(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("We do not sell"));
+        assertTrue(shadowOf(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("We do not sell"));
 
         start = App.signIn("jdoe", "Secret#1");
         menu(start, "News");
-        assertTrue(page(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("Job fair"));
+        assertTrue(page(shadowOf(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("Job fair"));
         assertTrue(dialog().contains(text(start, R.string.twitter_feed_title)));
         menu(start, "User manual");
-        assertTrue(page(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("tap Search"));
+        assertTrue(page(shadowOf(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("tap Search"));
         assertTrue(dialog().contains(text(start, R.string.user_manual_title)));
         menu(start, "Map legend");
         assertTrue(dialog().contains(text(start, R.string.pin_legend_featured)));
         for (String help : start.getResources().getStringArray(R.array.custom_content_pages)) {
             menu(start, "Help and resources");
             assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text(start, R.string.custom_content_title)));
-            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), help);
+            tap(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), help);
             Screen.settle(10);
-            assertTrue(shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("<h1>" + help + "</h1>"));
+            assertTrue(shadowOf(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("<h1>" + help + "</h1>"));
             assertTrue(dialog().contains(help));
         }
         // a result row's favourite dot opens the options dialog; the sort dialog opens from the search options (SearchTest)
@@ -218,14 +217,6 @@ public class PanelsTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** The text the stub serves at the url. */
     private static String page(String url) throws Exception {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -79,18 +78,10 @@ public class TerminalTest {
 
     private static void scan(TerminalActivity terminal, String card) {
         View root = terminal.getWindow().getDecorView();
-        find(root, EditText.class).setText(card);
-        find(root, Button.class).performClick();
+        Screen.find(root, EditText.class).setText(card);
+        Screen.find(root, Button.class).performClick();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) Screen.settle(1);

@@ -2,8 +2,6 @@ package testsupport;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dranetro.common.ui.activities.R;
@@ -48,7 +46,7 @@ public final class App {
             Screen.settle(2);
         }
         for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG") == null; i++) Screen.settle(1);
-        ListView list = list(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
+        ListView list = Screen.find(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView(), ListView.class);
         for (int i = 0; i < list.getCount(); i++) {
             if (row.equals(String.valueOf(list.getItemAtPosition(i)))) {
                 list.performItemClick(null, i, i);
@@ -59,12 +57,4 @@ public final class App {
         throw new AssertionError("no menu row " + row);
     }
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 }
