@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +55,7 @@ public class SearchTest {
         AppState.getInstance().setSortType(0);
         AppState.getInstance().setSearchData(null);
         AppState.getSession().setLocationData(null);
+        AppState.getSession().setUserLocation(null);
     }
 
     @Test
@@ -144,6 +151,57 @@ public class SearchTest {
         assertTrue(employers.size() > 1);
         assertEquals(sorted, employers);
         assertTrue(Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView()).contains("Sorted by Employer"));
+    }
+
+    @Test
+    public void distanceSortPutsTheJobsNearestTheDeviceFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartActivity activity = App.signIn("jdoe", "Secret#1");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.7604);
+        fix.setLongitude(-95.3698);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        openOptions(activity);
+        tap(options(activity), "Sorted by Date posted");
+        pick((Dialog) field(activity, "sortDialog"), "Distance");
+        Screen.settle(20);
+
+        List<String> cities = new ArrayList<>();
+        for (JobHeader job : jobs(activity)) cities.add(job.getCity());
+        assertEquals(List.of("Houston", "Houston", "Austin", "Round Rock", "Austin", "San Marcos", "San Antonio", "San Antonio", "Dallas", "Dallas"), cities);
+    }
+
+    @Test
+    public void swipedRowsOfferMarkAndRemove() throws Exception {
+        StartActivity activity = App.signIn("jdoe", "Secret#1");
+        swipe(row(activity, "Registered Nurse"), 400, 50);
+        assertTrue(jobs(activity).get(0).isSelected());
+        // the word sits on the panel, which takes the tap
+        ((View) Screen.find(row(activity, "Registered Nurse"), "Mark").getParent()).performClick();
+        assertFalse(jobs(activity).get(0).isSelected());
+
+        swipe(row(activity, "Registered Nurse"), 50, 400);
+        ((View) Screen.find(row(activity, "Registered Nurse"), "Remove").getParent()).performClick();
+        Screen.settle(10);
+        assertEquals(9, jobs(activity).size());
+        assertFalse(titles(activity).contains("Registered Nurse"));
+    }
+
+    /** The shown row of the job with this title. */
+    private static View row(StartActivity activity, String title) {
+        for (int i = 0; i < list(activity).getChildCount(); i++) {
+            if (Screen.find(list(activity).getChildAt(i), title) != null) return list(activity).getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** A horizontal drag across the row, as the finger gives it. */
+    private static void swipe(View row, float fromX, float toX) throws Exception {
+        View touched = row.findViewById(ResourceIds.row);
+        touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 20, 0));
+        touched.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 20, 0));
+        touched.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, 20, 0));
+        Screen.settle(10);
     }
 
     @Test
