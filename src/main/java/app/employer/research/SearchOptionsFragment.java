@@ -15,9 +15,8 @@ import java.util.Locale;
 
 import com.dranetro.common.ui.activities.R;
 
+import app.jobapply.ui.ViewFactory;
 import app.login.BaseFragment;
-import app.res.ColorIds;
-import app.util.ViewUtils;
 import callbacks.SessionCallbacks;
 import core.AppState;
 import host.AuthHost;
@@ -98,10 +97,8 @@ public class SearchOptionsFragment extends BaseFragment {
         // below the header, over the results
         ScrollView scroll = new ScrollView(getActivity());
         scroll.setFillViewport(true);
-        layout.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
-        scroll.setPadding(0, getArguments() != null ? getArguments().getInt("header_height", 0) : 0, 0, 0);
         scroll.addView(layout);
-        return scroll;
+        return ViewFactory.placeBelowHeader(getActivity(), scroll, getArguments() != null ? getArguments().getInt("header_height", 0) : 0, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private EditText addInput(LinearLayout layout, int hint, int inputType) {
