@@ -386,7 +386,7 @@ public abstract class ServiceCenterActivity extends SessionActivity implements L
         case 0:
         case 1:
         case 2:
-            IntentRouter.openUrl(this, strObject, i);
+            IntentRouter.route(this, strObject, i);
             break;
         case 3000:
         	if(isFinishingOrStopped())

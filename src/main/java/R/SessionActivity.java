@@ -700,6 +700,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                             {
                                 dismissDialog(activeDialog);
                                 updateLoginUI(16);
+                                signInRemembered();
                             }
 
                             @Override
@@ -725,19 +726,28 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                         {
                             addLogTrace(true, "|UseRememberMe");
                             updateLoginUI(16);
+                            signInRemembered();
                         }
                         else
                         {
                             addLogTrace(true, "|turnOffRememberMeStorage");
                             // Declining remember-me turns the stored remember-me setting off so
-                            // the prompt is not shown again.
+                            // the prompt is not shown again, and forgets the stored sign-in pair.
                             StringResources.CenterSelectionStore.getCredentials(SessionActivity.this).setRemembered(false);
+                            StringResources.CenterSelectionStore.getCredentials(SessionActivity.this).setUser(null, null);
                         }
                     }
                 });
                 rememberMeDialog.show();
             }
         }
+    }
+
+    /** The user chose the remembered user (prompt or fingerprint): signs in with the stored pair. */
+    private void signInRemembered()
+    {
+        CredentialStore fpz = StringResources.CenterSelectionStore.getCredentials(this);
+        authenticate(0, fpz.getUserName(), fpz.getPassword());
     }
 
     protected void getRemoteConfiguration(String strUserIp)
@@ -1156,12 +1166,6 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             case 16: //Complete data entry
                 Logger.getInstance().info("SA", "updateLoginUI --- completeDataEntry");
                 container.setStepState(2, false);
-                // The remembered sign-in pair signs in while the login screen shows.
-                CredentialStore fpz = StringResources.CenterSelectionStore.getCredentials(this);
-                if (hasModule(LoginFragment.class.getName()) && fpz.getUserName() != null)
-                {
-                    authenticate(0, fpz.getUserName(), fpz.getPassword());
-                }
                 break;
 
             case 17:

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import app.api.ApiRequests;
+import app.certificates.SsoManager;
 import app.model.ExpandableResearchItem;
+import app.res.ResourceIds2;
 
 import R.WrappedActivity;
 import applyresponses.ApplyResponse;
@@ -16,17 +19,23 @@ import com.dranetro.common.ui.activities.MobileAppActivity;
 /** Starts the outside apps the screens hand over to. */
 public class IntentRouter {
 
-    /** Mode 0 dials the number, 1 shows the address on a map, 2 opens the web address. */
+    /** Opens the web address in the browser; mode 0 without an address opens the agency's site. */
     public static void openUrl(Activity activity, String target, int mode) {
         String value = target != null ? target.trim() : "";
-        Uri uri;
+        if (mode == 0 && "".equals(value))
+            value = SsoManager.getBaseUrl(activity, ApiRequests.getServerName(activity)) + "/" + StringResources.getString(activity, ResourceIds2.homePagePath);
+        start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(value)));
+    }
+
+    /** A contact action: mode 0 dials the number, 1 shows the address on a map, 2 opens the web address. */
+    public static void route(Activity activity, String target, int mode) {
+        String value = target != null ? target.trim() : "";
         if (mode == 0)
-            uri = Uri.parse("tel:" + value);
+            start(activity, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + value)));
         else if (mode == 1)
-            uri = Uri.parse("geo:0,0?q=" + Uri.encode(value));
+            start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(value))));
         else
-            uri = Uri.parse(value);
-        start(activity, new Intent(mode == 0 ? Intent.ACTION_DIAL : Intent.ACTION_VIEW, uri));
+            openUrl(activity, value, 2);
     }
 
     public static void openUri(Activity activity, String action, Uri uri, boolean grantRead) {

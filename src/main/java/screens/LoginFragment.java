@@ -16,6 +16,7 @@ import app.jobapply.ui.ViewFactory;
 import app.login.BaseFragment;
 import callbacks.SessionCallbacks;
 import listeners.AuthListener;
+import widgets.NavigationCallbacks;
 
 /**
  * The sign-in screen (module 0, tagged with its class name): user name and password go to the
@@ -44,6 +45,11 @@ public class LoginFragment extends BaseFragment {
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // an empty field is refused as on the small login form (MiniLoginFragment)
+                if (userName.getText().length() == 0 || password.getText().length() == 0) {
+                    ((NavigationCallbacks) getActivity()).requestUserNotification(401);
+                    return;
+                }
                 prepareSubmit();
                 ((AuthListener) getActivity()).authenticate(0, userName.getText().toString(), password.getText().toString());
             }

@@ -27,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.mobile.questions.MobileQuestionSetFragment;
 import app.model.JobHeader;
 import app.res.ResourceIds;
+import core.StringResources;
 import fragments.DetailFragment;
 import fragments.ResultsFragment;
 import stub.JobServer;
@@ -154,6 +158,24 @@ public class ApplyTest {
         tap(activity, R.string.application_letter_save);
         await(activity, ResultsFragment.class);
         assertEquals(72, server.getApplication("jdoe", "1002").getInt("CoverLetterId"));
+    }
+
+    /** A session that ends while applying (401) stops the application with one dialog that says so. */
+    @Test
+    public void endedSessionStopsTheApplicationWithOneDialog() throws Exception {
+        MobileAppActivity activity = apply(App.signIn("msmith", "Secret#2"), "1001");
+        StringResources.CenterSelectionStore.clear(activity);
+        View questions = activity.getSupportFragmentManager().findFragmentByTag(MobileQuestionSetFragment.class.getName()).getView();
+        ((EditText) questions.findViewWithTag(1)).setText("RN");
+        questions.findViewWithTag("tvYes2_2").performClick();
+        ((ViewGroup) questions.findViewById(ResourceIds.nextButtonLayout)).getChildAt(0).performClick();
+        Screen.settle(40);
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) shown.add(dialog);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(Screen.texts(shown.get(0).getWindow().getDecorView()).contains(activity.getString(R.string.msg_sign_in_required)));
     }
 
     /** Staff apply elsewhere: Apply tells them so (message 80) and opens no application. */

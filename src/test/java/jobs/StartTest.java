@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -111,10 +113,20 @@ public class StartTest {
     @Test
     public void signInReachesResultsAndWrongPasswordIsRefused() throws Exception {
         StartActivity activity = App.start();
+        signInByHand(activity, "", "");
+        assertTrue(dialogTexts().contains(activity.getString(R.string.msg_sign_in_required)));
+        assertFalse(StringResources.CenterSelectionStore.isLoggedIn(activity));
         signInByHand(activity, "jdoe", "wrong");
         assertTrue(dialogTexts().contains(activity.getString(R.string.msg_sign_in_on_web)));
         assertFalse(StringResources.CenterSelectionStore.isLoggedIn(activity));
         assertTrue(hasLogin(activity));
+        // Open shows the agency's site
+        while (shadowOf(activity).getNextStartedActivity() != null) continue;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screen.settle(1);
+        Intent site = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(StubServer.start(activity).getBaseUrl() + "/careers/vosnet/Default.aspx", site.getDataString());
 
         activity = App.signIn("jdoe", "Secret#1");
         assertTrue(StringResources.CenterSelectionStore.isRegistered(activity));
@@ -125,14 +137,20 @@ public class StartTest {
 
     @Test
     public void rememberedUserGoesOnAndAnotherIsAsked() throws Exception {
-        StartActivity activity = App.signIn("jdoe", "Secret#1");
+        List<String> signIns = StubServer.start(RuntimeEnvironment.getApplication()).getSignIns();
+        int before = signIns.size();
+        StartActivity activity = App.signIn("msmith", "Secret#2");
         assertTrue(StringResources.CenterSelectionStore.getCredentials(activity).isRemembered());
         signOut(activity);
-        signInByHand(activity, "jdoe", "Secret#1");
+        signInByHand(activity, "msmith", "Secret#2");
         assertFalse(hasLogin(activity));
         signOut(activity);
-        signInByHand(activity, "msmith", "Secret#2");
-        assertTrue(dialogTexts().contains("This device remembers Jane Doe. Continue as Mark Smith?"));
+        signInByHand(activity, "staff", "Secret#4");
+        assertTrue(dialogTexts().contains("This device remembers Mark Smith. Continue as Sam Staff?"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(120);
+        assertEquals("tok-staff-0004", StringResources.CenterSelectionStore.getUserSession(activity).getToken());
+        assertEquals(Arrays.asList("msmith", "msmith", "staff"), signIns.subList(before, signIns.size()));
     }
 
     /** The showing alert on top (a busy indicator may have been shown after it). */
@@ -161,14 +179,19 @@ public class StartTest {
     }
 
     @Test
-    public void rememberedUserIsSignedInAgainAndDeviceLockKeepsTheSession() throws Exception {
+    public void rememberedUserIsSignedInAgainOrForgottenAndDeviceLockKeepsTheSession() throws Exception {
         signInRemembered().pause().stop().destroy();
-        StartActivity activity = App.start();
+        List<String> signIns = StubServer.start(RuntimeEnvironment.getApplication()).getSignIns();
+        int before = signIns.size();
+        ActivityController<StartActivity> app = Robolectric.buildActivity(StartActivity.class).setup();
+        Screen.settle(60);
+        StartActivity activity = app.get();
         assertTrue(hasLogin(activity));
         assertTrue(alertTexts().contains(activity.getString(R.string.remember_me_message)));
         shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screen.settle(120);
         assertFalse(hasLogin(activity));
+        assertEquals(before + 1, signIns.size());
         assertTrue(Screen.texts(activity.getWindow().getDecorView()).toString().contains("10 jobs"));
 
         Intent keyguard = new Intent("android.app.action.CONFIRM_DEVICE_CREDENTIAL");
@@ -176,6 +199,14 @@ public class StartTest {
         shadowOf(activity).receiveResult(keyguard, android.app.Activity.RESULT_OK, null);
         Screen.settle(20);
         assertEquals("tok-jdoe-0001", StringResources.CenterSelectionStore.getUserSession(activity).getToken());
+
+        // Cancel on the prompt forgets the remembered pair
+        app.pause().stop().destroy();
+        activity = App.start();
+        assertTrue(alertTexts().contains(activity.getString(R.string.remember_me_message)));
+        shownAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screen.settle(1);
+        assertNull(StringResources.CenterSelectionStore.getCredentials(activity).getUserName());
     }
 
     @Test
@@ -301,7 +332,12 @@ public class StartTest {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
         StringResources.CenterSelectionStore.clear(activity);
         App.menu(activity, activity.getString(R.string.sign_in));
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MiniLoginFG"));
+        View mini = activity.getSupportFragmentManager().findFragmentByTag("MiniLoginFG").getView();
+        Screen.find(mini, activity.getString(R.string.sign_in)).performClick();
+        Screen.settle(1);
+        assertTrue(dialogTexts().contains(activity.getString(R.string.msg_sign_in_required)));
+        // the password field has room to be typed into
+        assertTrue(Screen.find(mini, activity.getString(R.string.password)).getWidth() > 0);
         List<String> rows = Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
         assertTrue(rows.contains("Favorites") && rows.contains("Quick registration"));
         assertFalse(rows.contains("Resumes") || rows.contains("Weekly certification") || rows.contains(activity.getString(R.string.sign_out)));

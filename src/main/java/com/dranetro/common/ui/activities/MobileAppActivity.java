@@ -245,8 +245,10 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
         if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 200) {
             return true;
         }
-        dismissDialog(dialog);
-        dialog = new StyledDialogBuilder(this, 2, response != null ? response.getMessage() : null, true).show();
+        if (!isSessionStopped(response)) {
+            dismissDialog(dialog);
+            dialog = new StyledDialogBuilder(this, 2, response != null ? response.getMessage() : null, true).show();
+        }
         return false;
     }
 
@@ -297,6 +299,9 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
      * then open over the results (the caller opens the results on 200).
      */
     static void handleProcessResponse(MobileAppActivity activity, ProcessResult result) {
+        if (isSessionStopped(result)) {
+            return;
+        }
         if (result == null || result.getHttpResponse() == null || result.getHttpResponse().getStatusCode() != 200) {
             activity.dismissDialog(activity.dialog);
             activity.dialog = new StyledDialogBuilder(activity, 2, result != null ? result.getMessage() : null, true).show();
@@ -306,14 +311,19 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
     }
 
     /**
-     * Keeps the reply as the last one; an expired sign-in (401) stops the session.
+     * Keeps the reply as the last one; an expired sign-in (401) stops the session, whose dialog is
+     * then the only one shown.
      */
     static void applyResponse(MobileAppActivity activity, BaseResponse response) {
         activity.lastResponse = response;
         activity.handleResponse(response);
-        if (response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401) {
+        if (isSessionStopped(response)) {
             activity.stopSession();
         }
+    }
+
+    private static boolean isSessionStopped(BaseResponse response) {
+        return response != null && response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 401;
     }
 
     static BaseResponse getLastResponse(MobileAppActivity activity) {
