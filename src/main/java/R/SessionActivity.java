@@ -732,8 +732,9 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                         {
                             addLogTrace(true, "|turnOffRememberMeStorage");
                             // Declining remember-me turns the stored remember-me setting off so
-                            // the prompt is not shown again, and forgets the stored sign-in pair.
+                            // the prompt is not shown again.
                             StringResources.CenterSelectionStore.getCredentials(SessionActivity.this).setRemembered(false);
+                            // Cancel forgets the stored sign-in pair, as the prompt says.
                             StringResources.CenterSelectionStore.getCredentials(SessionActivity.this).setUser(null, null);
                         }
                     }
