@@ -74,8 +74,9 @@ public class LocationData {
         }
     }
 
+    /** The occupation groups picked; while an O*NET occupation is picked, its group is no pick of its own. */
     public Selection getSocSelection() {
-        return new Selection(countyList != null ? countyList.getActiveItems() : null);
+        return new Selection(countyList != null && !getOnetSelection().isSelected() ? countyList.getActiveItems() : null);
     }
 
     public Selection getOccupationSelection() {

@@ -98,14 +98,23 @@ public class SearchTest {
 
     @Test
     public void searchFromTheOptionsScreenListsMatchingJobs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StartActivity activity = App.signIn("jdoe", "Secret#1");
+        moveDevice(activity, 29.7604, -95.3698);
         openOptions(activity);
         // the options screen without criteria asks for them
         tap(options(activity), "Search");
         assertTrue(Screen.shown(activity).contains("Please enter keywords or a location to search."));
 
+        // keywords alone search around the device (Houston)
         Screen.find(options(activity), "Keywords").setText("nurse");
+        tap(options(activity), "Search");
+        Screen.settle(40);
+        assertEquals(List.of("Registered Nurse - Night Shift"), titles(activity));
+        // a typed place with a radius wins over the device's place
+        openOptions(activity);
         Screen.find(options(activity), "City, state or ZIP code").setText("Austin, TX");
+        Screen.find(options(activity), "Radius (miles)").setText("15");
         tap(options(activity), "Search");
         Screen.settle(40);
 
@@ -157,10 +166,7 @@ public class SearchTest {
     public void distanceSortPutsTheJobsNearestTheDeviceFirst() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StartActivity activity = App.signIn("jdoe", "Secret#1");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.7604);
-        fix.setLongitude(-95.3698);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        moveDevice(activity, 29.7604, -95.3698);
         openOptions(activity);
         tap(options(activity), "Sorted by Date posted");
         pick((Dialog) field(activity, "sortDialog"), "Distance");
@@ -185,6 +191,14 @@ public class SearchTest {
         Screen.settle(10);
         assertEquals(9, jobs(activity).size());
         assertFalse(titles(activity).contains("Registered Nurse"));
+    }
+
+    /** A location fix of the device at these coordinates. */
+    private static void moveDevice(StartActivity activity, double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** The shown row of the job with this title. */
@@ -229,6 +243,7 @@ public class SearchTest {
 
     @Test
     public void pickedOccupationsReachTheSearch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         StartActivity activity = App.signIn("jdoe", "Secret#1");
         openOptions(activity);
         // a military branch opens its occupations on a fresh session
@@ -247,18 +262,32 @@ public class SearchTest {
         List<String> found = new ArrayList<>();
         for (JobHeader job : jobs(activity)) found.add(job.getCity() + " " + job.getTitle());
         assertEquals(List.of("Houston Registered Nurse - Night Shift"), found);
+
+        // an O*NET occupation picked in its group's list is searched alone, here within 20 miles of Kyle
+        moveDevice(activity, 29.989, -97.877);
+        openOptions(activity);
+        tap(options(activity), "Occupation");
+        tapRow(activity, "Occupation (SOC)", "OccupationDetailFG");
+        tapRow(activity, "Transportation and Material Moving Occupations");
+        tapRow(activity, "Laborers and Freight, Stock, and Material Movers, Hand", "OnetSelectionFG");
+        tap(activity.getSupportFragmentManager().findFragmentByTag("OnetSelectionFG").getView(), "Done");
+        Screen.find(options(activity), "City, state or ZIP code").setText("");
+        Screen.find(options(activity), "Radius (miles)").setText("20");
+        tap(options(activity), "Search");
+        Screen.settle(40);
+        assertEquals(List.of("Warehouse Associate"), titles(activity));
     }
 
     @Test
     public void smartSearchAsksForWhatIsMissingThenRuns() throws Exception {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
         openOptions(activity);
-        Screen.find(options(activity), "Keywords").setText("nurse");
+        Screen.find(options(activity), "Keywords").setText("driver");
         Screen.find(options(activity), "City, state or ZIP code").setText("Austin, TX");
-        // the crowd search needs the user's location: the zip picked near them is posted
+        // the crowd search needs the user's location and salary range: the zip picked near them is posted
         tap(options(activity), "Crowd");
         View validation = activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG").getView();
-        assertEquals(List.of("Back", "Check your search", "This search needs more about you. Choose what to add:", "Keywords", "Location"), Screen.texts(validation));
+        assertEquals(List.of("Back", "Check your search", "This search needs more about you. Choose what to add:", "Keywords", "Location", "Salary"), Screen.texts(validation));
         tap(validation, "Location");
         tapRow(activity, "78701");
         assertEquals("{\"location\":\"78701\"}", StubServer.start(activity).getInput("geo-input"));
@@ -276,11 +305,21 @@ public class SearchTest {
         Screen.settle(20);
         assertEquals("{\"minimum\":\"40000\",\"maximum\":\"60000\"}", StubServer.start(activity).getInput("salary-input"));
 
+        // each search answers from what the server holds for the user (a staff nurse near 78701): ladder
+        // the nurse jobs, match those in the user's area, crowd all jobs of that area
         openOptions(activity);
         tap(options(activity), "Ladder");
         Screen.settle(40);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG"));
+        assertEquals(List.of("Registered Nurse", "Registered Nurse - Night Shift"), titles(activity));
+        openOptions(activity);
+        tap(options(activity), "Match");
+        Screen.settle(40);
         assertEquals(List.of("Registered Nurse"), titles(activity));
+        openOptions(activity);
+        tap(options(activity), "Crowd");
+        Screen.settle(40);
+        assertEquals(List.of("Registered Nurse", "Warehouse Associate"), titles(activity));
     }
 
     @Test

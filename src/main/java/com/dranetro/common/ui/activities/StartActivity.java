@@ -142,6 +142,7 @@ import app.jobs.async.JobDetailTask;
 import app.jobs.async.VosJobSearchTask;
 import app.jobs.async.JobSearchTask;
 import app.jobs.async.EligibilityTask;
+import app.jobs.async.JobSearchResponseTask;
 
 import util.NumberUtils;
 
@@ -3815,12 +3816,13 @@ public class StartActivity
                     {
                         int iType = validation.getType();
                         // Only types 1 to 3 are validated, and the options screens close as the
-                        // task starts. An invalid query shows module 34 with its type.
+                        // task starts. An invalid query shows module 34 with its type. The user's
+                        // eligibility is verify-ind's (type 0); the search has the type's address.
                         if (iType != 1 && iType != 2 && iType != 3)
                             Logger.getInstance().info("SA", "02-13-2020-T-11:00am - queryValidation --- unsupported");
                         else
                             {
-                                new EligibilityTask(new QueryValidationListener(this, iType)).execute(ApiRequests.getStartPositionByType(this, validation.getType()));
+                                new EligibilityTask(new QueryValidationListener(this, iType)).execute(ApiRequests.getStartPositionByType(this, 0));
                                 removeModule("SmartSearchOptionsFG");
                                 removeModule("SearchOptionsFG");
                             }
@@ -3834,8 +3836,9 @@ public class StartActivity
             }
 
         /**
-         * With every eligibility flag the smart search runs from the stored criteria. Otherwise the
-         * validation screen (module 34) shows what is missing.
+         * With every eligibility flag the smart search of the type runs, its results coming back
+         * through the ItemResponseCallback chain. Otherwise the validation screen (module 34) shows
+         * what is missing.
          */
         private void applyEligibilityResult(int iType, EligibilityResponse response)
             {
@@ -3844,7 +3847,7 @@ public class StartActivity
                     return;
                 if (response.hasLocation() && response.hasSalaryRange() && response.hasProfile())
                     {
-                        search(false, null, true);
+                        new JobSearchResponseTask(new ItemResponseCallback(this)).execute(ApiRequests.getStartPositionByType(this, iType));
                         return;
                     }
                 Bundle bundle = new Bundle();
