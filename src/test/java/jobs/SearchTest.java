@@ -67,9 +67,11 @@ public class SearchTest {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
 
         assertTrue(Screen.shown(activity).contains("10 jobs with 10 openings are waiting for you."));
+        // a favourite's row shows the active dot
         List<String> favourites = new ArrayList<>();
-        for (JobHeader job : jobs(activity)) {
-            if (job.isFavorite()) favourites.add(job.getJobId());
+        for (int i = 0; i < list(activity).getAdapter().getCount(); i++) {
+            View dot = list(activity).getAdapter().getView(i, null, list(activity)).findViewById(ResourceIds.favoriteIndicator);
+            if (dot != null && "Favorite".equals(dot.getContentDescription())) favourites.add(((JobHeader) list(activity).getAdapter().getItem(i)).getJobId());
         }
         assertEquals(10, jobs(activity).size());
         assertTrue(favourites.contains("1003") && !favourites.contains("1001"));
@@ -151,6 +153,20 @@ public class SearchTest {
         assertTrue(employers.size() > 1);
         assertEquals(sorted, employers);
         assertTrue(Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG").getView()).contains("Sorted by Employer"));
+
+        // each sort puts another job first; the swiped sort puts the row marked from its swipe first
+        String[][] sorts = {{"Employer", ""}, {"Match score", "Forklift Operator"}, {"Date posted", "Software Developer"},
+                {"Salary", "Registered Nurse - Night Shift"}, {"Recently swiped", "Forklift Operator"}};
+        for (int i = 1; i < sorts.length; i++) {
+            tap(options(activity), "Sorted by " + sorts[i - 1][0]);
+            pick((Dialog) field(activity, "sortDialog"), sorts[i][0]);
+            Screen.settle(5);
+            assertEquals(sorts[i][1], titles(activity).get(0));
+            if (i == 1) {
+                swipe(row(activity, "Forklift Operator"), 400, 50);
+                ((View) Screen.find(row(activity, "Forklift Operator"), "Mark").getParent()).performClick();
+            }
+        }
     }
 
     @Test
@@ -231,12 +247,19 @@ public class SearchTest {
     public void pickedOccupationsReachTheSearch() throws Exception {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
         openOptions(activity);
-        // a military branch opens its occupations on a fresh session
+        // a military branch opens its occupations on a fresh session; one picked narrows the search in the place typed before
+        Screen.find(options(activity), "City, state or ZIP code").setText("San Antonio, TX");
         tap(options(activity), "Occupation");
         tapRow(activity, "Military occupation (MOC)", "OccupationDetailFG");
         tapRow(activity, "Army");
-        assertNotNull(Screen.find(activity.getSupportFragmentManager().findFragmentByTag("DataSelectionFG").getView(), "Combat Medic Specialist (68W)"));
+        tapRow(activity, "Combat Medic Specialist (68W)");
         tap(activity.getSupportFragmentManager().findFragmentByTag("DataSelectionFG").getView(), "Done");
+        tap(activity.getSupportFragmentManager().findFragmentByTag("OccupationDetailFG").getView(), "Back");
+        tap(options(activity), "Search");
+        Screen.settle(40);
+        assertEquals(List.of("Medical Assistant"), titles(activity));
+        openOptions(activity);
+        tap(options(activity), "Occupation");
         // an occupation group opens its O*NET occupations and limits the search
         tapRow(activity, "Occupation (SOC)", "OccupationDetailFG");
         tapRow(activity, "Healthcare Practitioners and Technical Occupations");
@@ -268,6 +291,13 @@ public class SearchTest {
         validation = activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG").getView();
         assertTrue(Screen.texts(validation).contains("Salary"));
         assertFalse(Screen.texts(validation).contains("Location"));
+        tap(validation, "Salary");
+        // a blank range is none: the search still asks for it
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screen.settle(20);
+        openOptions(activity);
+        tap(options(activity), "Ladder");
+        validation = activity.getSupportFragmentManager().findFragmentByTag("SmartSearchValidationFG").getView();
         tap(validation, "Salary");
         AlertDialog salary = (AlertDialog) ShadowDialog.getLatestDialog();
         Screen.find(salary.getWindow().getDecorView(), "Lowest yearly salary").setText("40000");

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import app.model.JobHeader;
 
 /**
- * Rows swiped right first, then rows not swiped, then rows swiped left.
+ * Rows marked from their swipe panel first, then the others.
  */
 public class SwipedComparator implements Comparator<JobHeader> {
 
@@ -15,9 +15,6 @@ public class SwipedComparator implements Comparator<JobHeader> {
     }
 
     private static int rank(JobHeader h) {
-        if (h == null || !h.isSelected()) {
-            return 1;
-        }
-        return h.isSwipedLeft() ? 2 : 0;
+        return h != null && h.isAnnotated() ? 0 : 1;
     }
 }

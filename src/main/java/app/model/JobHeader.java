@@ -300,8 +300,10 @@ public class JobHeader extends JobListItem {
         return favorite;
     }
 
+    /** Marks the job a favourite or not, and sets the flag the result row's dot reads. */
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
+        favoriteFlag = favorite ? "Y" : "";
     }
 
     public boolean isSystemFavorite() {
@@ -330,6 +332,10 @@ public class JobHeader extends JobListItem {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public boolean isAnnotated() {
+        return annotated;
     }
 
     public void setAnnotated(boolean annotated) {

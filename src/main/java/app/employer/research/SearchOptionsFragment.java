@@ -193,7 +193,10 @@ public class SearchOptionsFragment extends BaseFragment {
         SearchCriteria criteria = AppState.getInstance().getCriteria();
         String query = criteria != null && criteria.getQuery(true) != null ? criteria.getQuery(true) : "";
         String location = AppState.getInstance().getSearchData() != null ? place(AppState.getInstance().getSearchData()) : "";
-        placeInput.setText(location);
+        // a place picked since the input last showed one replaces it; a typed place stays
+        if (!location.equals(placeInput.getTag()))
+            placeInput.setText(location);
+        placeInput.setTag(location);
         criteriaView.setText(getString(R.string.search_criteria_summary, query, location));
         String[] sorts = getResources().getStringArray(R.array.sort_options);
         int sort = AppState.getInstance().getSortType();
