@@ -60,9 +60,11 @@ public class AppMenuFragment extends BaseFragment {
         adapter.clear();
         shown.clear();
         for (int i = 0; i < OPTIONS.length; i++) {
-            // resumes and the resume builder are for registered users, the employer's jobs for employers
+            // resumes and the resume builder are for registered users, the employer's jobs for employers,
+            // the scan card for role 1 (requestSessionAction 56)
             if (SIGNED_IN.contains(OPTIONS[i]) && !loggedIn || (OPTIONS[i] == 1 || OPTIONS[i] == 22) && !registered
                     || OPTIONS[i] == 22 && !StringResources.Features.isResumeBuilderEnabled(getActivity())
+                    || OPTIONS[i] == 2 && !StringResources.CenterSelectionStore.getUserSession(getActivity()).hasRole(1)
                     || OPTIONS[i] == 21 && !StringResources.CenterSelectionStore.getUserSession(getActivity()).hasRole(4)) {
                 continue;
             }

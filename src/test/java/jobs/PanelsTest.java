@@ -3,6 +3,7 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,14 @@ public class PanelsTest {
         assertEquals("Scan card 100001 of Jane Doe: show it at the front desk when you visit.", message);
         List<String> texts = Screen.texts(card.getWindow().getDecorView());
         assertTrue(texts.contains("Jane Doe") && texts.contains("100001"));
+    }
+
+    /** J26: menu 2's request (56) acts for role 1 only: staff, signed in (Messages shows), have no scan card row. */
+    @Test
+    public void staffHaveNoScanCardRow() throws Exception {
+        StartActivity staff = App.signIn("staff", "Secret#4");
+        assertThrows(AssertionError.class, () -> App.menu(staff, "Scan card"));
+        App.menu(staff, "Messages");
     }
 
     /** J28: both SSO screens hand the criteria and the SID cookie to the login screen. */

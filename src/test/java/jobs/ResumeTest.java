@@ -99,25 +99,8 @@ public class ResumeTest {
     @Test
     public void secondResumeIsChosenItsSkillsEditedAndReadBackThenItIsDeleted() throws Exception {
         StartActivity start = App.signIn("msmith", "Secret#2");
-        start.findViewById(ResourceIds.menuButton).performClick();
-        Screen.settle(40);
-        ListView menu = (ListView) start.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView();
-        for (int i = 0; i < menu.getCount(); i++) {
-            if ("Resumes".equals(menu.getItemAtPosition(i))) menu.performItemClick(null, i, i);
-        }
-        ShadowActivity.IntentForResult sent = shadowOf(start).getNextStartedActivityForResult();
-        ResumeActivity first = Robolectric.buildActivity(ResumeActivity.class, sent.intent).setup().get();
-        waitForText(first.findViewById(android.R.id.content), "Warehouse resume");
-
-        // the choice is StartActivity's chooser, on the list the resumes screen kept
-        waitForText(first.findViewById(android.R.id.content), StringResources.getString(first, ResourceIds2.resumes)).performClick();
-        assertTrue(first.isFinishing());
-        shadowOf(start).receiveResult(sent.intent, shadowOf(first).getResultCode(), null);
-        ListView chooser = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        for (int i = 0; i < chooser.getCount(); i++) {
-            if ("Driver resume".equals(chooser.getItemAtPosition(i))) chooser.performItemClick(null, i, i);
-        }
-        ResumeActivity activity = open(start, 5111);
+        App.menu(start, "Resumes");
+        ResumeActivity activity = choose(start, "Driver resume");
         View screen = activity.findViewById(android.R.id.content);
         waitForText(screen, "Driver resume");
 
@@ -132,6 +115,36 @@ public class ResumeTest {
         assertNotNull(waitForText(screen, "Warehouse resume"));
         assertNull(Screen.find(screen, "Driver resume"));
         assertTrue(AppState.getInstance().getResumeData().getResumeList().stream().noneMatch(r -> "602".equals(r.getResumeId())));
+    }
+
+    /** A chosen resume that is an uploaded document opens its document in a viewer from its title line. */
+    @Test
+    public void uploadedResumeChosenFromTheListOpensItsDocument() throws Exception {
+        StartActivity start = App.signIn("msmith", "Secret#2");
+        App.menu(start, "Resumes");
+        ResumeActivity activity = choose(start, "Forklift licence.txt");
+        waitForText(activity.findViewById(android.R.id.content), "Forklift licence.txt").performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && Intent.ACTION_VIEW.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+        // the viewer gets the app's FileProvider copy (cache-path "documents") of the document the stub keeps
+        Uri document = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("/documents/Forklift licence.txt", document.getPath());
+        assertEquals("Mark Smith, licensed forklift operator", Files.readString(new File(activity.getCacheDir(), document.getPath()).toPath()));
+    }
+
+    // the resumes screen opened from the menu hands the choice to StartActivity's chooser, on the
+    // list it kept; the chosen resume opens
+    private static ResumeActivity choose(StartActivity start, String title) throws Exception {
+        ShadowActivity.IntentForResult sent = shadowOf(start).getNextStartedActivityForResult();
+        ResumeActivity first = Robolectric.buildActivity(ResumeActivity.class, sent.intent).setup().get();
+        waitForText(first.findViewById(android.R.id.content), "Warehouse resume");
+        waitForText(first.findViewById(android.R.id.content), StringResources.getString(first, ResourceIds2.resumes)).performClick();
+        assertTrue(first.isFinishing());
+        shadowOf(start).receiveResult(sent.intent, shadowOf(first).getResultCode(), null);
+        ListView chooser = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < chooser.getCount(); i++) {
+            if (title.equals(chooser.getItemAtPosition(i))) chooser.performItemClick(null, i, i);
+        }
+        return open(start, 5111);
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {

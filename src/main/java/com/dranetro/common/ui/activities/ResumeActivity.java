@@ -22,6 +22,11 @@ import androidx.fragment.app.FragmentManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -249,7 +254,13 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
     private void showResume() {
         sectionList.removeAllViews();
         ResumeRepository.getInstance().getEntries().clear();
-        addLine(resume.optString("Title"), true);
+        TextView heading = addLine(resume.optString("Title"), true);
+        // a resume uploaded as a document: its title line opens the document (read from the resume, kept in the cache)
+        final String document = resume.optString("UploadedResumeFile");
+        if (!document.isEmpty()) {
+            heading.setOnClickListener(v -> new Thread(new FileLoader(this, (context, path) -> new ByteArrayInputStream(Base64.decode(document, Base64.DEFAULT)),
+                    new File(getCacheDir(), resume.optString("Title")).getPath(), true)).start());
+        }
         JSONArray sections = resume.optJSONArray("Sections");
         for (int i = 0; sections != null && i < sections.length(); i++) {
             final JSONObject section = sections.optJSONObject(i);
@@ -577,12 +588,22 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         }
     }
 
-    /** A picked document was read: it is sent as an uploaded resume. */
+    /** A picked document was read: it is sent as an uploaded resume. A cached one is written to its path and opened. */
     static void applyFile(ResumeActivity activity, boolean cached, FileResult result) {
         if (activity.isFinishingOrStopped() || result == null || result.getData() == null) {
             return;
         }
         String name = Uri.parse(result.getPath()).getLastPathSegment();
+        if (cached) {
+            try (OutputStream out = new FileOutputStream(result.getPath())) {
+                out.write(result.getData());
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                return;
+            }
+            new Thread(new UriResolver(activity, result.getPath(), name)).start();
+            return;
+        }
         MessageAttachment file = new MessageAttachment(name, true, JSONObject.quote(Base64.encodeToString(result.getData(), Base64.NO_WRAP)));
         activity.uiHandler.post(new UploadDelivery(new AttachmentCallback(activity), file));
     }
