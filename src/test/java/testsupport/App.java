@@ -4,12 +4,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.res.ResourceIds;
 import core.StringResources;
@@ -19,6 +24,10 @@ public final class App {
 
     public static StartActivity start() throws Exception {
         StubServer.start(RuntimeEnvironment.getApplication());
+        // FileProvider keeps the cache root of the JVM's first test, but each test has its own data directory
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         Screen.settle(60);
         return activity;
