@@ -43,13 +43,16 @@ public class IntentRouter {
         start(activity, intent);
     }
 
-    /** Opens the mobile application for a job the user can apply to from the app. */
+    /**
+     * Opens the mobile application for a job the user can apply to from the app: the marked job's
+     * apply step, started for its result (5110, REQUEST_CODE_MARKED), which is OK once it is sent.
+     */
     public static void startMobileApply(Activity activity, ApplyResponse response, int headerHeight, String userCode) {
         Intent intent = new Intent(activity, MobileAppActivity.class);
         intent.putExtra("apply_response", response);
         intent.putExtra("VIEW_HEIGHT", headerHeight);
         intent.putExtra("user_code", userCode);
-        start(activity, intent);
+        activity.startActivityForResult(intent, 5110);
     }
 
     public static Intent createResultIntent() {
@@ -62,8 +65,13 @@ public class IntentRouter {
         start(activity, intent);
     }
 
+    /** A calendar event for the marked job: its title, and its employer as the description. */
     public static void insertCalendarEvent(Activity activity) {
-        start(activity, new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI));
+        Intent intent = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI);
+        ExpandableResearchItem job = AppState.getInstance().getJobDetail();
+        if (job != null)
+            intent.putExtra(CalendarContract.Events.TITLE, job.getTitle()).putExtra(CalendarContract.Events.DESCRIPTION, job.getEmployer());
+        start(activity, intent);
     }
 
     public static void shareJob(Activity activity, ExpandableResearchItem job) {

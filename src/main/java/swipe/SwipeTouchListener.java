@@ -2,6 +2,7 @@ package swipe;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 
@@ -9,7 +10,7 @@ import app.event.SwipeEvent;
 
 /**
  * Reports a horizontal swipe on a row whose tag is its list position; a plain tap is passed on
- * to the list as an item click.
+ * to the list as an item click, a held press as an item long click.
  */
 public class SwipeTouchListener implements View.OnTouchListener {
     private final SwipeCallback callback;
@@ -45,7 +46,13 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     }
                     if (parent instanceof AdapterView && position >= 0) {
                         AdapterView<?> list = (AdapterView<?>) parent;
-                        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                        // a press held past the long-press time goes to the list's long-click
+                        // listener; one it leaves unhandled counts as a tap, as in a plain list
+                        boolean held = event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout();
+                        if (!held || list.getOnItemLongClickListener() == null
+                                || !list.getOnItemLongClickListener().onItemLongClick(list, item, position, list.getItemIdAtPosition(position))) {
+                            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                        }
                     }
                 }
                 return true;

@@ -50,6 +50,22 @@ public class CentresTest {
         assertNotNull(start.getSupportFragmentManager().findFragmentByTag("AppMenuFG"));
         assertEquals(4, AppState.getSession().getCenterResult().getCenters().size());
         assertEquals("101", StringResources.CenterSelectionStore.getSelection(start).getCenterId());
+
+        // on a new run (the session outlives the earlier tests) the saved centre is looked up again: with a fix in
+        // Dallas, the nearest office is Dallas
+        AppState.getSession().setCenterLoaded(false);
+        shadowOf(start.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start.onRequestPermissionsResult(4114, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.7767);
+        fix.setLongitude(-96.7970);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) start.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        start.findViewById(ResourceIds.menuButton).performClick();
+        Screen.settle(5);
+        start.findViewById(ResourceIds.menuButton).performClick();
+        Screen.settle(40);
+        assertEquals("104", StringResources.CenterSelectionStore.getSelection(start).getCenterId());
     }
 
     /** J31: once location is allowed (4114) a device fix is stored; the startup search and the centres list measure from it. */

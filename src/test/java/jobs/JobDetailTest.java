@@ -12,10 +12,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
+import com.dranetro.common.ui.activities.MobileAppActivity;
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
 
@@ -23,8 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,12 +39,14 @@ import app.model.IconText;
 import search.IconResource;
 import app.model.JobHeader;
 import app.res.ResourceIds;
+import core.AppState;
 import core.StringResources;
 import testsupport.App;
 import testsupport.Screen;
+import stub.JobServer;
 import testsupport.StubServer;
 
-/** Job detail opened by tapping rows, share, favourites, previous searches, employer research, mark to apply, post monitoring (J12-J15, J17-J19). */
+/** Job detail opened by tapping rows, share, favourites, previous searches, employer research, mark to apply and complete, post monitoring (J12-J15, J17-J19). */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
 
@@ -68,6 +76,23 @@ public class JobDetailTest {
             }
         }
         Screen.settle(60);
+    }
+
+    private static int rows(ListView list, String jobId) {
+        int rows = 0;
+        for (int i = 0; i < list.getCount(); i++) rows += jobId.equals(((JobHeader) list.getAdapter().getItem(i)).getJobId()) ? 1 : 0;
+        return rows;
+    }
+
+    /** Presses the row of the job with a finger (the row takes the touches) for the given time, then lets go. */
+    private static void press(ListView list, String jobId, long millis) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (jobId.equals(((JobHeader) list.getAdapter().getItem(i)).getJobId())) {
+                View row = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(ResourceIds.row);
+                row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                row.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, 10, 0));
+            }
+        }
     }
 
     private static ListView list(StartActivity activity, String tag, int id) {
@@ -116,6 +141,10 @@ public class JobDetailTest {
 
         back(activity, "JobDetailFG");
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG"));
+        // one tap opens the same row again
+        tapRow(results, "Registered Nurse");
+        assertEquals("1001", shownJob(activity).getJobId());
+        back(activity, "JobDetailFG");
         tapRow(results, "Warehouse Associate");
         assertEquals("1002", shownJob(activity).getJobId());
         assertTrue(Screen.shown(activity).contains("Lone Star Logistics"));
@@ -123,8 +152,17 @@ public class JobDetailTest {
 
     @Test
     public void starMarksTheRowAndFavouritesAndRecentlyViewedListTheJobOnceAndOpenIt() throws Exception {
+        // a fresh start holds no centres (the session outlives the earlier tests): the menu keeps one, so a removal goes to the server
+        AppState.getSession().setCenterResult(null);
         StartActivity activity = signIn("jdoe", "Secret#1");
         ListView results = list(activity, "SearchResultListFG", ResourceIds.resultList);
+        // starred, then un-starred on its detail opened again: no favourite is left on the server
+        for (int star = 0; star < 2; star++) {
+            tapRow(results, "Registered Nurse");
+            activity.findViewById(ResourceIds.ivFavorites).performClick();
+            Screen.settle(40);
+            back(activity, "JobDetailFG");
+        }
         tapRow(results, "Warehouse Associate");
         activity.findViewById(ResourceIds.ivFavorites).performClick();
         Screen.settle(40);
@@ -137,25 +175,22 @@ public class JobDetailTest {
         for (String history : new String[] {"Favorites", "Recently viewed"}) {
             menu(activity, history);
             ListView list = list(activity, "ResultHistoryFG", ResourceIds.resultList);
-            int rows = 0;
-            for (int i = 0; i < list.getCount(); i++) rows += "1002".equals(((JobHeader) list.getAdapter().getItem(i)).getJobId()) ? 1 : 0;
-            assertEquals(history, 1, rows);
+            assertEquals(history, 1, rows(list, "1002"));
+            assertEquals(history, "Favorites".equals(history) ? 0 : 1, rows(list, "1001"));
             tapRow(list, "Warehouse Associate");
             assertEquals("1002", shownJob(activity).getJobId());
             back(activity, "JobDetailFG");
             back(activity, "ResultHistoryFG");
         }
-        // a long press removes the favourite's row after the prompt
+        // a held press removes the favourite after the prompt, on the server too
         menu(activity, "Favorites");
-        ListView list = list(activity, "ResultHistoryFG", ResourceIds.resultList);
-        int rows = list.getCount();
-        for (int i = 0; i < rows; i++) {
-            if ("1002".equals(((JobHeader) list.getAdapter().getItem(i)).getJobId())) list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
-        }
+        press(list(activity, "ResultHistoryFG", ResourceIds.resultList), "1002", ViewConfiguration.getLongPressTimeout() + 100);
         assertTrue(dialogText().contains("Remove this job from your favorites?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screen.settle(20);
-        assertEquals(rows - 1, list.getCount());
+        back(activity, "ResultHistoryFG");
+        menu(activity, "Favorites");
+        assertEquals(0, rows(list(activity, "ResultHistoryFG", ResourceIds.resultList), "1002"));
     }
 
     @Test
@@ -169,13 +204,20 @@ public class JobDetailTest {
 
         menu(activity, "Previous searches");
         ListView list = list(activity, "SearchHistoryFG", ResourceIds.contentList);
-        boolean server = false, local = false;
+        boolean server = false;
+        int local = -1;
         for (int i = 0; i < list.getCount(); i++) {
             IconResource search = ((IconText) list.getAdapter().getItem(i)).getIcon();
             server |= search.isSaved();
-            local |= !search.isSaved() && "Austin".equals(search.getCity());
+            if (!search.isSaved() && "Austin".equals(search.getCity())) local = i;
         }
-        assertTrue(server && local);
+        assertTrue(server && local >= 0);
+
+        // a tap runs the search and closes the previous searches over its results
+        list.performItemClick(list.getChildAt(local - list.getFirstVisiblePosition()), local, local);
+        Screen.settle(60);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("SearchHistoryFG"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SearchResultListFG").isVisible());
     }
 
     @Test
@@ -202,6 +244,17 @@ public class JobDetailTest {
         tapRow(page.findViewById(ResourceIds.jobList), "Registered Nurse");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("EmployerResearchJobDetailFG"));
         back(activity, "EmployerResearchJobDetailFG");
+        // the job withdrawn meanwhile: its row says so, and the session goes on
+        JSONArray jobs = StubServer.start(activity).getJobs();
+        JSONObject nurse = null;
+        for (int i = 0; i < jobs.length(); i++) if ("1001".equals(jobs.getJSONObject(i).getString("JobId"))) nurse = jobs.getJSONObject(i).put("JobId", "1001-withdrawn");
+        try {
+            tapRow(page.findViewById(ResourceIds.jobList), "Registered Nurse");
+        } finally {
+            nurse.put("JobId", "1001");
+        }
+        assertTrue(dialogText().contains("This job is no longer available."));
+        assertNull(Screen.find(activity.getWindow().getDecorView(), "Password"));
         back(activity, "EmployerResearchFG");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG"));
         back(activity, "JobDetailFG");
@@ -222,26 +275,52 @@ public class JobDetailTest {
         assertNotNull(Screen.find(activity.getWindow().getDecorView(), "Password"));
     }
 
-    @Test
-    public void howToApplyMarksTheJobAndTheMarkedStepPromptsWhenTheResumesReturn() throws Exception {
-        StartActivity activity = signIn("jdoe", "Secret#1");
-        tapRow(list(activity, "SearchResultListFG", ResourceIds.resultList), "Registered Nurse");
-        Screen.find(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView(), "How to apply").performClick();
-        Screen.settle(40);
-        assertTrue(StubServer.start(activity).getMarks("jdoe").contains("VOS/1001"));
-
-        // the resume step comes back done: the complete prompt; not done: the notice, whose Resumes opens the step again
-        shadowOf(activity).callOnActivityResult(5110, Activity.RESULT_OK, null);
+    /** The started step comes back (the application once it is sent, taking the preselected resume) and the app resumes. */
+    private static void comeBack(StartActivity activity, ShadowActivity.IntentForResult step, Activity done) throws Exception {
+        for (int i = 0; i < 100 && done != null && shadowOf(done).getResultCode() != Activity.RESULT_OK; i++) {
+            Dialog choice = ShadowDialog.getLatestDialog();
+            if (choice instanceof AlertDialog && choice.isShowing() && ((AlertDialog) choice).getListView() != null) ((AlertDialog) choice).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Screen.settle(1);
+        }
+        shadowOf(activity).receiveResult(step.intent, done != null ? shadowOf(done).getResultCode() : Activity.RESULT_OK, null);
         ReflectionHelpers.callInstanceMethod(activity, "onPostResume");
         Screen.settle(10);
+    }
+
+    @Test
+    public void howToApplyMarksTheJobAndTheSentApplicationBringsTheCalendarPrompt() throws Exception {
+        StartActivity activity = signIn("msmith", "Secret#2");
+        tapRow(list(activity, "SearchResultListFG", ResourceIds.resultList), "Warehouse Associate");
+        Screen.find(activity.getSupportFragmentManager().findFragmentByTag("JobDetailFG").getView(), "How to apply").performClick();
+        Screen.settle(40);
+        JobServer server = StubServer.start(activity);
+        assertTrue(server.getMarks("msmith").contains("VOS/1002"));
+
+        // the application opens for the marked job's step (5110); once sent, it answers OK and the app prompts
+        ShadowActivity.IntentForResult step = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5110, step.requestCode);
+        MobileAppActivity application = Robolectric.buildActivity(MobileAppActivity.class, step.intent).setup().get();
+        comeBack(activity, step, application);
+        assertNotNull(server.getApplication("msmith", "1002"));
         assertTrue(dialogText().contains("Add this event to your calendar?"));
+
+        // not done: the notice, whose Resumes opens the step again; back done, the calendar gets the job
         tapDialogButton("No");
         Screen.settle(10);
         assertTrue(dialogText().contains("This step is not complete yet."));
-        shadowOf(activity).clearNextStartedActivities();
         tapDialogButton("Resumes");
         Screen.settle(5);
-        assertEquals(5110, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        step = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5110, step.requestCode);
+        comeBack(activity, step, null);
+        assertTrue(dialogText(), dialogText().contains("Add this event to your calendar?"));
+        shadowOf(activity).clearNextStartedActivities();
+        tapDialogButton("OK");
+        Screen.settle(1);
+        Intent event = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, event.getAction());
+        assertEquals("Warehouse Associate", event.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("Lone Star Logistics", event.getStringExtra(CalendarContract.Events.DESCRIPTION));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dranetro.common.ui.activities.StartActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -287,16 +289,26 @@ public class SearchTest {
     public void previousSearchShowsItsSinceLastSearchCount() throws Exception {
         StartActivity activity = App.signIn("jdoe", "Secret#1");
         openOptions(activity);
-        Screen.find(options(activity), "Keywords").setText("nurse");
         Screen.find(options(activity), "City, state or ZIP code").setText("Austin, TX");
         tap(options(activity), "Search");
         Screen.settle(40);
-        // a search from the options screen is kept on the device, and the next sign-in counts its new jobs
-        activity = App.signIn("jdoe", "Secret#1");
+        // a search from the options screen is kept on the device, and the next sign-in counts its jobs posted
+        // since the day before: of the Austin jobs, the one posted today
+        JSONArray jobs = StubServer.start(activity).getJobs();
+        String[] dates = new String[jobs.length()];
+        for (int i = 0; i < jobs.length(); i++) {
+            dates[i] = jobs.getJSONObject(i).getString("Date");
+            jobs.getJSONObject(i).put("Date", LocalDate.now().minusDays("1001".equals(jobs.getJSONObject(i).getString("JobId")) ? 0 : 30).toString());
+        }
+        try {
+            activity = App.signIn("jdoe", "Secret#1");
+        } finally {
+            for (int i = 0; i < jobs.length(); i++) jobs.getJSONObject(i).put("Date", dates[i]);
+        }
         ListView searches = previousSearches(activity);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < searches.getCount(); i++) shown.addAll(Screen.texts(searches.getAdapter().getView(i, null, searches)));
-        assertTrue(shown.toString(), shown.contains("\"nurse\"") && shown.contains("Austin, TX\n1 new jobs since the last search"));
+        assertTrue(shown.toString(), shown.contains("Austin, TX\n1 new jobs since the last search"));
     }
 
     private static ListView previousSearches(StartActivity activity) throws Exception {

@@ -449,7 +449,7 @@ public abstract class ApiRequests {
         if (s.getSinceDate() == null || "".equals(s.getSinceDate().trim())) {
             DateFormatter df = new DateFormatter();
             Calendar c = DateFormatter.getCalendar();
-            c.set(Calendar.DAY_OF_YEAR, -1);
+            c.add(Calendar.DAY_OF_YEAR, -1);
             r.setSinceDate(df.format(0, c.getTime()));
         } else {
             r.setSinceDate(s.getSinceDate());

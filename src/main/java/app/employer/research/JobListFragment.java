@@ -322,7 +322,7 @@ public class JobListFragment extends BaseFragment {
 	}
 
 	/**
-	 * Sets the favorite flag on the first row whose untrimmed id equals the trimmed strID. Rows
+	 * Sets the favorite and server favorite flags on the first row whose untrimmed id equals the trimmed strID. Rows
 	 * change even with another adapter type, but only a ResultListAdapter is told to redraw.
 	 */
 	protected void noteCollectionFavorite(int listID, String strID, boolean bFavorite) {
@@ -359,6 +359,9 @@ public class JobListFragment extends BaseFragment {
 
 									form.setFavorite(bFavorite);
 
+									// the server's answer to the star: the job is (or no longer is) a server favourite
+									form.setSystemFavorite(bFavorite);
+
 									break;
 								}
 							}
@@ -374,6 +377,9 @@ public class JobListFragment extends BaseFragment {
 									pos	= i;
 
 									bud.setFavorite(bFavorite);
+
+									// the server's answer to the star: the job is (or no longer is) a server favourite
+									bud.setSystemFavorite(bFavorite);
 
 									break;
 								}

@@ -91,6 +91,8 @@ public class SearchHistoryFragment extends BaseFragment implements AdapterView.O
         if (host != null && adapter.getItem(position) instanceof IconText && ((IconText) adapter.getItem(position)).getIcon() != null) {
             trackEvent("|previousSearchSelected");
             host.onQueryDataSelected(52, ((IconText) adapter.getItem(position)).getIcon());
+            // the search's results show once this screen closes, as its Back closes it
+            host.removeModule("SearchHistoryFG");
         }
     }
 

@@ -301,6 +301,8 @@ public class MobileAppActivity extends BaseActivity implements ApplyCallback {
             activity.dismissDialog(activity.dialog);
             activity.dialog = new StyledDialogBuilder(activity, 2, result != null ? result.getMessage() : null, true).show();
         } else {
+            // the application is sent: the marked job's step is done (5110 brings the mark-complete prompt)
+            activity.setResult(RESULT_OK);
             activity.showSosaDetail();
         }
     }

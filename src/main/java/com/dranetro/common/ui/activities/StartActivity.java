@@ -2532,6 +2532,7 @@ public class StartActivity
             {
                 Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyJobDetailTaskResult --- START");
                 clearProgressUI();
+                collapseRequestedRow(response);
                 if (isFinishingOrStopped())
                     return;
                 if (parseTaskResponse(response, false, true))
@@ -2618,9 +2619,21 @@ public class StartActivity
                     }
             }
 
+        /**
+         * The list row whose tap asked for the detail was marked expanded while it loaded; the
+         * detail opens as its own screen (or a notice), so the row is not left expanded and the
+         * next tap on it opens the detail again.
+         */
+        private void collapseRequestedRow(DetailResult response)
+            {
+                if (response != null && response.getHeaderRequest() != null && response.getHeaderRequest().getReference() != null)
+                    response.getHeaderRequest().getReference().setExpanded(false);
+            }
+
         private void applyJobDetailResult(DetailResult response)
             {
                 clearProgressUI();
+                collapseRequestedRow(response);
                 if (isFinishingOrStopped())
                     return;
                 // parseDetailResponse must not have consumed the response, and the status must be
