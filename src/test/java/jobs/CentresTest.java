@@ -32,6 +32,17 @@ import testsupport.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class CentresTest {
 
+    /** Location allowed (4114), then a device fix at the given place. */
+    private static void allowLocationAndMove(StartActivity start, double lat, double lng) {
+        shadowOf(start.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start.onRequestPermissionsResult(4114, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) start.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     @After
     public void forgetTheFix() {
         // the session outlives this test in the JVM: later tests start without a device fix
@@ -54,13 +65,7 @@ public class CentresTest {
         // on a new run (the session outlives the earlier tests) the saved centre is looked up again: with a fix in
         // Dallas, the nearest office is Dallas
         AppState.getSession().setCenterLoaded(false);
-        shadowOf(start.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        start.onRequestPermissionsResult(4114, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.7767);
-        fix.setLongitude(-96.7970);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) start.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        allowLocationAndMove(start, 32.7767, -96.7970);
         start.findViewById(ResourceIds.menuButton).performClick();
         Screen.settle(5);
         start.findViewById(ResourceIds.menuButton).performClick();
@@ -72,13 +77,7 @@ public class CentresTest {
     @Test
     public void deviceFixIsStoredAndTheStartupSearchUsesIt() throws Exception {
         StartActivity start = App.start();
-        shadowOf(start.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        start.onRequestPermissionsResult(4114, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.7604);
-        fix.setLongitude(-95.3698);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) start.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        allowLocationAndMove(start, 29.7604, -95.3698);
         Screen.settle(5);
         assertEquals(29.7604, AppState.getSession().getUserLocation().getLatitude(), 1e-6);
 
