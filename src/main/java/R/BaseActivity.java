@@ -273,9 +273,9 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
 
 	protected void detachModule(String strTag) {
 		if (strTag != null && !"".equals(strTag.trim())) {
-			// Unlike the other fragment helpers, this one acts only while the activity is
-			// finishing or stopped. At any other time it does nothing.
-			if (isFinishingOrStopped() == true && this.getSupportFragmentManager().findFragmentByTag(strTag) != null) {
+			// Like the other fragment helpers, this one does nothing while the activity is
+			// finishing or stopped.
+			if (isFinishingOrStopped() == false && this.getSupportFragmentManager().findFragmentByTag(strTag) != null) {
 				Fragment f = this.getSupportFragmentManager().findFragmentByTag(strTag);
 				if (f != null) {
 					this.getSupportFragmentManager().beginTransaction().detach(f).commit();
@@ -519,6 +519,7 @@ public abstract class BaseActivity extends FragmentActivity implements OverlayCo
     @Override
     protected void onResume() {
         Logger.getInstance().info("BaseFA", "onResume --- START");
+        ResultRepository.attach(this);
         setLifecycleState(5);
         super.onResume();
     }
