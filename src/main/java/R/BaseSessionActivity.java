@@ -397,9 +397,9 @@ public abstract class BaseSessionActivity extends BaseActivity {
                 case 1:
                     addLogTrace(true, "|selectServiceCenter");
                     dismissDialog(this.serviceCenterDialog);
-                    // Needs both center data and a location in AppState; neither is checked here
-                    // before use.
-                    this.serviceCenterDialog = new ServiceCenterDialog(this, ResourceIds3.listTheme, AppState.getSession().getCenterResult().getCenters(), new double[]{AppState.getInstance().getLocation().getLatitude(), AppState.getInstance().getLocation().getLongitude()}, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
+                    // Needs center data in AppState; without a location the centres are listed
+                    // without distances. Center data is not checked here before use.
+                    this.serviceCenterDialog = new ServiceCenterDialog(this, ResourceIds3.listTheme, AppState.getSession().getCenterResult().getCenters(), AppState.getInstance().getLocation() == null ? null : new double[]{AppState.getInstance().getLocation().getLatitude(), AppState.getInstance().getLocation().getLongitude()}, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
                     this.serviceCenterDialog.show();
                     return;
                 case 2:
