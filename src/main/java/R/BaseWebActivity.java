@@ -914,9 +914,10 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		switch (requestCode) {
 			// Request code sent by openFileChooser.
 			case 41819:
-				if (resultCode == RESULT_OK && fileCallback != null) {
-					// Only RESULT_OK passes the parsed URIs to the WebView callback.
-					fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, responseIntent));
+				if (fileCallback != null) {
+					// The callback is always answered: the picked URIs, or null when nothing was picked.
+					fileCallback.onReceiveValue(resultCode == RESULT_OK ? WebChromeClient.FileChooserParams.parseResult(resultCode, responseIntent) : null);
+					fileCallback = null;
 				}
 				break;
 		}
@@ -1942,6 +1943,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 		// module.
 		builder.setCancelable(false);
 
+		if (intWhichIssue != 45 && intWhichIssue != 73)
 		builder.setNegativeButton(StringResources.getString(BaseWebActivity.this, ResourceIds2.R_STRING_DISMISS),
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
