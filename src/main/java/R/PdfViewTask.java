@@ -32,7 +32,7 @@ class PdfViewTask implements Runnable {
 
 		Logger.getInstance().debug(
 			"WbImAty",
-			"viewSosaAppPdf - strSid:"+s
+			"viewSosaAppPdf - strSid present:"+(s != null)
 		);
 
 		final Uri fileUri = new DocumentDownloader(
@@ -59,10 +59,6 @@ class PdfViewTask implements Runnable {
 				"WbImAty",
 				"viewSosaAppPdf - viewDocument ---- fileUri is null"
 			);
-			if (activity.uiHandler != null) {
-				// Removes every pending post on uiHandler, including posts from other tasks.
-				activity.uiHandler.removeCallbacksAndMessages(null);
-			}
 			// Any thread may call this: it posts the hide to the UI thread.
 			activity.onSupportUpdateProgressUI(0);
 		}

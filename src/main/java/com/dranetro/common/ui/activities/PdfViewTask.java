@@ -20,7 +20,7 @@ class PdfViewTask implements Runnable
         // strSid is only logged. The posted task still uses pdfPath unchanged.
         String strSid = StringResources.CenterSelectionStore.getUserSession(activity).getSessionId();
 
-        Logger.getInstance().verbose("MoAppA", "viewSosaAppPdf - strSid:" + strSid);
+        Logger.getInstance().verbose("MoAppA", "viewSosaAppPdf - strSid present:" + (strSid != null));
 
         // Destruction is not checked here. PdfViewPostTask checks it later.
         if(activity.uiHandler == null)
