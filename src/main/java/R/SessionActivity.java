@@ -829,7 +829,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 // finishes whether OK is pressed or the dialog is dismissed. In any other
                 // environment only the dialog closes. In both cases the response is still posted
                 // below.
-                if (result.getHttpResponse().getStatusCode() == 426)
+                if (result != null && result.getHttpResponse() != null && result.getHttpResponse().getStatusCode() == 426)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SessionActivity.this);
 

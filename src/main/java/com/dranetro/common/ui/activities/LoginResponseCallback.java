@@ -51,7 +51,7 @@ class LoginResponseCallback implements ResultCallback {
     public void handleLoginResponse(VosLoginResponse response) {
         // 426 marks a server certificate mismatch; outside prod the user may continue. The
         // response still goes on below, which clears the busy indicator.
-        if (response.getHttpResponse().getStatusCode() == 426) {
+        if (response.getHttpResponse() != null && response.getHttpResponse().getStatusCode() == 426) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             if (environment.equalsIgnoreCase("prod"))
                 builder.setTitle("Certificate Error").setMessage("The server certificate does not match the expected certificate.  Please get the latest version of the app in the Google Play Store.").setPositiveButton("Close", (dialog, which) -> finishOnCloseClick(dialog, which)).setOnDismissListener(dialog -> finishOnDismiss(dialog)).show();
