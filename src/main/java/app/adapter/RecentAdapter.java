@@ -168,8 +168,8 @@ public class RecentAdapter extends BaseAdapter {
             String count = String.format(StringResources.getString(this.context, ResourceIds2.since_last_search_count), recentText.getSize());
             recentHolder.subtitleView.setText("".equals(place) ? count : place + "\n" + count);
         }
-        // Detail text is set only when search, criteria and details are all present. Otherwise a
-        // recycled row keeps the detail text of the row it last showed.
+        // Detail text is set only when search, criteria and details are all present. Otherwise the
+        // detail text is cleared.
         if (!(recentHolder.detailView == null || recentText.getIcon() == null || recentText.getIcon().getCriteria() == null || recentText.getIcon().getDetails() == null)) {
             String str2 = getSearchSummary(recentText, 1);
             recentHolder.detailView.setContentDescription(str2);
@@ -177,6 +177,9 @@ public class RecentAdapter extends BaseAdapter {
             recentHolder.detailView.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0, 0, ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()));
             recentHolder.detailView.setText(str2);
             recentHolder.detailView.setTextColor(ViewUtils.getColor(this.context, ColorIds.secondary_text));
+        } else if (recentHolder.detailView != null) {
+            recentHolder.detailView.setContentDescription("");
+            recentHolder.detailView.setText("");
         }
         if (recentHolder.iconView != null) {
             ViewUtils.setBackground(recentHolder.iconView, ViewUtils.getTintedDrawable(this.context, DrawableIds.recent_icon, 0, 1, 0, false));
