@@ -927,6 +927,10 @@ public class ResultListAdapter extends BaseAdapter {
 			boolean bReadResearch = this.showResearch && (((JobHeader)items.get(iPosition)).getDescription() == null ||
 					"".equals(((JobHeader)items.get(iPosition)).getDescription().trim())) ? false : true;
 		
+			View vResearch = holder.layoutHelpBar.findViewById(ResourceIds.employerResearch);
+			if (vResearch != null && vResearch.isEnabled() != (preferred && ((JobHeader)items.get(iPosition)).hasEmployerResearch() && !((JobHeader)items.get(iPosition)).isSuppressed()))
+				holder.layoutHelpBar.removeAllViews();
+		
 			// A bar that already has children was built by an earlier bind of this recycled row.
 			// Here only the tags and the favorite icon are refreshed, and the listeners set at
 			// build time are kept. The collapsed branch of bindJobView empties the bar, so the
@@ -963,6 +967,8 @@ public class ResultListAdapter extends BaseAdapter {
 							} else if (holder.layoutHelpBar.getChildAt(i).getId() == ResourceIds.employerResearch) {
 								Logger.getInstance().debug("RLA", "updateHelpBar - imgEmployerResearch is enabled?" + holder.layoutHelpBar.getChildAt(i).isEnabled());
 								
+								holder.layoutHelpBar.getChildAt(i).setTag(items.get(iPosition));
+							} else if (holder.layoutHelpBar.getChildAt(i).getId() == ResourceIds.share || holder.layoutHelpBar.getChildAt(i).getId() == ResourceIds.howToApply) {
 								holder.layoutHelpBar.getChildAt(i).setTag(items.get(iPosition));
 							}
 						}
