@@ -112,6 +112,6 @@ public class HttpRequest implements Serializable {
     @Override
     public String toString() {
         return getClass().getName() + "[url=" + getUrl() + ", requestName=" + requestName + ", requestType=" + requestType
-                + ", serverName=" + serverName + ", location=" + location + ", body=" + body + "]";
+                + ", serverName=" + serverName + ", location=" + location + "]";
     }
 }

@@ -44,7 +44,7 @@ public class StatusTask extends AsyncTask {
             // Only a non-blank String body is sent. Any other body returns without a raw response.
             if (params[0] != null && params[0].getBody() != null && params[0].getBody() instanceof String) {
                 String data = (String) params[0].getBody();
-                Logger.getInstance().log("URAT", "dib --- daT:" + data);
+                Logger.getInstance().log("URAT", "dib --- data length:" + data.length());
                 if (!"".equals(data.trim())) {
 
                     // The US locale keeps lowercasing independent of the device language. The

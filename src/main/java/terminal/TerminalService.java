@@ -199,7 +199,7 @@ public class TerminalService {
          */
         public static HttpResponse sendPost(HttpRequest req, String strData, boolean isJson) {
             Logger.getInstance().log("TSWorker", "sendHttpPost --- req:" + ((req == null) ? "" : req.toString())
-                    + ", strData:" + ((strData == null) ? "" : strData)
+                    + ", strData length:" + ((strData == null) ? 0 : strData.length())
             );
             if (req != null && req.getEndpoint() != null && req.getEndpoint().getUrl() != null && !"".equals(req.getEndpoint().getUrl().trim())) {
                 HttpResponse response = new HttpResponse();

@@ -59,7 +59,7 @@ public abstract class ApiClient {
     }
 
     private static HttpResponse send(HttpRequest req, String method, String data, boolean isJson) {
-        Logger.getInstance().log("AC", "send --- " + method + " req:" + req + ", data:" + data);
+        Logger.getInstance().log("AC", "send --- " + method);
         HttpResponse response = new HttpResponse();
         if (req == null || req.getUrl() == null || "".equals(req.getUrl().trim())) {
             response.setStatusCode(HttpURLConnection.HTTP_BAD_REQUEST);
