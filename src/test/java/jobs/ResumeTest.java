@@ -56,6 +56,19 @@ public class ResumeTest {
 
         waitForText(screen, "Education").performClick();
         waitFor(() -> activity.findViewById(ResourceIds.educationField) != null);
+        // the state list narrowed by its filter comes back whole once the filter is cleared
+        activity.findViewById(ResourceIds.stateField).performClick();
+        waitFor(() -> activity.findViewById(ResourceIds.contentList) != null && ((ListView) activity.findViewById(ResourceIds.contentList)).getCount() > 0);
+        ListView states = activity.findViewById(ResourceIds.contentList);
+        int all = states.getCount();
+        ((TextView) activity.findViewById(ResourceIds.filterText)).setText("Tex");
+        Screen.settle(1);
+        assertTrue(states.getCount() < all);
+        ((TextView) activity.findViewById(ResourceIds.filterText)).setText("");
+        Screen.settle(1);
+        assertEquals(all, states.getCount());
+        activity.onBackPressed();
+        waitFor(() -> activity.findViewById(ResourceIds.contentList) == null);
         ((TextView) activity.findViewById(ResourceIds.educationField)).setText("");
         activity.onBackPressed();
         Screen.settle(1);

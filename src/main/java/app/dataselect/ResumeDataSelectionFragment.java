@@ -380,8 +380,8 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						// Blank text does not trigger filtering.
-						if (s == null || s.toString().trim().length() == 0) {
+						// Blank text shows the full list again.
+						if (s == null) {
 							return;
 						}
 						filterList(s.toString());
