@@ -505,11 +505,13 @@ public class ResumeDataSelectionFragment extends BaseFragment implements View.On
 				public void run() {
 					// With no activity or application context, an empty ItemList stands in for the
 					// search result.
-					final ItemList result = getActivity() != null && getActivity().getApplicationContext() != null ? new AssetLocationLoader(getActivity().getApplicationContext(), request).gatherFilterData(true,false) : new ItemList();
-					if (getActivity() == null) {
+					final android.app.Activity loadActivity = getActivity();
+					final ItemList result = loadActivity != null && loadActivity.getApplicationContext() != null ? new AssetLocationLoader(loadActivity.getApplicationContext(), request).gatherFilterData(true,false) : new ItemList();
+					final android.app.Activity uiActivity = getActivity();
+					if (uiActivity == null) {
 						return;
 					}
-					getActivity().runOnUiThread(new Runnable() {
+					uiActivity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {

@@ -1,5 +1,6 @@
 package app.dataselect;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -56,12 +57,14 @@ public class ResumeFormFragment extends BaseFragment {
                 // Runs off the UI thread, so the activity is re-checked here and again below; the
                 // fragment may have lost it by then. Without an application context the load is
                 // skipped and an empty ItemList is used.
-                ItemList loaded = getActivity() != null && getActivity().getApplicationContext() != null ? new AssetLocationLoader(getActivity().getApplicationContext(), nMAPI).gatherFilterData(true, false) : new ItemList();
+                Activity loadActivity = getActivity();
+                ItemList loaded = loadActivity != null && loadActivity.getApplicationContext() != null ? new AssetLocationLoader(loadActivity.getApplicationContext(), nMAPI).gatherFilterData(true, false) : new ItemList();
                 // With no activity, the UI step is skipped entirely, so the progress is not
                 // hidden, the initial saveFormData(false) does not run and dataLoaded stays
                 // unchanged.
-                if(getActivity() == null) return;
-                getActivity().runOnUiThread(new Runnable() {
+                Activity uiActivity = getActivity();
+                if(uiActivity == null) return;
+                uiActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(callback != null) callback.clearProgressUI();
