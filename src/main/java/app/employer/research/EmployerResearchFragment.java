@@ -486,14 +486,17 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 						if (expandableResearchItem.getType() == 2) {
 							if (expandableResearchItem.isExpanded()) {
 								expandableResearchItem.setExpanded(false);
-							} else if (expandableResearchItem.getDetail() == null || "".equals(expandableResearchItem.getDetail().trim())) {
-								Logger.getInstance().info("SRFLFG", "rjhd --- 124 vjdh");
-								DetailRequestListener detailRequestListener = this.callback;
-								if (detailRequestListener != null) {
-									// The detail is fetched lazily with request code 40, and only
-									// while it is still blank. Once it has been filled, reopening
-									// the row makes no request.
-									detailRequestListener.requestJobHeaderData(40, expandableResearchItem);
+							} else {
+								expandableResearchItem.setExpanded(true);
+								if (expandableResearchItem.getDetail() == null || "".equals(expandableResearchItem.getDetail().trim())) {
+									Logger.getInstance().info("SRFLFG", "rjhd --- 124 vjdh");
+									DetailRequestListener detailRequestListener = this.callback;
+									if (detailRequestListener != null) {
+										// The detail is fetched lazily with request code 40, and only
+										// while it is still blank. Once it has been filled, reopening
+										// the row makes no request.
+										detailRequestListener.requestJobHeaderData(40, expandableResearchItem);
+									}
 								}
 							}
 						}

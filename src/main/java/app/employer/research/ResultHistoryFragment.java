@@ -114,6 +114,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 				if(eRI.isExpanded())	{
 					eRI.setExpanded(false);
 				} else {
+					eRI.setExpanded(true);
 
 					if( (eRI.getDetail()==null) 
 						|| ("".equals(eRI.getDetail().trim()))
