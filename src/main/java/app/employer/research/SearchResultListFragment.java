@@ -197,6 +197,8 @@ public class SearchResultListFragment extends JobListFragment
                 }
                 else{
                     
+                    detail.setExpanded(true);
+                    
                     // If detail text is already present it is shown without a request. View mode 3
                     // is switched to 0 and any other mode is re-sent unchanged.
                     if( detail.getDetail() != null
