@@ -280,7 +280,15 @@ public class SearchTest {
         // an occupation group opens its O*NET occupations and limits the search
         tapRow(activity, "Occupation (SOC)", "OccupationDetailFG");
         tapRow(activity, "Healthcare Practitioners and Technical Occupations");
-        assertTrue(Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("OnetSelectionFG").getView()).contains("Registered Nurses"));
+        View onet = activity.getSupportFragmentManager().findFragmentByTag("OnetSelectionFG").getView();
+        assertTrue(Screen.texts(onet).contains("Registered Nurses"));
+        // its search box, typed in and cleared, gives back the list as it opened, "All" first
+        List<String> opened = Screen.texts(onet);
+        ((TextView) onet.findViewById(ResourceIds.searchBox)).setText("Reg");
+        Screen.settle(2);
+        ((TextView) onet.findViewById(ResourceIds.searchBox)).setText("");
+        Screen.settle(2);
+        assertEquals(opened, Screen.texts(onet));
         Screen.find(options(activity), "City, state or ZIP code").setText("Houston, TX");
         tap(options(activity), "Search");
         Screen.settle(40);

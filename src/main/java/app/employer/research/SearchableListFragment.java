@@ -499,10 +499,10 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
         Iterator iterator = AppState.getInstance().getSearchData().getCountyList().getItems().iterator();
         while (iterator.hasNext()) {
             CountyItem item = (CountyItem) iterator.next();
-            // The saved value is lower-cased and trimmed but the argument is only trimmed, so a
-            // match needs data that is already lower case. Requires getSearchData() and its
+            // The saved value and the argument are both lower-cased and trimmed before comparing.
+            // Requires getSearchData() and its
             // county list to be non-null; updateCheckedState checks this before calling.
-            if (item == null || !item.hasContent() || !item.getData().toLowerCase(Locale.US).trim().equals(data.trim()))
+            if (item == null || !item.hasContent() || !item.getData().toLowerCase(Locale.US).trim().equals(data.toLowerCase(Locale.US).trim()))
                 continue;
             return true;
         }
@@ -625,6 +625,13 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
         if (listHolder.getAdapter() == null || !(listHolder.getAdapter() instanceof DataSheetAdapter))
             return;
         DataSheetAdapter adapter = (DataSheetAdapter) listHolder.getAdapter();
+        FlaggedItem allRow = null;
+        if (searchType == 16 || searchType == 17)
+            for (int index = 0; index < adapter.getCount(); index++)
+                if (adapter.getItem(index) instanceof FlaggedItem && ((FlaggedItem) adapter.getItem(index)).isFlag()) {
+                    allRow = (FlaggedItem) adapter.getItem(index);
+                    break;
+                }
         ArrayList<SelectableItem> items = new ArrayList<>();
         // A blank query restores every item.
         if (search == null || "".equals(search.trim()))
@@ -638,10 +645,18 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
                     continue;
                 items.add(e);
             }
-        // Filtered rows come from detailData alone, so the "all" row that populateList adds for
-        // types 16 and 17 is absent after any edit to the search box, including clearing it.
+        // Type 17 keeps only numeric rows with content, as in populateList.
+        if (searchType == 17)
+            for (Iterator<SelectableItem> it = items.iterator(); it.hasNext(); ) {
+                SelectableItem e = it.next();
+                if (e == null || !e.hasContent() || !NumberUtils.isNumeric(e.getData().trim()))
+                    it.remove();
+            }
+        // The "all" row that populateList adds for types 16 and 17 is kept at the top.
         if (items.size() > 0)
             Collections.sort(items, new ItemComparator(true));
+        if (allRow != null)
+            items.add(0, allRow);
         adapter.replaceItems(true, adapter.getCount() > 0, items);
     }
 
