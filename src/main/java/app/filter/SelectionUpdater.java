@@ -74,8 +74,8 @@ public abstract class SelectionUpdater {
 					for (final ExclusiveDataItem ec : AppState.getInstance().getSearchData().getExclusiveDataList().getItems()) {
 						// This group compare ignores case. Stored items without content are
 						// dropped as well.
-						if (ec != null && ec.hasContent() && !ec.getKeyOfSet().toLowerCase(Locale.US).trim().equals(
-								osl.get(0).getKeyOfSet().toLowerCase(Locale.US).trim())) osz.add(ec);
+						if (ec != null && ec.hasContent() && (ec.getKeyOfSet() == null || !ec.getKeyOfSet().toLowerCase(Locale.US).trim().equals(
+								osl.get(0).getKeyOfSet().toLowerCase(Locale.US).trim()))) osz.add(ec);
 					}
 					Logger.getInstance().info("SA", "onUpdateOnetSelection --- IF osz" + osz.size());
 					// Refilled in place, so the list object held by the search data stays the
@@ -124,7 +124,7 @@ public abstract class SelectionUpdater {
 						// follow unless their group matches exactly after trimming, which is
 						// case-sensitive, unlike the "all" path.
 						for (final ExclusiveDataItem ec : AppState.getInstance().getSearchData().getExclusiveDataList().getItems()) {
-							if (ec != null && ec.hasContent() && !ec.getKeyOfSet().trim().equals(osi.trim())) osz.add(ec);
+							if (ec != null && ec.hasContent() && (ec.getKeyOfSet() == null || !ec.getKeyOfSet().trim().equals(osi.trim()))) osz.add(ec);
 						}
 						AppState.getInstance().getSearchData().getExclusiveDataList().setItems(osz);
 					} else {
