@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dranetro.common.ui.activities.MobileAppActivity;
 import com.dranetro.common.ui.activities.R;
@@ -100,6 +101,10 @@ public class ApplyTest {
         View questions = activity.getSupportFragmentManager().findFragmentByTag(MobileQuestionSetFragment.class.getName()).getView();
         assertNotNull(Screen.find(questions, "Which nursing license do you hold?"));
         assertNotNull(Screen.find(questions, "Can you work night shifts?"));
+        // the question reads larger than its required marker
+        float sp = activity.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(24f, ((TextView) questions.findViewWithTag("tvApplicationQuestion")).getTextSize() / sp, 0.01f);
+        assertEquals(12f, ((TextView) questions.findViewWithTag("tvRequired")).getTextSize() / sp, 0.01f);
 
         ((EditText) questions.findViewWithTag(1)).setText("RN");
         View next = ((ViewGroup) questions.findViewById(ResourceIds.nextButtonLayout)).getChildAt(0);

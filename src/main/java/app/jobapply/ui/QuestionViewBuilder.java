@@ -95,14 +95,14 @@ public class QuestionViewBuilder {
             case 6:
                 etxTextArea.setHint(StringResources.getString(context, ResourceIds2.emailHint));
 
-                etxTextArea.setInputType(16);
+                etxTextArea.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
                 etxTextArea.setEms(10);
                 etxTextArea.setTag(question.getId());
                 break;
             case 8:
                 etxTextArea.setHint(StringResources.getString(context, ResourceIds2.dateHint));
 
-                etxTextArea.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                etxTextArea.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 etxTextArea.setEms(10);
                 etxTextArea.setTag(question.getId());
                 break;
@@ -205,10 +205,9 @@ public class QuestionViewBuilder {
                 break;
 
             default:
+                tvwTextHeader.setTextSize(16);
                 break;
         }
-
-        tvwTextHeader.setTextSize(16);
 
         return tvwTextHeader;
     }
