@@ -160,7 +160,6 @@ public class ResultsViewBuilder {
 
 		if(item.hasSkills()) {
 			ret.append("\n\n");
-			ret.append("\n\n");
 			ret.append(StringResources.getString(ctx, ResourceIds2.skillsTitle));
 			ret.append(":");
 
@@ -443,7 +442,7 @@ public class ResultsViewBuilder {
             break;
 			case 6:
 			displayedItems = 0;
-			for(int ii=0;ii<5;ii++) {
+			for(int ii=0;ii<6;ii++) {
 				if(displayStatus[ii]) {
 					displayedItems+=1;
 				}
@@ -489,7 +488,7 @@ public class ResultsViewBuilder {
             break;
 			case 7:
 			displayedItems = 0;
-			for(int ii=0;ii<5;ii++) {
+			for(int ii=0;ii<7;ii++) {
 				if(displayStatus[ii]) {
 					displayedItems+=1;
 				}
@@ -843,8 +842,6 @@ public class ResultsViewBuilder {
 		ret.setId(id);
 		ret.setLayoutParams(params);
 		ret.setTag(tag);
-
-		ret.setContentDescription(StringResources.getString(ctx, ResourceIds2.secondaryButtonDescription));
 
 		return ret;
 	}
