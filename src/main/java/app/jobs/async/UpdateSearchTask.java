@@ -36,10 +36,14 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
             int length = requests.length;
             StringBuilder stringBuilder = new StringBuilder();
             int i = 0;
+            SearchUpdateRequest firstRequest = null;
             while (i < length) {
                 // Null requests are skipped and add nothing to entries or to the body.
                 IconResource updateSearchRequest = requests[i];
                 if (updateSearchRequest != null) {
+                    if (firstRequest == null) {
+                        firstRequest = requests[i];
+                    }
                     entries.add(updateSearchRequest.getCode());
                     stringBuilder.append(",");
                     String body = IconResource.buildPayload(updateSearchRequest, false, false);
@@ -62,12 +66,14 @@ public class UpdateSearchTask extends AsyncTask<SearchUpdateRequest, Object, Job
                 stringBuilder.append("[");
             }
             joinedBodies = stringBuilder.append(joinedBodies).append("]").toString();
-            HttpRequest httpRequest = new HttpRequest();
-            // Only the first request's endpoint, token and location go into the outgoing request.
-            httpRequest.setParams(requests[0].getEndpoint());
-            httpRequest.setUserToken(requests[0].getAuthorization());
-            httpRequest.setLocation(requests[0].getLocation());
-            httpResponse = ApiClient.post(httpRequest, joinedBodies);
+            if (firstRequest != null) {
+                HttpRequest httpRequest = new HttpRequest();
+                // Only the first non-null request's endpoint, token and location go into the outgoing request.
+                httpRequest.setParams(firstRequest.getEndpoint());
+                httpRequest.setUserToken(firstRequest.getAuthorization());
+                httpRequest.setLocation(firstRequest.getLocation());
+                httpResponse = ApiClient.post(httpRequest, joinedBodies);
+            }
         }
         // With null or empty input, httpResponse stays null and is still passed to parse(). A null
         // parse result is replaced so that setHttpResponse() and the checks below have an object.
