@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
@@ -338,6 +339,12 @@ public class StartTest {
         assertTrue(dialogTexts().contains(activity.getString(R.string.msg_sign_in_required)));
         // the password field has room to be typed into
         assertTrue(Screen.find(mini, activity.getString(R.string.password)).getWidth() > 0);
+        // a deleted character leaves text in the field, so its clear icon stays
+        EditText user = mini.findViewById(app.res.ResourceIds.etUserName);
+        user.requestFocus();
+        user.setText("jdoe");
+        user.getText().delete(3, 4);
+        assertEquals(View.VISIBLE, mini.findViewById(app.res.ResourceIds.ivClearUserName).getVisibility());
         List<String> rows = Screen.texts(activity.getSupportFragmentManager().findFragmentByTag("AppMenuFG").getView());
         assertTrue(rows.contains("Favorites") && rows.contains("Quick registration"));
         assertFalse(rows.contains("Resumes") || rows.contains("Weekly certification") || rows.contains(activity.getString(R.string.sign_out)));

@@ -403,7 +403,7 @@ public class MiniLoginFragment extends BaseFragment {
     }
 
     /**
-     * A clear icon shows only while its field is focused and the change reports a non-zero count.
+     * A clear icon shows only while its field is focused and the field holds text.
      * Losing focus always hides it.
      */
     private void setupTextWatchers(View view) {
@@ -420,7 +420,7 @@ public class MiniLoginFragment extends BaseFragment {
 
                         public void onTextChanged(CharSequence s, int start, int before, int lengthAfter) {
 
-                            setClearIconVisibility(0, lengthAfter);
+                            setClearIconVisibility(0, s.length());
                         }
 
                         public void afterTextChanged(Editable editable) {
@@ -467,7 +467,7 @@ public class MiniLoginFragment extends BaseFragment {
 
                         public void onTextChanged(CharSequence s, int start, int before, int lengthAfter) {
 
-                            setClearIconVisibility(1, lengthAfter);
+                            setClearIconVisibility(1, s.length());
                         }
 
                         public void afterTextChanged(Editable editable) {
