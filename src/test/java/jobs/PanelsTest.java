@@ -201,6 +201,27 @@ public class PanelsTest {
         assertEquals("sid-41", StringResources.CenterSelectionStore.getString(start, "sid"));
     }
 
+    /** The SSO screen comes back when its registration prompt is cancelled; a dashboard without criteria still hands the SID. */
+    @Test
+    public void ssoRegistrationCancelAndDashboardWithoutCriteria() throws Exception {
+        StartActivity start = App.start();
+        start.showScreen(41, new Bundle());
+        Screen.settle(2);
+        WebView web = start.getSupportFragmentManager().findFragmentByTag("AlaskaSingleSignOnFG").getView().findViewById(ResourceIds.ssoWebView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://sso.example/Portal/Agreement", null);
+        Screen.settle(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screen.settle(1);
+        assertEquals(1f, web.getAlpha(), 0f);
+        web.loadUrl("https://sso.example/vosnet/dashboards/default.aspx");
+        CookieManager.getInstance().setCookie(web.getUrl(), "ASPSESSIONIDAB=other");
+        CookieManager.getInstance().setCookie(web.getUrl(), "SID=sid-41");
+        shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        Screen.settle(2);
+        assertNull(start.getSupportFragmentManager().findFragmentByTag("AlaskaSingleSignOnFG"));
+        assertEquals("sid-41", StringResources.CenterSelectionStore.getString(start, "sid"));
+    }
+
     /** J32: the saved trace of a person's action and a screen's trace reach the server in the background. */
     @Test
     public void savedTracesReachTheServer() throws Exception {

@@ -119,16 +119,14 @@ public class SsoJobSearchFragment extends BaseFragment {
         String value = null; // Variable to hold the found value
 
         for (String cookie : keyValuePairs) {
-            // Matching is by substring, so the first pair containing the key anywhere in its name
-            // or value wins.
-            if (cookie.contains(key)) { // Check if the key matches
-                // The value is the text between the first and second '=', so for " SID=xyz" this
-                // is "xyz".
-                value = cookie.split("=")[1]; // Extract the value
+            // The first pair whose name is the key wins.
+            if (cookie.trim().startsWith(key + "=")) { // Check if the key matches
+                // The value is the text after the first '=', so for " SID=xyz" this is "xyz".
+                value = cookie.trim().substring(key.length() + 1); // Extract the value
                 break; // Exit loop once the value is found
             }
         }
-        // Null when no pair contains the key.
+        // Null when no pair has the key as its name.
         return value;
     }
 
@@ -157,6 +155,7 @@ public class SsoJobSearchFragment extends BaseFragment {
     private static void onCancelRegistration(HostActivity activity, WebView webView, DialogInterface dialog, int which) {
         // Clear cookies when the user cancels the registration
         clearCookies();
+        webView.setAlpha(1f);
 
         // Navigate back to the SSO base URL
         if (activity != null) {
@@ -241,7 +240,8 @@ public class SsoJobSearchFragment extends BaseFragment {
         // extracted or navigated.
         if (activityHost != null) {
             // Extract criteria from the URL query string
-            String criteria = url.split("criteria=")[1];
+            String[] criteriaParts = url.split("criteria=");
+            String criteria = criteriaParts.length > 1 ? criteriaParts[1] : null;
             // Static, so the last criteria value outlives this fragment instance and is shared by
             // all instances.
             searchCriteria = criteria;
@@ -338,7 +338,7 @@ public class SsoJobSearchFragment extends BaseFragment {
                 // one of these fragments, including in its query, triggers the dialog. This check
                 // and the dashboard check below are independent, so one URL can trigger both.
                 if (requestUrl.contains(agreementPath) || requestUrl.contains("selectusertype.aspx") || requestUrl.contains("registration")) {
-                    // Makes the page invisible so only the dialog is seen; nothing in this class
+                    // Makes the page invisible so only the dialog is seen; cancelling the dialog
                     // sets the alpha back.
                     view.setAlpha(0f);
                     // The dialog receives the SSO start URL, not the URL that matched, so "Open in
@@ -359,6 +359,7 @@ public class SsoJobSearchFragment extends BaseFragment {
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 Logger.getInstance().log("onReceivedSslError",
                         sslError.getUrl());
+                sslErrorHandler.cancel();
             }
 
             // Log each URL loading request
