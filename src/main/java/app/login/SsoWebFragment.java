@@ -136,8 +136,9 @@ public class SsoWebFragment extends BaseFragment {
         String[] cookieArray = cookie.split(";");
 
         for (String c : cookieArray) {
-            if (c.contains(name)) {
-                return c.split("=")[1];
+            String trimmed = c.trim();
+            if (trimmed.startsWith(name + "=")) {
+                return trimmed.substring(name.length() + 1);
             }
         }
         return null;
@@ -282,11 +283,11 @@ public class SsoWebFragment extends BaseFragment {
                 String url = request.getUrl().toString();
                 Logger.getInstance().log("shouldOverrideUrlLoading", url);
 
-                // In PROD, criteria comes from the "criteria" query parameter. get(0) throws if
+                // In PROD, criteria comes from the "criteria" query parameter. It stays null if
                 // the SSO URL lacks that parameter.
                 if (environment.equals("PROD")) {
                     if (path.contains(ssoPath)) {
-                        if (criteria == null) {
+                        if (criteria == null && !request.getUrl().getQueryParameters("criteria").isEmpty()) {
                             criteria = request.getUrl().getQueryParameters("criteria").get(0);
                         }
                     }
@@ -302,7 +303,7 @@ public class SsoWebFragment extends BaseFragment {
                         String[] arrayOfStrings = url.split("criteria=");
 
                         try {
-                            if (criteria == null) {
+                            if (criteria == null && arrayOfStrings.length > 1) {
                                 criteria = URLDecoder.decode(arrayOfStrings[1], "UTF-8");
                             }
 
@@ -364,6 +365,7 @@ public class SsoWebFragment extends BaseFragment {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 SsoManager.getEnvironment(getContext());
+                handler.cancel();
             }
         });
 
