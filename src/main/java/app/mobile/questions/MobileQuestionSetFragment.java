@@ -314,6 +314,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
             View view = null;
 
             int count = rg.getChildCount();
+            int sizeBefore = answers.size();
             Logger.getInstance().debug("MQS_FG",
                     "getRadioGroupAnswers --- count: " + count);
 
@@ -365,6 +366,9 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 }
+            }
+            if (answers.size() == sizeBefore) {
+                answers.add(new AnswerItem("", question.getId(), 0, question.isQuestionRequired()));
             }
         } else {
             answers.add(new AnswerItem("", question.getId(), 0, question.isQuestionRequired()));
@@ -713,7 +717,7 @@ public class MobileQuestionSetFragment extends BaseFragment implements View.OnCl
         boolean isReady = true;
 
         for (Question question : applyResponse.getQuestions()) {
-            if(question == null || question.getQuestion() == null) continue;
+            if(question == null || question.getQuestion() == null || "".equals(question.getQuestion().trim())) continue;
             // Type 5 is multiple choice. A response type with no case here adds no answer.
             switch(question.getResponseType()) {
                 case 3: // MOAPQ_TEXT
