@@ -156,7 +156,7 @@ public class SearchResultMapFragment extends BaseFragment
 					Logger.getInstance().log("SRMF","HME --- search results are valid");
 					for(int index=0;index<AppState.getInstance().getSearchResponse().getJobs().size();index++)
 					{
-						if(AppState.getInstance().getSearchResponse().getJobs().get(index)!=null&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLatitude()!=0&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLongitude()!=0&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId()!=null&&!"".equals(((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId().trim()))
+						if(AppState.getInstance().getSearchResponse().getJobs().get(index)!=null&&!((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).isHidden()&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLatitude()!=0&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLongitude()!=0&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId()!=null&&!"".equals(((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId().trim()))
 						{
 							// Single-result markers carry the header id as snippet and match here.
 							// Multi-result markers have no snippet, so they can only match by
@@ -253,7 +253,7 @@ public class SearchResultMapFragment extends BaseFragment
 						    }
 						}
 					);
-					googleMap.getUiSettings().setRotateGesturesEnabled(true);
+					googleMap.getUiSettings().setRotateGesturesEnabled(false);
 					googleMap.setOnMapClickListener(
 						new GoogleMap.OnMapClickListener()
 						{
