@@ -102,6 +102,6 @@ public class HttpResponse implements Serializable {
         return getClass().getName() + "[url=" + url + ", statusCode=" + statusCode + ", statusMessage=" + statusMessage
                 + ", contentType=" + contentType + ", contentEncoding=" + contentEncoding + ", date=" + date
                 + ", contentLength=" + contentLength + ", success=" + success + ", errorCode=" + errorCode
-                + ", errorMessage=" + errorMessage + ", exceptionType=" + exceptionType + ", body=" + body + "]";
+                + ", errorMessage=" + errorMessage + ", exceptionType=" + exceptionType + "]";
     }
 }

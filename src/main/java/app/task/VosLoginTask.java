@@ -52,7 +52,7 @@ public class VosLoginTask extends AsyncTask<Object, Void, VosLoginResponse> {
             return new VosLoginResponse();
 
         String data = request.getData();
-        Logger.getInstance().log("VAMr", "loginToVos - data:" + data);
+        Logger.getInstance().log("VAMr", "loginToVos - data length:" + (data != null ? data.length() : 0));
 
         HttpResponse mBaseResponse = ApiClient.post(request, data);
         Logger.getInstance().log("VAMr", "loginToVos -- base response object: " + (mBaseResponse != null ? mBaseResponse.toString() : ""));
@@ -71,7 +71,7 @@ public class VosLoginTask extends AsyncTask<Object, Void, VosLoginResponse> {
             return new VosLoginResponse();
 
         String data = request.getData();
-        Logger.getInstance().log("VAMr", "loginToVos - data:" + data);
+        Logger.getInstance().log("VAMr", "loginToVos - data length:" + (data != null ? data.length() : 0));
 
         HttpResponse mBaseResponse = ApiClient.postWithList(request, data, list);
         Logger.getInstance().log("VAMr", "loginToVos -- base response object: " + (mBaseResponse != null ? mBaseResponse.toString() : ""));
