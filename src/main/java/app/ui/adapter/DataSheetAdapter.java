@@ -540,6 +540,7 @@ public class DataSheetAdapter extends BaseAdapter {
 			} else {
 				// The image is cleared so a recycled view does not show the previous row's icon.
 				ViewUtils.setBackground(holder.leftIcon, null);
+				holder.leftIcon.setContentDescription(null);
 			}
 
 			holder.leftIcon.setTag(entry);
