@@ -51,6 +51,10 @@ class TextBlock{
             return(language);
         }
 
+        if(symbols.length==0){
+            return("und"); // undetermined
+        }
+
         // obtain a Map of the frequency of all languages
         Map languageMap= new HashMap();
         // Counts each symbol.g value. For example, en, en, de gives {en=2, de=1}.
