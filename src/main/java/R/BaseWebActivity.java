@@ -687,7 +687,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * the load, show a dialog, or reveal the veil again.
 	 */
 	protected void handlePageStarted(WebView view, String url) {
-		Logger.getInstance().debug("WbImAty", "handlePageStarted --- START, URL:"+((url!=null)?url:""));
+		Logger.getInstance().debug("WbImAty", "handlePageStarted --- START, URL:"+((url!=null)?url.replaceAll("strSID=[^&]*", "strSID=***"):""));
 
 		prepareUi();
 		setWebViewVisibility(0, 0);
@@ -1128,7 +1128,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * false lets the WebView load it.
 	 */
 	protected boolean shouldOverrideUrl(String strUrl)  {
-		Logger.getInstance().debug("WbImAty", "overrideUrl --- url:"+((strUrl!=null)?strUrl:"")+", moduleConfig.getUserDecisionCode(): "+moduleConfig.getUserDecisionCode()+", moduleConfig.getInitialUrlCode():"+moduleConfig.getInitialUrlCode());
+		Logger.getInstance().debug("WbImAty", "overrideUrl --- url:"+((strUrl!=null)?strUrl.replaceAll("strSID=[^&]*", "strSID=***"):"")+", moduleConfig.getUserDecisionCode(): "+moduleConfig.getUserDecisionCode()+", moduleConfig.getInitialUrlCode():"+moduleConfig.getInitialUrlCode());
 		// A null or blank URL is blocked.
 		if (strUrl == null || "".equals(strUrl.trim())) return true;
 
@@ -1402,7 +1402,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebDataLis
 	 * dialog instead.
 	 */
 	protected void shouldAllowPageStart(WebView view, String url) {
-		Logger.getInstance().debug("WbImAty", "shouldAllowPageStart --- START, url:"+((url!=null)?url:""));
+		Logger.getInstance().debug("WbImAty", "shouldAllowPageStart --- START, url:"+((url!=null)?url.replaceAll("strSID=[^&]*", "strSID=***"):""));
 
 	    // The flag ends up true only when a page-start rule matched. It stays false for a blank
 	    // URL and goes back to false for unmatched URLs and a few listed ones.

@@ -136,8 +136,8 @@ public class UrlBuilder {
                 str.append("?pu=1");
                 break;
         }
-        // This logs the whole URL, including any session id appended above.
-        Logger.getInstance().verbose("WIA", "buildProductionUrls URL:"+str.toString());
+        // This logs the URL, with any session id appended above masked.
+        Logger.getInstance().verbose("WIA", "buildProductionUrls URL:"+str.toString().replaceAll("strSID=[^&]*", "strSID=***"));
         System.out.println("Authlog: Build Custom Url");
         return str.toString();
     }
@@ -288,7 +288,7 @@ public class UrlBuilder {
                 str.append("?pu=1");
                 break;
         }
-        Logger.getInstance().verbose("WIA", "buildProductionUrls URL:"+str);
+        Logger.getInstance().verbose("WIA", "buildProductionUrls URL:"+str.toString().replaceAll("strSID=[^&]*", "strSID=***"));
         System.out.println("Authlog: Build Production Url");
 
         return str.toString();
