@@ -1,6 +1,7 @@
 package com.dranetro.common.ui.activities;
 
 import core.Logger;
+import java.util.Arrays;
 import dialog.NavSupportDialog;
 import app.res.ResourceIds;
 import app.jobapply.ui.ViewFactory;
@@ -20,7 +21,7 @@ class NavSupportDialogRunnable implements Runnable {
         // Progress clears even when the items are invalid.
         poster.task.activity.clearProgressUI();
         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - run onDialogNavSupportSelected --- css:" +
-                (poster.items == null ? "" : poster.items));
+                (poster.items == null ? "" : Arrays.toString(poster.items)));
         // Needs two non-blank entries. Item 0 goes to the dialog constructor and item 1 goes to
         // setContent.
         if (poster.items != null && poster.items.length >= 2 && poster.items[0] != null &&
