@@ -248,6 +248,12 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         return value != null ? String.valueOf(value) : "";
     }
 
+    // the resume's title as a single file name inside the cache folder
+    private static String cacheName(String title) {
+        String name = title.replaceAll("[/\\\\]", "_");
+        return name.isEmpty() || name.equals(".") || name.equals("..") ? "resume" : name;
+    }
+
     // the resume's title, then each section from the resume's "Sections": a title (a new entry for
     // form sections, the editor for the others) and its entries; then the builder's templates, the
     // resume's own one marked
@@ -259,7 +265,7 @@ public class ResumeActivity extends BaseActivity implements BaseFragment.Callbac
         final String document = resume.optString("UploadedResumeFile");
         if (!document.isEmpty()) {
             heading.setOnClickListener(v -> new Thread(new FileLoader(this, (context, path) -> new ByteArrayInputStream(Base64.decode(document, Base64.DEFAULT)),
-                    new File(getCacheDir(), resume.optString("Title")).getPath(), true)).start());
+                    new File(getCacheDir(), cacheName(resume.optString("Title"))).getPath(), true)).start());
         }
         JSONArray sections = resume.optJSONArray("Sections");
         for (int i = 0; sections != null && i < sections.length(); i++) {
