@@ -27,6 +27,10 @@ class SosaDetailPostTask implements Runnable
     @Override
     public void run()
     {
+        if (task.activity.isFinishingOrStopped())
+        {
+            return;
+        }
         task.activity.clearProgressUI();
         MobileAppActivity.applyResponse(task.activity, response);
 
