@@ -65,7 +65,7 @@ public class AppMenuFragment extends BaseFragment {
             if (SIGNED_IN.contains(OPTIONS[i]) && !loggedIn || (OPTIONS[i] == 1 || OPTIONS[i] == 22) && !registered
                     || OPTIONS[i] == 22 && !StringResources.Features.isResumeBuilderEnabled(getActivity())
                     || OPTIONS[i] == 2 && !StringResources.CenterSelectionStore.getUserSession(getActivity()).hasRole(1)
-                    || OPTIONS[i] == 21 && !StringResources.CenterSelectionStore.getUserSession(getActivity()).hasRole(4)) {
+                    || OPTIONS[i] == 21 && !StringResources.CenterSelectionStore.getUserSession(getActivity()).hasRole(3)) {
                 continue;
             }
             shown.add(OPTIONS[i]);

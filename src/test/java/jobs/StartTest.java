@@ -317,6 +317,12 @@ public class StartTest {
         assertTrue(hasLogin(activity));
         assertEquals(before + 1, signOuts.size());
         assertEquals("jdoe", signOuts.get(before));
+        // an employer's sign-out is confirmed and reaches the server as well
+        activity = App.signIn("employer", "Secret#5");
+        signOuts = StubServer.start(activity).getSignOuts();
+        signOut(activity);
+        assertTrue(hasLogin(activity));
+        assertEquals("employer", signOuts.get(signOuts.size() - 1));
 
         activity = App.signIn("jdoe", "Secret#1");
         Intent intent = new Intent(activity, StartActivity.class);

@@ -1071,7 +1071,7 @@ public class StartActivity
                                             return;
                                         final UserSession session = StringResources.CenterSelectionStore.getUserSession(this);
                                         final boolean bStaff = session.hasRole(2);
-                                        final boolean bEmployer = session.hasRole(4);
+                                        final boolean bEmployer = session.hasRole(3);
                                         final boolean bLegacyUser = session.hasRole(1);
                                         if (!bStaff &&
                                                 !bEmployer &&
