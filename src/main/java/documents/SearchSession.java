@@ -38,7 +38,7 @@ public class SearchSession {
         }
         try {
             Object data = new JSONTokener(attachment.getFileData()).nextValue();
-            File file = new File(context.getCacheDir(), attachment.getTitle() != null ? attachment.getTitle() : "attachment");
+            File file = new File(context.getCacheDir(), attachment.getTitle() != null ? new File(attachment.getTitle()).getName() : "attachment");
             try (OutputStream out = new FileOutputStream(file)) {
                 out.write(Base64.decode(String.valueOf(data), Base64.DEFAULT));
             }
