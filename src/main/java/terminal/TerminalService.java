@@ -303,6 +303,9 @@ public class TerminalService {
             list = new TerminalList();
             if (httpResponse == null)
                 httpResponse = new HttpResponse();
+            else if (httpResponse.getStatusCode() == HttpURLConnection.HTTP_OK)
+                httpResponse.setStatusCode(HttpURLConnection.HTTP_BAD_GATEWAY);
+            ErrorReporter.reportError(httpResponse, ex);
             list.setResponse(httpResponse);
             list.setTerminals(new ArrayList<>());
         }
