@@ -36,7 +36,6 @@ import sessiondialog.UserManualDialog;
 import app.jobapply.ui.ViewFactory;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
-import res.ResourceIds3;
 
 import model.UserSession;
 
@@ -399,7 +398,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                     dismissDialog(this.serviceCenterDialog);
                     // Needs center data in AppState; without a location the centres are listed
                     // without distances. Center data is not checked here before use.
-                    this.serviceCenterDialog = new ServiceCenterDialog(this, ResourceIds3.listTheme, AppState.getSession().getCenterResult().getCenters(), AppState.getInstance().getLocation() == null ? null : new double[]{AppState.getInstance().getLocation().getLatitude(), AppState.getInstance().getLocation().getLongitude()}, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
+                    this.serviceCenterDialog = new ServiceCenterDialog(this, ResourceIds.listTheme, AppState.getSession().getCenterResult().getCenters(), AppState.getInstance().getLocation() == null ? null : new double[]{AppState.getInstance().getLocation().getLatitude(), AppState.getInstance().getLocation().getLongitude()}, ViewFactory.getThemeColor(this, ResourceIds.dialog_error_icon));
                     this.serviceCenterDialog.show();
                     return;
                 case 2:

@@ -878,6 +878,7 @@ public abstract class ResourceIds {
 	public static int letterIndex = R.id.letterIndex;
 	public static int licenseIcon = R.id.licenseIcon;
 	public static int listDivider = R.id.listDivider;
+	public static int listTheme = R.style.listTheme;
 	public static int llRegistrationAccess = R.id.llRegistrationAccess;
 	public static int llVosSupport = R.id.llVosSupport;
 	public static int loadingAnnunciator = R.id.loadingAnnunciator;
