@@ -366,7 +366,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 				
 				if( (favorites!=null) && (favorites.size()>0) )	{
 
-					for(JobHeader item: ((List<JobHeader>)favorites))	{
+					for(JobHeader item: favorites)	{
 						
 						if(item==null)	{continue;}
 						
@@ -388,7 +388,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 				
 				if( (recentlyViewed!=null) && (recentlyViewed.size()>0) )	{
 
-					for(JobHeader item: ((List<JobHeader>)recentlyViewed))	{
+					for(JobHeader item: recentlyViewed)	{
 						
 						if(item==null)	{continue;}
 						
@@ -422,7 +422,7 @@ public class ResultHistoryFragment	extends JobListFragment	implements AdapterVie
 				for(JobHeader itemG:(ArrayList<JobHeader>)items)	{
 					if( (itemG==null) || (itemG.getTitle()==null) || "".equals(itemG.getTitle().trim()) )	{continue;}
 					
-					for(PoMoDaEntry entryG:(ArrayList<PoMoDaEntry>)AppState.getInstance().getPoMoDaEntries())	{
+					for(PoMoDaEntry entryG:AppState.getInstance().getPoMoDaEntries())	{
 						if( (entryG==null) || (entryG.getName()==null) )	{continue;}
 						
 						// The match ignores case (using Locale.US so results do not depend on the

@@ -80,7 +80,7 @@ public class ServiceCenterTask extends AsyncTask<HttpRequest, Object, ServiceCen
                         convertCoordinates(serviceCenterResult.getCenters());
                         if (serviceCenterResult.getRequest() != null && serviceCenterResult.getRequest().getLocation() != null) {
                             // compute each entry's distance from the reference point, then sort by it
-                            for (LinkReference linkReference : (ArrayList<LinkReference>) serviceCenterResult.getCenters()) {
+                            for (LinkReference linkReference : serviceCenterResult.getCenters()) {
                                 // A zero in either coordinate counts as missing, so an entry
                                 // exactly on the equator or the prime meridian gets no distance
                                 // from setDistance().

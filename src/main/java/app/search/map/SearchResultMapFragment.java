@@ -156,17 +156,17 @@ public class SearchResultMapFragment extends BaseFragment
 					Logger.getInstance().log("SRMF","HME --- search results are valid");
 					for(int index=0;index<AppState.getInstance().getSearchResponse().getJobs().size();index++)
 					{
-						if(AppState.getInstance().getSearchResponse().getJobs().get(index)!=null&&!((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).isHidden()&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLatitude()!=0&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLongitude()!=0&&((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId()!=null&&!"".equals(((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId().trim()))
+						if(AppState.getInstance().getSearchResponse().getJobs().get(index)!=null&&!AppState.getInstance().getSearchResponse().getJobs().get(index).isHidden()&&AppState.getInstance().getSearchResponse().getJobs().get(index).getLatitude()!=0&&AppState.getInstance().getSearchResponse().getJobs().get(index).getLongitude()!=0&&AppState.getInstance().getSearchResponse().getJobs().get(index).getId()!=null&&!"".equals(AppState.getInstance().getSearchResponse().getJobs().get(index).getId().trim()))
 						{
 							// Single-result markers carry the header id as snippet and match here.
 							// Multi-result markers have no snippet, so they can only match by
 							// position below.
-							if(id.equals(((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getId().trim()))
+							if(id.equals(AppState.getInstance().getSearchResponse().getJobs().get(index).getId().trim()))
 							{
 								Logger.getInstance().log("SRMF","HME --- ids match");
 								headers.add(AppState.getInstance().getSearchResponse().getJobs().get(index));
 							}
-							else if(key.equals(((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLatitude()+","+((JobHeader)AppState.getInstance().getSearchResponse().getJobs().get(index)).getLongitude()))
+							else if(key.equals(AppState.getInstance().getSearchResponse().getJobs().get(index).getLatitude()+","+AppState.getInstance().getSearchResponse().getJobs().get(index).getLongitude()))
 							{
 								Logger.getInstance().log("SRMF","HME --- lat lng key matches");
 								headers.add(AppState.getInstance().getSearchResponse().getJobs().get(index));

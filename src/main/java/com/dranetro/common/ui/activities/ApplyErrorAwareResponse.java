@@ -17,7 +17,7 @@ class ApplyErrorAwareResponse implements Runnable {
             return;
         // a response the activity could not handle is shown as an error message
         if (!outer.callback.activity.parseTaskResponse(outer.response, false, true)) {
-            StringResources.Dialogs.showMessage(outer.callback.activity, StringResources.getString(outer.callback.activity, ResourceIds2.errorTitle), (String) outer.response.getMessage());
+            StringResources.Dialogs.showMessage(outer.callback.activity, StringResources.getString(outer.callback.activity, ResourceIds2.errorTitle), outer.response.getMessage());
             outer.callback.activity.generateSessionDialog(8);
         }
     }

@@ -338,7 +338,7 @@ public class StartActivity
                         final ArrayList<String> values = new ArrayList<>();
                         if (temp != null && temp.getJobs() != null && temp.getJobs().size() > 0)
                             {
-                                for (final JobHeader job : (ArrayList<JobHeader>) temp.getJobs())
+                                for (final JobHeader job : temp.getJobs())
                                     {
                                         if (job != null && job.getJobId() != null && !"".equals(job.getJobId().trim()))
                                             values.add(job.getJobId().trim());
@@ -384,7 +384,7 @@ public class StartActivity
                                 // DETERMINE IF THEY SHOULD BE CHECKED OFF
                                 if (header.getJobs() != null && header.getJobs().size() > 0 && AppState.getInstance().getFavoriteIds() != null && AppState.getInstance().getFavoriteIds().size() > 0)
                                     {
-                                        for (final JobHeader job : (ArrayList<JobHeader>) header.getJobs())
+                                        for (final JobHeader job : header.getJobs())
                                             {
                                                 if (job == null || job.getJobId() == null || "".equals(job.getJobId().trim()))
                                                     continue;
@@ -552,7 +552,7 @@ public class StartActivity
                 int positions = 0;
                 if (temp != null && AppState.getInstance().getSearchResponse().getJobs() != null && AppState.getInstance().getSearchResponse().getJobs().size() > 0)
                     {
-                        for (final JobHeader job : (ArrayList<JobHeader>) AppState.getInstance().getSearchResponse().getJobs())
+                        for (final JobHeader job : AppState.getInstance().getSearchResponse().getJobs())
                             {
                                 if (job != null)
                                     positions += job.getPositions();
@@ -1537,7 +1537,7 @@ public class StartActivity
                                         final Resume selected = StringResources.CenterSelectionStore.getSelectedResume(this);
                                         if (selected != null && selected.getResumeId() != null && !"".equals(selected.getResumeId().trim()))
                                             {
-                                                for (Resume resume : (ArrayList<Resume>) AppState.getInstance().getResumeData().getResumeList())
+                                                for (Resume resume : AppState.getInstance().getResumeData().getResumeList())
                                                     {
                                                         if (resume == null)
                                                             continue;
@@ -1592,7 +1592,7 @@ public class StartActivity
                         AppState.getInstance().getResumeData().getResumeList().size() > 0 &&
                         header.getResumeId() != null &&
                         !"".equals(header.getResumeId().trim()))
-                    for (Resume resume : (ArrayList<Resume>) AppState.getInstance().getResumeData().getResumeList())
+                    for (Resume resume : AppState.getInstance().getResumeData().getResumeList())
                         {
                             if (resume == null)
                                 continue;
@@ -2187,7 +2187,7 @@ public class StartActivity
                                 if (response.getJobs() != null && response.getJobs().size() > 0)
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData --- FAVORITES");
-                                        for (JobHeader job : (ArrayList<JobHeader>) response.getJobs())
+                                        for (JobHeader job : response.getJobs())
                                             {
                                                 if (job == null)
                                                     continue;
@@ -2203,7 +2203,7 @@ public class StartActivity
                                 if (response.getJobs() != null && response.getJobs().size() > 0)
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applyAltSessionResxResult --- getRegisteredUserData--- RECENT");
-                                        for (JobHeader job : (ArrayList<JobHeader>) response.getJobs())
+                                        for (JobHeader job : response.getJobs())
                                             {
                                                 if (job == null)
                                                     continue;
@@ -2508,12 +2508,12 @@ public class StartActivity
                                         // current date.
                                         for (int i = 0; i < response.getCounts().size(); i++)
                                             {
-                                                if (response.getCodes().get(i) != null && !"".equals(((String) response.getCodes().get(i)).trim()))
+                                                if (response.getCodes().get(i) != null && !"".equals(response.getCodes().get(i).trim()))
                                                     {
                                                         JobCount count = new JobCount();
                                                         count.setDate(new DateStamp().format(2));
-                                                        count.setCode((String) response.getCodes().get(i));
-                                                        count.setCount((Integer) response.getCounts().get(i));
+                                                        count.setCode(response.getCodes().get(i));
+                                                        count.setCount(response.getCounts().get(i));
                                                         try
                                                             {
                                                                 ResultRepository.updateCount(getApplicationContext(), count);
@@ -2943,7 +2943,7 @@ public class StartActivity
                                 if (response.getRequests() != null && response.getRequests().size() > 0)
                                     {
                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - applySearchRequestResults --- PREVIOUS_ACTIVITY has data collection");
-                                        for (IconResource request : (ArrayList<IconResource>) response.getRequests())
+                                        for (IconResource request : response.getRequests())
                                             {
                                                 if (request != null)
                                                     {
@@ -3075,7 +3075,7 @@ public class StartActivity
                                                 if (bundle != null && bundle.getItems() != null && bundle.getItems().size() > 0)
                                                     {
                                                         Logger.getInstance().info("SA", "02-13-2020-T-11:00am - findLocationInClientDB --- retrieved filter list");
-                                                        for (FilterItem filter : (ArrayList<FilterItem>) bundle.getItems())
+                                                        for (FilterItem filter : bundle.getItems())
                                                             {
                                                                 if (filter != null && filter.getValue() != null && !"".equals(filter.getValue().trim()))
                                                                     {
@@ -3283,7 +3283,7 @@ public class StartActivity
                             {
                                 // The map groups the stored search response's jobs into pins; null
                                 // jobs are skipped.
-                                for (JobHeader job : (ArrayList<JobHeader>) AppState.getInstance().getSearchResponse().getJobs())
+                                for (JobHeader job : AppState.getInstance().getSearchResponse().getJobs())
                                     {
                                         if (job != null)
                                             list.add(job);
