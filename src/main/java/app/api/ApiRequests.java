@@ -669,27 +669,23 @@ public abstract class ApiRequests {
 
     public static HttpRequest getWeeklyCert(Context context) {
         String url = SsoManager.getBaseUrl(context, getServerName(context)) + "/individual/weekly-cert";
-        HttpRequest request = createRequest(context, url);
-        return request;
+        return createRequest(context, url);
     }
 
     public static HttpRequest getResumeDetails(Context context, int resumeID) {
         String url = SsoManager.getBaseUrl(context, getServerName(context)) + "/individual/resume-details/" + resumeID;
-        HttpRequest request = createRequest(context, url);
-        return request;
+        return createRequest(context, url);
     }
 
     public static HttpRequest getIndividualResume(Context context, int resumeID) {
         String url = SsoManager.getBaseUrl(context, getServerName(context)) + "/individual/indresume/" + resumeID;
-        HttpRequest request = createRequest(context, url);
-        return request;
+        return createRequest(context, url);
     }
 
     public static HttpRequest getEmployer(Context context, String employerID) {
         // A null employer id leaves an empty path segment.
         String url = SsoManager.getBaseUrl(context, getServerName(context)) + "/jobs/vos/" + (employerID == null ? "":  employerID) + "/employer";
-        HttpRequest r1 = createRequest(context, url);
-        return r1;
+        return createRequest(context, url);
     }
 
     public static HttpRequest getOffices(Context context, Object requestBody) {
@@ -703,8 +699,7 @@ public abstract class ApiRequests {
 
     public static HttpRequest getSosaHeader(Context context) {
         String url = SsoManager.getBaseUrl(context, getServerName(context)) + "/application/SOSA-Header/";
-        HttpRequest r1 = createTimedRequest(context, url);
-        return r1;
+        return createTimedRequest(context, url);
     }
 
     public static HttpRequest getSosaDetails(Context context, String requestBody) {
@@ -716,8 +711,7 @@ public abstract class ApiRequests {
 
     public static HttpRequest getSosaApplicationDetails(Context context, int jobID, int applicationID) {
         String url = SsoManager.getBaseUrl(context, getServerName(context)) + "/job/" + jobID + "/application/SOSA-Details/" + applicationID;
-        HttpRequest r1 = createTimedRequest(context, url);
-        return r1;
+        return createTimedRequest(context, url);
     }
 
     private static HttpRequest createTimedRequest(Context context, String url) {
@@ -830,8 +824,7 @@ public abstract class ApiRequests {
         String url = SsoManager.getBaseUrl(context, getServerName(context)) + "/Registration/Quick";
         // A null body is sent as an empty string. Passing null for the timeout flag selects the
         // longest createPostRequest timeouts.
-        HttpRequest r = createPostRequest(context, url, requestBody == null ? "" : requestBody, "SUBMIT QUICK REGISTRATION", null);
-        return r;
+        return createPostRequest(context, url, requestBody == null ? "" : requestBody, "SUBMIT QUICK REGISTRATION", null);
     }
 
     public static HttpRequest updateContact(Context context, int indiID, String payload) {

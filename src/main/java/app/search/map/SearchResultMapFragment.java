@@ -532,8 +532,7 @@ public class SearchResultMapFragment extends BaseFragment
 				@Override
 				public boolean onTouch(View v,MotionEvent event)
 				{
-					boolean handled=v.performClick();
-					return handled;
+					return v.performClick();
 				}
 			}
 		);
@@ -608,8 +607,7 @@ public class SearchResultMapFragment extends BaseFragment
 				@Override
 				public boolean onTouch(View v,MotionEvent event)
 				{
-					boolean handled=v.performClick();
-					return handled;
+					return v.performClick();
 				}
 			}
 		);
