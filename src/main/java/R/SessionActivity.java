@@ -480,10 +480,10 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
     {
         Logger.getInstance().info("SA", "authenticateOffline --- START");
 
-        CredentialStore fpz = StringResources.CenterSelectionStore.getCredentials(this);
+        CredentialStore credentialStore = StringResources.CenterSelectionStore.getCredentials(this);
         // The biometric path takes precedence and ignores fpName and fpPass. The password path
         // runs only when biometrics are not set up or the hardware is missing.
-        if (fpz != null && fpz.isRemembered() && fpz.isBiometricEnabled() && FingerprintHelper.isHardwareAvailable(this))
+        if (credentialStore != null && credentialStore.isRemembered() && credentialStore.isBiometricEnabled() && FingerprintHelper.isHardwareAvailable(this))
         {
             Logger.getInstance().info("SA", "authenticateOffline --- pollSystemAuthResources");
             startFingerprintAuth(new ConfigManager.FingerprintCallback(new ConfigManager.FingerprintCallback.Listener()
@@ -506,7 +506,7 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
                 }
             }));
         }
-        else if (fpz != null && fpz.isRemembered() && fpz.matches(fpName, fpPass))
+        else if (credentialStore != null && credentialStore.isRemembered() && credentialStore.matches(fpName, fpPass))
         {
             Logger.getInstance().info("SA", "authenticateOffline ---- onSucceeded --- matches memory");
             processStaffSlideIn(true);
@@ -650,29 +650,29 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
 
     public void determineRememberMeStep()
     {
-        CredentialStore fpz = StringResources.CenterSelectionStore.getCredentials(this);
+        CredentialStore credentialStore = StringResources.CenterSelectionStore.getCredentials(this);
         // For this ssoId the stored remember and biometric flags are cleared before the check
         // below, so the remember-me prompt is never offered. This assumes getCredentials returned
         // a non-null store.
         if (StringResources.getString(this, ResourceIds2.ssoId).equals("35000000-sso"))
         {
-            fpz.setRemembered(false);
-            fpz.setBiometricEnabled(false);
+            credentialStore.setRemembered(false);
+            credentialStore.setBiometricEnabled(false);
         }
 
         Logger.getInstance().info("SA", "determineRememberMeStep --- START");
         // Both the server setting and the stored remember flag are required. Otherwise no dialog
         // appears and the user logs in by hand.
-        if (AppConfig.getInstance().isRememberMeEnabled() && fpz.isRemembered())
+        if (AppConfig.getInstance().isRememberMeEnabled() && credentialStore.isRemembered())
         {
-            Logger.getInstance().info("SA", "determineRememberMeStep --- isRemembered, biome:" + fpz.isBiometricEnabled());
+            Logger.getInstance().info("SA", "determineRememberMeStep --- isRemembered, biome:" + credentialStore.isBiometricEnabled());
             addLogTrace(true, "|RememberMe");
             dismissDialog(activeDialog);
             dismissDialog(rememberMeDialog);
 
             // Fingerprint is offered only when biometrics were chosen earlier and a finger is
             // enrolled. Every other case falls back to the password remember-me dialog.
-            if (fpz.isBiometricEnabled() && FingerprintHelper.isEnrolled(this))
+            if (credentialStore.isBiometricEnabled() && FingerprintHelper.isEnrolled(this))
             {
                 Logger.getInstance().info("SA", "determineRememberMeStep --- biome and FP configured");
                 activeDialog = new FingerprintRememberDialog(this, new FingerprintRememberDialog.Callback()
@@ -747,8 +747,8 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
     /** The user chose the remembered user (prompt or fingerprint): signs in with the stored pair. */
     private void signInRemembered()
     {
-        CredentialStore fpz = StringResources.CenterSelectionStore.getCredentials(this);
-        authenticate(0, fpz.getUserName(), fpz.getPassword());
+        CredentialStore credentialStore = StringResources.CenterSelectionStore.getCredentials(this);
+        authenticate(0, credentialStore.getUserName(), credentialStore.getPassword());
     }
 
     protected void getRemoteConfiguration(String strUserIp)
@@ -1579,10 +1579,10 @@ public abstract class SessionActivity extends HostActivity implements AuthListen
             @Override
             public void onDismiss(DialogInterface dialogInterface)
             {
-                CredentialStore fpz = StringResources.CenterSelectionStore.getCredentials(SessionActivity.this);
-                if (fpz.isRemembered() && request != null)
+                CredentialStore credentialStore = StringResources.CenterSelectionStore.getCredentials(SessionActivity.this);
+                if (credentialStore.isRemembered() && request != null)
                 {
-                    fpz.setUser(request.getLoginInfo(), request.getPassword());
+                    credentialStore.setUser(request.getLoginInfo(), request.getPassword());
                     askAboutOfflineMode();
                 }
             }
