@@ -38,7 +38,7 @@ public class SearchAdapter extends BaseAdapter {
     public SearchAdapter(Context context, ArrayList aResults) {
         this.context = context;
         this.osResult = aResults;
-        this.inftInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inftInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class SearchAdapter extends BaseAdapter {
             // Visibility 4 is View.INVISIBLE, which keeps the space. All four builders inflate
             // result_row and set visibility and divider state explicitly, so no state carries over
             // from another use of the view.
-            holder.valueView.setVisibility(4);
+            holder.valueView.setVisibility(View.INVISIBLE);
         }
         if (rowView.findViewById(ResourceIds.divider) != null) {
-            rowView.findViewById(ResourceIds.divider).setVisibility(4);
+            rowView.findViewById(ResourceIds.divider).setVisibility(View.INVISIBLE);
         }
         return rowView;
     }
@@ -139,11 +139,11 @@ public class SearchAdapter extends BaseAdapter {
             holder.valueView.setText(StringResources.getString(this.context, ResourceIds2.hint));
             holder.valueView.setTextColor(ViewUtils.getTextColor(this.context));
             // Style 1 is Typeface.BOLD.
-            holder.valueView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-            holder.valueView.setVisibility(0);
+            holder.valueView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+            holder.valueView.setVisibility(View.VISIBLE);
         }
         if (rowView.findViewById(ResourceIds.divider) != null) {
-            rowView.findViewById(ResourceIds.divider).setVisibility(0);
+            rowView.findViewById(ResourceIds.divider).setVisibility(View.VISIBLE);
         }
         return rowView;
     }
@@ -172,11 +172,11 @@ public class SearchAdapter extends BaseAdapter {
         if (holder.valueView != null) {
             holder.valueView.setText(myText2);
             holder.valueView.setTextColor(ViewUtils.getColor(this.context, ColorIds.secondary_text));
-            holder.valueView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-            holder.valueView.setVisibility(0);
+            holder.valueView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+            holder.valueView.setVisibility(View.VISIBLE);
         }
         if (rowView.findViewById(ResourceIds.divider) != null) {
-            rowView.findViewById(ResourceIds.divider).setVisibility(0);
+            rowView.findViewById(ResourceIds.divider).setVisibility(View.VISIBLE);
         }
         return rowView;
     }
@@ -200,11 +200,11 @@ public class SearchAdapter extends BaseAdapter {
             // caption.
             holder.valueView.setText(((ResultItem) this.osResult.get(position)).getCaption() != null ? ((ResultItem) this.osResult.get(position)).getCaption() : "");
             holder.valueView.setTextColor(ViewUtils.getTextColor(this.context));
-            holder.valueView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-            holder.valueView.setVisibility(0);
+            holder.valueView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+            holder.valueView.setVisibility(View.VISIBLE);
         }
         if (rowView.findViewById(ResourceIds.divider) != null) {
-            rowView.findViewById(ResourceIds.divider).setVisibility(0);
+            rowView.findViewById(ResourceIds.divider).setVisibility(View.VISIBLE);
         }
         return rowView;
     }
