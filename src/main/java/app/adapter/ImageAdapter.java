@@ -26,7 +26,7 @@ public class ImageAdapter extends BaseAdapter {
 
     public ImageAdapter(Context context, int[] ids, boolean large) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.largeImages = large;
         this.resIds = ids;
     }

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class RecentAdapter extends BaseAdapter {
 
     public RecentAdapter(Context context, ArrayList anItemList, int mode) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The list is stored by reference, so addItem and removeItem change the caller's list.
         this.items = anItemList;
         this.viewMode = mode;
@@ -121,7 +122,7 @@ public class RecentAdapter extends BaseAdapter {
         }
         if (myTxtHolder.textView != null) {
             EditableText entry;
-            myTxtHolder.textView.setTextSize(2, 20.0f);
+            myTxtHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
             // A null or non-EditableText item leaves the text and background untouched, so a
             // recycled header keeps the previous row's values.
             if (getItem(position) != null && (getItem(position) instanceof EditableText)) {
@@ -186,7 +187,7 @@ public class RecentAdapter extends BaseAdapter {
             ImageView imageView = recentHolder.iconView;
             // Visibility 4 is View.INVISIBLE, so the icon keeps its space when the search is not
             // highlighted.
-            imageView.setVisibility((recentText.getIcon() == null || !recentText.getIcon().isHighlighted()) ? 4 : 0);
+            imageView.setVisibility((recentText.getIcon() == null || !recentText.getIcon().isHighlighted()) ? View.INVISIBLE : View.VISIBLE);
         }
         // The colors are swapped between row and container. A highlighted search gets the
         // highlight color on the row and 0xFFE0E0E0 on the container, and a plain one the reverse.
@@ -194,7 +195,7 @@ public class RecentAdapter extends BaseAdapter {
         theView.setBackgroundColor((recentText.getIcon() == null || !recentText.getIcon().isHighlighted()) ? -2039584 : ViewUtils.getColor(this.context, ColorIds.highlight));
         if (recentHolder.container != null) {
             recentHolder.container.setBackgroundColor((recentText.getIcon() == null || !recentText.getIcon().isHighlighted()) ? ViewUtils.getColor(this.context, ColorIds.highlight) : -2039584);
-            recentHolder.container.setVisibility(4);
+            recentHolder.container.setVisibility(View.INVISIBLE);
         }
         return theView;
     }
