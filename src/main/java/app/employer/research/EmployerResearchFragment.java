@@ -26,10 +26,12 @@ import app.util.ViewUtils;
 
 import android.animation.LayoutTransition;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,11 +83,11 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		twitterIcon.setScaleType(ImageView.ScaleType.CENTER);
 		// Unit 1 is DIP, so the icon is a fixed 30dp square. The other two rows wrap their icons
 		// instead.
-		int iconWidth = (int) TypedValue.applyDimension(1, 30.0f, this.getActivity().getResources().getDisplayMetrics());
-		int iconHeight = (int) TypedValue.applyDimension(1, 30.0f, this.getActivity().getResources().getDisplayMetrics());
+		int iconWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, this.getActivity().getResources().getDisplayMetrics());
+		int iconHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, this.getActivity().getResources().getDisplayMetrics());
 		RelativeLayout.LayoutParams twitterIconParams = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
 		// Rule 15 with -1 (true) centres the icon vertically in the row.
-		twitterIconParams.addRule(15, -1);
+		twitterIconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		twitterIconParams.topMargin = halfU10;
 		twitterIconParams.bottomMargin = halfU10;
 		twitterIconParams.leftMargin = halfU10;
@@ -94,22 +96,22 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		ViewUtils.setBackground(twitterIcon, ViewUtils.getTintedDrawable(this.getActivity(), DrawableIds.twitterLogo, 0, 1, 0, false));
 		TextView twitterLabel = new TextView(this.getActivity());
 		twitterLabel.setId(ResourceIds.twitterLabel);
-		twitterLabel.setGravity(16);
-		RelativeLayout.LayoutParams twitterLabelParams = new RelativeLayout.LayoutParams(-2, -2);
+		twitterLabel.setGravity(Gravity.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams twitterLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Rule 1 is RIGHT_OF, which keeps the label beside the icon.
-		twitterLabelParams.addRule(1, ResourceIds.twitterIcon);
-		twitterLabelParams.addRule(15, -1);
+		twitterLabelParams.addRule(RelativeLayout.RIGHT_OF, ResourceIds.twitterIcon);
+		twitterLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		twitterLabelParams.leftMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 		twitterLabelParams.bottomMargin = ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity());
 		twitterLabel.setLayoutParams(twitterLabelParams);
 		twitterLabel.setPadding(0, halfU5, 0, halfU5);
 		twitterLabel.setText(StringResources.getString(this.getActivity(), ResourceIds2.twitterSearch));
 		twitterLabel.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		twitterLabel.setTextSize(2, 14.0f);
+		twitterLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		RelativeLayout twitterSection = new RelativeLayout(this.getActivity());
 		twitterSection.setBackgroundColor(ViewUtils.getColor(this.getActivity(), ColorIds.background));
 		twitterSection.setId(ResourceIds.twitterRow);
-		RelativeLayout.LayoutParams twitterSectionParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams twitterSectionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		twitterSectionParams.bottomMargin = ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity());
 		twitterSection.setLayoutParams(twitterSectionParams);
 		twitterSection.setOnClickListener(this);
@@ -149,10 +151,10 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 	private RelativeLayout buildContentLayout(int textColor, DisplayMetrics metrics, InfoResponse employerInfo) {
 		TextView nameTextView = new TextView(this.getActivity());
 		nameTextView.setEms(14);
-		nameTextView.setGravity(1);
+		nameTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 		nameTextView.setId(ResourceIds.employerName);
-		RelativeLayout.LayoutParams nameTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-		nameTextViewParams.addRule(14, -1);
+		RelativeLayout.LayoutParams nameTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		nameTextViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		nameTextViewParams.topMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 		nameTextViewParams.bottomMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 		nameTextView.setLayoutParams(nameTextViewParams);
@@ -167,16 +169,16 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 			nameTextView.setText("");
 		}
 		nameTextView.setTextColor(textColor);
-		nameTextView.setTextSize(2, 28.0f);
+		nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28.0f);
 		TextView urlTextView = new TextView(this.getActivity());
-		urlTextView.setGravity(1);
+		urlTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 		urlTextView.setId(ResourceIds.employerUrl);
-		RelativeLayout.LayoutParams urlTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-		urlTextViewParams.addRule(3, ResourceIds.employerName);
-		urlTextViewParams.addRule(14, -1);
+		RelativeLayout.LayoutParams urlTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		urlTextViewParams.addRule(RelativeLayout.BELOW, ResourceIds.employerName);
+		urlTextViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getWebsite() == null || "".equals(employerInfo.getInfo().getWebsite().trim())) {
 			urlTextView.setText("");
-			urlTextView.setVisibility(8);
+			urlTextView.setVisibility(View.GONE);
 		} else {
 			urlTextView.setText(Html.fromHtml("<u>" + employerInfo.getInfo().getWebsite() + "</u>"));
 			urlTextView.setOnClickListener(this);
@@ -187,21 +189,21 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		}
 		urlTextView.setLayoutParams(urlTextViewParams);
 		urlTextView.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		urlTextView.setTextSize(2, 14.0f);
+		urlTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		TextView phoneTextView = new TextView(this.getActivity());
-		phoneTextView.setGravity(1);
+		phoneTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 		phoneTextView.setId(ResourceIds.employerPhone);
-		RelativeLayout.LayoutParams phoneTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-		phoneTextViewParams.addRule(3, ResourceIds.employerUrl);
-		phoneTextViewParams.addRule(14, -1);
+		RelativeLayout.LayoutParams phoneTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		phoneTextViewParams.addRule(RelativeLayout.BELOW, ResourceIds.employerUrl);
+		phoneTextViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getPhone() == null || "".equals(employerInfo.getInfo().getPhone().trim())) {
 			phoneTextView.setText("");
-			phoneTextView.setVisibility(8);
+			phoneTextView.setVisibility(View.GONE);
 		} else {
 			phoneTextView.setText(Html.fromHtml("<u>" + employerInfo.getInfo().getPhone() + "</u>"));
 			// The phone number is always shown, but it is only tappable when the device has
 			// telephony and CALL_PHONE is granted. A result of 0 means PERMISSION_GRANTED.
-			if (!(this.getActivity() == null || !DeviceUtils.hasTelephony(this.getActivity()) || ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.CALL_PHONE") != 0)) {
+			if (!(this.getActivity() == null || !DeviceUtils.hasTelephony(this.getActivity()) || ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED)) {
 				phoneTextView.setOnClickListener(this);
 			}
 			phoneTextViewParams.topMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
@@ -209,13 +211,13 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		}
 		phoneTextView.setLayoutParams(phoneTextViewParams);
 		phoneTextView.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		phoneTextView.setTextSize(2, 14.0f);
+		phoneTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		TextView addressTextView = new TextView(this.getActivity());
-		addressTextView.setGravity(1);
+		addressTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 		addressTextView.setId(ResourceIds.employerAddress);
-		RelativeLayout.LayoutParams addressTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-		addressTextViewParams.addRule(3, ResourceIds.employerPhone);
-		addressTextViewParams.addRule(14, -1);
+		RelativeLayout.LayoutParams addressTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		addressTextViewParams.addRule(RelativeLayout.BELOW, ResourceIds.employerPhone);
+		addressTextViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		if (employerInfo == null || employerInfo.getInfo() == null) {
 			addressTextView.setText("");
 		} else {
@@ -236,32 +238,32 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		}
 		addressTextView.setLayoutParams(addressTextViewParams);
 		addressTextView.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		addressTextView.setTextSize(2, 14.0f);
+		addressTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		// The rating view is sized to half of the shorter screen side. For example, 1080x1920
 		// gives 540 px.
 		int ratingSize = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels / 2 : metrics.widthPixels / 2;
 		RelativeLayout ratingLayout = ViewFactory.createRatingLayout(this.getActivity(), ResourceIds.ratingContainer, ResourceIds.employerAddress, ViewUtils.getColor(this.getActivity(), ColorIds.foreground), 3, ratingSize, new int[]{25, 0, 25, 0}, false);
 		TextView aboutText = new TextView(this.getActivity());
 		aboutText.setId(ResourceIds.aboutText);
-		RelativeLayout.LayoutParams aboutTextParams = new RelativeLayout.LayoutParams(-1, -2);
-		aboutTextParams.addRule(3, ResourceIds.ratingContainer);
+		RelativeLayout.LayoutParams aboutTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		aboutTextParams.addRule(RelativeLayout.BELOW, ResourceIds.ratingContainer);
 		aboutTextParams.topMargin = ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity());
 		aboutTextParams.bottomMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 		aboutTextParams.leftMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getAbout() == null || "".equals(employerInfo.getInfo().getAbout().trim())) {
 			aboutText.setText("");
-			aboutText.setVisibility(8);
+			aboutText.setVisibility(View.GONE);
 		} else {
 			aboutText.setText(StringResources.getString(this.getActivity(), ResourceIds2.aboutTitle) + "\n" + employerInfo.getInfo().getAbout());
 		}
 		aboutText.setLayoutParams(aboutTextParams);
 		aboutText.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0, 0, 0);
 		aboutText.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		aboutText.setTextSize(2, 14.0f);
+		aboutText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		TextView backgroundTextView = new TextView(this.getActivity());
 		backgroundTextView.setId(ResourceIds.backgroundText);
-		RelativeLayout.LayoutParams backgroundTextViewParams = new RelativeLayout.LayoutParams(-2, -2);
-		backgroundTextViewParams.addRule(3, ResourceIds.aboutText);
+		RelativeLayout.LayoutParams backgroundTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		backgroundTextViewParams.addRule(RelativeLayout.BELOW, ResourceIds.aboutText);
 		backgroundTextViewParams.bottomMargin = ViewUtils.dpToPx(15, AppConfig.getInstance().getDensity());
 		backgroundTextViewParams.leftMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
 		backgroundTextView.setLayoutParams(backgroundTextViewParams);
@@ -277,25 +279,25 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 			backgroundTextView.setText(Html.fromHtml(HtmlFormatter.format(StringResources.getString(this.getActivity(), ResourceIds2.backgroundTitle) + "\n" + employerInfo.getInfo().getBackgroundInfo(), false, false)));
 		} else {
 			backgroundTextView.setText("");
-			backgroundTextView.setVisibility(8);
+			backgroundTextView.setVisibility(View.GONE);
 		}
 		backgroundTextView.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		backgroundTextView.setTextSize(2, 14.0f);
+		backgroundTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		TextView findUsHeader = new TextView(this.getActivity());
 		findUsHeader.setBackgroundColor(ViewUtils.getColor(this.getActivity(), ColorIds.sectionHeader));
-		findUsHeader.setGravity(1);
+		findUsHeader.setGravity(Gravity.CENTER_HORIZONTAL);
 		findUsHeader.setId(ResourceIds.findUsHeader);
-		RelativeLayout.LayoutParams findUsHeaderParams = new RelativeLayout.LayoutParams(-1, -2);
-		findUsHeaderParams.addRule(3, ResourceIds.backgroundText);
+		RelativeLayout.LayoutParams findUsHeaderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		findUsHeaderParams.addRule(RelativeLayout.BELOW, ResourceIds.backgroundText);
 		findUsHeader.setLayoutParams(findUsHeaderParams);
 		findUsHeader.setText(StringResources.getString(this.getActivity(), ResourceIds2.findUsTitle));
 		findUsHeader.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		findUsHeader.setTextSize(2, 20.0f);
+		findUsHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
 		RelativeLayout findUsLayout = new RelativeLayout(this.getActivity());
 		findUsLayout.setBackgroundColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
 		findUsLayout.setId(ResourceIds.findUsContainer);
-		RelativeLayout.LayoutParams findUsLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-		findUsLayoutParams.addRule(3, ResourceIds.findUsHeader);
+		RelativeLayout.LayoutParams findUsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		findUsLayoutParams.addRule(RelativeLayout.BELOW, ResourceIds.findUsHeader);
 		findUsLayout.setLayoutParams(findUsLayoutParams);
 		// The rows stack by id: Facebook sits below twitterRow and Glassdoor below facebookRow. If
 		// a row id changes, the rule that points at it must change too.
@@ -303,7 +305,7 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		findUsLayout.addView(buildFacebookRow(textColor, employerInfo));
 		findUsLayout.addView(buildGlassdoorRow(textColor, employerInfo));
 		RelativeLayout relativeLayout = new RelativeLayout(this.getActivity());
-		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		relativeLayout.addView(nameTextView);
 		relativeLayout.addView(urlTextView);
 		relativeLayout.addView(phoneTextView);
@@ -328,8 +330,8 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		// With no jobs, a single JobHeader(99) row is shown instead of the list. The list only
 		// wraps its content and stays pinned to the bottom.
 		if (employerInfo == null || employerInfo.getInfo() == null || employerInfo.getInfo().getJobs() == null || employerInfo.getInfo().getJobs().size() <= 0) {
-			RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-			relativeLayoutParams.addRule(12, -1);
+			RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			listView.setLayoutParams(relativeLayoutParams);
 			listView.setLayoutTransition(new LayoutTransition());
 			ArrayList arrayList = new ArrayList();
@@ -341,8 +343,8 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 			if (metrics != null && metrics.widthPixels > 0 && metrics.heightPixels > 0) {
 				// With jobs, the list is one third of the shorter screen side. For example,
 				// 1080x1920 gives 360 px. Without valid metrics no layout params are set.
-				RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(-1, metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels / 3 : metrics.widthPixels / 3);
-				relativeLayoutParams2.addRule(12, -1);
+				RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels / 3 : metrics.widthPixels / 3);
+				relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				listView.setLayoutParams(relativeLayoutParams2);
 			}
 			if (employerInfo.getInfo().getJobs() != null) {
@@ -367,8 +369,8 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		glassdoorIcon.setId(ResourceIds.glassdoorIcon);
 		glassdoorIcon.setContentDescription(StringResources.getString(this.getActivity(), ResourceIds2.glassdoorSearch));
 		glassdoorIcon.setScaleType(ImageView.ScaleType.CENTER);
-		RelativeLayout.LayoutParams glassdoorIconParams = new RelativeLayout.LayoutParams(-2, -2);
-		glassdoorIconParams.addRule(15, -1);
+		RelativeLayout.LayoutParams glassdoorIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		glassdoorIconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		glassdoorIconParams.topMargin = halfU10;
 		glassdoorIconParams.bottomMargin = halfU10;
 		glassdoorIconParams.leftMargin = halfU10;
@@ -376,20 +378,20 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		glassdoorIcon.setLayoutParams(glassdoorIconParams);
 		ViewUtils.setBackground(glassdoorIcon, ViewUtils.getTintedDrawable(this.getActivity(), DrawableIds.glassdoorLogo, textColor, 1, 0, false));
 		TextView glassdoorLabel = new TextView(this.getActivity());
-		RelativeLayout.LayoutParams glassdoorLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-		glassdoorLabelParams.addRule(1, ResourceIds.glassdoorIcon);
-		glassdoorLabelParams.addRule(15, -1);
+		RelativeLayout.LayoutParams glassdoorLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		glassdoorLabelParams.addRule(RelativeLayout.RIGHT_OF, ResourceIds.glassdoorIcon);
+		glassdoorLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		glassdoorLabel.setLayoutParams(glassdoorLabelParams);
 		glassdoorLabel.setPadding(0, halfU5, 0, halfU5);
 		glassdoorLabel.setText(StringResources.getString(this.getActivity(), ResourceIds2.glassdoorSearch));
 		glassdoorLabel.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		glassdoorLabel.setTextSize(2, 14.0f);
+		glassdoorLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		RelativeLayout glassdoorSection = new RelativeLayout(this.getActivity());
 		glassdoorSection.setBackgroundColor(ViewUtils.getColor(this.getActivity(), ColorIds.background));
 		glassdoorSection.setId(ResourceIds.glassdoorRow);
-		RelativeLayout.LayoutParams glassdoorSectionParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams glassdoorSectionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Rule 3 is BELOW. It ties this row to the Facebook row's id.
-		glassdoorSectionParams.addRule(3, ResourceIds.facebookRow);
+		glassdoorSectionParams.addRule(RelativeLayout.BELOW, ResourceIds.facebookRow);
 		glassdoorSectionParams.bottomMargin = ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity());
 		glassdoorSection.setLayoutParams(glassdoorSectionParams);
 		glassdoorSection.setOnClickListener(this);
@@ -414,8 +416,8 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		facebookIcon.setId(ResourceIds.facebookIcon);
 		facebookIcon.setContentDescription(StringResources.getString(this.getActivity(), ResourceIds2.facebookSearch));
 		facebookIcon.setScaleType(ImageView.ScaleType.CENTER);
-		RelativeLayout.LayoutParams facebookIconParams = new RelativeLayout.LayoutParams(-2, -2);
-		facebookIconParams.addRule(15, -1);
+		RelativeLayout.LayoutParams facebookIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		facebookIconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		facebookIconParams.topMargin = halfU10;
 		facebookIconParams.bottomMargin = halfU10;
 		facebookIconParams.leftMargin = halfU10;
@@ -424,22 +426,22 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 		ViewUtils.setBackground(facebookIcon, ViewUtils.getTintedDrawable(this.getActivity(), DrawableIds.facebookLogo, textColor, 1, 0, false));
 		TextView facebookLabel = new TextView(this.getActivity());
 		facebookLabel.setId(ResourceIds.facebookLabel);
-		facebookLabel.setGravity(16);
-		RelativeLayout.LayoutParams facebookLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-		facebookLabelParams.addRule(1, ResourceIds.facebookIcon);
-		facebookLabelParams.addRule(15, -1);
+		facebookLabel.setGravity(Gravity.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams facebookLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		facebookLabelParams.addRule(RelativeLayout.RIGHT_OF, ResourceIds.facebookIcon);
+		facebookLabelParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		facebookLabel.setLayoutParams(facebookLabelParams);
 		facebookLabel.setPadding(0, halfU5, 0, halfU5);
 		facebookLabel.setText(StringResources.getString(this.getActivity(), ResourceIds2.facebookSearch));
 		facebookLabel.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		facebookLabel.setTextSize(2, 14.0f);
+		facebookLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
 		RelativeLayout facebookSection = new RelativeLayout(this.getActivity());
 		facebookSection.setBackgroundColor(ViewUtils.getColor(this.getActivity(), ColorIds.background));
 		facebookSection.setId(ResourceIds.facebookRow);
-		RelativeLayout.LayoutParams facebookSectionParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams facebookSectionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		facebookSectionParams.bottomMargin = ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity());
 		// Rule 3 is BELOW. It ties this row to the Twitter row's id.
-		facebookSectionParams.addRule(3, ResourceIds.twitterRow);
+		facebookSectionParams.addRule(RelativeLayout.BELOW, ResourceIds.twitterRow);
 		facebookSection.setLayoutParams(facebookSectionParams);
 		facebookSection.setOnClickListener(this);
 		// Unlike the Twitter and Glassdoor rows, this tag is never null. A null name gives "" and
@@ -677,13 +679,13 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 			employerInfo = (InfoResponse) this.getArguments().getSerializable("research_target");
 		}
 		Logger.getInstance().info("ERFG", "onCreateView --- getSerializable result - employerInfo:" + (employerInfo != null && employerInfo.getInfo() != null ? employerInfo.getInfo().toString() : ""));
-		RelativeLayout.LayoutParams countHeaderParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams countHeaderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Rule 2 is ABOVE. The count header sits on top of the bottom-pinned job list, and the
 		// scroll view below fills the gap between the header bar and this count.
-		countHeaderParams.addRule(2, ResourceIds.jobList);
+		countHeaderParams.addRule(RelativeLayout.ABOVE, ResourceIds.jobList);
 		TextView countHeader = new TextView(this.getActivity());
 		countHeader.setBackgroundColor(ViewUtils.getColor(this.getActivity(), ColorIds.sectionHeader));
-		countHeader.setGravity(1);
+		countHeader.setGravity(Gravity.CENTER_HORIZONTAL);
 		countHeader.setId(ResourceIds.jobCountHeader);
 		countHeader.setLayoutParams(countHeaderParams);
 		if (employerInfo != null && employerInfo.getInfo() != null && employerInfo.getInfo().getName() != null && !"".equals(employerInfo.getInfo().getName().trim())) {
@@ -695,12 +697,12 @@ public class EmployerResearchFragment extends BaseFragment implements View.OnCli
 			countHeader.setText(StringResources.getString(this.getActivity(), ResourceIds2.jobsAt));
 		}
 		countHeader.setTextColor(ViewUtils.getColor(this.getActivity(), ColorIds.foreground));
-		countHeader.setTextSize(2, 20.0f);
-		RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -1);
+		countHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+		RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Rule 2 is ABOVE and rule 3 is BELOW. The views are matched by id, so the order in which
 		// they are added to the root does not change the placement.
-		scrollParams.addRule(2, ResourceIds.jobCountHeader);
-		scrollParams.addRule(3, ResourceIds.headerLayout);
+		scrollParams.addRule(RelativeLayout.ABOVE, ResourceIds.jobCountHeader);
+		scrollParams.addRule(RelativeLayout.BELOW, ResourceIds.headerLayout);
 		ScrollView scrollView = new ScrollView(this.getActivity());
 		scrollView.setBackgroundColor(-1184275);
 		scrollView.setLayoutParams(scrollParams);
