@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -306,7 +307,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         RelativeLayout.LayoutParams layoutParamsTop = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 equals RelativeLayout.TRUE, the value that turns on verb-only rules such as
         // CENTER_HORIZONTAL.
-        layoutParamsTop.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParamsTop.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParamsTop.addRule(RelativeLayout.BELOW, ResourceIds.title);
         // scaleDp turns dp into pixels with the screen density. For example, 5dp at density 2.0
         // gives 10px.
@@ -320,17 +321,17 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         tvTop.setTextColor(ViewUtils.getColor(requireContext(), ColorIds.text_color));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 12sp and follows the user's font
         // scale.
-        tvTop.setTextSize(2, 12.0f);
+        tvTop.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         RelativeLayout.LayoutParams layoutParamsMiddle1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsMiddle1.addRule(RelativeLayout.BELOW, ResourceIds.tvTop);
-        layoutParamsMiddle1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParamsMiddle1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView tvMiddle1 = new TextView(requireContext());
         tvMiddle1.setGravity(Gravity.CENTER_HORIZONTAL);
         tvMiddle1.setId(ResourceIds.tvMiddle1);
         tvMiddle1.setLayoutParams(layoutParamsMiddle1);
         tvMiddle1.setText(currentItem != null ? currentItem.getEmployer() : "");
         tvMiddle1.setTextColor(ViewUtils.getColor(requireContext(), ColorIds.text_color));
-        tvMiddle1.setTextSize(2, 12.0f);
+        tvMiddle1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         tvMiddle1.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0);
 
 
@@ -341,7 +342,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
 
         RelativeLayout.LayoutParams layoutParamsMiddle2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsMiddle2.addRule(RelativeLayout.BELOW, ResourceIds.tvMiddle1);
-        layoutParamsMiddle2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParamsMiddle2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParamsMiddle2.topMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
         TextView tvMiddle2 = new TextView(requireContext());
         tvMiddle2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -350,7 +351,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         tvMiddle2.setPadding(ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0, ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity()), 0);
         tvMiddle2.setText(strSalaryInformation);
         tvMiddle2.setTextColor(ViewUtils.getColor(requireContext(), ColorIds.text_color));
-        tvMiddle2.setTextSize(2, 12.0f);
+        tvMiddle2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         RelativeLayout.LayoutParams layoutParamsRequirements = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsRequirements.addRule(RelativeLayout.BELOW, ResourceIds.tvMiddle2);
         RelativeLayout requirements = new RelativeLayout(requireContext());
@@ -373,7 +374,7 @@ public class EmployerResearchJobDetailFragment extends BaseFragment implements V
         // A blank description yields empty text. Anything else is parsed as HTML. The trim call
         // needs buildDescription to return a non-null string.
         tvDesc.setText(!"".equals(strDescription.trim()) ? Html.fromHtml(strDescription) : "");
-        tvDesc.setTextSize(2, 12.0f);
+        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         padding = ViewUtils.dpToPx(10, AppConfig.getInstance().getDensity());
         // light grey background (0xFFEDEDED)
         RelativeLayout contentLayout = ViewFactory.createRootLayout(requireContext(), -1184275, this);
