@@ -49,7 +49,7 @@ public class ChoiceButtonBuilder {
 
 		RelativeLayout.LayoutParams backgroundLayoutParms = new RelativeLayout.LayoutParams(backgroundSize, backgroundSize);
 		// -1 is RelativeLayout.TRUE, so the frame is centred horizontally within the option.
-		backgroundLayoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		backgroundLayoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		ImageView imgBackground = new ImageView(context);
 		imgBackground.setId(ResourceIds.yesOptionBackground);
@@ -113,7 +113,7 @@ public class ChoiceButtonBuilder {
 		int backgroundSize = ViewUtils.dpToPx(100, AppConfig.getInstance().getDensity());
 
 		RelativeLayout.LayoutParams backgroundLayoutParms = new RelativeLayout.LayoutParams(backgroundSize, backgroundSize);
-		backgroundLayoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		backgroundLayoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		ImageView imgBackground = new ImageView(context);
 		imgBackground.setId(ResourceIds.noOptionBackground);
@@ -138,7 +138,7 @@ public class ChoiceButtonBuilder {
 
 		RelativeLayout.LayoutParams tvwLayoutParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tvwLayoutParms.addRule(RelativeLayout.BELOW, ResourceIds.noOptionBackground);
-		tvwLayoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		tvwLayoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		TextViewBuilder rowTextBuilder = new TextViewBuilder(context);
 
@@ -179,8 +179,8 @@ public class ChoiceButtonBuilder {
 	 */
 	public RelativeLayout buildOptions(Context context, View.OnClickListener onClickListener, boolean showAllOptions) {
 		RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		layoutParms.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		layoutParms.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		RelativeLayout rlyOptions = new RelativeLayout(context);
 		rlyOptions.setBackgroundColor(0xFFFFFF);

@@ -166,7 +166,7 @@ public class QuestionViewBuilder {
                 // Value 4 is View.INVISIBLE. The marker keeps its space when the question is
                 // optional, so the header row has the same layout for every question.
                 if (!question.isQuestionRequired()) {
-                    tvwTextHeader.setVisibility(4);
+                    tvwTextHeader.setVisibility(View.INVISIBLE);
                 }
 
                 break;
@@ -177,7 +177,7 @@ public class QuestionViewBuilder {
                 tvwTextHeader.setGravity(Gravity.CENTER);
                 // -1 is RelativeLayout.TRUE. It pins the id label to the right edge of the header
                 // row.
-                layoutQuesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                layoutQuesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 tvwTextHeader.setLayoutParams(layoutQuesParams);
                 tvwTextHeader.setTag("questionId");
 
@@ -187,7 +187,7 @@ public class QuestionViewBuilder {
 
                 tvwTextHeader.setTextSize(12);
                 tvwTextHeader.setTextColor(ViewUtils.getColor(context, ColorIds.primaryText));
-                tvwTextHeader.setVisibility(4);
+                tvwTextHeader.setVisibility(View.INVISIBLE);
                 break;
             case 2:
 
