@@ -154,7 +154,7 @@ public class SearchableListFragment extends BaseFragment implements View.OnClick
             RelativeLayout.LayoutParams s3 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            s3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            s3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             ListView letterList = new ListView(getActivity());
             letterList.setBackgroundColor(ViewUtils.getColor(getActivity(), ColorIds.background));
             letterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -291,8 +291,8 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	  headerView.addView(ViewFactory.createBackButton(getActivity(), StringResources.getString(getActivity(),ResourceIds2.back), this));
 	  /*Create data button*/
       RelativeLayout.LayoutParams paramsAction = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      paramsAction.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-      paramsAction.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+      paramsAction.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+      paramsAction.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
       paramsAction.rightMargin = ViewUtils.dpToPx(5, AppConfig.getInstance().getDensity());
       ImageView btnData = ViewFactory.createImageButton(getActivity(), ResourceIds.btnData, DrawableIds.icData,ViewUtils.getThemeColor(getActivity()), StringResources.getString(getActivity(), ResourceIds2.data),paramsAction,0);
       // Ten dp in the second and fourth slots, zero in the others, passed to the divider under the
@@ -328,7 +328,7 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 	  msgActionLayout.addView(ViewFactory.createLine(getActivity(), ResourceIds.separator, -1, ViewUtils.getThemeColor(getActivity()), ViewUtils.dpToPx(1, AppConfig.getInstance().getDensity()), -1, null, false));
 	  msgActionLayout.addView(btnLayout);
 	  /*Create message body layout*/
-	  RelativeLayout.LayoutParams pb = new RelativeLayout.LayoutParams(-1, -1);
+	  RelativeLayout.LayoutParams pb = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	  // The body fills the space between the info and action sections. These rules depend on both
 	  // sections carrying the ids referenced here.
 	  pb.addRule(RelativeLayout.ABOVE,ResourceIds.messageActionLayout);
