@@ -540,7 +540,7 @@ public abstract class BaseSessionActivity extends BaseActivity {
                 dismissDialog(this.siteCodeDialog);
                 this.siteCodeDialog = new StyledDialogBuilder(this, -1, "Site Code", siteCode, false).show();
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "Check configurable switches", 0).show();
+                Toast.makeText(this, "Check configurable switches", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -76,7 +76,7 @@ public class TerminalActivity extends BaseActivity implements SurfaceHolder.Call
         layout.addView(status);
         layout.addView(cardField);
         layout.addView(send);
-        layout.addView(preview, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
         recognizer = new TextRecognizer.TextRecognizerBuilder(this).build();
         worker = new HandlerThread("TerminalWorker");
