@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -446,7 +447,7 @@ public class StartActivity
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
             {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                if (requestCode == 6868 && grantResults.length > 0 && grantResults[0] == 0)
+                if (requestCode == 6868 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     IntentRouter.openTerminal(this, ViewFactory.getViewHeight(this, R.id.header));
             }
 
@@ -1192,7 +1193,7 @@ public class StartActivity
                             addLogTrace(true, "|showTerminalSelected");
                             // 0 is PackageManager.PERMISSION_GRANTED. Without camera permission it
                             // is requested with code 6868, and the terminal is not opened now.
-                            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0)
+                            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
                                 IntentRouter.openTerminal(this, ViewFactory.getViewHeight(this, R.id.header));
                             else
                                 ActivityCompat.requestPermissions(this, new String[] {"android.permission.CAMERA"}, 6868);
