@@ -40,7 +40,7 @@ import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
-/** J23/J24: the web module as StartActivity opens it, against the stub's pages; its result goes back to StartActivity. */
+/** The web module as StartActivity opens it, against the stub's pages; its result goes back to StartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WrappedActivityTest {
     private ShadowActivity.IntentForResult started;

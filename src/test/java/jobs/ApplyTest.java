@@ -42,7 +42,7 @@ import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
-/** J16: a signed-in user applies in the app to a job of the results, from its detail's Apply. */
+/** A signed-in user applies in the app to a job of the results, from its detail's Apply. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
 

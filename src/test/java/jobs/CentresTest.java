@@ -28,7 +28,7 @@ import core.StringResources;
 import testsupport.App;
 import testsupport.Screen;
 
-/** J22 and J31: the service centres behind the menu button, and the device location. */
+/** The service centres behind the menu button, and the device location. */
 @RunWith(RobolectricTestRunner.class)
 public class CentresTest {
 
@@ -50,7 +50,7 @@ public class CentresTest {
     }
 
 
-    /** J22: the menu button finds the centres and keeps the first as the user's centre. */
+    /** The menu button finds the centres and keeps the first as the user's centre. */
     @Test
     public void menuButtonFindsTheCentresAndKeepsTheFirst() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
@@ -73,7 +73,7 @@ public class CentresTest {
         assertEquals("104", StringResources.CenterSelectionStore.getSelection(start).getCenterId());
     }
 
-    /** J31: once location is allowed (4114) a device fix is stored; the startup search and the centres list measure from it. */
+    /** Once location is allowed (4114) a device fix is stored; the startup search and the centres list measure from it. */
     @Test
     public void deviceFixIsStoredAndTheStartupSearchUsesIt() throws Exception {
         StartActivity start = App.start();

@@ -46,7 +46,7 @@ import testsupport.Screen;
 import stub.JobServer;
 import testsupport.StubServer;
 
-/** Job detail opened by tapping rows, share, favourites, previous searches, employer research, mark to apply and complete, post monitoring (J12-J15, J17-J19). */
+/** Job detail opened by tapping rows, share, favourites, previous searches, employer research, mark to apply and complete, post monitoring. */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
 

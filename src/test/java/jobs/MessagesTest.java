@@ -35,7 +35,7 @@ import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
-/** J20: the unread badge and the message centre, opened from StartActivity's menu, against the stub's messages. */
+/** The unread badge and the message centre, opened from StartActivity's menu, against the stub's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private JobServer server;

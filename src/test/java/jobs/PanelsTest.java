@@ -43,7 +43,7 @@ import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
-/** J25, J26, J28, J30, J32: the side panels, info dialogs, feedback, scan card, SSO hand-off and traces. */
+/** The side panels, info dialogs, feedback, scan card, SSO hand-off and traces. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
 
@@ -59,7 +59,7 @@ public class PanelsTest {
         return texts;
     }
 
-    /** J30: the menu's panels, the help pages, the privacy policy and the session dialogs show their content. */
+    /** The menu's panels, the help pages, the privacy policy and the session dialogs show their content. */
     @Test
     public void panelsAndInfoDialogsOpenWithTheirContent() throws Exception {
         JSONObject configuration = StubServer.start(RuntimeEnvironment.getApplication()).getConfiguration();
@@ -108,7 +108,7 @@ public class PanelsTest {
         assertTrue(String.join("\n", dialog()).contains("Closed on holidays\n" + text(start, R.string.hours_message)));
     }
 
-    /** J25: the feedback form reaches /feedback; alert 27 on 200, alert 33 when the server fails. */
+    /** The feedback form reaches /feedback; alert 27 on 200, alert 33 when the server fails. */
     @Test
     public void feedbackIsSentAndItsOutcomeShown() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
@@ -141,7 +141,7 @@ public class PanelsTest {
         }
     }
 
-    /** J26: menu 2 asks the server for the user's scan card and shows the card with the user's name and code. */
+    /** Menu 2 asks the server for the user's scan card and shows the card with the user's name and code. */
     @Test
     public void scanCardIsRequestedAndShown() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");
@@ -163,7 +163,7 @@ public class PanelsTest {
         assertTrue(texts.contains("Jane Doe") && texts.contains("100001"));
     }
 
-    /** J26: menu 2's request (56) acts for role 1 only: staff, signed in (Messages shows), have no scan card row. */
+    /** Menu 2's request (56) acts for role 1 only: staff, signed in (Messages shows), have no scan card row. */
     @Test
     public void staffHaveNoScanCardRow() throws Exception {
         StartActivity staff = App.signIn("staff", "Secret#4");
@@ -171,7 +171,7 @@ public class PanelsTest {
         App.menu(staff, "Messages");
     }
 
-    /** J28: both SSO screens hand the criteria and the SID cookie to the login screen. */
+    /** Both SSO screens hand the criteria and the SID cookie to the login screen. */
     @Test
     public void ssoScreensHandCriteriaAndSidToTheLogin() throws Exception {
         StartActivity start = App.start();
@@ -222,7 +222,7 @@ public class PanelsTest {
         assertEquals("sid-41", StringResources.CenterSelectionStore.getString(start, "sid"));
     }
 
-    /** J32: the saved trace of a person's action and a screen's trace reach the server in the background. */
+    /** The saved trace of a person's action and a screen's trace reach the server in the background. */
     @Test
     public void savedTracesReachTheServer() throws Exception {
         StartActivity start = App.signIn("jdoe", "Secret#1");

@@ -36,7 +36,7 @@ import core.StringResources;
 import testsupport.App;
 import testsupport.Screen;
 
-/** J21: the resumes, opened from StartActivity's menu, against the stub's resumes. */
+/** The resumes, opened from StartActivity's menu, against the stub's resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
 

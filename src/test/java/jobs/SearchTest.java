@@ -47,7 +47,7 @@ import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
-/** J6-J11: startup search, search from the app, results map, sort dialog, pick lists, smart-search validation. */
+/** Startup search, search from the app, results map, sort dialog, pick lists, smart-search validation. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -57,7 +57,7 @@ import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
-/** J1-J5: the start, sign in, remember me, offline start, sign out and expiry, from StartActivity. */
+/** The start, sign in, remember me, offline start, sign out and expiry, from StartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -360,7 +360,7 @@ public class StartTest {
         assertFalse(activity.hasModule("AppMenuFG"));
     }
 
-    /** J31: the first start asks for the location; the granted fix is stored, the startup search looks there and the map shows its first job. */
+    /** The first start asks for the location; the granted fix is stored, the startup search looks there and the map shows its first job. */
     @Test
     public void firstStartAsksForLocationAndTheStartupSearchUsesIt() throws Exception {
         StartActivity activity = App.start();

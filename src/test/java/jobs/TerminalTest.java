@@ -37,7 +37,7 @@ import testsupport.App;
 import testsupport.Screen;
 import testsupport.StubServer;
 
-/** J27: the card-scanning terminal, opened from StartActivity's menu once the camera may be used. */
+/** The card-scanning terminal, opened from StartActivity's menu once the camera may be used. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalTest {
     private final Context context = RuntimeEnvironment.getApplication();
