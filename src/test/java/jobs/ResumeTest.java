@@ -118,13 +118,13 @@ public class ResumeTest {
         waitForText(screen, "Driver resume");
 
         waitForText(screen, "Skills").performClick();
-        AlertDialog editor = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) Screen.find(editor.getWindow().getDecorView(), "Forklift\nInventory")).setText("Forklift\nPallet jack");
+        AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+        Screen.find(editor.getWindow().getDecorView(), "Forklift\nInventory").setText("Forklift\nPallet jack");
         editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(waitForText(screen, "Pallet jack"));
 
         waitForText(screen, StringResources.getString(activity, ResourceIds2.delete)).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(waitForText(screen, "Warehouse resume"));
         assertNull(Screen.find(screen, "Driver resume"));
         assertTrue(AppState.getInstance().getResumeData().getResumeList().stream().noneMatch(r -> "602".equals(r.getResumeId())));
