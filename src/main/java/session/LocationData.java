@@ -28,7 +28,6 @@ public class LocationData {
     private String city;
     private String county;
     private String zipCode;
-    private String dateRange;
     private String sortOrder;
     private String jobFilter;
     private final Criteria criteria = new Criteria();
@@ -146,8 +145,9 @@ public class LocationData {
         this.zipCode = value;
     }
 
+    /** The days back picked on the options screen (the criteria's date filter), or null. */
     public String getDateRange() {
-        return dateRange;
+        return criteria.getDateFilter() != null && criteria.getDateFilter().isSet() ? String.valueOf(criteria.getDateFilter().getValue()) : null;
     }
 
     public String getSortOrder() {

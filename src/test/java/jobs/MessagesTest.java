@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +76,15 @@ public class MessagesTest {
         // the sent reply closes the message and reloads the inbox
         await(() -> centre.getSupportFragmentManager().findFragmentByTag("MessageDetailFG") == null && inbox(centre).isShown());
         detail = openMessage(centre, "Resume workshop");
+        // Cancel keeps the message; Delete moves it to the deleted folder
         detail.findViewById(ResourceIds.btnDelete).performClick();
+        assertEquals("Cancel", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screen.settle(10);
+        assertNull(inFolder("deleted", "MessageID", 2));
+        detail.findViewById(ResourceIds.btnDelete).performClick();
+        assertEquals("Delete", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> inFolder("deleted", "MessageID", 2) != null && inbox(centre).getCount() == 1);
         assertFalse(String.valueOf(inbox(centre).getItemAtPosition(0)).startsWith("Resume workshop"));
 

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,10 +120,15 @@ public class SearchTest {
         openOptions(activity);
         Screen.find(options(activity), "City, state or ZIP code").setText("Austin, TX");
         Screen.find(options(activity), "Radius (miles)").setText("15");
+        Screen.find(options(activity), "Posted within (days)").setText("14");
         tap(options(activity), "Search");
         Screen.settle(40);
 
         assertEquals(List.of("Registered Nurse"), titles(activity));
+        // the days picked are the search's posting range
+        JSONObject sent = new JSONObject(StubServer.start(activity).getInput("jobs"));
+        assertEquals("14", sent.getString("DatePosted"));
+        assertEquals(14, sent.getInt("DaysBack"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SearchOptionsFG"));
         assertEquals(1, markers(activity).size());
     }

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +19,11 @@ import android.widget.EditText;
 import com.dranetro.common.ui.activities.R;
 import com.dranetro.common.ui.activities.StartActivity;
 import com.dranetro.common.ui.activities.TerminalActivity;
+
+import com.google.android.gms.internal.vision.T2_2;
+import com.google.android.gms.internal.vision.h_2;
+import com.google.android.gms.internal.vision.j_2;
+import com.google.android.gms.internal.vision.n_2;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -27,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -125,5 +135,37 @@ public class TerminalTest {
         controller.pause().stop().destroy();
         open(start);
         await(() -> scanned("100002", "T-01") && stored("100002").size() == 1 && Integer.valueOf(1).equals(stored("100002").get(0)));
+    }
+
+    /** Plays the device's recognition engine: it is ready and reads the one line set here. */
+    @Implements(n_2.class)
+    public static class ShadowEngine {
+        static String line;
+
+        @Implementation
+        protected boolean c() {
+            return true;
+        }
+
+        @Implementation
+        protected h_2[] f(Bitmap bitmap, T2_2 metadata, j_2 options) {
+            h_2 read = new h_2();
+            read.e = line;
+            return new h_2[] {read};
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowEngine.class, instrumentedPackages = "com.google.android.gms.internal.vision")
+    public void cameraScansACardNumberAndPassesOverOtherText() throws Exception {
+        TerminalActivity terminal = open(App.signIn("jdoe", "Secret#1"));
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        ShadowEngine.line = "Jane Doe";
+        terminal.onPreviewFrame(new byte[size.width * size.height * 3 / 2], camera);
+        ShadowEngine.line = "100001";
+        terminal.onPreviewFrame(new byte[size.width * size.height * 3 / 2], camera);
+        await(() -> scanned("100001", "T-01"));
+        assertFalse(scanned("Jane Doe", "T-01"));
     }
 }

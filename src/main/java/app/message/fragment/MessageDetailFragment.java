@@ -246,13 +246,14 @@ public class MessageDetailFragment extends BaseFragment implements View.OnClickL
 			  dismissDialog(0);
 			  // Box number 1 gets a different style value from every other box.
 			  AlertDialog.Builder deleteBuilder = new StyledDialogBuilder(getActivity(), (boxNumber == 1 ?  82 : 76));
-			  deleteBuilder.setNegativeButton(StringResources.getString(getActivity(),ResourceIds2.cancel),
+			  deleteBuilder.setPositiveButton(StringResources.getString(getActivity(),ResourceIds2.delete),
 			    new DialogInterface.OnClickListener() {  
 			      public void onClick(DialogInterface d, int id) {
 			    	  if(callback != null) callback.deleteMessage(messageId, boxType);
 			    	  d.dismiss();
 				   }
 			    });
+			  deleteBuilder.setNegativeButton(StringResources.getString(getActivity(),ResourceIds2.cancel), null);
 			  detailDialog = deleteBuilder.show();
 		} else if(view.getId() == ResourceIds.btnReply ){
 		  //Get the subject text from the header

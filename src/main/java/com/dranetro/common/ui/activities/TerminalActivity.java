@@ -175,7 +175,7 @@ public class TerminalActivity extends BaseActivity implements SurfaceHolder.Call
         }
     }
 
-    /** Reads the card number off a preview frame (NV21) with the text recognizer. */
+    /** Reads the card number off a preview frame (NV21) with the text recognizer; other text is no card. */
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
         if (!scanMode || !recognizer.b()) {
@@ -183,7 +183,7 @@ public class TerminalActivity extends BaseActivity implements SurfaceHolder.Call
         }
         Camera.Size size = cam.getParameters().getPreviewSize();
         SparseArray blocks = recognizer.a(new t2.c_2(null, ByteBuffer.wrap(data), new t2.c_2.b_2(ImageFormat.NV21, size.width, size.height, 0)));
-        if (blocks.size() > 0) {
+        if (blocks.size() > 0 && ((TextBlock) blocks.valueAt(0)).getText().trim().matches("\\d+")) {
             scan(((TextBlock) blocks.valueAt(0)).getText());
         }
     }
